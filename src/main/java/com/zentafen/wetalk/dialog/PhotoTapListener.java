@@ -1,0 +1,20 @@
+package com.zentafen.wetalk.dialog;
+
+import android.view.View;
+
+import com.zentafen.wetalk.custom.photoview.PhotoViewAttacher;
+
+class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
+    final PhotoDialog.PhotoPagerAdapter dialog;
+
+    PhotoTapListener(PhotoDialog.PhotoPagerAdapter photoPagerAdapter) {
+        dialog = photoPagerAdapter;
+    }
+
+    /**
+     * Any tap on the photo closes the dialog that owns the adapter, whatever the tap coordinates.
+     */
+    public void onPhotoTap(View view, float f, float f1) {
+        dialog.owner.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    final TrendsListFragment fragment;
+
+    LoadMoreScrollListener(TrendsListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // At the bottom, each scroll-state change advances pageNo and requests the next page.
+        if (!recyclerView.canScrollVertically(1)) {
+            fragment.pageNo++;
+            fragment.loadPage();
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int firstItem = layoutManager.G();
+        // State 0 is RecyclerView.SCROLL_STATE_IDLE. Once scrolling stops, the float button is
+        // hidden only when the value read above is 0.
+        if (newState == 0) {
+            if (firstItem == 0) {
+                fragment.floatButton.setVisibility(View.GONE);
+            } else {
+                fragment.floatButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import android.view.inputmethod.InputMethodManager;
+
+class ShowInputRunnable implements Runnable {
+    final DynamicDetailFragment fragment;
+
+    ShowInputRunnable(DynamicDetailFragment dynamicDetailFragment) {
+        this.fragment = dynamicDetailFragment;
+    }
+
+    /**
+     * Forces the keyboard up for commentInput. Setting inputVisible lets the layout listener
+     * notice later when it closes.
+     */
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager) this.fragment.activity.getSystemService("input_method");
+        imm.showSoftInput(this.fragment.commentInput,2);
+        imm.toggleSoftInput(2,1);
+        this.fragment.inputVisible = true;
+    }
+}

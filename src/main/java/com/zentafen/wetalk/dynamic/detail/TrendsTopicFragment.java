@@ -1,0 +1,261 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.api.ApiJsonParser;
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.bean.Dynamic;
+import com.zentafen.wetalk.bean.DynamicComment;
+import com.zentafen.wetalk.dialog.ConfirmDialog;
+import com.zentafen.wetalk.utils.CommonUtils;
+import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
+import com.zentafen.wetalk.view.adapter.DynamicAdapter;
+
+import app.list.ListFragment;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
+import core.storage.Preferences;
+
+import java.util.AbstractMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import others.base.bean.PageList;
+
+@SuppressLint("ValidFragment")
+public class TrendsTopicFragment extends ListFragment<Dynamic> {
+    LinearLayout commentInputLayout;
+    EditText commentInput;
+    boolean keyboardShown;
+    int selectedPosition;
+    int selectedOffset;
+    RelativeLayout bottomBar;
+    DynamicComment replyToComment;
+    DynamicComment pendingComment;
+    Dynamic currentDynamic;
+    private DynamicAdapter dynamicAdapter;
+    ConfirmDialog progressDialog;
+    TrendsTopicActivity activity;
+    Handler uiHandler = new TrendsTopicHandler(this, Looper.getMainLooper());
+    public Long topicId;
+    int commentPosition;
+
+
+    public TrendsTopicFragment(Long topicId) {
+        super();
+        this.topicId = topicId;
+
+    }
+
+
+    final void scrollToSelection() {
+        this.uiHandler.postDelayed(new ScrollToSelectionTask(this), 400L);
+    }
+
+    final void showInputPanel() {
+        this.activity.showNormalState();
+        this.uiHandler.postDelayed(new ShowKeyboardTask(this), 100L);
+    }
+
+    public void initViews() {
+        if(keyboardShown) {
+            this.commentInputLayout.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
+            InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            keyboardShown = false;
+            this.uiHandler.postDelayed(new DismissRunnable(this), 100L);
+        }
+
+    }
+
+    public void scrollToTop() {
+        if(this.adapter != null && this.listView != null) {
+            if(this.listView.getFirstVisiblePosition() == 0) {
+                this.listView.refresh();
+            } else {
+                CommonUtils.stopListFling(this.listView);
+                this.listView.setSelection(0);
+            }
+        }
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (TrendsTopicActivity)context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.dynamicAdapter = new DynamicAdapter(this.getActivity(), this.uiHandler, new PageList<>(), null);
+        this.adapter = this.dynamicAdapter;
+        this.loadFromCache = true;
+    }
+
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.listView.setOnMyScrollListener(this.activity.scrollListener);
+        this.dynamicAdapter.setListView(this.listView);
+        this.commentInputLayout = (LinearLayout)this.rootView.findViewById(2131230879);
+        this.commentInput = (EditText)this.rootView.findViewById(2131231374);
+        Button submitButton = (Button)this.rootView.findViewById(2131231273);
+        this.bottomBar = (RelativeLayout)this.rootView.findViewById(2131231272);
+        this.bottomBar.setOnTouchListener(new HideInputTouchListener(this));
+        submitButton.setOnClickListener(new CommentSubmitListener(this));
+        View layoutRoot = this.rootView.findViewById(2131232424);
+        layoutRoot.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, layoutRoot));
+        return this.rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ConcurrentHashMap<Long, Dynamic> map = BaseApplication.dynamicMap;
+        if(map != null) {
+            // keySet() is called through AbstractMap, not ConcurrentHashMap
+            for(Long key : ((AbstractMap<Long, Dynamic>) map).keySet()) {
+                Dynamic cached = BaseApplication.dynamicMap.get(key);
+
+                for(int i = 0; i < this.adapter.pageList.size(); ++i) {
+                    if(this.adapter.pageList.get(i).getDynamicId().equals(cached.getDynamicId())) {
+                        this.adapter.pageList.get(i).setZanNo(cached.getZanNo());
+                        this.adapter.pageList.get(i).setZanlList(cached.getZanlList());
+                        this.adapter.pageList.get(i).setIsZan(cached.getIsZan());
+                        this.adapter.pageList.get(i).setCommentNo(cached.getCommentNo());
+                        this.adapter.pageList.get(i).setComments(cached.getComments());
+                        break;
+                    }
+                }
+            }
+        }
+
+        if(BaseApplication.selectedDynamic != null && this.adapter.pageList != null) {
+            for(int i = 0; i < this.adapter.pageList.size(); ++i) {
+                if(this.adapter.pageList.get(i).getDynamicId().equals(BaseApplication.selectedDynamic.getDynamicId())) {
+                    this.adapter.pageList.removeAt(i);
+                    break;
+                }
+            }
+        }
+
+        if(this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    public void clearLocalLoadingFlag() {
+        if(BaseApplication.localDynamic != null && this.adapter.pageList != null && Preferences.getBoolean("LocalLoadingJudgment")) {
+            BaseApplication.localDynamic = null;
+            Preferences.putBoolean("LocalLoadingJudgment", false);
+        }
+
+    }
+
+    @Override
+    public void successHC(ApiResponse response, int requestCode) {
+        super.successHC(response, requestCode);
+        JSONObject json = response.getJson();
+        switch(requestCode) {
+            case 111:
+                if(json.optInt("ret") == 0) {
+                    if(this.currentDynamic.getComments().size() > 0 && ((DynamicComment)this.currentDynamic.getComments().get(0)).getCommentId() == null) {
+                        ((DynamicComment)this.currentDynamic.getComments().get(0)).setCommentId(json.optLong("comment_id"));
+                    }
+
+                    this.showToast(this.getString(2131493163));
+                } else {
+                    this.showToast(json.optString("msg"));
+                }
+                break;
+            case 112:
+                if(json.optInt("ret") == 0) {
+                    this.showToast(this.getString(2131493160));
+                    if(this.currentDynamic.getComments().size() > 0 && ((DynamicComment)this.currentDynamic.getComments().get(0)).getCommentId() == null) {
+                        ((DynamicComment)this.currentDynamic.getComments().get(0)).setCommentId(json.optLong("comment_id"));
+                    }
+                } else {
+                    this.showToast(json.optString("msg"));
+                }
+                break;
+            case 114:
+                this.dismissLoading();
+                if(json.optInt("ret") == 0) {
+                    this.showToast(this.getString(2131493166));
+                } else {
+                    this.showToast(json.optString("msg"));
+                }
+                break;
+            case 115:
+                this.dismissLoading();
+                if(json.optInt("ret") == 0) {
+                    this.showToast(this.getString(2131493164));
+                    this.adapter.pageList.remove(this.currentDynamic);
+                    this.adapter.notifyDataSetChanged();
+                } else {
+                    this.showToast(json.optString("msg"));
+                }
+        }
+
+    }
+
+    @Override
+    public void onDataLoaded() {
+        this.dismissLoading();
+        if(this.getAdapter().getPageList().size() == 0) {
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.emptyText.setText(2131493191);
+        } else {
+            this.emptyText.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public HttpRequest createRequest(String page) {
+        return page.equals("0")?RequestFactory.getTopicDetail("1",topicId):RequestFactory.getTopicDetail(page,topicId);
+    }
+
+    protected String normalizeText(String text) {
+        return text.replace('\n', ' ').replaceAll(" {2,}", " ");
+    }
+
+    @Override
+    public PageList<Dynamic> parsePage(ApiResponse response) {
+        return ApiJsonParser.parseDynamicPageByPage(response.getJson());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131362153;
+    }
+
+    @Override
+    public int getListViewId() {
+        return 2131231321;
+    }
+
+    @Override
+    public int getEmptyViewId() {
+        return 2131231322;
+    }
+}

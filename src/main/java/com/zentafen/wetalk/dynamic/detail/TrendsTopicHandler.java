@@ -1,0 +1,135 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.bean.Dynamic;
+import com.zentafen.wetalk.bean.DynamicComment;
+import com.zentafen.wetalk.bean.User;
+import com.zentafen.wetalk.dialog.ConfirmDialog;
+import com.zentafen.wetalk.view.activity.TrendsDetailActivity;
+
+import java.util.ArrayList;
+
+import others.base.BaseRequestFragment;
+import core.net.http.HttpRequest;
+
+class TrendsTopicHandler extends Handler {
+    final TrendsTopicFragment fragment;
+
+    TrendsTopicHandler(TrendsTopicFragment fragment, Looper looper) {
+        super(looper);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+            case 411:
+                Context context = fragment.getActivity();
+                Intent intent = new Intent(context, TrendsDetailActivity.class);
+                int position = (Integer)msg.obj;
+                Dynamic dynamic = (Dynamic)fragment.adapter.pageList.getList().get(position);
+                ArrayList dynamics = new ArrayList();
+                dynamics.add(dynamic);
+                intent.putExtra("dynamic", dynamics);
+                intent.putExtra("p", position);
+                fragment.startActivity(intent);
+                return;
+            case 412:
+                fragment.showToast(fragment.getString(2131493192));
+                return;
+            case 510:
+                fragment.commentInputLayout.setVisibility(View.VISIBLE);
+                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.commentInput.setFocusable(true);
+                fragment.commentInput.requestFocus();
+                fragment.commentInput.setHint(2131493165);
+                fragment.commentInput.setTag("-1");
+                fragment.showInputPanel();
+                fragment.selectedPosition = msg.arg1;
+                fragment.selectedOffset = msg.arg2;
+                fragment.currentDynamic = (Dynamic) fragment.adapter.pageList.getList().get(fragment.selectedPosition - 1);
+                fragment.scrollToSelection();
+                return;
+            case 511:
+                fragment.replyToComment = (DynamicComment)msg.obj;
+                fragment.commentInputLayout.setVisibility(View.VISIBLE);
+                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.commentInput.setFocusable(true);
+                fragment.commentInput.requestFocus();
+                fragment.commentInput.setTag("1");
+                fragment.commentInput.setHint(fragment.getString(2131493159) + fragment.replyToComment.getName() + ":");
+                fragment.commentInput.setTag(fragment.replyToComment.getUserId());
+                fragment.showInputPanel();
+                fragment.selectedPosition = msg.arg1;
+                fragment.selectedOffset = msg.arg2;
+                fragment.currentDynamic = (Dynamic) fragment.adapter.pageList.getList().get(fragment.selectedPosition - 1);
+                fragment.selectedOffset = (int)((float) fragment.selectedOffset + fragment.getResources().getDimension(2131099726));
+                fragment.scrollToSelection();
+                return;
+            case 512:
+                fragment.pendingComment = (DynamicComment)msg.obj;
+                fragment.commentPosition = msg.arg1;
+                if(fragment.progressDialog == null) {
+                    fragment.progressDialog = new ConfirmDialog(fragment.getActivity(), 2131558577);
+                    fragment.progressDialog.setMessage(fragment.getString(2131493194));
+                    fragment.progressDialog.setOnConfirmListener(new DeleteCommentCallback(this));
+                    fragment.progressDialog.show();
+                    return;
+                }
+
+                if(!fragment.progressDialog.isShowing()) {
+                    fragment.progressDialog.setMessage(fragment.getString(2131493194));
+                    fragment.progressDialog.setOnConfirmListener(new RemoveCommentCallback(this));
+                    fragment.progressDialog.show();
+                    return;
+                }
+
+                return;
+            case 513:
+                fragment.showToast(BaseApplication.config.isHideVipServiceEntrance()?fragment.getString(2131493161):fragment.getString(2131493162));
+                return;
+            case 600:
+                int index = (Integer)msg.obj;
+                int i;
+                if(fragment.adapter.pageList.get(index).getIsZan()) {
+                    fragment.adapter.pageList.get(index).setIsZan(false);
+                    ((Dynamic)fragment.adapter.pageList.getList().get(index)).setZanNo(((Dynamic)fragment.adapter.pageList.getList().get(index)).getZanNo() - 1);
+
+                    for(i = 0; i < fragment.adapter.pageList.get(index).getZanlList().size(); ++i) {
+                        if(((User)fragment.adapter.pageList.get(index).getZanlList().get(i)).getUserId().equals(BaseApplication.getUserId())) {
+                            fragment.adapter.pageList.get(index).getZanlList().remove(i);
+                        }
+                    }
+                } else {
+                    fragment.adapter.pageList.get(index).setIsZan(true);
+                    ((Dynamic)fragment.adapter.pageList.getList().get(index)).setZanNo(((Dynamic)fragment.adapter.pageList.getList().get(index)).getZanNo() + 1);
+                    User user = new User();
+                    user.setUserId(BaseApplication.getUserId());
+                    user.setName(BaseApplication.loginUser.getName());
+                    fragment.adapter.pageList.get(index).getZanlList().add(0, user);
+                }
+
+                fragment.adapter.notifyDataSetChanged();
+                fragment.uiHandler.postDelayed(new ToggleLikeTask(this, index), 100L);
+                return;
+            case 601:
+                fragment.currentDynamic = (Dynamic)msg.obj;
+                fragment.handleLoadMore(null);
+                HttpRequest request = RequestFactory.getDynamicDetail(fragment.currentDynamic.getDynamicId());
+                BaseRequestFragment requestFragment = fragment;
+                requestFragment.getThis();
+                request.send(requestFragment, 114);
+                return;
+            default:
+                return;
+        }
+    }
+}

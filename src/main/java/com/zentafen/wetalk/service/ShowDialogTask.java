@@ -1,0 +1,19 @@
+package com.zentafen.wetalk.service;
+
+import core.util.Preferences;
+
+/**
+ * Posted by NewsService with a 60 s delay; it only sets show_publish_dialog to true.
+ */
+class ShowDialogTask implements Runnable {
+    final NewsService service;
+
+    ShowDialogTask(NewsService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        Preferences.putBoolean("show_publish_dialog", true);
+    }
+}

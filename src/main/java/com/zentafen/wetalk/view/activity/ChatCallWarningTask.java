@@ -1,0 +1,20 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.text.TextUtils;
+
+class ChatCallWarningTask implements Runnable {
+    final ChatCallActivity activity;
+    final String tag;
+    ChatCallWarningTask(ChatCallActivity activity, String tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void run() {
+        // Fails the call only if it still belongs to the channel this task was posted for.
+        if (TextUtils.equals(tag, activity.channelId)) {
+            activity.onCallFailed(activity.getString(2131492999));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zentafen.wetalk.view.activity;
+
+import common.util.Logger;
+
+class DetailDataScrollRunnable implements Runnable {
+    final DetailDataActivitiy detailDataActivity;
+
+    DetailDataScrollRunnable(DetailDataActivitiy detaildataactivitiy) {
+        this.detailDataActivity = detaildataactivitiy;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug("run", (new StringBuilder()).append(detailDataActivity.commentPosition).append("  ").append(Math.abs(detailDataActivity.commentPosition)).append("的得到").append(detailDataActivity.headerView.getMeasuredHeight() / 2).toString());
+        // Shows once the first row's top is more than half the header height off; header 400, top
+        // -250 gives 250 > 200.
+        if(Math.abs(detailDataActivity.commentPosition) > detailDataActivity.headerView.getMeasuredHeight() / 2) {
+            if(!detailDataActivity.bottomScrollView.isPanelShown()) {
+                Logger.debug("visibleItemCount", (new StringBuilder()).append(detailDataActivity.pendingCount).append("").toString());
+                detailDataActivity.bottomScrollView.showPanel();
+            }
+        } else if(detailDataActivity.bottomScrollView.isPanelShown() && !detailDataActivity.keyboardPending)
+            detailDataActivity.bottomScrollView.hidePanel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zentafen.wetalk.view.activity;
+
+import com.zentafen.wetalk.custom.PromptDialog;
+
+class GenderSelectListener implements PromptDialog.OnPromptOptionSelectedListener {
+  final ProfileClickListener clickListener;
+  
+  GenderSelectListener(ProfileClickListener clickListener) {
+    this.clickListener = clickListener;
+  }
+  
+  @Override
+  public void onOptionSelected(String option) {
+    this.clickListener.activity.sexHint.setVisibility(8);
+    this.clickListener.activity.sexText.setText(option);
+    // Sex is set to 1 only when the option text exactly equals this string resource. Any other
+    // text sets 0.
+    if (option.equals(this.clickListener.activity.getString(2131494368))) {
+      this.clickListener.activity.userInfo.setSex(1);
+    } else {
+      this.clickListener.activity.userInfo.setSex(0);
+    } 
+  }
+}

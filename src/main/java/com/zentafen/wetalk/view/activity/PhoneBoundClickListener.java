@@ -1,0 +1,82 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.utils.CommonUtils;
+
+class PhoneBoundClickListener implements View.OnClickListener {
+    final PhoneBoundActivity activity;
+
+
+    PhoneBoundClickListener(PhoneBoundActivity activity) {
+
+        this.activity = activity;
+    }
+
+    /**
+     * Dispatches by view id: one button closes the screen, one submits the binding, and one
+     * requests a verification code.
+     */
+    public void onClick(View view) {
+        String input;
+        switch (view.getId()) {
+            default:
+                return;
+            case 2131232011:
+                this.activity.finish();
+                return;
+            // The checks run in order and stop at the first failure. The code is required only
+            // while sexHintLayout is visible (0 is View.VISIBLE), and the last field is always
+            // required.
+            case 2131232012:
+                this.activity.phoneNumber = this.activity.phoneEdit.getText().toString();
+                String code = this.activity.codeEdit.getText().toString();
+                input = this.activity.inviteEdit.getText().toString();
+                if (this.activity.phoneNumber.length() == 0) {
+                    this.activity.showToast(this.activity.getString(2131493600));
+                    return;
+                }
+
+                if (!CommonUtils.isValidPhoneNumber(this.activity.phoneNumber)) {
+                    this.activity.showToast(this.activity.getString(2131493602));
+                } else if (this.activity.sexHintLayout.getVisibility() == 0 && code.length() == 0) {
+                    this.activity.showToast(this.activity.getString(2131494373));
+                } else if (input.length() == 0) {
+                    this.activity.showToast(this.activity.getString(2131493659));
+                } else {
+                    this.activity.showMyProgressDialog(null);
+                    // An existing editUser selects rebindPhone, tagged 333; otherwise bindPhone,
+                    // tagged 222. rebindPhone takes the third field before the code, while
+                    // bindPhone takes the code first.
+                    if (this.activity.editUser != null) {
+                        RequestFactory.rebindPhone(this.activity.phoneNumber, input, code).execute(this.activity.getThis(), 333);
+                    } else {
+                        RequestFactory.bindPhone(this.activity.phoneNumber, code, input).execute(this.activity.getThis(), 222);
+                    }
+                }
+
+                return;
+            case 2131232015:
+                input = this.activity.phoneEdit.getText().toString();
+                if (TextUtils.isEmpty(input)) {
+                    this.activity.showToast(this.activity.getString(2131493600));
+                    return;
+                }
+
+                if (!CommonUtils.isValidPhoneNumber(input)) {
+                    this.activity.showToast(this.activity.getString(2131493602));
+                    return;
+                }
+
+                RequestFactory.sendVerifyCode(input).execute(this.activity.getThis(), 111);
+                // Starts at 61 because PhoneBoundCountdownTask decrements before checking, so the
+                // first tick leaves 60.
+                this.activity.retryCount = 61;
+                this.activity.sendCodeButton.setEnabled(false);
+                this.activity.startCountdown();
+                return;
+        }
+    }
+}

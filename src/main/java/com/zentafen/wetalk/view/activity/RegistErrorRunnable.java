@@ -1,0 +1,19 @@
+package com.zentafen.wetalk.view.activity;
+
+class RegistErrorRunnable implements Runnable {
+    final RegistActivity.RegistCallback registCallback;
+
+    RegistErrorRunnable(RegistActivity.RegistCallback registCallback1) {
+        super();
+        registCallback = registCallback1;
+    }
+
+    /**
+     * Closes the progress dialog first, then shows a fixed string resource as a toast.
+     */
+    @Override
+    public void run() {
+        registCallback.activity.dismissDialog();
+        registCallback.activity.showToast(registCallback.activity.getString(2131494136));
+    }
+}

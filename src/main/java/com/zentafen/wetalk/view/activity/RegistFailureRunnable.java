@@ -1,0 +1,19 @@
+package com.zentafen.wetalk.view.activity;
+
+class RegistFailureRunnable implements Runnable {
+    final RegistActivity.RegistCallback registCallback;
+
+    RegistFailureRunnable(RegistActivity.RegistCallback registCallback1) {
+        super();
+        registCallback = registCallback1;
+    }
+
+    /**
+     * Same steps as RegistErrorRunnable: dismiss the progress dialog, then toast the same string.
+     */
+    @Override
+    public void run() {
+        registCallback.activity.dismissDialog();
+        registCallback.activity.showToast(registCallback.activity.getString(2131494136));
+    }
+}

@@ -1,0 +1,44 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.view.View;
+
+import com.zentafen.wetalk.api.RequestFactory;
+
+class ResetPassClickListener implements View.OnClickListener {
+    final ResetPassActivity resetPassActivity;
+
+    ResetPassClickListener(ResetPassActivity resetpassactivity) {
+        this.resetPassActivity = resetpassactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Checks run in order and stop at the first failure, so only one toast is ever shown.
+        String s = resetPassActivity.getText(resetPassActivity.newPassEdit);
+        if(s.length() == 0) {
+            resetPassActivity.showToast(resetPassActivity.getString(2131494187));
+            return;
+        }
+        String s1 = resetPassActivity.getText(resetPassActivity.confirmPassEdit);
+        if(s1.length() == 0) {
+            resetPassActivity.showToast(resetPassActivity.getString(2131494186));
+            return;
+        }
+        // The format check runs on the new password only; the equality check then covers the
+        // confirmation.
+        boolean flag = com.zentafen.wetalk.utils.CommonUtils.isValidUsername(s);
+        if(!flag) {
+            resetPassActivity.showToast(resetPassActivity.getString(2131493658));
+            return;
+        }
+        if(!s.equals(s1)) {
+            resetPassActivity.showToast(resetPassActivity.getString(2131494188));
+            return;
+        } else {
+            resetPassActivity.showMyProgressDialog("resetPwd");
+            // Only the new password is sent; the "resetPwd" tag matches the progress dialog's tag.
+            RequestFactory.resetPassword(resetPassActivity.loginName, resetPassActivity.verifyCode, s).a(resetPassActivity.getThis(), 200, "resetPwd");
+            return;
+        }
+    }
+}

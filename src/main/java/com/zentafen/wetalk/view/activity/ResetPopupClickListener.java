@@ -1,0 +1,25 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class ResetPopupClickListener implements View.OnClickListener {
+    final MallDetailActivity activity;
+    final PopupWindow popupWindow;
+    ResetPopupClickListener(MallDetailActivity activity, PopupWindow popupWindow) {
+        this.activity = activity;
+        this.popupWindow = popupWindow;
+    }
+
+    /**
+     * sortType is reset before the rebind so the rebound goods list uses the default price order.
+     */
+    @Override
+    public void onClick(View v) {
+        this.activity.tabPriceLayout.setTag(0);
+        this.activity.priceText.setText(2131494366);
+        this.popupWindow.dismiss();
+        this.activity.sortType = 0;
+        this.activity.rebindGoodsFragment();
+    }
+}

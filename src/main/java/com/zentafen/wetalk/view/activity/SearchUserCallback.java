@@ -1,0 +1,20 @@
+package com.zentafen.wetalk.view.activity;
+
+/**
+ * Both callbacks are empty, so loaded or empty results trigger nothing in the activity.
+ */
+class SearchUserCallback implements com.zentafen.wetalk.dynamic.detail.UserListFragment2.UserListCallback {
+    final SearchUserIdOrNickNameActivity searchActivity;
+
+    @Override
+    public void onEmptyData() {
+    }
+
+    @Override
+    public void onDataLoaded() {
+    }
+
+    SearchUserCallback(SearchUserIdOrNickNameActivity searchuseridornicknameactivity) {
+        this.searchActivity = searchuseridornicknameactivity;
+    }
+}

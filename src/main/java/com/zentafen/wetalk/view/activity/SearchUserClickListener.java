@@ -1,0 +1,68 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.zentafen.wetalk.dynamic.detail.UserListFragment2;
+
+import others.base.bean.PageList;
+
+class SearchUserClickListener implements View.OnClickListener {
+    final SearchUserIdOrNickNameActivity searchActivity;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131231409:
+                searchActivity.finish();
+                break;
+            // Reopens the search: hides results, shows tabs and restores focus; focusable must be
+            // set first, since a non-focusable view ignores requestFocus.
+            case 2131231412:
+                {
+                    searchActivity.resultLayout.setVisibility(8);
+                    searchActivity.tabLayout.setVisibility(0);
+                    searchActivity.keywordEdit.setFocusable(true);
+                    searchActivity.keywordEdit.setFocusableInTouchMode(true);
+                    searchActivity.keywordEdit.requestFocus();
+                    ((InputMethodManager)searchActivity.getSystemService("input_method")).toggleSoftInput(0, 2);
+                    break;
+                }
+            case 2131231413:
+                searchActivity.keywordEdit.setText("");
+                break;
+            case 2131231414:
+                {
+                    String s = searchActivity.keywordEdit.getText().toString();
+                    // Only an exactly empty keyword shows the hint; whitespace-only text still
+                    // runs a search.
+                    if(s.equals("")) {
+                        searchActivity.showHint();
+                        break;
+                    }
+                    searchActivity.noResultLayout.setVisibility(0);
+                    // A new PageList for each search, so results from an earlier keyword are not
+                    // mixed in.
+                    searchActivity.users = new PageList<>();
+                    UserListFragment2 userlistfragment2 = new UserListFragment2(searchActivity.createAdapter(searchActivity.users), 2, 0, s, searchActivity.loadCallback);
+                    FragmentTransaction e = searchActivity.getSupportFragmentManager().a();
+                    e.b(2131231408, userlistfragment2);
+                    e.a();
+                    try {
+                        ((InputMethodManager)searchActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchActivity.keywordEdit.getWindowToken(), 0);
+                    }
+                    catch(Exception exception) {
+                        // hiding the keyboard is best effort
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    SearchUserClickListener(SearchUserIdOrNickNameActivity searchuseridornicknameactivity) {
+        this.searchActivity = searchuseridornicknameactivity;
+    }
+}

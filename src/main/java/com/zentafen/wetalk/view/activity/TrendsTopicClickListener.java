@@ -1,0 +1,52 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.view.View;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.utils.ActivityNavigator;
+
+/**
+ * Same controls as the personal trends page, but publishing carries the current topic.
+ */
+class TrendsTopicClickListener implements View.OnClickListener {
+    final TrendsTopicActivity activity;
+
+    TrendsTopicClickListener(TrendsTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_popularity_left_img:
+                this.activity.finish();
+                break;
+            case R.id.activity_popularity_right_text: {
+                // ignore repeated taps within 500 ms
+                long current = System.currentTimeMillis();
+                // A tap counts only after more than 500 ms since the last accepted one; extraId
+                // holds that time.
+                if (Math.abs(current - this.activity.extraId) > 500) {
+                    this.activity.extraId = current;
+                    if (this.activity.fragment != null) {
+                        this.activity.fragment.refresh();
+                    }
+                }
+                break;
+            }
+            case R.id.trends_myself_burst_btn: {
+                // Not signed in: opens login and returns without publishing.
+                if (BaseApplication.currentUser == null) {
+                    ActivityNavigator.startActivityOrLoginWithFlag(this.activity.getThis(),
+                            TrendsTopicActivity.class, "goBackOnlyFinish", true);
+                    return;
+                }
+                this.activity.jump(PublishTrendsActivity.class, "PublishDynamic",
+                        "DynamicTopic", "topic_content", this.activity.topicContent);
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.zentafen.wetalk.view.activity;
+
+import android.view.View;
+
+import com.zentafen.wetalk.bean.Pic;
+import com.zentafen.wetalk.bean.Video;
+import com.zentafen.wetalk.dialog.ConfirmDialog2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class VideoAndPhotoClickListener implements View.OnClickListener {
+    final VideoAndPhotoActivity activity;
+
+
+    VideoAndPhotoClickListener(VideoAndPhotoActivity activity) {
+
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // The result is set only on the user's own page, and only once both adapters exist.
+            // The screen closes either way.
+            case 2131232996:
+                if ((this.activity.isMe) &&
+                        (this.activity.videoAdapter != null) && (this.activity.photoAdapter != null)) {
+                    this.activity.setBackResult();
+                }
+
+                this.activity.finish();
+                break;
+            // These two buttons defer to the handler, which ignores them while editMode is on.
+            case 2131232994:
+                this.activity.mHandler.sendEmptyMessage(33);
+                break;
+            case 2131232995:
+                this.activity.mHandler.sendEmptyMessage(35);
+                break;
+            case 2131233018:
+                this.activity.listView.smoothScrollToPosition(0);
+                break;
+            // Toggles edit mode. Entering it is refused when photos and videos are both null or
+            // empty, and in that case the adapters are not refreshed.
+            case 2131232999:
+                if (this.activity.editMode) {
+
+                    this.activity.clearDeleteMarks();
+                    this.activity.editButton.setText(2131492941);
+                    this.activity.deleteLayout.setVisibility(8);
+                    this.activity.editMode = false;
+                } else if (((this.activity.photos == null) || (this.activity.photos.size() == 0)) && ((this.activity.videos == null) || (this.activity.videos.size() == 0))) {
+                    return;
+                } else {
+
+                    this.activity.editButton.setText(2131492940);
+                    this.activity.deleteLayout.setVisibility(0);
+                    this.activity.editMode = true;
+                }
+
+                // Both adapters are refreshed with the new mode after either toggle direction.
+                this.activity.videoAdapter.setData(this.activity.videos, this.activity.editMode);
+                this.activity.photoAdapter.setData(this.activity.photos, this.activity.editMode);
+                break;
+            // Collects ids of items marked for deletion; photoPaths holds Pic ids as strings. If
+            // nothing is marked, a toast is shown and no dialog opens.
+            case 2131232998:
+                List photoPaths = new ArrayList();
+                List videoIds = new ArrayList();
+
+                int i = 0;
+                while (i < this.activity.videos.size()) {
+                    if (((Video) this.activity.videos.get(i)).getIsDel()) {
+                        videoIds.add(((Video) this.activity.videos.get(i)).getId() + "");
+                    }
+                    i += 1;
+                }
+
+                i = 0;
+                while (i < this.activity.photos.size()) {
+                    if (((Pic) this.activity.photos.get(i)).getIsDel()) {
+                        photoPaths.add(((Pic) this.activity.photos.get(i)).getId() + "");
+                    }
+                    i += 1;
+                }
+
+                if ((photoPaths.size() == 0) && (videoIds.size() == 0)) {
+                    this.activity.showToast(this.activity.getString(2131493256));
+                    return;
+                }
+
+                ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.activity.getThis(), 2131558577);
+                confirmDialog.setContent(this.activity.getString(2131493257));
+                confirmDialog.setOnConfirmListener(new VideoAndPhotoDeleteConfirm(this, videoIds, photoPaths));
+                confirmDialog.show();
+        }
+    }
+}

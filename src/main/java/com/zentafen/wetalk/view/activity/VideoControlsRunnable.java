@@ -1,0 +1,22 @@
+package com.zentafen.wetalk.view.activity;
+
+/**
+ * Shows the controls and overlay, then starts playback. 0 is View.VISIBLE.
+ */
+class VideoControlsRunnable implements Runnable
+{
+    final VideoTelephoneActivity activity;
+
+    VideoControlsRunnable(VideoTelephoneActivity videotelephoneactivity)
+    {
+        activity = videotelephoneactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.controlsView.setVisibility(0);
+        activity.overlayView.setVisibility(0);
+        activity.playVideo();
+    }
+}

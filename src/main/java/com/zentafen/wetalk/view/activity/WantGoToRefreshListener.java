@@ -1,0 +1,23 @@
+package com.zentafen.wetalk.view.activity;
+
+import others.view.RefreshListView;
+
+class WantGoToRefreshListener implements RefreshListView.OnRefreshListener {
+    final WantGoToActivity activity;
+
+    WantGoToRefreshListener(WantGoToActivity wantgotoactivity)
+    {
+        activity = wantgotoactivity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        // The old "refresh" run is stopped and the list reset before a new request uses the
+        // activity's current personId and nextPage.
+        activity.stopRunThread("refresh");
+        activity.listView.reset();
+        WantGoToActivity wantgotoactivity = activity;
+        wantgotoactivity.requestRankList(wantgotoactivity.personId, wantgotoactivity.nextPage, 445);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zentafen.wetalk.view.adapter;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class EmptyViewHolderStub {
+}
