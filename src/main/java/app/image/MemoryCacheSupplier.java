@@ -1,21 +1,20 @@
 package app.image;
 
-import lib.image.pipeline.cache.BitmapCacheParams;
-
 import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 /**
  * Returns the same cache parameters on every get() call.
  */
-final class MemoryCacheSupplier implements Supplier<BitmapCacheParams> {
-    final BitmapCacheParams value;
+final class MemoryCacheSupplier implements Supplier<MemoryCacheParams> {
+    final MemoryCacheParams value;
 
-    MemoryCacheSupplier(BitmapCacheParams value) {
+    MemoryCacheSupplier(MemoryCacheParams value) {
         this.value = value;
     }
 
     @Override
-    public BitmapCacheParams get() {
+    public MemoryCacheParams get() {
         return this.value;
     }
 }

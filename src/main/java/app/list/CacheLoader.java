@@ -1,6 +1,6 @@
 package app.list;
 
-import app.util.ObjectCache;
+import common.util.ObjectCache;
 
 import others.base.RepeatableTask;
 import others.base.bean.PageList;

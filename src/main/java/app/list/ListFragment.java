@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.net.api.ApiResponse;
-import app.net.api.HttpRequest;
-import app.util.Logger;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
+import common.util.Logger;
 
 import others.base.BaseFragment;
 import others.base.PageAdapter;
@@ -40,6 +40,8 @@ public abstract class ListFragment<T> extends BaseFragment {
 
     public boolean loadFromCache = false;
     String cacheKey;
+    /** The page the latest request asked for. */
+    String currentPage;
 
     public PageAdapter<T> getAdapter() {
         return this.adapter;
@@ -127,7 +129,7 @@ public abstract class ListFragment<T> extends BaseFragment {
                 if (response.getJson().optInt("ret") == 0) {
                     pageList = this.parsePageList(response);
                     this.onBeforeLoad();
-                    this.adapter.refreshData(pageList);
+                    this.adapter.refreshPages(pageList);
                     this.onPageLoaded(pageList);
                     this.onRefreshDone();
                     this.onDataLoaded();
@@ -144,11 +146,11 @@ public abstract class ListFragment<T> extends BaseFragment {
             case 4:
             default:
                 return;
-            // Merges through updateData instead of refreshData, and skips onBeforeLoad.
+            // Merges through prependPages instead of refreshPages, and skips onBeforeLoad.
             case 5:
                 if (response.getJson().optInt("ret") == 0) {
                     pageList = this.parsePageList(response);
-                    this.adapter.updateData(pageList);
+                    this.adapter.prependPages(pageList);
                     this.onPageLoaded(pageList);
                     this.onRefreshDone();
                     this.onDataLoaded();
@@ -161,7 +163,7 @@ public abstract class ListFragment<T> extends BaseFragment {
 
     private void handleLoadMore(ApiResponse response) {
         PageList pageList = this.parsePageList(response);
-        this.adapter.appendData(pageList);
+        this.adapter.appendPages(pageList);
         this.listView.finishLoadMore();
         // hasMore decides whether the load listener is attached or load-more is switched off.
         if (pageList.hasMore()) {
@@ -205,6 +207,10 @@ public abstract class ListFragment<T> extends BaseFragment {
     }
 
     public void onBeforeLoad() {
+    }
+
+    public void setCurrentPage(String page) {
+        this.currentPage = page;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.util.Logger;
+import common.util.Logger;
 
 import others.base.bean.PageList;
 

@@ -7,10 +7,11 @@ import android.widget.Toast;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.api.NetworkChecker;
 
 import framework.http.HttpCallback;
-import framework.http.HttpClientUtil;
-import framework.http.response.ApiResponse;
+import common.http.HttpClientUtil;
+import core.net.http.ApiResponse;
 import framework.util.DialogUtil;
 
 import org.json.JSONObject;
@@ -118,6 +119,32 @@ public class BaseFragment extends Fragment implements HttpCallback {
 
 	public BaseFragment getThis() {
 		return this;
+	}
+
+	public void dismissLoadingDialog() {
+		dismissDialog();
+	}
+
+	public void hideLoading() {
+		dismissDialog();
+	}
+
+	public void dismissLoading() {
+		dismissDialog();
+	}
+
+	public void showMessage(String text) {
+		showToast(text);
+	}
+
+	/**
+	 * Called before a request is sent: offline, the user is told so at once instead of waiting for
+	 * the request to fail.
+	 */
+	public void prepareRequest() {
+		if (getActivity() != null && !NetworkChecker.isConnected(getActivity())) {
+			showCenterToast(getString(R.string.network_disabled));
+		}
 	}
 
 }

@@ -18,8 +18,8 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 
 import framework.http.HttpCallback;
-import framework.http.HttpClientUtil;
-import framework.http.response.ApiResponse;
+import common.http.HttpClientUtil;
+import core.net.http.ApiResponse;
 import framework.util.DialogUtil;
 
 import java.io.Serializable;
@@ -114,8 +114,8 @@ public class FrameActivity extends FragmentActivity implements HttpCallback {
 
 	public void replaceFragment(int id, Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.b(id, fragment);
-		ft.a();
+		ft.replace(id, fragment);
+		ft.commit();
 	}
 
 	public void runThread(RepeatableTask repeatableTask) {

@@ -3,8 +3,8 @@ package others.base;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import framework.util.Logger;
-import framework.util.ObjectCache;
+import common.util.Logger;
+import common.util.ObjectCache;
 
 import java.util.HashSet;
 import java.util.Vector;

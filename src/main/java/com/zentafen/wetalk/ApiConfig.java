@@ -19,6 +19,8 @@ public class ApiConfig {
     }
 
     public static ApiConfig instance = new ApiConfig();
+    // Callers reach the URL fields as ApiConfig.Urls.xxxUrl.
+    public static ApiConfig Urls = instance;
 
     public String rankingListUrl = baseUrl + "/ranking/list";
     public String versionUrl = baseUrl + "/version";
@@ -217,8 +219,33 @@ public class ApiConfig {
     public String uploadLogUrl = baseUrl + "/log/uploadLog";
     public String emailSaveUrl = baseUrl + "/user/emailSave";
 
+    public String accountInfoUrl = baseUrl + "/accountinfo";
+    public String chatStatusUrl = baseUrl + "/chatstatus";
+    public String dateCoinUrl = baseUrl + "/date/buy_privilege_for_one";
+    public String dateCommentAddUrl = baseUrl + "/date/add_comment";
+    public String dateMessageUrl = baseUrl + "/date/message";
+    public String dateReplyListUrl = baseUrl + "/date/reply_list";
+    public String followListUrl = baseUrl + "/blackcontrol";
+    public String followStatusUrl = baseUrl + "/followlist";
+    public String giftBoxUrl = baseUrl + "/giftbox";
+    public String goodsBuyUrl = baseUrl + "/mall/buy";
+    public String locationUrl = baseUrl + "/location";
+    public String orderVerifyUrl = baseUrl + "/googlepay/googlePlayCallbackServlet";
+    public String personNearbyUrl = baseUrl + "/date/persondates";
+    public String privacyUrl = baseUrl + "/pay/vipPriceConfig";
+    public String publicConfigUrl = baseUrl + "/randomname";
+    public String recommendUsersUrl = baseUrl + "/recommendusers";
+    public String robotUserUrl = baseUrl + "/robotuser";
+    public String searchCategoryGoodsUrl = baseUrl + "/mall/searchCategoryGoods";
+    public String sendCompleteUrl = baseUrl + "/system/nowtime";
+    public String startUpUrl = baseUrl + "/mydataconfig";
+    public String subscribeOrderUrl = baseUrl + "/pay/subscribe";
+    public String userStatusUrl = baseUrl + "/userstatus";
+
     public static String getBaseUrl() {
-        return "http://api.service.example";
+        // The manifest's API_BASE_URL points the app at another server.
+        String url = DownloadUtils.getMetaDataValue(BaseApplication.getInstance(), "API_BASE_URL");
+        return url != null && url.length() > 0 ? url : "http://api.service.example";
     }
 
 }

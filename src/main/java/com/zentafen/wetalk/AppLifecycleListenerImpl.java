@@ -2,7 +2,7 @@ package com.zentafen.wetalk;
 
 import com.zentafen.wetalk.utils.ActivityLifecycleWatcher;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * Keeps BaseApplication.isInBackground in step with app visibility; it stays true until the first

@@ -58,11 +58,11 @@ import com.zentafen.wetalk.view.activity.VideoTelephoneActivity;
 import com.zentafen.wetalk.view.activity.VipCenterActivity;
 import com.zentafen.wetalk.view.activity.WebActivity;
 
-import core.graphics.BitmapDecoder;
-import core.util.Logger;
-import core.util.ObjectCache;
-import core.util.Preferences;
-import core.util.StreamUtil;
+import common.image.BitmapDecoder;
+import common.util.Logger;
+import common.util.ObjectCache;
+import common.util.Preferences;
+import common.util.StreamUtil;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
@@ -136,6 +136,14 @@ public class BaseApplication extends FrameApplication {
     private static LinkedList<Activity> activityHistory = new LinkedList<>();
     private static String channelName;
     public static int loginType = 2;
+    public static String becauseWhoUserId;
+    public static Class afterPayJumpClass;
+    public static Object pendingRechargeInfo;
+    public static User pendingUser;
+    public static int strategyStatus;
+    public static Dynamic deletedDynamic, localDynamic, viewingDynamic;
+    public static HashMap<Integer, Integer> dateTypeIcons, dateTypeCovers, defaultCovers;
+    public static String[] dateTypeNames;
 
     // True when the current screen must not be interrupted (payment, calls, splash, ...)
     public static Boolean shouldInterceptActivity() {
@@ -155,7 +163,7 @@ public class BaseApplication extends FrameApplication {
                 ||TextUtils.equals(currentActivityName,ChatCallActivity.class.getCanonicalName())
                 ||TextUtils.equals(currentActivityName, SplashActivity.class.getCanonicalName()) ||
                 ((TextUtils.equals(currentActivityName, PhoneBoundActivity.class.getCanonicalName()))
-                    && isVip())|| AppState.active || getInstance().getStartupFlag())
+                    && isVip())|| AppState.showing || getInstance().getStartupFlag())
 
         {
             return true;
@@ -610,6 +618,40 @@ public class BaseApplication extends FrameApplication {
 
     public static void setEditUserToken(String editToken) {
         Preferences.putString("jm_editUserToken", editToken);
+    }
+
+    public static String getCity() {
+        return getSavedCity();
+    }
+
+    /** While the content is under review, replies are hidden. */
+    public static boolean isReviewMode() {
+        return userDataConfig != null && userDataConfig.isContentAudit();
+    }
+
+    public static boolean canSlide() {
+        return !isReviewMode();
+    }
+
+    /** Back to the splash screen, dropping the screens above it. */
+    public static void restartToSplash(Activity activity) {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** After the profile was saved, the chat shows the new name and picture. */
+    public static void onProfileSaved() {
+        if (currentUser != null && currentUser.getUserId() != null) {
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(currentUser.getUserId().toString(), currentUser.getName(),
+                    currentUser.getHeadUrl() == null ? null : android.net.Uri.parse(currentUser.getHeadUrl())));
+        }
+    }
+
+    /** In a live room, as in a call, nothing may interrupt the screen. */
+    public void setLiveState(boolean live) {
+        setStartupFlag(live);
     }
 
     public static String getSavedCity() {

@@ -5,8 +5,8 @@ import android.os.Environment;
 import com.zentafen.wetalk.utils.FileLogger;
 import com.zentafen.wetalk.utils.LogFormatter;
 
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -11,7 +11,7 @@ import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.MovingDetailsActivityWeTalk;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;

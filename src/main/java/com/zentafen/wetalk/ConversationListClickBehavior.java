@@ -10,7 +10,7 @@ import com.zentafen.wetalk.live.liveBaseManager;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.MovingDetailsActivityWeTalk;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zentafen.wetalk.utils.PushMessageHandler;
-import com.zentafen.wetalk.utils.MessageRecallHelper;
+import com.zentafen.wetalk.utils.MessageHelper;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -41,7 +41,7 @@ class ReceivedMessageListener implements RongIMClient.OnReceiveMessageListener {
             Logger.log("xxx","text   "+message.getSenderUserId());
             // A true result means the message was consumed, which also skips the red-point
             // broadcast below.
-            if(MessageRecallHelper.dispatchExtraMessage(message, i)){
+            if(MessageHelper.dispatchExtraMessage(message, i)){
                 return true;
             }
             Preferences.put("isShowFloatWindow",true);

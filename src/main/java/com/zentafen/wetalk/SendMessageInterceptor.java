@@ -4,7 +4,7 @@ import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.utils.StampHelper;
 import com.zentafen.wetalk.utils.FreeChatUtil;
 
-import core.util.Logger;
+import common.util.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;

@@ -2,7 +2,7 @@ package com.zentafen.wetalk;
 
 import com.zentafen.wetalk.utils.FloatWindowHelper;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 

@@ -10,7 +10,7 @@ import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.db.UserInfoDao;
 import com.zentafen.wetalk.live.liveBaseManager;
 
-import core.net.HttpRequest;
+import core.net.http.HttpRequest;
 import core.net.request.RequestParams;
 
 import io.rong.imkit.RongIM;

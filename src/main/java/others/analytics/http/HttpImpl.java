@@ -2,7 +2,7 @@ package others.analytics.http;
 
 import android.text.TextUtils;
 
-import common.http.model.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Preferences;
 import common.util.Logger;
 

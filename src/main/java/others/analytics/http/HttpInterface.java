@@ -2,7 +2,7 @@ package others.analytics.http;
 
 import com.zentafen.wetalk.bean.User;
 
-import common.http.model.HttpRequest;
+import core.net.http.HttpRequest;
 import common.http.thread.HttpPostMapThread;
 import common.util.Logger;
 import common.util.Digest;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import common.http.model.ApiResponse;
-import common.http.model.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 import common.http.thread.HttpThread;
 import common.http.thread.HttpPostMapThread;
-import common.http.HttpCallback;
+import framework.http.HttpCallback;
 import common.http.HttpClientUtil;
 
 import others.analytics.http.thread.HttpPostJsonThread;
@@ -31,7 +31,7 @@ public class BaseService extends IntentService implements HttpCallback {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if ((intent!= null ? intent.getBooleanExtra("isFromBackground", false) : false) || BaseApplication.isForeground) {
+        if ((intent!= null ? intent.getBooleanExtra("isFromBackground", false) : false) || !BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return super.onStartCommand(intent, flags, startId);

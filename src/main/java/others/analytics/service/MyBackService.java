@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.bean.User;
 
-import common.http.model.ApiResponse;
-import common.http.model.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 import common.http.HttpClientUtil;
 import common.util.Preferences;
 import common.util.Logger;

@@ -47,8 +47,8 @@ import com.zentafen.wetalk.bean.Vip;
 import com.zentafen.wetalk.bean.VipTag;
 import com.zentafen.wetalk.bean.WantGo;
 
-import app.util.Preferences;
-import app.util.Logger;
+import common.util.Preferences;
+import common.util.Logger;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -349,6 +349,24 @@ public class ApiJsonParser {
         pageList.setHasNext(object.optBoolean("has_next"));
         pageList.setNextPage(object.optInt("page") + 1);
         return pageList;
+    }
+
+    /**
+     * Takes the signed-in user's fresh data from an answer; the session (token, IM token) stays.
+     * With reconnect, the IM connection is made again.
+     */
+    public static void parseUserInfo(JSONObject object, boolean reconnect) {
+        User user = parseUser(object);
+        if (user == null || BaseApplication.currentUser == null) {
+            return;
+        }
+        user.setToken(BaseApplication.currentUser.getToken());
+        user.setRcToken(BaseApplication.currentUser.getRcToken());
+        BaseApplication.currentUser = user;
+        BaseApplication.saveUserData();
+        if (reconnect) {
+            BaseApplication.initRongIM();
+        }
     }
 
     public static User parseUser(JSONObject object) {
@@ -802,7 +820,7 @@ public class ApiJsonParser {
         return personalHome;
     }
 
-    public static AppointmentMessage parseAppointmentComments(JSONObject object) {
+    public static AppointmentMessage parseComments(JSONObject object) {
         AppointmentMessage result = new AppointmentMessage();
         List<Comments> comments = new ArrayList<>();
         result.setHasNext(object.optBoolean("has_next"));

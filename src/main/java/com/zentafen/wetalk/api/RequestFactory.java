@@ -14,15 +14,15 @@ import com.zentafen.wetalk.bean.RechangeCard;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.live.liveBaseManager;
 
-import base.callback.ProgressListener;
-import base.http.request.HttpRequest;
+import common.upload.ProgressListener;
+import core.net.http.HttpRequest;
 import base.http.request.MultipartParams;
 import base.http.response.DefaultResponseType;
 import base.http.response.FileResponseType;
-import base.http.response.HttpPostMapThread;
+import common.http.thread.HttpPostMapThread;
 import base.http.response.ImageResponseType;
-import base.util.Digest;
-import base.util.Logger;
+import common.util.Digest;
+import common.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +49,7 @@ public class RequestFactory {
 	private static final Class dataParser = DefaultResponseType.class;
 
 	/** 用户注册 **/
-	public static HttpRequest registerWithProfile(String phone, String psw,
+	public static HttpRequest phoneRegister(String phone, String psw,
 			String valCode, String userName, int sex, String birthday) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -77,7 +77,7 @@ public class RequestFactory {
 	}
 
 	/** 手机号 **/
-	public static HttpRequest registerByPhone(String phone, String psw,
+	public static HttpRequest rebindPhone(String phone, String psw,
 			String valCode) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -158,7 +158,7 @@ public class RequestFactory {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(ApiConfig.Urls.viewUserInfoUrl, jo.toString());
+		return buildRequest(ApiConfig.Urls.impeachUrl, jo.toString());
 	}
 
 	/** 视频聊天人 **/
@@ -207,7 +207,7 @@ public class RequestFactory {
 	}
 
 	/** 上传城市 **/
-	public static HttpRequest getCityInfo() {
+	public static HttpRequest redPointRequest() {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -524,7 +524,7 @@ public class RequestFactory {
 	}
 
 	/**查看活动详情**/
-	public static HttpRequest getDateById(Long date_id) {
+	public static HttpRequest reportDate(Long date_id) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -564,11 +564,11 @@ public class RequestFactory {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(ApiConfig.Urls.dateNearbyUrl, jo.toString());
+		return buildRequest(ApiConfig.Urls.addIdolUrl, jo.toString());
 	}
 
 	/**第三方登录**/
-	public static HttpRequest registerThirdParty( String userName, int sex, String birthDay, String headerFilePath) {
+	public static HttpRequest oneKeyRegist( String userName, int sex, String birthDay, String headerFilePath) {
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("register_type", 2);
@@ -920,7 +920,7 @@ public class RequestFactory {
 	}
 
 	/** 点赞 **/
-	public static HttpRequest likeDynamic(Long dynamic_id, int type) {
+	public static HttpRequest zanDynamic(Long dynamic_id, int type) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -951,7 +951,7 @@ public class RequestFactory {
 	}
 
 	/**主题回复列表**/
-	public static HttpRequest getDateReplies(String pager,
+	public static HttpRequest deleteReply(String pager,
 			String  date_id, int reply_id) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -1043,7 +1043,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.dynamicTopicListUrl, jo.toString());
 	}
 
-	public static HttpRequest getNearbyList(int page, int isFriend) {
+	public static HttpRequest homeDynamics(int page, int isFriend) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -1188,7 +1188,7 @@ public class RequestFactory {
 
 
 	/** 附近活动 **/
-	public static HttpRequest getNearbyDates(long lastId, String lat, String lon, int from, boolean reqType) {
+	public static HttpRequest getDateDetail(long lastId, String lat, String lon, int from, boolean reqType) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -1224,7 +1224,7 @@ public class RequestFactory {
 	}
 
 	/** 创建活动回复 **/
-	public static HttpRequest submitDateReply(long id, String content,
+	public static HttpRequest addComment(long id, String content,
 			int reply_user_id) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -1259,7 +1259,7 @@ public class RequestFactory {
 	}
 
 	/**获取活动评论信息**/
-	public static HttpRequest getDateComments(long date_id, Long marker,
+	public static HttpRequest getComments(long date_id, Long marker,
 			Integer for_forward, boolean is_marker) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -1305,7 +1305,7 @@ public class RequestFactory {
 		return req;
 	}
 
-	public static HttpRequest replyDate(long id, long rid, String content) {
+	public static HttpRequest replyComment(long id, long rid, String content) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -1428,7 +1428,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.dokyPayGetInfoUrl, jo.toString());
 	}
 
-	public static HttpRequest checkImei(String imei) {
+	public static HttpRequest activateRequest(String imei) {
 		JSONObject jo = new JSONObject();
 		try {
 			// imei is sent alone, with no session keys.
@@ -1627,7 +1627,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.rechargeYbUrl, jo.toString());
 	}
 
-	public static HttpRequest getDateByTime(String datetime,int is_rest, long date_id) {
+	public static HttpRequest publishAgain(String datetime,int is_rest, long date_id) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -1942,7 +1942,7 @@ public class RequestFactory {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(ApiConfig.Urls.myUnderwayDateUrl, jo.toString());
+		return buildRequest(ApiConfig.Urls.deleteVideoOrPhotoUrl, jo.toString());
 	}
 
 	public static HttpRequest giveClothes(Long clothes_id, int privacy_level, Long person_id){
@@ -2004,7 +2004,7 @@ public class RequestFactory {
 	}
 
 	/** follow_status 为 0 的用户列表，可按性别和等级筛选 **/
-	public static HttpRequest getNotFollowedList(Long personId, String page, Goods goods) {
+	public static HttpRequest followUserWithGoods(Long personId, String page, Goods goods) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2027,7 +2027,7 @@ public class RequestFactory {
 	}
 
 	/** follow_status 为 1 的用户列表 **/
-	public static HttpRequest getFollowedList(Long personId, String page) {
+	public static HttpRequest followUser(Long personId, String page) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2043,7 +2043,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.followStatusUrl, jo.toString());
 	}
 
-	public static HttpRequest sayHelloByStrategy(String helloUserId, Long aId, int strategyType) {
+	public static HttpRequest reportSayHelloAnswer(String helloUserId, Long aId, int strategyType) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2062,7 +2062,7 @@ public class RequestFactory {
 	}
 
 	/** 直播用户的 id 去掉 "a" 后再提交；status 为 -1 时不提交 **/
-	public static HttpRequest getChatStatus(String userId, int status, String isFreeChat) {
+	public static HttpRequest updateChatStatus(String userId, int status, String isFreeChat) {
 		if (liveBaseManager.getInstance().isLiveUser(userId)) {
 			// replace removes every "a" in the id, not only a leading one: "a1025" becomes "1025",
 			// and "1a2" would become "12". This runs before the fixed-id check below, so that
@@ -2097,7 +2097,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.chatStatusUrl, jo.toString());
 	}
 
-	public static HttpRequest reportStartUp(Integer type, int isOpter) {
+	public static HttpRequest dataConfigRequest(Integer type, int isOpter) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2112,7 +2112,7 @@ public class RequestFactory {
 			}
 			// sendcomplete is sent only when startUpInfo exists and its record equals 1. isopter
 			// is sent only when isOpter is exactly 1; any other value omits it.
-			if (BaseApplication.startUpInfo != null && BaseApplication.startUpInfo.getStartUpRecord() == 1) {
+			if (BaseApplication.userDataConfig != null && BaseApplication.userDataConfig.getStartUpRecord() == 1) {
 				jo.put("sendcomplete", 1);
 			}
 			if (isOpter == 1) {
@@ -2124,7 +2124,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.startUpUrl, jo.toString());
 	}
 
-	public static HttpRequest operateDateCoin(int opType, long dateId, double coin, double fcoin) {
+	public static HttpRequest updateCoins(int opType, long dateId, double coin, double fcoin) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2164,7 +2164,7 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.fixPwdUrl, jo.toString());
 	}
 
-	public static HttpRequest verifyOrder(String resultCode, String orderId, String orderJson, String signature) {
+	public static HttpRequest verifyGooglePay(String resultCode, String orderId, String orderJson, String signature) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (BaseApplication.getUserId() != null) {
@@ -2183,4 +2183,69 @@ public class RequestFactory {
 		return buildRequest(ApiConfig.Urls.orderVerifyUrl, jo.toString());
 	}
 
+	/** 动态点赞 (the like toggle under its other name) **/
+	public static HttpRequest getDynamicComments(Long dynamic_id, int type) {
+		return zanDynamic(dynamic_id, type);
+	}
+
+	/** 每日签到 **/
+	public static HttpRequest dailySign() {
+		JSONObject jo = new JSONObject();
+		try {
+			if (BaseApplication.getUserId() != null) {
+				jo.put("user_id", BaseApplication.getUserId());
+				jo.put("token", BaseApplication.getToken());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(ApiConfig.Urls.daySignUrl, jo.toString());
+	}
+
+	/** 约会主题列表 **/
+	public static HttpRequest getDateThemeList(int page) {
+		JSONObject jo = new JSONObject();
+		try {
+			if (BaseApplication.getUserId() != null) {
+				jo.put("user_id", BaseApplication.getUserId());
+				jo.put("token", BaseApplication.getToken());
+			}
+			jo.put("page", page);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(ApiConfig.Urls.themeListUrl, jo.toString());
+	}
+
+	/** 推荐礼物 **/
+	public static HttpRequest getRecommendGifts(long person_id) {
+		JSONObject jo = new JSONObject();
+		try {
+			if (BaseApplication.getUserId() != null) {
+				jo.put("user_id", BaseApplication.getUserId());
+				jo.put("token", BaseApplication.getToken());
+			}
+			jo.put("person_id", person_id);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(ApiConfig.Urls.mallRecommendGiftsUrl, jo.toString());
+	}
+
+	/** 下架约会 **/
+	public static HttpRequest submitDateRequest(String reason, String date_id, int type) {
+		JSONObject jo = new JSONObject();
+		try {
+			if (BaseApplication.getUserId() != null) {
+				jo.put("user_id", BaseApplication.getUserId());
+				jo.put("token", BaseApplication.getToken());
+			}
+			jo.put("reason", reason);
+			jo.put("date_id", date_id);
+			jo.put("type", type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(ApiConfig.Urls.dateDeleteUrl, jo.toString());
+	}
 }

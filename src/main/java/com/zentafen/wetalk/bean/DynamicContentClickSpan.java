@@ -9,7 +9,7 @@ import android.view.View;
 import com.zentafen.wetalk.view.activity.DetailDataActivitiy;
 import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
 
-import common.prefs.Preferences;
+import common.util.Preferences;
 
 /**
  * Links either to a topic page or, for dynamic type 5, to a date detail page; clicks are ignored

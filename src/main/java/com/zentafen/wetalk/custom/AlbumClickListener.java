@@ -14,7 +14,7 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.videoListener.onOptionSelected("album");
+        this.dialog.videoListener.onVideoSelected("album");
         this.dialog.dismiss();
     }
 }

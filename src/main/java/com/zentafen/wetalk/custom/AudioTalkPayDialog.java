@@ -28,6 +28,23 @@ public class AudioTalkPayDialog extends Dialog implements View.OnClickListener {
         void onCancel();
     }
 
+    /**
+     * A PayChoiceListener that reports the confirm as one action: "confirm" with talk type 1 (an
+     * audio talk). A cancel only closes the dialog.
+     */
+    public abstract static class ActionListener implements PayChoiceListener {
+        public abstract void onActionPerform(String method, int what);
+
+        @Override
+        public void onConfirm() {
+            onActionPerform("confirm", 1);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
     private PayChoiceListener listener;
 
     public AudioTalkPayDialog(Context context, int state) {

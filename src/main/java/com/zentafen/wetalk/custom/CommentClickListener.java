@@ -6,7 +6,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.bean.DynamicComment;
 import com.zentafen.wetalk.bean.UserClickSpan;
 
-import common.helper.Logger;
+import common.util.Logger;
 
 class CommentClickListener implements View.OnClickListener {
     final DynamicComment comment;

@@ -52,9 +52,9 @@ public class CustomPopupWindow {
     /**
      * Looks inside the inflated layout; null if the id is not in it.
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if (null != popupWindow) {
-            return contentView.findViewById(id);
+            return (T) contentView.findViewById(id);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.custom.wheel.ArrayWheelAdapter;
 import com.zentafen.wetalk.custom.wheel.OnWheelScrollListener;
 import com.zentafen.wetalk.custom.wheel.WheelView;
-import util.log.Logger;
+import common.util.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -11,8 +11,8 @@ import android.widget.Scroller;
 
 import com.zentafen.wetalk.BaseApplication;
 
-import common.utils.Logger;
-import common.utils.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 /**
  * 横向滑动容器：第一个子视图占满整个宽度，第二个子视图从右侧滑出

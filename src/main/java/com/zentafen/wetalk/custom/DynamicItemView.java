@@ -46,7 +46,7 @@ public class DynamicItemView {
 	public RelativeLayout videoContainer,playLayout,sexLayout,avatarLayout,mediaLayout;
 
 	
-	public HVListView horizontalList;
+	public HorizontalListView horizontalList;
 	public SimpleDraweeView coverImage;
 	public ImageView playIcon,sexIcon;
 	
@@ -61,6 +61,8 @@ public class DynamicItemView {
 	Dynamic dynamic;
 	public LinearLayout likeLayout, commentLayout;
 	public TextView commentSummary;
+	public TextView commentCountText;
+	public View expandView;
 	public RelativeLayout photoRow;
 	public SimpleDraweeView photoOne;
 	public TextView ageLabel;
@@ -71,7 +73,7 @@ public class DynamicItemView {
 	
 	public RelativeLayout moreLayout;
 	public TextView matchName, heightText, weightText;
-	public Button matchSendMsg;
+	public Button sayHiButton;
 	public TextView locationText,timeText,distanceText;
 	public Button followButton;
 	public TextView durationText;
@@ -104,6 +106,8 @@ public class DynamicItemView {
 		nicknameText =(TextView)itemView.findViewById(R.id.nickname_text);
 		subtitleText = (TextView)itemView.findViewById(R.id.subtitle_text);
 		commentSummary = (TextView)itemView.findViewById(R.id.comment_summary);
+		commentCountText = (TextView)itemView.findViewById(R.id.comment_count);
+		expandView = itemView.findViewById(R.id.content_expand);
 		avatarImage = (SimpleDraweeView)itemView.findViewById(R.id.avatar);
 		nameText = (TextView)itemView.findViewById(R.id.name);
 		
@@ -126,12 +130,12 @@ public class DynamicItemView {
 		matchName = (TextView)itemView.findViewById(R.id.match_name);
 		heightText = (TextView)itemView.findViewById(R.id.height);
 		weightText = (TextView)itemView.findViewById(R.id.weight);
-		matchSendMsg = (Button)itemView.findViewById(R.id.sayHi_button);
+		sayHiButton = (Button)itemView.findViewById(R.id.sayHi_button);
 		moreLayout = (RelativeLayout)itemView.findViewById(R.id.more_box);
 
 		coverImage = (SimpleDraweeView)itemView.findViewById(R.id.image);
 		mediaLayout = (RelativeLayout)itemView.findViewById(R.id.image_layout);
-		horizontalList = (HVListView)itemView.findViewById(R.id.image_list);
+		horizontalList = (HorizontalListView)itemView.findViewById(R.id.image_list);
 		playIcon = (ImageView)itemView.findViewById(R.id.play_image);
 		playLayout = (RelativeLayout)itemView.findViewById(R.id.playIcon);
 		avatarLayout = (RelativeLayout)itemView.findViewById(R.id.avatarLayout);

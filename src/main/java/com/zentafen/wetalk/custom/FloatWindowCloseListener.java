@@ -2,7 +2,7 @@ package com.zentafen.wetalk.custom;
 
 import android.view.View;
 
-import common.helper.Preferences;
+import common.util.Preferences;
 import others.analytics.MyMobclickAgent;
 
 /**

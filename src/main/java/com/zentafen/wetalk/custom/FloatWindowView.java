@@ -11,7 +11,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.PhoneInfo;
 
-import common.helper.Logger;
+import common.util.Logger;
 
 /**
  * A banner added straight to the WindowManager. The shown flag keeps add and remove calls paired,

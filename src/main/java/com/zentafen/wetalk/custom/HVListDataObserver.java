@@ -7,9 +7,9 @@ import android.database.DataSetObserver;
  * onInvalidated resets the owner entirely.
  */
 class HVListDataObserver extends DataSetObserver {
-  final HVListView owner;
+  final HorizontalListView owner;
   
-  HVListDataObserver(HVListView owner)
+  HVListDataObserver(HorizontalListView owner)
   {
     this.owner = owner;
   }
@@ -19,7 +19,7 @@ class HVListDataObserver extends DataSetObserver {
   {
     synchronized (owner)
     {
-      owner.dataChanged = true;
+      owner.needsReset = true;
     }
     owner.invalidate();
     owner.requestLayout();

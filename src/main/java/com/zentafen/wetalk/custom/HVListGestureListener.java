@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class HVListGestureListener extends GestureDetector.SimpleOnGestureListener {
-  final HVListView owner;
+  final HorizontalListView owner;
   
-  HVListGestureListener(HVListView owner)
+  HVListGestureListener(HorizontalListView owner)
   {
     this.owner = owner;
   }
@@ -33,13 +33,13 @@ class HVListGestureListener extends GestureDetector.SimpleOnGestureListener {
   @Override
   public boolean onDown(MotionEvent e)
   {
-    return owner.handleDown(e);
+    return owner.onDown(e);
   }
   
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
-    return owner.handleFling(e1, e2, velocityX, velocityY);
+    return owner.onFling(e1, e2, velocityX, velocityY);
   }
   
   @Override
@@ -62,8 +62,8 @@ class HVListGestureListener extends GestureDetector.SimpleOnGestureListener {
         AdapterView.OnItemLongClickListener longClickListener = this.owner.onItemLongClickListener;
         // Child j maps to item leftViewIndex + 1 + j. For example, leftViewIndex 4 and j 2 give
         // position 7.
-        int position = this.owner.leftViewIndex + 1 + j;
-        longClickListener.onItemLongClick(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftViewIndex + 1 + j));
+        int position = this.owner.leftIndex + 1 + j;
+        longClickListener.onItemLongClick(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftIndex + 1 + j));
       }
       break;
     }
@@ -76,7 +76,7 @@ class HVListGestureListener extends GestureDetector.SimpleOnGestureListener {
     // distanceX moves the content toward later items.
     synchronized (owner)
     {
-      owner.nextX += (int)distanceX;
+      owner.currX += (int)distanceX;
     }
     owner.requestLayout();
     return true;
@@ -99,14 +99,14 @@ class HVListGestureListener extends GestureDetector.SimpleOnGestureListener {
       if (this.owner.onItemClickListener != null)
       {
         AdapterView.OnItemClickListener clickListener = this.owner.onItemClickListener;
-        int position = this.owner.leftViewIndex + 1 + j;
-        clickListener.onItemClick(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftViewIndex + 1 + j));
+        int position = this.owner.leftIndex + 1 + j;
+        clickListener.onItemClick(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftIndex + 1 + j));
       }
       if (this.owner.onItemSelectedListener != null)
       {
         AdapterView.OnItemSelectedListener selectedListener = this.owner.onItemSelectedListener;
-        int position = this.owner.leftViewIndex + 1 + j;
-        selectedListener.onItemSelected(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftViewIndex + 1 + j));
+        int position = this.owner.leftIndex + 1 + j;
+        selectedListener.onItemSelected(this.owner, child, position, this.owner.adapter.getItemId(this.owner.leftIndex + 1 + j));
       }
       break;
     }

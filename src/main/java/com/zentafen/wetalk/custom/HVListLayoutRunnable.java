@@ -4,9 +4,9 @@ package com.zentafen.wetalk.custom;
  * Wraps the owner's requestLayout so it can be queued and run on a later turn.
  */
 class HVListLayoutRunnable implements Runnable {
-  final HVListView owner;
+  final HorizontalListView owner;
   
-  HVListLayoutRunnable(HVListView owner)
+  HVListLayoutRunnable(HorizontalListView owner)
   {
     this.owner = owner;
   }

@@ -54,11 +54,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	OnItemSelectedListener						onItemSelectedListener;
 	OnItemClickListener							onItemClickListener;
 	OnItemLongClickListener						onItemLongClickListener;
-	private DataSetObserver						dataObserver	= new ListDataObserver ( this );
+	private DataSetObserver						dataObserver	= new HVListDataObserver ( this );
 
 	private GestureDetector						gestureDetector;
 	private android.view.GestureDetector.OnGestureListener gestureListener	= new ListViewGestureListener ( this );
 	boolean								needsReset		= false;
+	/** When false, drags and flings leave the list at its start. */
+	private boolean								needScroll		= true;
 	private int									dividerWidth=0;
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
@@ -121,6 +123,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			scroller.forceFinished ( true );
 		}
 
+		if (!needScroll) {
+			currX = 0;
+			scroller.forceFinished ( true );
+		}
+
 		// Positive when moving toward the start. For example, prevX 100 and currX 130 give dx -30,
 		// so the children move 30px left.
 		int dx = prevX - currX;
@@ -159,6 +166,21 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
 		this.onItemSelectedListener = listener;
 
+	}
+
+	public void setIsNeedScroll(boolean needScroll) {
+		this.needScroll = needScroll;
+		requestLayout ();
+	}
+
+	/**
+	 * Scrolls so that x pixels of content lie left of the view; the next layout pass clamps x to
+	 * the scrollable range.
+	 */
+	public synchronized void scrollToOffset(int x) {
+		scroller.forceFinished ( true );
+		currX = x;
+		requestLayout ();
 	}
 
 	final synchronized void reset() {

@@ -15,7 +15,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.model.PhotoModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.bitmap.BitmapDecoder;
+import common.image.BitmapDecoder;
 import app.image.ImageLoader2;
 
 public class PhotoItemView extends LinearLayout {
@@ -71,7 +71,7 @@ public class PhotoItemView extends LinearLayout {
 		if (isTextureSafe ( photo.getOriginalPath () + "" )) {
 			imageView.setVisibility ( View.GONE );
 			photoView.setVisibility ( View.VISIBLE );
-			com.facebook.drawee.b.a_2 controller = ImageLoader2.loadImage ( photoView,
+			com.facebook.drawee.interfaces.DraweeController controller = ImageLoader2.loadImage ( photoView,
 					Uri.parse ( "file://" + photo.getOriginalPath () ), viewSize, viewSize );
 			photoView.setController ( controller );
 		} else {

@@ -14,7 +14,7 @@ class PhotographClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.videoListener.onOptionSelected("photograph");
+        this.dialog.videoListener.onVideoSelected("photograph");
         this.dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class ProvinceSelectListener implements WheelView.WheelChangeListener {
     }
 
     @Override
-    public void onProvinceSelected(String provinceName) {
+    public void onItemChanged(String provinceName) {
         // Stored for the confirm button, which reports it with the city.
         dialog.selectedProvince = provinceName;
         // provinceName must be a key of loadCities().

@@ -18,7 +18,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration{
 	public void getItemOffsets(Rect outRect, View view,
 								RecyclerView parent, RecyclerView.State state) {
  		// Half spacing on inner sides; no spacing at the outer edges of the first and last item
-		final int addpos= parent.f(view);
+		final int addpos= parent.getChildAdapterPosition(view);
 		int itemCount= parent.getAdapter().getItemCount();
 		// When only one item exists, this first branch applies. An odd spacing loses a pixel: 11
 		// px gives 5 on each inner side.

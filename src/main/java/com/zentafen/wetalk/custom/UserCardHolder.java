@@ -54,7 +54,7 @@ public class UserCardHolder {
     private View divider;
     public RelativeLayout bottomLayout;
     public SimpleDraweeView thumbView;
-    public HVListView photoList;
+    public HorizontalListView photoList;
     public TextView descText;
     private LinearLayout likeCountLayout;
     private LinearLayout commentCountLayout;
@@ -110,7 +110,7 @@ public class UserCardHolder {
         divider = (View) itemView.findViewById(R.id.divider);
         bottomLayout = (RelativeLayout) itemView.findViewById(R.id.bottom_bar2);
         thumbView = (SimpleDraweeView) itemView.findViewById(R.id.thumnail_iv);
-        photoList = (HVListView) itemView.findViewById(R.id.lv_topic_pic_list);
+        photoList = (HorizontalListView) itemView.findViewById(R.id.lv_topic_pic_list);
         descText = (TextView) itemView.findViewById(R.id.tv_description2);
         // LinkMovementMethod makes ClickableSpans in these texts respond to taps.
         descText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -230,7 +230,7 @@ public class UserCardHolder {
         this.playButton.setVisibility(View.VISIBLE);
         if (this.videoView != null) {
             // Height set to the screen width in pixels; a full-width view is then square.
-            this.videoView.getLayoutParams().height = BaseApplication.screenInfo.screenW;
+            this.videoView.getLayoutParams().height = BaseApplication.phoneInfo.screenW;
             this.videoView.setScaleType(TextureVideoView.ScaleType.TOP);
             this.videoView.setListener(new VideoPlaybackListener(this));
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 
-import common.helper.Preferences;
+import common.util.Preferences;
 
 /**
  * 功能：视频选择dialog

@@ -24,6 +24,7 @@ public class ConfirmDialog extends Dialog {
     private LinearLayout cancelLayout;
     private TextView titleText;
     private TextView messageText;
+    private TextView confirmText;
     private TextView extraText;
     private LinearLayout secondLayout;
 
@@ -63,6 +64,7 @@ public class ConfirmDialog extends Dialog {
         secondLayout.setOnClickListener(clickListener);
         titleText = (TextView) contentView.findViewById(R.id.tv_confirm_title);
         messageText = (TextView) contentView.findViewById(R.id.ll_confirm_second_msg);
+        confirmText = (TextView) contentView.findViewById(R.id.tv_confirm_second_title);
         extraText = (TextView) contentView.findViewById(R.id.ll_confirm_description);
         cancelLayout = (LinearLayout) contentView.findViewById(R.id.ll_confirm_no);
         cancelLayout.setOnClickListener(clickListener);
@@ -82,7 +84,17 @@ public class ConfirmDialog extends Dialog {
         extraText.setVisibility(View.VISIBLE);
     }
 
-    public void setCancelListener(ActionListener cancelListener) {
+    /** Same colour forms as setTitleColor. */
+    public void setMessageColor(String color) {
+        messageText.setTextColor(Color.parseColor(color));
+    }
+
+    /** Labels the second title row, whose tap runs the confirm listener. */
+    public void setConfirmText(String text) {
+        confirmText.setText(text);
+    }
+
+    public void setActionListener(ActionListener cancelListener) {
         this.cancelListener = cancelListener;
     }
 
@@ -111,7 +123,7 @@ public class ConfirmDialog extends Dialog {
                 // Tapping the view with id ll_confirm_yes calls the cancel listener. It must be
                 // set first, or the click throws NullPointerException.
                 case R.id.ll_confirm_yes:
-                    cancelListener.onCancel();
+                    cancelListener.onConfirm();
                     dismiss();
                     break;
             }
@@ -119,7 +131,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     public interface ActionListener {
-        void onCancel();
+        void onConfirm();
     }
 
     public interface ConfirmListener {

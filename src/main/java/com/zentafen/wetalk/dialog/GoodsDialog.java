@@ -29,8 +29,8 @@ public class GoodsDialog extends Dialog {
     private Window window = null;
 
     public HorizontalListView goodsList;
-    public TextView nameText;
-    public TextView priceText;
+    public TextView rechargeTip;
+    public TextView balanceText;
     public Button confirmButton;
     public Button cancelButton;
 
@@ -67,8 +67,8 @@ public class GoodsDialog extends Dialog {
         // The height is written straight into the existing layout params. This runs before the
         // first layout pass, so no extra layout request is needed.
         goodsList.getLayoutParams().height = itemHeight;
-        nameText = (TextView) contentView.findViewById(R.id.tv_select_goods_name);
-        priceText = (TextView) contentView.findViewById(R.id.sp_select_goods_price);
+        rechargeTip = (TextView) contentView.findViewById(R.id.tv_select_goods_name);
+        balanceText = (TextView) contentView.findViewById(R.id.sp_select_goods_price);
         confirmButton = (Button) contentView.findViewById(R.id.btn_select_goods_confirm);
         cancelButton = (Button) contentView.findViewById(R.id.btn_select_goods_cancel);
     }

@@ -17,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * what=100.
  */
 class PhotoLoadHandler extends Handler {
-    final PhotoDialog.PhotoPagerAdapter dialog;
+    final PhotoPreviewDialog.PhotoPagerAdapter dialog;
 
-    PhotoLoadHandler(PhotoDialog.PhotoPagerAdapter photoPagerAdapter) {
+    PhotoLoadHandler(PhotoPreviewDialog.PhotoPagerAdapter photoPagerAdapter) {
         dialog = photoPagerAdapter;
     }
 

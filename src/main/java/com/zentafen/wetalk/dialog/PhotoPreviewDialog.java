@@ -35,7 +35,7 @@ import com.zentafen.wetalk.custom.photoview.HackyViewPager;
 import com.zentafen.wetalk.custom.photoview.PhotoView;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.LocalImageLoader;
-import image.util.BitmapDecoder;
+import common.image.BitmapDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,8 @@ public class PhotoPreviewDialog extends Dialog implements ViewPager.OnPageChange
 		 * Fresco runs postprocessors off the UI thread, so scaled bitmaps are posted through this
 		 * handler instead of being set on views directly.
 		 */
-		private Handler handler = new PhotoPagerHandler(this);
+		private Handler handler = new PhotoLoadHandler(this);
+		final PhotoPreviewDialog owner = PhotoPreviewDialog.this;
 		
 		
 		
@@ -228,7 +229,7 @@ public class PhotoPreviewDialog extends Dialog implements ViewPager.OnPageChange
 		 * Runs the loading animation on the thumb view while the drawee loads, and hides it once
 		 * the image is set or the load fails.
 		 */
-		class ImageLoadListener extends BaseControllerListener<b.c.e.g.f>{
+		class ImageLoadListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>{
 			
 			private ImageView thumbView;
 			private SimpleDraweeView draweeView;
@@ -250,7 +251,7 @@ public class PhotoPreviewDialog extends Dialog implements ViewPager.OnPageChange
 			}
 
 			@Override
-			public void onFinalImageSet(String id, b.c.e.g.f imageInfo,
+			public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
 					Animatable animatable) {
 				loadingAnimation.stop();
 				thumbView.setVisibility(View.GONE);

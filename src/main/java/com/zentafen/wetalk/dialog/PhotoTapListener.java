@@ -5,9 +5,9 @@ import android.view.View;
 import com.zentafen.wetalk.custom.photoview.PhotoViewAttacher;
 
 class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
-    final PhotoDialog.PhotoPagerAdapter dialog;
+    final PhotoPreviewDialog.PhotoPagerAdapter dialog;
 
-    PhotoTapListener(PhotoDialog.PhotoPagerAdapter photoPagerAdapter) {
+    PhotoTapListener(PhotoPreviewDialog.PhotoPagerAdapter photoPagerAdapter) {
         dialog = photoPagerAdapter;
     }
 

@@ -14,7 +14,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.view.activity.ShowAppInfoActivity;
 
-import util.crypto.Digest;
+import common.util.Digest;
 
 /**
  * Dialog that opens ShowAppInfoActivity only when the entered passphrase's digest matches a fixed

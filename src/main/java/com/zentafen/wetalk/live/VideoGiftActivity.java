@@ -40,7 +40,7 @@ import com.boblive.plugin.core.PluginManager;
 import com.boblive.plugin.body.entity.Present;
 import com.boblive.plugin.body.model.videodating.GiftModel;
 import com.boblive.plugin.body.model.videodating.ActivityCallbacks;
-import com.facebook.drawee.drawable.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,7 +49,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.view.activity.RechargeVoiceActivity;
 
-import util.log.Logger;
+import common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -328,7 +328,7 @@ public class VideoGiftActivity extends WetalkBaseActivity implements View.OnClic
 				SimpleDraweeView iconIv = (SimpleDraweeView) view.findViewById(R.id.gift_item_iv);
 
 				GenericDraweeHierarchy hierarchy =  iconIv.getHierarchy();
-				hierarchy.a(s.c);
+				hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 				iconIv.setHierarchy(hierarchy);
 				ImageLoader.getInstance().displayImage(iconIv, resList.get(position).getIconUrl());
 
@@ -395,10 +395,10 @@ public class VideoGiftActivity extends WetalkBaseActivity implements View.OnClic
 		mNumIv.setSelected(false);
 		GenericDraweeHierarchy hierarchy =  mHeadSv.getHierarchy();
 		RoundingParams roundingParams =  new RoundingParams();
-		roundingParams.a(true);
+		roundingParams.setRoundAsCircle(true);
 		hierarchy.setRoundingParams(roundingParams);
-		hierarchy.a(s.g);
-		hierarchy.a(R.mipmap.user_head_default);
+		hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+		hierarchy.setPlaceholderImage(R.mipmap.user_head_default);
 		mHeadSv.setHierarchy(hierarchy);
 		mNameTv = (TextView) findViewById(R.id.presents_nickname_tv);
 		mPresentLayout.setPadding(DpSpPxSwitch.dp2px(this, 10), 0, 0, 0);

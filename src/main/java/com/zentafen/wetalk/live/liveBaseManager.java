@@ -41,7 +41,7 @@ import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.utils.agoracall.service.RtmService;
 import com.zentafen.wetalk.view.activity.RechargeVoiceActivity;
 
-import common.prefs.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -240,9 +240,9 @@ public final class liveBaseManager implements HostCallback {
             // Action 0 starts the RTM service and 1 sends a command. Other values, or talk being
             // disabled, do nothing.
             if(action == 0){
-                RtmUtil.startRtmService(getContext(), BaseApplication.agoraUser.getAgora_account());
+                RtmUtil.startRtmService(getContext(), BaseApplication.userDataConfig.getAgora_account());
             }else if (action == 1){
-                RtmUtil.sendRtmCommand(getContext(), BaseApplication.agoraUser.getAgora_account());
+                RtmUtil.sendRtmCommand(getContext(), BaseApplication.userDataConfig.getAgora_account());
             }
         }
     }
@@ -251,7 +251,7 @@ public final class liveBaseManager implements HostCallback {
     public void sendSignature(int signatureType, Map<String, Object> data) {
         // Whenever talk is enabled, the RTM service is started before any signal is sent.
         if (RtmUtil.isTalkEnabled()) {
-            RtmUtil.startRtmService(getContext(), BaseApplication.agoraUser.getAgora_account());
+            RtmUtil.startRtmService(getContext(), BaseApplication.userDataConfig.getAgora_account());
         }
 
         // callId, channel and userId must be present for every signature type, including those
@@ -275,10 +275,10 @@ public final class liveBaseManager implements HostCallback {
                 datajson.addProperty("needWait", "1");
                 String city = data.get("city").toString();
                 datajson.addProperty("city", CheckUtils.stringIsEmpty(city)?"":city);
-                RtmService.instance.channelInviteUser2(channelId, user_id, datajson.toString() );
+                RtmService.signalClient.channelInviteUser2(channelId, user_id, datajson.toString() );
                 break;
             case 1:
-                RtmService.instance.channelInviteAccept(channelId,user_id,0,"");
+                RtmService.signalClient.channelInviteAccept(channelId,user_id,0,"");
                 break;
             case 2:
                 String isBusy = "";
@@ -293,15 +293,15 @@ public final class liveBaseManager implements HostCallback {
                         e.printStackTrace();
                     }
                 }
-                RtmService.instance.channelInviteRefuse(channelId,user_id,0,isBusy);
+                RtmService.signalClient.channelInviteRefuse(channelId,user_id,0,isBusy);
                 break;
             case 3:
                 ActivityCallbacks.log("ralph","come here to send end signal");
-                RtmService.instance.channelInviteEnd(channelId,user_id,0 );
+                RtmService.signalClient.channelInviteEnd(channelId,user_id,0 );
                 break;
             case 4:
                 ActivityCallbacks.log("ralph","come here to send message");
-                RtmService.instance.messageInstantSend(user_id,0,data.get("message").toString(),"");
+                RtmService.signalClient.messageInstantSend(user_id,0,data.get("message").toString(),"");
                 break;
             case 5:
                 ActivityCallbacks.log("ljp","spectator apply connection");
@@ -314,7 +314,7 @@ public final class liveBaseManager implements HostCallback {
                 channelMsg.addProperty("userId", (String) data.get("userId"));
                 channelMsg.addProperty("avatar", (String) data.get("avatar"));
                 channelMsg.addProperty("nickname", (String) data.get("nickname"));
-                RtmService.instance.messageInstantSend((String) data.get("destId"), 0, channelMsg.toString(), "");
+                RtmService.signalClient.messageInstantSend((String) data.get("destId"), 0, channelMsg.toString(), "");
                 break;
         }
 
@@ -428,9 +428,9 @@ public final class liveBaseManager implements HostCallback {
         // The sign picks the argument slot. 50 is passed as the second argument, while -30 is
         // passed as 30 in the third.
         if (coins >= 0) {
-            BaseApplication.updateCoins(null, coins, null);
+            BaseApplication.updateCoinFcoinStamp(null, coins, null);
         } else {
-            BaseApplication.updateCoins(null, null, Math.abs(coins));
+            BaseApplication.updateCoinFcoinStamp(null, null, Math.abs(coins));
         }
     }
 
@@ -675,7 +675,7 @@ public final class liveBaseManager implements HostCallback {
         intent.putExtra("userid", user.getUserId() + "");//userId
         intent.putExtra("token", user.getToken());//token
         intent.putExtra("AutoFinish", true);//是否自动关闭
-        intent.putExtra("imei", BaseApplication.deviceInfo.imei);
+        intent.putExtra("imei", BaseApplication.phoneInfo.imei);
         intent.putExtra("isLogin", true);
         ActivityCallbacks.log( "info","come here to jump");
         context.startActivity(intent);

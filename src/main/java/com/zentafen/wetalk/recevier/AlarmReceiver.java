@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zentafen.wetalk.utils.AlarmScheduler;
 import com.zentafen.wetalk.utils.NotificationHelper;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.zentafen.wetalk.service.NewsService;
 import com.zentafen.wetalk.utils.DownloadUtils;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import core.util.Logger;
+import common.util.Logger;
 
 import java.io.File;
 

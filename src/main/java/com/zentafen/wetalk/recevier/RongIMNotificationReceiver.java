@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.utils.StubHelper;
 
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.push.PushType;
 import io.rong.push.RongPushClient;
@@ -194,29 +194,29 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 remoteView.setTextViewText(R.id.custom_notification_time_format, getCurrentTimeText());
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.a(remoteView);
-                builder.c(icon);
-                builder.d(str);
-                builder.a(pendingIntent);
-                builder.a(true);
+                builder.setContent(remoteView);
+                builder.setSmallIcon(icon);
+                builder.setTicker(str);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(true);
                 if (Build.VERSION.SDK_INT >= 21) {
                     builder.setFullScreenIntent(null, true);
                 }
 
                 //自定义声音震动
                 if(soundType.equals(SoundType.SILENT)){
-                    builder.a(android.app.Notification.DEFAULT_LIGHTS);
+                    builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS);
                 }else if(soundType.equals(SoundType.SOUND)){
-                    builder.a(android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_LIGHTS);
+                    builder.setDefaults(android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_LIGHTS);
                 }else if(soundType.equals(SoundType.VIBRATE)){
-                    builder.a(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+                    builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
                 }else {
-                    builder.a(android.app.Notification.DEFAULT_ALL);
+                    builder.setDefaults(android.app.Notification.DEFAULT_ALL);
                 }
 
 
 
-                notification = builder.a();
+                notification = builder.build();
             }
             return notification;
         }

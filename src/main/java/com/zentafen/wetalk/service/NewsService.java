@@ -18,11 +18,11 @@ import com.zentafen.wetalk.recevier.Receiver;
 import com.zentafen.wetalk.utils.ServiceStarter;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 
-import core.http.HttpCallback;
-import core.http.HttpClientUtil;
-import core.http.response.ApiResponse;
-import core.util.Logger;
-import core.util.Preferences;
+import framework.http.HttpCallback;
+import common.http.HttpClientUtil;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.Preferences;
 
 import org.json.JSONObject;
 
@@ -115,7 +115,7 @@ public class NewsService extends Service implements HttpCallback {
                     RequestFactory.activateRequest(BaseApplication.phoneInfo.imei).send(this, 116, "activeApp");
                 }
                 // Goes foreground when started from the background or while the app is in front.
-                if (isFromBackground || BaseApplication.isForeground) {
+                if (isFromBackground || !BaseApplication.isInBackground) {
                     ServiceStarter.startForegroundNotification(this);
                 }
             } catch (NullPointerException e) {

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import core.util.Logger;
+import common.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +40,7 @@ public class RecordService extends Service {
         handler.sendEmptyMessageDelayed(1, Integer.parseInt(BaseApplication.userDataConfig.getRc_log_time()) * 1000);
         // Accepts a null intent, as on a sticky restart.
         boolean isFromBackground = intent != null && intent.getBooleanExtra("isFromBackground", false);
-        if (isFromBackground || BaseApplication.isForeground) {
+        if (isFromBackground || !BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return super.onStartCommand(intent, flags, startId);

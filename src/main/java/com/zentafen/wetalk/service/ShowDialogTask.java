@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.service;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 /**
  * Posted by NewsService with a 60 s delay; it only sets show_publish_dialog to true.

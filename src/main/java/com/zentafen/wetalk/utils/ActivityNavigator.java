@@ -61,7 +61,7 @@ public class ActivityNavigator {
     /**
      * 必须登录的界面跳转,没有登录则跳转到登录页面，并附带额外参数
      */
-    public static void startActivityOrLogin(Context context, Class clazz, String requery, boolean bool) {
+    public static void startActivityOrLoginWithFlag(Context context, Class clazz, String requery, boolean bool) {
         if (BaseApplication.currentUser != null) {
             context.startActivity(new Intent(context, clazz));
         } else {
@@ -78,7 +78,7 @@ public class ActivityNavigator {
     /**
      * 必须登录的界面跳转,没有登录则提示并跳转到登录页面
      */
-    public static void startActivityOrLogin(Context context, Class clazz) {
+    public static void startActivityIfLoggedIn(Context context, Class clazz) {
         if (BaseApplication.currentUser != null) {
             context.startActivity(new Intent(context, clazz));
         } else {

@@ -11,7 +11,7 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
-import common.utils.Logger;
+import common.util.Logger;
 
 import java.io.File;
 

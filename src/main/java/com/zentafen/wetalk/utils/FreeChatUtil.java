@@ -13,8 +13,8 @@ import com.zentafen.wetalk.live.liveBaseManager;
 import com.zentafen.wetalk.view.activity.ChatActivity;
 import com.zentafen.wetalk.dialog.FreeLimitDialog;
 
-import common.utils.ObjectCache;
-import common.utils.Preferences;
+import common.util.ObjectCache;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
@@ -96,7 +96,7 @@ public class FreeChatUtil {
 	 * message with the relationship extra set.
 	 */
 	public static Message applyFreeChat(Message message) {
-		if (!TextUtils.isEmpty(MessageUtil.getExtra(message))) return null;
+		if (!TextUtils.isEmpty(RelationMessageHelper.extractExtra(message))) return null;
 		if (!canFreeChat(message.getTargetId())) return null;
 		MessageContent messageContent = message.getContent();
 
@@ -125,7 +125,7 @@ public class FreeChatUtil {
 			// The send that reaches the limit, such as the fifth with Limit 5, refreshes or
 			// reopens the chat screen if it is showing.
 			if (freeChatCache.get(freeChatManLimitKey) >= userDataConfig.getHandWriteFreeToChatLimit()) {
-				if (TextUtils.equals(ActivityUtil.getTopActivityName(BaseApplication.getInstance()), ChatActivity.class.getCanonicalName())
+				if (TextUtils.equals(CommonUtils.getTopActivityName(BaseApplication.getInstance()), ChatActivity.class.getCanonicalName())
 						|| WetalkBaseActivity.curContext instanceof ChatActivity) {
 					if (messageContent instanceof TextMessage) {
 						hideSoftInput((Activity) WetalkBaseActivity.curContext);
@@ -144,7 +144,7 @@ public class FreeChatUtil {
 		}
 		// Only text, voice and image content get the extra, but other types were still counted
 		// above.
-		String relationship = ConfigUtil.getConfig("handwrite_relationship");
+		String relationship = MessageExtraJson.buildExtraTypeJson("handwrite_relationship");
 		if (messageContent instanceof TextMessage) {
 			((TextMessage) messageContent).setExtra(relationship);
 		} else if (messageContent instanceof VoiceMessage) {
@@ -164,7 +164,7 @@ public class FreeChatUtil {
 				if (userDataConfig.getHandWriteFreeToChatNum()<100
 						&&userDataConfig.getHandWriteFreeToChatLimit()<100){
 					FreeLimitDialog dialog = new FreeLimitDialog(context);
-					dialog.setQuota(userDataConfig.getHandWriteFreeToChatNum(), userDataConfig.getHandWriteFreeToChatLimit());
+					dialog.setCounts(userDataConfig.getHandWriteFreeToChatNum(), userDataConfig.getHandWriteFreeToChatLimit());
 					dialog.show();
 				}
 			}

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.utils;
 
 import android.os.Handler;
 
-import app.log.Logger;
+import common.util.Logger;
 
 import io.rong.imlib.RongIMClient;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zentafen.wetalk.BaseApplication;
 
-import app.log.Logger;
+import common.util.Logger;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;

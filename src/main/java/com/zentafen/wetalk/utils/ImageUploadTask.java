@@ -9,7 +9,7 @@ import com.zentafen.wetalk.bean.PublishImgFileBean;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import common.upload.ProgressListener;
 import common.util.Logger;
 

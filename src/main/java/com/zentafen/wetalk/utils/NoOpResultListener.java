@@ -1,8 +1,8 @@
 package com.zentafen.wetalk.utils;
 
-import core.net.HttpCallback;
-import core.net.HttpClientUtil;
-import core.net.model.ApiResponse;
+import framework.http.HttpCallback;
+import common.http.HttpClientUtil;
+import core.net.http.ApiResponse;
 import others.base.RepeatableTask;
 
 /**
@@ -10,6 +10,11 @@ import others.base.RepeatableTask;
  * group to HttpClientUtil.
  */
 public class NoOpResultListener implements HttpCallback, Runnable {
+
+    @Override
+    public void successHC(ApiResponse response, int id) {
+
+    }
 
     @Override
     public void successInThreadHC(ApiResponse response, int id) {

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import common.image.BitmapDecoder;
 import common.upload.ProgressListener;
 import common.util.Logger;
@@ -136,7 +136,7 @@ public class PublishTask extends NetworkTask {
                             // linked_id_list is matched to images by position. A shorter list
                             // leaves the later images without a linked id.
                             JSONArray linkedIds = json.optJSONArray("linked_id_list");
-                            List<MultiPictureBean> imgFileList = new ArrayList<MultiPictureBean>();
+                            ArrayList<MultiPictureBean> imgFileList = new ArrayList<MultiPictureBean>();
                             for (int index = 0; index < publishState.getImgFileList().size(); index++) {
                                 MultiPictureBean mPb = new MultiPictureBean();
                                 PublishImgFileBean item = publishState.getImgFileList().get(index);
@@ -165,7 +165,7 @@ public class PublishTask extends NetworkTask {
                         data.setCommentNo(0);
                         data.setComments(new ArrayList<>());
 
-                        List<Topics> topicsList = new ArrayList<>();
+                        ArrayList<Topics> topicsList = new ArrayList<>();
                         JSONArray topicContent = json.optJSONArray("topic_content");
                         JSONArray topicId = json.optJSONArray("topic_id");
                         if (topicContent != null && topicId != null) {

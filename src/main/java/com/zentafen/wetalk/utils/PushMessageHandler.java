@@ -61,7 +61,7 @@ public class PushMessageHandler {
      * is first downloaded on a separate thread.
      */
     private static synchronized void handleQAVideoCall(final JSONObject jsonObj) {
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
 
         // Checked before anything is launched, so an intercepted call shows no page and starts no
         // download.
@@ -96,7 +96,7 @@ public class PushMessageHandler {
     }
 
     private static synchronized void handleMessageShake(final JSONObject jsonObj) {
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
 
         if (WetalkBaseActivity.curContext != null) {
             wakeScreenAndVibrate(WetalkBaseActivity.curContext, true);
@@ -221,7 +221,7 @@ public class PushMessageHandler {
                 return;
             }
 
-            if (ActivityUtil.isValidJson(commandMessage.getData())) {
+            if (CommonUtils.isValidJson(commandMessage.getData())) {
                 try {
                     JSONObject jsonObj = new JSONObject(commandMessage.getData());
                     insertRecallMessage(message, jsonObj);
@@ -246,7 +246,7 @@ public class PushMessageHandler {
         /*视频聊天推送*/
         if (TextUtils.equals(extra, AT_VIDEO_TALK_CALL)) {
             try {
-                String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+                String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
                 // Parsed before the intercept check, so malformed data throws here and skips the
                 // debug log.
                 JSONObject jsonObj = new JSONObject(commandMessage.getData());
@@ -256,7 +256,7 @@ public class PushMessageHandler {
                 }
                 // Jumps only when the host's user mode exists and its id equals the current user's
                 // id as a string.
-                if (ActivityUtil.isValidJson(commandMessage.getData()) && RtmUtil.isTalkEnabled() &&
+                if (CommonUtils.isValidJson(commandMessage.getData()) && RtmUtil.isTalkEnabled() &&
                         HostCommUtils.getInstance().getmUserMode() != null &&
                         HostCommUtils.getInstance().getmUserMode().getId().equals("" + BaseApplication.currentUser.getUserId())) {
                     JSONObject json = new JSONObject();
@@ -410,7 +410,7 @@ public class PushMessageHandler {
             e.printStackTrace();
         }
 
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
 
         // Placed after the insert, so an intercepted call still leaves its record in the chat.
         if (BaseApplication.shouldInterceptActivity()) {
@@ -448,7 +448,7 @@ public class PushMessageHandler {
      * insert is used. Otherwise it goes in as a received message with status 0.
      */
     private static void insertRecallMessage(final Message message, JSONObject jsonObj) {
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
         if (TextUtils.equals(topActivityName, ChatActivity.class.getCanonicalName())
                 && TextUtils.equals(message.getTargetId(), BaseApplication.defaultCachePath)) {
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getTargetId(), TextMessage.obtain(jsonObj.optString("content")), message.getSentTime(), null);
@@ -467,7 +467,7 @@ public class PushMessageHandler {
     public static void showRecallActivity(String userProfileId, final String msgContent) {
         // Opens RecallActivity only when the keyguard is locked or sessionFlag is set, and never
         // for an empty user id.
-        boolean inKeyguardRestricted = ActivityUtil.isKeyguardLocked(BaseApplication.getInstance());
+        boolean inKeyguardRestricted = CommonUtils.isKeyguardLocked(BaseApplication.getInstance());
         if ((inKeyguardRestricted || BaseApplication.sessionFlag) && !TextUtils.isEmpty(userProfileId)) {
             //如果在后台，或者处于锁屏
             Context context;
@@ -494,7 +494,7 @@ public class PushMessageHandler {
      */
     public static void bringAppToFront(JSONObject jsonObject) {
         // Skipped while interception is on; with no application instance nothing happens.
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
         if (BaseApplication.shouldInterceptActivity()) {
             Logger.debug("At_PushUserCashCoupon", "currentActivity=" + topActivityName);
             return;

@@ -53,7 +53,7 @@ import java.util.TimerTask;
         // targetId is both the conversation and the sender, so the message shows as coming from
         // that user.
         RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, targetId, content, new SendResultCallback(this));
-        String lastConversationData = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String lastConversationData = CommonUtils.getTopActivityName(BaseApplication.getInstance());
         // Refreshes only when ChatActivity is on top and targetId equals
         // BaseApplication.defaultCachePath.
         if (TextUtils.equals(lastConversationData, ChatActivity.class.getCanonicalName()) && TextUtils.equals(targetId, BaseApplication.defaultCachePath)) {

@@ -294,7 +294,7 @@ public class RelationMessageHelper {
         Intent intent = new Intent("pay_success_notification");
         intent.putExtra("payType", dataInfo.optInt("payType"));
         intent.putExtra("dataChangeType", dataChangeType);
-        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
     }
 
     public static void saveRelationState(String targetID, String contact_state, Boolean is_active, Boolean reply_statu, String date_id) {

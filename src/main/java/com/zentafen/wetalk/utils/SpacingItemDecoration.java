@@ -12,7 +12,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view) ;
+        int position = parent.getChildAdapterPosition(view) ;
         // Side insets stay at 3 pixels whatever spacing is.
         outRect.left = 3;
         outRect.right = 3;

@@ -37,7 +37,7 @@ public class AppointmentListFragment extends ListFragment<AppointmentMessage> {
     }
 
     @Override
-    public PageList<AppointmentMessage> parsePage(ApiResponse response) {
+    public PageList<AppointmentMessage> parsePageList(ApiResponse response) {
         appointmentPage = ApiJsonParser.parseDateMessagePage(response.getJson());
         return appointmentPage;
     }

@@ -11,9 +11,9 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only a dynamic of type 1 notifies the activity of a change before the screen finishes.
+        // Only a dynamic of type 1 has the activity set its result before the screen finishes.
         if (this.fragment.dynamic.getDynamicType().intValue() == 1) {
-            this.fragment.activity.notifyDynamicChanged();
+            this.fragment.activity.returnResult();
         }
         this.fragment.getActivity().finish();
     }

@@ -36,11 +36,11 @@ class BitmapScaleSubscriber extends BasePostprocessor {
                     ? BaseApplication.phoneInfo.maxTextureSize : h;
             Bitmap b = BitmapDecoder.scale(source, w, h);
             if (null != b) {
-                host.headerView.picture.setImageBitmap(b);
+                host.headerView.thumbView.setImageBitmap(b);
             } else {
                 // If scaling returns null, the whole picture area is hidden rather than left
                 // empty.
-                host.headerView.pictureContainer.setVisibility(View.GONE);
+                host.headerView.bottomLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -17,8 +17,8 @@ class ChatCommentDeleteListener implements ConfirmDialog.ActionListener {
                 .execute(this.handler.owner.getThis(), 333);
         this.handler.owner.dynamic.setCommentNo(this.handler.owner.dynamic.getCommentNo() - 1);
         this.handler.owner.dynamic.getComments().remove(this.handler.owner.pendingComment);
-        this.handler.owner.bindComments(0);
-        this.handler.owner.headerView.setCommentNo(this.handler.owner.dynamic.getCommentNo());
+        this.handler.owner.refreshComments(0);
+        this.handler.owner.headerView.bindCounts(this.handler.owner.dynamic.getCommentNo());
 
         // Persists the edited dynamic after the views are rebound, so the cached copy keeps the
         // lower count.

@@ -14,10 +14,10 @@ class ChatDeleteConfirmListener implements ConfirmDialog2.ConfirmDialogListener 
 
     @Override
     public void onConfirm() {
-        // Dismisses first, redraws from local data, then sends sync value 1 tagged 115; the
+        // Dismisses first, shows the loading dialog, then sends sync value 1 tagged 115; the
         // detail-page variant sends 2.
         this.dialog.dismiss();
-        this.handler.owner.refreshDynamicView(null);
+        this.handler.owner.showProgressDialog(null);
         RequestFactory.setDynamicSync(this.handler.owner.dynamic.getDynamicId(), 1)
                 .execute(this.handler.owner.getThis(), 115);
     }

@@ -35,9 +35,9 @@ class ChatDetailHandler extends Handler {
         switch(msg.what) {
             // The progress text is hidden only when it is exactly "100".
             case 124:
-                this.owner.headerView.progressText.setText(String.valueOf(msg.obj));
+                this.owner.headerView.videoTipText.setText(String.valueOf(msg.obj));
                 if (String.valueOf(msg.obj).equals("100")) {
-                    this.owner.headerView.progressText.setVisibility(View.GONE);
+                    this.owner.headerView.videoTipText.setVisibility(View.GONE);
                 }
                 break;
             case 510:
@@ -82,12 +82,12 @@ class ChatDetailHandler extends Handler {
                 ConfirmDialog2 dialog = new ConfirmDialog2(this.owner.activity, R.style.MyDialogStyle);
                     // sync2 is the default message. A non-empty tag id switches it to the picture
                     // tip for type 0 or the video tip for type 1; other types keep the default.
-                    dialog.setMessage(this.owner.getString(R.string.feed_dynamic_attached_sync2));
+                    dialog.setTitleText(this.owner.getString(R.string.feed_dynamic_attached_sync2));
                     if (this.owner.dynamic.getTag_id() != null && this.owner.dynamic.getTag_id().length() > 0) {
                         if (this.owner.dynamic.getDynamicType() == 0) {
-                            dialog.setMessage(this.owner.getString(R.string.feed_dynamic_pic_tip));
+                            dialog.setTitleText(this.owner.getString(R.string.feed_dynamic_pic_tip));
                         } else if (this.owner.dynamic.getDynamicType() == 1) {
-                            dialog.setMessage(this.owner.getString(R.string.feed_dynamic_video_tip));
+                            dialog.setTitleText(this.owner.getString(R.string.feed_dynamic_video_tip));
                         }
                     }
 
@@ -99,7 +99,7 @@ class ChatDetailHandler extends Handler {
                 break;
             case 601:
                 this.owner.dynamic = (Dynamic)msg.obj;
-                this.owner.refreshDynamicView(null);
+                this.owner.showProgressDialog(null);
                 RequestFactory.getDynamicDetail(this.owner.dynamic.getDynamicId())
                         .execute(owner.getThis(), 114);
                 break;

@@ -49,9 +49,9 @@ public class ChatListFragment extends BaseFragment {
         UriFragment listFragment = new ConversationListFragment();
         Uri uri = Uri.parse("rong://" + this.activity.getApplicationInfo().packageName).buildUpon().appendPath("conversationlist").appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "true").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").appendQueryParameter(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName(), "false").appendQueryParameter(Conversation.ConversationType.PUBLIC_SERVICE.getName(), "false").appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true").appendQueryParameter(Conversation.ConversationType.CUSTOMER_SERVICE.getName(), "false").build();
         listFragment.setUri(uri);
-        FragmentTransaction transaction = this.getChildFragmentManager().a();
-        transaction.a(2131231434, listFragment);
-        transaction.a();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.add(2131231434, listFragment);
+        transaction.commit();
     }
 
     @Override

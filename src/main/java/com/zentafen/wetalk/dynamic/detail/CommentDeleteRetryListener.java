@@ -3,7 +3,7 @@ package com.zentafen.wetalk.dynamic.detail;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.dialog.ConfirmDialog;
 
-import framework.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
 import others.base.BaseFragment;
 

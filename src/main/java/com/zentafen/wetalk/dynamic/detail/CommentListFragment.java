@@ -28,8 +28,8 @@ import com.zentafen.wetalk.view.activity.TrendsMyselfActivity;
 import com.zentafen.wetalk.view.adapter.DynamicAdapter;
 
 import app.list.ListFragment;
-import framework.net.http.ApiResponse;
-import framework.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -42,20 +42,20 @@ import others.base.bean.PageList;
 public class CommentListFragment extends ListFragment<Dynamic> {
 
 
-    DynamicComment pendingComment;
+    DynamicComment deleteComment;
 
-    DynamicComment replyToComment;
-    EditText commentInput;
+    DynamicComment replyComment;
+    EditText inputEditText;
     RelativeLayout inputPanel;
     LinearLayout inputBar;
-    int commentPosition;
+    int dynamicPosition;
     TrendsMyselfActivity activity;
     Dynamic currentDynamic;
     Handler handler = new DynamicHandler(this, Looper.getMainLooper());
     boolean keyboardShown;
     int selectedPosition;
-    int selectedOffset;
-    private DynamicAdapter dynamicAdapter;
+    int replyOffset;
+    DynamicAdapter dynamicAdapter;
 
     /**
      * Selects whose dynamics are requested. It must be non-null, because onCreateView unboxes it.
@@ -76,11 +76,11 @@ public class CommentListFragment extends ListFragment<Dynamic> {
     }
 
     /**
-     * The activity is put into its normal state first. The keyboard is raised 100 ms later from
+     * The activity's bottom bar is hidden first. The keyboard is raised 100 ms later from
      * the handler.
      */
     void showKeyboard() {
-        activity.showNormalState();
+        activity.hideBottomBar();
         handler.postDelayed(new ShowKeyboardRunnable2(this), 100);
     }
 
@@ -143,11 +143,11 @@ public class CommentListFragment extends ListFragment<Dynamic> {
         if (BaseApplication.currentUser.getUserId().longValue() == this.userId.longValue()) {
             listView.setOnMyScrollListener(activity.scrollListener);
         }
-        dynamicAdapter.attachListView(this.listView);
+        dynamicAdapter.setListView(this.listView);
 
         //评论框
         inputBar = (LinearLayout) rootView.findViewById(R.id.input_bar);
-        commentInput = (EditText) rootView.findViewById(R.id.commentInput);
+        inputEditText = (EditText) rootView.findViewById(R.id.commentInput);
         Button commit = (Button) rootView.findViewById(R.id.commit);
         inputPanel = (RelativeLayout) rootView.findViewById(R.id.layout_input);
 
@@ -306,9 +306,9 @@ public class CommentListFragment extends ListFragment<Dynamic> {
         // Key "0" requests the first page with no paging key. Any other key is passed through as
         // given.
         if (key.equals("0")) {
-            return RequestFactory.userDynamics(null, userId);
+            return RequestFactory.getDynamicNearby(null, userId);
         } else {
-            return RequestFactory.userDynamics(key, userId);
+            return RequestFactory.getDynamicNearby(key, userId);
         }
     }
 

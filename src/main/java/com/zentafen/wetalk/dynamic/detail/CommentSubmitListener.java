@@ -8,11 +8,11 @@ import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.DynamicComment;
 import com.zentafen.wetalk.api.RequestFactory;
 
-import common.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
 /**
  * Sends what is typed in CommentListFragment: tag "-1" posts a new comment, any other tag replies
- * to owner.replyUser.
+ * to owner.replyComment.
  */
 class CommentSubmitListener implements View.OnClickListener {
 	final CommentListFragment owner;
@@ -25,14 +25,14 @@ class CommentSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Trimmed before normalizing, so input that is only whitespace counts as empty and is
 		// rejected.
-		String content = owner.normalizeText(owner.commentInput.getText().toString().trim());
+		String content = owner.collapseWhitespace(owner.inputEditText.getText().toString().trim());
 		if (content.equals("")) {
 			owner.showToast(owner.getString(R.string.fragment_comment_list_input_empty));
 		} else {
 			// 发表评论
-			if (owner.commentInput.getTag().equals("-1")) {
-				// The item index is owner.position - 1, so position must be at least 1.
-				HttpRequest request = RequestFactory.replyDynamic(((Dynamic)(owner.adapter.pageList.getItems().get(owner.position - 1))).getDynamicId(), content, null);
+			if (owner.inputEditText.getTag().equals("-1")) {
+				// The item index is owner.selectedPosition - 1, so position must be at least 1.
+				HttpRequest request = RequestFactory.replyDynamic(((Dynamic)(owner.adapter.pageList.getItems().get(owner.selectedPosition - 1))).getDynamicId(), content, null);
 				owner.getThis();
 				request.execute(owner, 111);
 				// 刷新评论列表
@@ -40,15 +40,15 @@ class CommentSubmitListener implements View.OnClickListener {
 				comment.setContent(content);
 				comment.setName(BaseApplication.currentUser.getName());
 				comment.setUserId("" + BaseApplication.currentUser.getUserId());
-				owner.dynamic.getComments().add(0, comment);
-				owner.dynamic.setCommentNo(owner.dynamic.getCommentNo()+1);
+				owner.currentDynamic.getComments().add(0, comment);
+				owner.currentDynamic.setCommentNo(owner.currentDynamic.getCommentNo()+1);
 				owner.adapter.notifyDataSetChanged();
 				owner.initViews();
 
-				owner.commentInput.setText("");
+				owner.inputEditText.setText("");
 				// 回复评论
 			} else {
-				HttpRequest request = RequestFactory.replyDynamic(((Dynamic)(owner.adapter.pageList.getItems().get(owner.position - 1))).getDynamicId(), content, owner.replyUser.getUserId());
+				HttpRequest request = RequestFactory.replyDynamic(((Dynamic)(owner.adapter.pageList.getItems().get(owner.selectedPosition - 1))).getDynamicId(), content, owner.replyComment.getUserId());
 				owner.getThis();
 				request.execute(owner, 112);
 
@@ -56,14 +56,14 @@ class CommentSubmitListener implements View.OnClickListener {
 				comment.setContent(content);
 				comment.setName(BaseApplication.currentUser.getName());
 				comment.setUserId("" + BaseApplication.currentUser.getUserId());
-				comment.setBackUserId(owner.replyUser.getUserId());
-				comment.setBackUserName(owner.replyUser.getName());
-				owner.dynamic.getComments().add(0, comment);
-				owner.dynamic.setCommentNo(owner.dynamic.getCommentNo()+1);
+				comment.setBackUserId(owner.replyComment.getUserId());
+				comment.setBackUserName(owner.replyComment.getName());
+				owner.currentDynamic.getComments().add(0, comment);
+				owner.currentDynamic.setCommentNo(owner.currentDynamic.getCommentNo()+1);
 				owner.adapter.notifyDataSetChanged();
 				owner.initViews();
 
-				owner.commentInput.setText("");
+				owner.inputEditText.setText("");
 			}
 		}
 	}

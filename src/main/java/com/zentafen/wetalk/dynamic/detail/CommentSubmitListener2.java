@@ -12,9 +12,9 @@ class CommentSubmitListener2
     implements View.OnClickListener
 {
 
-    final DynamicFragment host;
+    final TrendsTopicFragment host;
 
-    CommentSubmitListener2(DynamicFragment _host)
+    CommentSubmitListener2(TrendsTopicFragment _host)
     {
         host = _host;
     }
@@ -22,7 +22,7 @@ class CommentSubmitListener2
     @Override
     public void onClick(View view)
     {
-        DynamicFragment _tmp = host;
+        TrendsTopicFragment _tmp = host;
         // The text is trimmed before it is normalized, so input made only of whitespace counts as
         // empty and shows a message instead of being sent.
         String s = _tmp.normalizeText(host.commentInput.getText().toString().trim());
@@ -36,7 +36,7 @@ class CommentSubmitListener2
             if(host.commentInput.getTag().equals("-1"))
             {
                 // selectedPosition is one ahead of the item index, so position 3 reads item 2.
-                RequestFactory.replyDynamic(((Dynamic)host.adapter.dataSource.getItems().get(host.selectedPosition - 1)).getDynamicId(), s, (String) null).execute(host.getThis(), 111);
+                RequestFactory.replyDynamic(((Dynamic)host.adapter.pageList.getItems().get(host.selectedPosition - 1)).getDynamicId(), s, (String) null).execute(host.getThis(), 111);
                 DynamicComment comment = new DynamicComment();
                 comment.setContent(s);
                 comment.setName(BaseApplication.currentUser.getName());
@@ -50,7 +50,7 @@ class CommentSubmitListener2
                 host.commentInput.setText("");
             } else
             {
-                RequestFactory.replyDynamic(((Dynamic)host.adapter.dataSource.getItems().get(host.selectedPosition - 1)).getDynamicId(), s, host.replyToComment.getUserId()).execute(host.getThis(), 112);
+                RequestFactory.replyDynamic(((Dynamic)host.adapter.pageList.getItems().get(host.selectedPosition - 1)).getDynamicId(), s, host.replyToComment.getUserId()).execute(host.getThis(), 112);
                 DynamicComment comment = new DynamicComment();
                 comment.setContent(s);
                 comment.setName(BaseApplication.currentUser.getName());

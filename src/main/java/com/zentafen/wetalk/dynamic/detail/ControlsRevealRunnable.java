@@ -9,9 +9,9 @@ class ControlsRevealRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The check keeps show() from being called on controls that are already visible.
-        if (!host.fragment.scrollView.isShowing()) {
-            host.fragment.scrollView.show();
+        // The check keeps scrollOpen() from being called on controls that are already visible.
+        if (!host.fragment.scrollView.isOpen()) {
+            host.fragment.scrollView.scrollOpen();
         }
     }
 }

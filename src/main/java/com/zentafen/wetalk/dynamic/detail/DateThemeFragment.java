@@ -23,7 +23,7 @@ public class DateThemeFragment extends ListFragment<DateTheme> {
     }
 
     @Override
-    public PageList<DateTheme> parsePage(ApiResponse response) {
+    public PageList<DateTheme> parsePageList(ApiResponse response) {
         this.themePage = ApiJsonParser.parseDateThemePage(response.getJson());
         return this.themePage;
     }

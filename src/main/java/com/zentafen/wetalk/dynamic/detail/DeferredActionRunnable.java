@@ -1,7 +1,7 @@
 package com.zentafen.wetalk.dynamic.detail;
 
 /**
- * Only forwards to host.activity.onKeyboardHidden(), so that call can be posted to run later.
+ * Only forwards to host.activity.hideKeyboard(), so that call can be posted to run later.
  */
 class DeferredActionRunnable implements Runnable {
     final CommentListFragment host;
@@ -10,6 +10,6 @@ class DeferredActionRunnable implements Runnable {
     }
     @Override
     public void run() {
-        host.activity.onKeyboardHidden();
+        host.activity.hideKeyboard();
     }
 }

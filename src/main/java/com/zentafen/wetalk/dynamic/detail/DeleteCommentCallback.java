@@ -22,11 +22,11 @@ class DeleteCommentCallback
         // The request goes out first. The count and the list change locally at once, without
         // waiting for the response tagged 333.
         RequestFactory.getCommentReplies(parent.fragment.pendingComment.getCommentId()).execute(parent.fragment.getThis(), 333);
-        Dynamic dynamic = parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition);
-        dynamic.setCommentNo(parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition).getCommentNo() - 1);
+        Dynamic dynamic = parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition);
+        dynamic.setCommentNo(parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition).getCommentNo() - 1);
         // remove matches by equals. If the comment is not found, the count has still been lowered
         // by one.
-        parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition).getComments().remove(parent.fragment.pendingComment);
+        parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition).getComments().remove(parent.fragment.pendingComment);
         parent.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -7,9 +7,9 @@ class DismissRunnable
     implements Runnable
 {
 
-    final DynamicFragment host;
+    final TrendsTopicFragment host;
 
-    DismissRunnable(DynamicFragment _host)
+    DismissRunnable(TrendsTopicFragment _host)
     {
         host = _host;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.MultiPictureBean;
-import com.zentafen.wetalk.custom.listener.ItemClickListener;
+import com.zentafen.wetalk.custom.adapter.ItemClickListener;
 import com.zentafen.wetalk.view.activity.TrendsDetailActivity;
 
 import java.util.ArrayList;

@@ -13,10 +13,10 @@ class DynamicDeleteConfirmListener implements ConfirmDialog2.ConfirmDialogListen
 
     @Override
     public void onConfirm() {
-        // Dismisses first, redraws from local data, then sends sync value 2 tagged 115;
+        // Dismisses first, shows the loading dialog, then sends sync value 2 tagged 115;
         // ChatDeleteConfirmListener sends 1 instead.
         this.dialog.dismiss();
-        this.handler.fragment.refreshDynamicView(null);
+        this.handler.fragment.showProgressDialog(null);
         RequestFactory.setDynamicSync(this.handler.fragment.dynamic.getDynamicId(), 2)
                 .execute(this.handler.fragment.getThis(), 115);
     }

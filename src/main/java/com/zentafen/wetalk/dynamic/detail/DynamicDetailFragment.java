@@ -58,8 +58,8 @@ import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.view.adapter.DynamicCommentAdapter;
 import com.zentafen.wetalk.view.adapter.MultiPictureAdapter;
 
-import network.http.core.ApiResponse;
-import network.http.core.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
     int replyIndex;
     DynamicComment replyComment;
-    DynamicComment currentComment;
+    DynamicComment pendingComment;
     ConfirmDialog moreMenu;
     boolean autoScroll = true;
     /**
@@ -127,7 +127,7 @@ public class DynamicDetailFragment extends BaseFragment {
     private RelativeLayout loadingLayout;
     private ProgressBar loadingBar;
     private final int maxSize = 200;
-    private Activity activity;
+    Activity activity;
     private PhoneInfo phoneInfo;
     private int imageSize;
     private MultiPictureAdapter imageAdapter;
@@ -367,7 +367,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     commentList.requestLayout();
                     cacheDynamic();
                     headerView.shareIcon.setImageResource(dynamic.getIsZan() ? R.drawable.info_details_heart_p : R.drawable.info_details_heart_n);
-                    EventBus.getDefault().a(new BooleanStringPair(dynamic.getIsZan(), dynamicId));
+                    EventBus.getDefault().post(new BooleanStringPair(dynamic.getIsZan(), dynamicId));
                 }
                 break;
             case 114:
@@ -527,6 +527,17 @@ public class DynamicDetailFragment extends BaseFragment {
         uiHandler.postDelayed(new ScrollToBottomRunnable(this), 400);
     }
 
+    /**
+     * Requests the dynamic again under code 211, the same load onCreateView starts, with the
+     * loading overlay shown until the reply.
+     */
+    void loadData() {
+        loadingLayout.setVisibility(View.VISIBLE);
+        HttpRequest httpRequest = RequestFactory.getDynamicList(dynamic.getDynamicId(), null, true, null, null);
+        prepareRequest();
+        httpRequest.enqueue(this, 211);
+    }
+
     final void cacheDynamic() {
         if (BaseApplication.dynamicMap == null) {
             BaseApplication.dynamicMap = new ConcurrentHashMap<>();
@@ -592,7 +603,7 @@ public class DynamicDetailFragment extends BaseFragment {
         headerView.followText.setTextColor(Color.parseColor("#ffffff"));
         headerView.followText.setText(R.string.sayhello_sent);
         headerView.followText.setCompoundDrawables(getDrawableWithBounds(R.drawable.icon_sayhi_yes),null,null,null);
-        EventBus.getDefault().a(new StringValue(dynamicId));
+        EventBus.getDefault().post(new StringValue(dynamicId));
     }
 
     void bindDynamic() {
@@ -794,7 +805,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         Uri imageUri = Uri.parse(CommonUtils.ensureHttpUrl(urlList.get(0).getImgUrl()));
                         BitmapScaleSubscriber dataSubscriber = new BitmapScaleSubscriber(this);
                         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(imageUri);
-                        builder.a(dataSubscriber);
+                        builder.setPostprocessor(dataSubscriber);
                         // The full image is decoded at half the box size in each direction.
                         builder.setResizeOptions(
                                 new ResizeOptions(phoneInfo.screenW / 2, newHeight / 2)
@@ -804,9 +815,9 @@ public class DynamicDetailFragment extends BaseFragment {
                         // The small URL is the low-resolution request shown while the full image
                         // loads. The failure listener also gets it.
                         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                                .a(listener)
-                                .d(ImageRequest.fromUri(smallUri))
-                                .c(imageRequest)
+                                .setControllerListener(listener)
+                                .setLowResImageRequest(ImageRequest.fromUri(smallUri))
+                                .setImageRequest(imageRequest)
                                 .setOldController(headerView.thumbView.getController())
                                 .build();
                         headerView.thumbView.setController(controller);
@@ -872,7 +883,7 @@ public class DynamicDetailFragment extends BaseFragment {
         return stringUrl.replace('\n', ' ').replaceAll(" {2,}", " ");
     }
 
-    private void refreshComments(int type){
+    void refreshComments(int type){
         if(type == 0){
             if(dynamic != null && dynamic.getComments()!=null && dynamic.getComments().size()>0){
                 emptyCommentLayout.setVisibility(View.GONE);
@@ -896,7 +907,7 @@ public class DynamicDetailFragment extends BaseFragment {
         }
     }
 
-    private PopupWindow createCommentMenu(Long userId) {
+    PopupWindow createCommentMenu(Long userId) {
         View contentView = (View) LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_comment, null, false);
         PopupWindow popupWindow = new PopupWindow(contentView,

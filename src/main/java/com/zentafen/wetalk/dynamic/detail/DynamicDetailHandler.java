@@ -81,19 +81,19 @@ class DynamicDetailHandler extends Handler {
                 this.fragment.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?fragment.getString(R.string.vip_hide_tip):fragment.getString(R.string.vip_not_loaded));
                 break;
             case 601:
-                // Shows the passed dynamic at once, then fetches fresh detail; the reply comes
-                // back tagged 114.
+                // Keeps the passed dynamic and shows the loading dialog before its request goes
+                // out; the reply comes back tagged 114.
                 this.fragment.dynamic = (Dynamic)msg.obj;
-                this.fragment.refreshDynamicView(null);
+                this.fragment.showProgressDialog(null);
                 RequestFactory.getDynamicDetail(this.fragment.dynamic.getDynamicId()).execute(this.fragment.getThis(), 114);
                 break;
             case 602:
                 ConfirmDialog2 dialog = new ConfirmDialog2(this.fragment.getActivity(), R.style.MyDialogStyle);
                 // Type 0 gets the sync1 message; every other type gets sync2.
                 if (this.fragment.dynamic.getDynamicType() == 0) {
-                    dialog.setMessage(this.fragment.getString(R.string.feed_dynamic_attached_sync1));
+                    dialog.setTitleText(this.fragment.getString(R.string.feed_dynamic_attached_sync1));
                 } else {
-                    dialog.setMessage(this.fragment.getString(R.string.feed_dynamic_attached_sync2));
+                    dialog.setTitleText(this.fragment.getString(R.string.feed_dynamic_attached_sync2));
                 }
                 dialog.cancelButton.setText(R.string.shared_content_cancel);
                 dialog.confirmButton.setText(R.string.shared_content_sure);
@@ -104,10 +104,10 @@ class DynamicDetailHandler extends Handler {
             case 1:
                 User user = this.fragment.dynamic.getUser();
                 // Builds or updates the relation record for the dynamic's author; skipped when the
-                // author or stepInfo is null.
-                if(user != null && this.fragment.stepInfo != null) {
-                    this.fragment.stepInfo.getCurrentStep();
-                    Integer nextStep = this.fragment.stepInfo.getNextStep();
+                // author or greet is null.
+                if(user != null && this.fragment.greet != null) {
+                    this.fragment.greet.getCurrentStep();
+                    Integer nextStep = this.fragment.greet.getNextStep();
                     // The key is the user id as a decimal string, e.g. 1024L becomes "1024".
                     this.fragment.requestParams = RelationMessageHelper.getRelationMap(""+user.getUserId().longValue());
                     if(this.fragment.requestParams == null) {
@@ -132,11 +132,11 @@ class DynamicDetailHandler extends Handler {
                 }
                 break;
             case 124:
-                this.fragment.headerView.progressText.setText(String.valueOf(msg.obj));
+                this.fragment.headerView.videoTipText.setText(String.valueOf(msg.obj));
                 // Hidden only when the text is exactly "100"; String.valueOf turns obj of any type
                 // into text first.
                 if (String.valueOf(msg.obj).equals("100")) {
-                    this.fragment.headerView.progressText.setVisibility(View.GONE);
+                    this.fragment.headerView.videoTipText.setVisibility(View.GONE);
                 }
                 break;
         }

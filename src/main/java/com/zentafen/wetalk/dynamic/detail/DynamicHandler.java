@@ -15,7 +15,7 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.dialog.ConfirmDialog;
 import com.zentafen.wetalk.view.activity.TrendsDetailActivity;
 
-import framework.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -47,11 +47,11 @@ class DynamicHandler extends Handler {
                 intent.putExtra("p", index);
                 host.startActivity(intent);
                 break;
-            // arg1 is one-based: the entry at arg1 - 1 becomes selectedDynamic. arg2 is the scroll
+            // arg1 is one-based: the entry at arg1 - 1 becomes currentDynamic. arg2 is the scroll
             // offset, and the tag "-1" marks a new comment.
             case 510:
-                host.inputContainer.setVisibility(View.VISIBLE);
-                host.sendLayout.setVisibility(View.VISIBLE);
+                host.inputBar.setVisibility(View.VISIBLE);
+                host.inputPanel.setVisibility(View.VISIBLE);
                 host.inputEditText.setFocusable(true);
                 host.inputEditText.requestFocus();
                 host.inputEditText.setHint(R.string.dynamic_comment_input_hint);
@@ -59,13 +59,13 @@ class DynamicHandler extends Handler {
                 host.showKeyboard();
                 host.selectedPosition = msg.arg1;
                 host.replyOffset = msg.arg2;
-                host.selectedDynamic = host.dynamicAdapter.pageList.getList().get(host.selectedPosition - 1);
+                host.currentDynamic = host.dynamicAdapter.pageList.getList().get(host.selectedPosition - 1);
                 host.restoreScrollPosition();
                 break;
             case 511:
                 host.replyComment = (DynamicComment) msg.obj;
-                host.inputContainer.setVisibility(View.VISIBLE);
-                host.sendLayout.setVisibility(View.VISIBLE);
+                host.inputBar.setVisibility(View.VISIBLE);
+                host.inputPanel.setVisibility(View.VISIBLE);
                 host.inputEditText.setFocusable(true);
                 host.inputEditText.requestFocus();
                 // The "1" tag is overwritten two lines below by the reply target's user id, which
@@ -76,7 +76,7 @@ class DynamicHandler extends Handler {
                 host.showKeyboard();
                 host.selectedPosition = msg.arg1;
                 host.replyOffset = msg.arg2;
-                host.selectedDynamic = host.dynamicAdapter.pageList.getList().get(host.selectedPosition - 1);
+                host.currentDynamic = host.dynamicAdapter.pageList.getList().get(host.selectedPosition - 1);
                 // getDimension returns pixels, so the offset grows by dp_30 converted to pixels
                 // for this screen.
                 host.replyOffset += host.getResources().getDimension(R.dimen.dp_30);
@@ -94,7 +94,7 @@ class DynamicHandler extends Handler {
                         // Compared via longValue so that distinct Long objects with the same id
                         // match.
                         if (host.dynamicAdapter.pageList.getItem(position).getZanlList().get(i).getUserId().longValue()
-                                == BaseApplication.getCurrentUserId().longValue()){
+                                == BaseApplication.getUserId().longValue()){
                             host.dynamicAdapter.pageList.getItem(position).getZanlList().remove(i);
                         }
                     }
@@ -103,14 +103,14 @@ class DynamicHandler extends Handler {
                     host.dynamicAdapter.pageList.getList().get(position).setZanNo(
                             host.dynamicAdapter.pageList.getList().get(position).getZanNo() + 1);
                     User user = new User();
-                    user.setUserId(BaseApplication.getCurrentUserId());
+                    user.setUserId(BaseApplication.getUserId());
                     user.setName(BaseApplication.currentUser.getName());
                     // The current user is put at the head of the likers list.
                     host.dynamicAdapter.pageList.getItem(position).getZanlList().add(0, user);
                 }
 
                 host.dynamicAdapter.notifyDataSetChanged();
-                host.uiHandler.postDelayed(new DynamicZanTask(this, position), 100);
+                host.handler.postDelayed(new DynamicZanTask(this, position), 100);
 
                 break;
             case 512:
@@ -142,11 +142,11 @@ class DynamicHandler extends Handler {
                 host.showToast(host.getString(R.string.report_cannot_self));
                 break;
             case 601:
-                // selectedDynamic is replaced before the detail request (code 114) is sent, and
+                // currentDynamic is replaced before the detail request (code 114) is sent, and
                 // the loading dialog stays up until the reply is handled.
-                host.selectedDynamic = (Dynamic) msg.obj;
-                host.showLoadingDialog(null);
-                HttpRequest request = RequestFactory.getDynamicDetail(host.selectedDynamic.getDynamicId());
+                host.currentDynamic = (Dynamic) msg.obj;
+                host.showProgressDialog(null);
+                HttpRequest request = RequestFactory.getDynamicDetail(host.currentDynamic.getDynamicId());
                 BaseFragment baseFragment = host;
                 baseFragment.getThis();
                 request.execute(baseFragment, 114);

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * Pages and titles come straight from the tab fragment's lists, so both lists must stay the same
  * length and in the same order.
  */
-class DynamicPagerAdapter extends android.support.v4.app.A {
+class DynamicPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MatchTabFragment tabFragment;
     DynamicPagerAdapter(MatchTabFragment tabFragment, android.support.v4.app.FragmentManager fm) {
         super(fm);

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.dynamic.detail;
 
 import com.zentafen.wetalk.api.RequestFactory;
 
-import framework.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
 import others.base.BaseFragment;
 

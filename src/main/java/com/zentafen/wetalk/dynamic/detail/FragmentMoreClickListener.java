@@ -14,7 +14,7 @@ class FragmentMoreClickListener implements View.OnClickListener {
         // Skipped when the dynamic has no user. Otherwise that user's menu drops down under
         // forwardBar.
         if (this.fragment.dynamic.getUser() != null) {
-            TrendsDetailFragment.buildMoreMenu(this.fragment, this.fragment.dynamic.getUser().getUserId()).showAsDropDown(this.fragment.forwardBar);
+            this.fragment.buildMoreMenu(this.fragment.dynamic.getUser().getUserId()).showAsDropDown(this.fragment.forwardBar);
         }
     }
 }

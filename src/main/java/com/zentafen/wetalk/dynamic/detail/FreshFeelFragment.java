@@ -19,7 +19,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
-import com.zentafen.wetalk.base.AppBaseFragment;
+import com.zentafen.wetalk.base.BaseFragment;
 import com.zentafen.wetalk.bean.Agora;
 import com.zentafen.wetalk.bean.Greet;
 import com.zentafen.wetalk.bean.User;
@@ -39,8 +39,8 @@ import com.zentafen.wetalk.view.adapter.UserAdapter;
 import core.net.http.ApiResponse;
 import core.net.http.HttpRequest;
 
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -63,7 +63,7 @@ import others.analytics.MyMobclickAgent;
  * calls. Responses reach successHC by request code: 1 for a page, 33 for a call start, 34 for a
  * greeting and 35 for a state report.
  */
-public class FreshFeelFragment extends AppBaseFragment
+public class FreshFeelFragment extends BaseFragment
 {
 
     Activity activity;
@@ -127,7 +127,7 @@ public class FreshFeelFragment extends AppBaseFragment
         // With no item animator, notifyItemChanged redraws rows without animation.
         recyclerView.setItemAnimator(null);
         SpacingItemDecoration spacingitemdecoration = new SpacingItemDecoration(30);
-        recyclerView.a(spacingitemdecoration);
+        recyclerView.addItemDecoration(spacingitemdecoration);
         adapter = new UserAdapter(activity, 2131361868);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh restarts from page 0 and replaces the list.
@@ -137,7 +137,7 @@ public class FreshFeelFragment extends AppBaseFragment
             pageIndex = 0;
             loadPage();
         });
-        recyclerView.a(new LoadMoreScrollListener2(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener2(this));
         adapter.setOnItemClickListener((user, position) -> {
 
             Intent commentDetailIntent = new Intent(activity, MovingDetailsActivityWeTalk.class);
@@ -275,7 +275,7 @@ public class FreshFeelFragment extends AppBaseFragment
         // code.
         dismissLoadingDialog();
         JSONObject json = apiresponse.getJson();
-        if(refreshLayout.b())
+        if(refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         if(i == 1)
         {
@@ -429,7 +429,7 @@ public class FreshFeelFragment extends AppBaseFragment
         // When isPresentOpen is false, the coin check is skipped and openCallScreen is used.
         if(BaseApplication.isPresentOpen())
         {
-            if(RtmUtil.isAudioTalkAvailable())
+            if(RtmUtil.checkTalkConfig())
             {
                 // Enough fcoin gives dialog type 1, which starts the call, and less gives type 2,
                 // which opens recharge. For example, a balance of 30 against a price of 50 gives
@@ -454,8 +454,8 @@ public class FreshFeelFragment extends AppBaseFragment
 
     final void requestCallTalk(User user)
     {
-        // Nothing happens, not even a message, when checkCallReady is false.
-        if(RtmUtil.checkCallReady())
+        // Nothing happens, not even a message, when isRtmLoggedIn is false.
+        if(RtmUtil.isRtmLoggedIn())
         {
             showLoadingDialog("requestCallTalk");
             HttpRequest startTalk = RequestFactory.startTalk(user.getUserId().longValue(), 1, 0);
@@ -485,7 +485,7 @@ public class FreshFeelFragment extends AppBaseFragment
         if(activity != null)
         {
             StatusBarUtils.setStatusBarStyle(activity, true, 2131034353);
-            ((MainActivityWetalk)activity).refreshCurrentTab();
+            ((MainActivityWetalk)activity).refreshUnreadCount();
         }
         // Reattaches the activity's float window, if there is one, whenever this tab loads.
         if(activity != null && ((MainActivityWetalk)activity).mCurrentFloatWindow != null)

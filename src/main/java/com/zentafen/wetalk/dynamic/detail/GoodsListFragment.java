@@ -10,8 +10,8 @@ import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Goods;
 
 import app.list.ListFragment;
-import framework.net.http.ApiResponse;
-import framework.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import others.base.PageAdapter;
 import others.base.bean.PageList;
@@ -34,7 +34,7 @@ public class GoodsListFragment extends ListFragment<Goods> {
     }
 
     @Override
-    public PageList<Goods> parsePage(ApiResponse response) {
+    public PageList<Goods> parsePageList(ApiResponse response) {
         // Keeps the parsed page in goodsPage as well as returning it.
         goodsPage = ApiJsonParser.parseGoodsPage(response.getData());
         return goodsPage;

@@ -34,7 +34,7 @@ public class GoodsListFragment2 extends ListFragment<Goods> {
 
 
     @Override
-    public PageList<Goods> parsePage(ApiResponse response) {
+    public PageList<Goods> parsePageList(ApiResponse response) {
         goodsPage = ApiJsonParser.parseClothesPage(response.getJson());
         return goodsPage;
     }

@@ -10,8 +10,8 @@ import com.zentafen.wetalk.bean.Goods;
 import com.zentafen.wetalk.bean.User;
 
 import app.list.ListFragment;
-import framework.net.http.ApiResponse;
-import framework.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import others.base.PageAdapter;
 import others.base.bean.PageList;
@@ -39,7 +39,7 @@ public class GoodsUserFragment extends ListFragment<User> {
     }
 
     @Override
-    public PageList<User> parsePage(ApiResponse response) {
+    public PageList<User> parsePageList(ApiResponse response) {
         PageList<User> pageList = ApiJsonParser.parsePersonPageWithFollow(response.getData());
         return pageList;
     }

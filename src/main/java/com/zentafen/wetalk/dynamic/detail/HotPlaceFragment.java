@@ -21,8 +21,8 @@ import com.zentafen.wetalk.view.adapter.HotPlaceAdapter;
 import app.list.ListFragment;
 import core.net.http.ApiResponse;
 import core.net.http.HttpRequest;
-import core.util.Logger;
-import core.util.ObjectCache;
+import common.util.Logger;
+import common.util.ObjectCache;
 
 import others.base.bean.PageList;
 
@@ -61,7 +61,7 @@ public class HotPlaceFragment extends ListFragment<HotPlace> {
      * successHC.
      */
     @Override
-    public PageList<HotPlace> parsePage(ApiResponse response) {
+    public PageList<HotPlace> parsePageList(ApiResponse response) {
         theme = ApiJsonParser.parseSingleTheme(response.getJson());
         themeImageUrl = theme.getThemeTitleImg();
         themeDesc = theme.getThemeDesc();

@@ -26,9 +26,9 @@ class ImageFailureListener extends BaseControllerListener<ImageInfo> {
         // The fallback uri is retried only when the first item has a small url. Otherwise the
         // picture area is hidden.
         if (!TextUtils.isEmpty (((MultiPictureBean) items.get(0)).getImgSmallUrl())) {
-            host.headerView.picture.setImageURI(uri);
+            host.headerView.thumbView.setImageURI(uri);
         } else {
-            host.headerView.pictureContainer.setVisibility(View.GONE);
+            host.headerView.bottomLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.zentafen.wetalk.dynamic.detail;
 
 import android.net.Uri;
 
-import b.c.e.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 
-class ImageFallbackListener extends BaseControllerListener<f> {
+class ImageFallbackListener extends BaseControllerListener<ImageInfo> {
 
     final TrendsDetailFragment owner;
 
@@ -22,6 +22,6 @@ class ImageFallbackListener extends BaseControllerListener<f> {
      */
     @Override
     public void onFailure(String id, Throwable throwable) {
-        owner.headerView.imageView.setImageURI(uri);
+        owner.headerView.thumbView.setImageURI(uri);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.zentafen.wetalk.BaseApplication;
 
-import core.image.BitmapDecoder;
-import core.util.Logger;
+import common.image.BitmapDecoder;
+import common.util.Logger;
 
 /**
  * Shrinks bitmaps that exceed the device's maximum texture size and shows the result in the
@@ -45,9 +45,9 @@ class ImageResizePostprocessor extends BasePostprocessor {
 
             Bitmap target = BitmapDecoder.resize(destBitmap, targetWidth, targetHeight);
             if (target != null) {
-                owner.headerView.imageView.setImageBitmap(target);
+                owner.headerView.thumbView.setImageBitmap(target);
             } else {
-                owner.headerView.placeholderView.setVisibility(View.GONE);
+                owner.headerView.bottomLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
-import core.util.Logger;
+import common.util.Logger;
 
 // Hides the comment input once the soft keyboard has been closed.
 class KeyboardVisibilityListener3
     implements ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    final DynamicFragment host;
+    final TrendsTopicFragment host;
     final View rootView;
 
-    KeyboardVisibilityListener3(DynamicFragment _host, View view)
+    KeyboardVisibilityListener3(TrendsTopicFragment _host, View view)
     {
         host = _host;
         rootView = view;

@@ -2,9 +2,9 @@ package com.zentafen.wetalk.dynamic.detail;
 
 import com.zentafen.wetalk.api.RequestFactory;
 
-import lib.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
-import others.base.BaseHttpFragment;
+import others.base.BaseFragment;
 
 class LikeRequestRunnable implements Runnable {
     final LikeClickListener listener;
@@ -19,12 +19,12 @@ class LikeRequestRunnable implements Runnable {
         // when isZan is now true and 1 when it is false, both with id 113.
         if (this.listener.fragment.dynamic.getIsZan()) {
             HttpRequest request = RequestFactory.getDynamicComments(this.listener.fragment.dynamic.getDynamicId(), 0);
-            BaseHttpFragment callback = this.listener.fragment;
+            BaseFragment callback = this.listener.fragment;
             callback.getThis();
             request.execute(callback, 113);
         } else {
             HttpRequest request = RequestFactory.getDynamicComments(this.listener.fragment.dynamic.getDynamicId(), 1);
-            BaseHttpFragment callback = this.listener.fragment;
+            BaseFragment callback = this.listener.fragment;
             callback.getThis();
             request.execute(callback, 113);
         }

@@ -21,7 +21,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             fragment.loadPage();
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstItem = layoutManager.G();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. Once scrolling stops, the float button is
         // hidden only when the value read above is 0.
         if (newState == 0) {

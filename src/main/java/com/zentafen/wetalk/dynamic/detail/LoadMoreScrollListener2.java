@@ -22,10 +22,10 @@ class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener
         // State 0 is the idle state, so this check runs only once scrolling has stopped.
         if(i == 0)
         {
-            i = om.j();
+            i = om.getItemCount();
             // Paging also needs the last scroll to have moved down and a page to have been
             // appended already.
-            if(fragment.findMax(om.a(new int[om.K()])) == i - 1 && fragment.scrollingDown && fragment.loaded)
+            if(fragment.findMax(om.findLastVisibleItemPositions(new int[om.getSpanCount()])) == i - 1 && fragment.scrollingDown && fragment.loaded)
             {
                 // Clearing refreshing makes the next result append rather than replace.
                 fragment.refreshing = false;

@@ -25,8 +25,8 @@ import com.zentafen.wetalk.bean.MatchBean;
 import com.zentafen.wetalk.custom.ScalePageTransformer;
 import com.zentafen.wetalk.view.adapter.PersonsPagerAdapter;
 
-import framework.net.http.ApiResponse;
-import framework.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 /**
  * While recommended users load, the spinner turns. Afterwards the spinner, head and hint slide up
@@ -98,7 +98,7 @@ public class MatchFragment extends BaseFragment {
         dismissLoadingDialog();
         // Only request code 1 is handled here; other codes reach super alone.
         if (requestCode == MatchFragment.requestCode) {
-            final MatchBean matchBean = new Gson().fromJson(response.getJson(), MatchBean.class);
+            final MatchBean matchBean = new Gson().fromJson(response.getBody(), MatchBean.class);
 
             // 现在计算出了开始请求到接收到请求连接，和loading界面的缩回动画来说，loading界面最少显示多久
             final float spinnerEnd = 0.0f - dpToPx(activity, 420f / 2);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.base.LazyLoadFragment;
+import com.zentafen.wetalk.base.BaseFragment;
 import com.zentafen.wetalk.model.EmptyModelB;
 import com.zentafen.wetalk.custom.CustomPopupWindow;
 import com.zentafen.wetalk.custom.DoubleSlideSeekBar;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts two pager tabs, video tabs and match, plus a filter popup that sends age and sex choices
  * to the match tab.
  */
-public class MatchTabFragment extends LazyLoadFragment implements View.OnClickListener {
+public class MatchTabFragment extends BaseFragment implements View.OnClickListener {
     ConstraintLayout container;
     private ImageView filterButton;
     SlidingTabLayout tabLayout;

@@ -34,7 +34,7 @@ import com.zentafen.wetalk.view.activity.SignActivity;
 import com.zentafen.wetalk.view.activity.StampActivity;
 import com.zentafen.wetalk.view.activity.VipCenterActivity;
 
-import core.image.AvatarLoader;
+import common.image.AvatarLoader;
 import core.net.http.ApiResponse;
 
 import java.io.Serializable;
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bindClickListeners = true;
         if (activity != null) {
             StatusBarUtils.setStatusBarStyle(activity, true, R.color.color_white);
-            ((MainActivityWetalk) activity).onMineTabSelected();
+            ((MainActivityWetalk) activity).refreshUnreadCount();
             // Hands the host's current float window to FloatWindowHelper before refreshing it.
             if (activity != null && ((MainActivityWetalk) activity).mCurrentFloatWindow != null) {
                 FloatWindowHelper.floatWindow = ((MainActivityWetalk) activity).mCurrentFloatWindow;

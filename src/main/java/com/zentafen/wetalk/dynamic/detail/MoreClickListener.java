@@ -14,7 +14,7 @@ class MoreClickListener implements View.OnClickListener {
         // No menu opens when the dynamic has no user, because the menu is built from that user's
         // id.
         if (this.fragment.dynamic.getUser() != null) {
-            DynamicDetailFragment.createCommentMenu(this.fragment, this.fragment.dynamic.getUser().getUserId()).showAsDropDown(this.fragment.sayHelloLayout);
+            this.fragment.createCommentMenu(this.fragment.dynamic.getUser().getUserId()).showAsDropDown(this.fragment.sayHelloLayout);
         }
     }
 }

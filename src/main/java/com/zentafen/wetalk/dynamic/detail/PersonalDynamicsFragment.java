@@ -21,8 +21,8 @@ import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.PersonalHome;
 import com.zentafen.wetalk.view.adapter.DynamicPhotoAdapter;
 
-import common.net.http.ApiResponse;
-import common.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import org.json.JSONObject;
 

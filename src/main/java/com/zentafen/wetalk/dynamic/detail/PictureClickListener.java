@@ -30,7 +30,7 @@ class PictureClickListener implements View.OnClickListener {
                 break;
             }
         }
-        owner.commentAdapter.setPictures(position, pictures);
+        owner.commentAdapter.showPhotos(position, pictures);
         owner.commentAdapter.show();
     }
 }

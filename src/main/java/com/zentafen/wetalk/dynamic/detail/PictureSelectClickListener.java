@@ -28,7 +28,7 @@ class PictureSelectClickListener implements View.OnClickListener {
                 break;
             }
         }
-        host.loadingDialog.setPictures(pos, items);
+        host.loadingDialog.showPhotos(pos, items);
         host.loadingDialog.show();
     }
 }

@@ -22,11 +22,11 @@ class RemoveCommentCallback
         // The request is sent before the local update, and the list changes without waiting for
         // the response tagged 333.
         RequestFactory.getCommentReplies(parent.fragment.pendingComment.getCommentId()).execute(parent.fragment.getThis(), 333);
-        Dynamic dynamic = parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition);
-        dynamic.setCommentNo(parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition).getCommentNo() - 1);
+        Dynamic dynamic = parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition);
+        dynamic.setCommentNo(parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition).getCommentNo() - 1);
         // remove matches by equals. The count drops by one even when pendingComment is not in this
         // list.
-        parent.fragment.adapter.dataSource.getItem(parent.fragment.commentPosition).getComments().remove(parent.fragment.pendingComment);
+        parent.fragment.adapter.pageList.getItem(parent.fragment.commentPosition).getComments().remove(parent.fragment.pendingComment);
         parent.fragment.adapter.notifyDataSetChanged();
     }
 }

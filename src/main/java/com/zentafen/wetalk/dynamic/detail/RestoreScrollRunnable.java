@@ -12,6 +12,6 @@ class RestoreScrollRunnable implements Runnable {
         int height = fragment.listView.getHeight();
         // Places the saved row so its top sits selectedOffset above the list's bottom edge. For
         // example, height 800 and offset 200 put it 600 px from the top.
-        fragment.listView.setSelectionFromTop(fragment.selectedPosition, height - fragment.selectedOffset);
+        fragment.listView.setSelectionFromTop(fragment.selectedPosition, height - fragment.replyOffset);
     }
 }

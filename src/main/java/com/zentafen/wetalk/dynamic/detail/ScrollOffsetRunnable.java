@@ -11,12 +11,12 @@ class ScrollOffsetRunnable implements Runnable {
         // The controls appear once the first row has moved more than half the header height. For
         // example, with an 800 px header, the offset must exceed 400.
         if (Math.abs(this.host.loadedCount)
-                > this.host.headerView.root.getMeasuredHeight() / 2) {
-            if (!this.host.scrollView.isShowing()) {
-                this.host.scrollView.show();
+                > this.host.headerView.itemView.getMeasuredHeight() / 2) {
+            if (!this.host.scrollView.isOpen()) {
+                this.host.scrollView.scrollOpen();
             }
-        } else if (this.host.scrollView.isShowing() && !this.host.inputVisible) {
-            this.host.scrollView.hide();
+        } else if (this.host.scrollView.isOpen() && !this.host.inputVisible) {
+            this.host.scrollView.scrollBack();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class ScrollRunnable implements Runnable {
     final TrendsDetailFragment fragment;

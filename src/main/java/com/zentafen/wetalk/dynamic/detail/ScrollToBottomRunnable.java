@@ -11,9 +11,9 @@ class ScrollToBottomRunnable implements Runnable {
     public void run() {
         // Puts the top of row lastPosition replyIndex pixels above the list's bottom edge. For
         // example, a height of 1000 and replyIndex 200 give an offset of 800.
-        int lh = this.fragment.scrollListener.getMeasuredHeight();
+        int lh = this.fragment.commentList.getMeasuredHeight();
 
 
-        this.fragment.scrollListener.setSelectionFromTop(this.fragment.lastPosition, lh - this.fragment.replyIndex);
+        this.fragment.commentList.setSelectionFromTop(this.fragment.lastPosition, lh - this.fragment.replyIndex);
     }
 }

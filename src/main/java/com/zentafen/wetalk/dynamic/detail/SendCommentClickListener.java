@@ -8,9 +8,9 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.DynamicComment;
 
-import lib.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
-import others.base.BaseHttpFragment;
+import others.base.BaseFragment;
 
 class SendCommentClickListener implements View.OnClickListener {
     final DynamicDetailFragment fragment;
@@ -36,7 +36,7 @@ class SendCommentClickListener implements View.OnClickListener {
             // The request goes out as id 111. The comment is then added locally at commentIndex
             // and the count is raised by one without waiting for the response.
             HttpRequest request = RequestFactory.replyDynamic(this.fragment.dynamic.getDynamicId(), content, null);
-            BaseHttpFragment callback = this.fragment;
+            BaseFragment callback = this.fragment;
             callback.getThis();
             request.execute(callback, 111);
             DynamicComment comment = new DynamicComment();
@@ -49,8 +49,8 @@ class SendCommentClickListener implements View.OnClickListener {
             comment.setCreateTime(this.fragment.getString(R.string.created_later));
             this.fragment.dynamic.getComments().add(this.fragment.commentIndex, comment);
             this.fragment.dynamic.setCommentNo(this.fragment.dynamic.getCommentNo() + 1);
-            DynamicDetailFragment.setType(this.fragment, 0);
-            this.fragment.headerView.setCommentCount(this.fragment.dynamic.getCommentNo());
+            this.fragment.refreshComments(0);
+            this.fragment.headerView.bindCounts(this.fragment.dynamic.getCommentNo());
             this.fragment.hideInput();
             this.fragment.commentInput.setText("");
             // Caching runs after the local insert, so the cache already holds the new comment.
@@ -60,7 +60,7 @@ class SendCommentClickListener implements View.OnClickListener {
         // A reply goes out as id 112 and passes the target's user id. The local copy also records
         // the target's id and name as back-user fields.
         HttpRequest request = RequestFactory.replyDynamic(this.fragment.dynamic.getDynamicId(), content, this.fragment.replyComment.getUserId());
-        BaseHttpFragment callback = this.fragment;
+        BaseFragment callback = this.fragment;
         callback.getThis();
         request.execute(callback, 112);
         DynamicComment comment = new DynamicComment();
@@ -74,8 +74,8 @@ class SendCommentClickListener implements View.OnClickListener {
         comment.setCreateTime(this.fragment.getString(R.string.created_later));
         this.fragment.dynamic.getComments().add(this.fragment.commentIndex, comment);
         this.fragment.dynamic.setCommentNo(this.fragment.dynamic.getCommentNo() + 1);
-        this.fragment.headerView.setCommentCount(this.fragment.dynamic.getCommentNo());
-        DynamicDetailFragment.setType(this.fragment, 0);
+        this.fragment.headerView.bindCounts(this.fragment.dynamic.getCommentNo());
+        this.fragment.refreshComments(0);
         this.fragment.hideInput();
         this.fragment.commentInput.setText("");
         // As in the comment branch, the cache is written after the local insert and count change.

@@ -7,9 +7,9 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.DynamicComment;
 
-import lib.net.http.HttpRequest;
+import core.net.http.HttpRequest;
 
-import others.base.BaseHttpFragment;
+import others.base.BaseFragment;
 
 class SendReplyClickListener implements View.OnClickListener {
     final TrendsDetailFragment fragment;
@@ -32,7 +32,7 @@ class SendReplyClickListener implements View.OnClickListener {
             // The request goes out as id 111. The comment is added locally at index 0 and the
             // count is raised by one without waiting for the response.
             HttpRequest request = RequestFactory.replyDynamic(this.fragment.dynamic.getDynamicId(),content, null);
-            BaseHttpFragment callback = this.fragment;
+            BaseFragment callback = this.fragment;
             callback.getThis();
             request.execute(callback, 111);
             DynamicComment comment = new DynamicComment();
@@ -52,7 +52,7 @@ class SendReplyClickListener implements View.OnClickListener {
         // A reply goes out as id 112 with the target's user id. The local copy also records the
         // target's id and name as back-user fields.
         HttpRequest request = RequestFactory.replyDynamic(this.fragment.dynamic.getDynamicId(), content, this.fragment.pendingComment.getUserId());
-        BaseHttpFragment callback = this.fragment;
+        BaseFragment callback = this.fragment;
         callback.getThis();
         request.execute(callback, 112);
         DynamicComment comment = new DynamicComment();

@@ -13,7 +13,7 @@ class ShowKeyboardRunnable2 implements Runnable {
     @Override
     public void run() {
         InputMethodManager inputMgr = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMgr.showSoftInput(fragment.commentInput, InputMethodManager.SHOW_FORCED);
+        inputMgr.showSoftInput(fragment.inputEditText, InputMethodManager.SHOW_FORCED);
         inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         fragment.keyboardShown = true;
     }

@@ -19,11 +19,11 @@ class StaggeredScrollListener extends RecyclerView.OnScrollListener {
         int newState2 = newState;
         // 0 is the idle scroll state, so the check runs only once scrolling has stopped.
         if (newState2 == 0) {
-            int itemCount = layMan.j();
-            int[] lastPos = layMan.a(new int[layMan.getSpanCount()]);
+            int itemCount = layMan.getItemCount();
+            int[] lastPos = layMan.findLastVisibleItemPositions(new int[layMan.getSpanCount()]);
             // All three must hold: the last visible position equals itemCount - 1, the last
             // movement was downward, and dataLoaded is set.
-            if (this.owner.getLastVisibleItemPosition(lastPos) == itemCount - 1 && this.owner.pending && this.owner.dataLoaded) {
+            if (this.owner.findMax(lastPos) == itemCount - 1 && this.owner.pending && this.owner.dataLoaded) {
                 this.owner.isRefreshLoad = false;
                 // The page advances before requestPage, and isRefreshLoad is cleared so this
                 // counts as a page load, not a refresh.

@@ -31,14 +31,14 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         if (selectedPage == 0) {
             this.tabFragment.container.setBackground(null);
             StatusBarUtils.setStatusBarStyle(this.tabFragment.activity, true, R.color.white);
-            this.tabFragment.activity.bottomBar.setBottomVisibility(View.VISIBLE);
+            this.tabFragment.activity.bottomNavigationView.setBottomVisibility(View.VISIBLE);
             this.tabFragment.tabLayout.getTitleView(0).setTextColor(tabFragment.getResources().getColor(R.color.light_black));
             this.tabFragment.tabLayout.getTitleView(1).setTextColor(tabFragment.getResources().getColor(R.color.textGreyColor));
             this.tabFragment.activity.chatTabActive = false;
         } else {
             this.tabFragment.container.setBackgroundResource(R.drawable.bg_top_images);
             StatusBarUtils.setStatusBarStyle(this.tabFragment.activity, true, R.color.transparent);
-            this.tabFragment.activity.bottomBar.setBottomVisibility(View.GONE);
+            this.tabFragment.activity.bottomNavigationView.setBottomVisibility(View.GONE);
             this.tabFragment.tabLayout.getTitleView(0).setTextColor(tabFragment.getResources().getColor(R.color.white));
             this.tabFragment.tabLayout.getTitleView(1).setTextColor(tabFragment.getResources().getColor(R.color.white));
             // chatTabActive is true exactly when a page other than 0 is selected.

@@ -6,7 +6,7 @@ import core.net.http.HttpRequest;
 
 import com.zentafen.wetalk.custom.DetailListView;
 
-import others.base.ResponseHandler;
+import others.base.BaseFragment;
 
 class ThemeLoadMoreListener implements DetailListView.OnLoadMoreListener {
 
@@ -24,7 +24,7 @@ class ThemeLoadMoreListener implements DetailListView.OnLoadMoreListener {
     public void onLoadMore() {
         if (owner.dynamic.getHasNext()) {
             HttpRequest request = RequestFactory.getDynamicList(owner.dynamic.getDynamicId(), owner.dynamic.getLast_id(), false, null, null);
-            ResponseHandler handler = owner;
+            BaseFragment handler = owner;
             handler.getThis();
             request.execute(handler, 212);
         } else {

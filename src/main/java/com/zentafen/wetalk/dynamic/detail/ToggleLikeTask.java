@@ -21,13 +21,13 @@ class ToggleLikeTask
     {
         // The current flag picks the value sent: liked sends 0, not liked sends 1. The local flag
         // is not changed here.
-        if(parent.fragment.adapter.dataSource.getItem(position).getIsZan())
+        if(parent.fragment.adapter.pageList.getItem(position).getIsZan())
         {
-            RequestFactory.getDynamicComments(parent.fragment.adapter.dataSource.getItem(position).getDynamicId(), 0).execute(parent.fragment.getThis(), 113);
+            RequestFactory.getDynamicComments(parent.fragment.adapter.pageList.getItem(position).getDynamicId(), 0).execute(parent.fragment.getThis(), 113);
             return;
         } else
         {
-            RequestFactory.getDynamicComments(parent.fragment.adapter.dataSource.getItem(position).getDynamicId(), 1).execute(parent.fragment.getThis(), 113);
+            RequestFactory.getDynamicComments(parent.fragment.adapter.pageList.getItem(position).getDynamicId(), 1).execute(parent.fragment.getThis(), 113);
             return;
         }
     }

@@ -7,8 +7,8 @@ import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Topics;
 
-import common.net.http.ApiResponse;
-import common.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 import app.list.ListFragment;
 
 import others.base.PageAdapter;
@@ -27,7 +27,7 @@ public class TopicsListFragment extends ListFragment<Topics> {
     }
 
     @Override
-    public PageList<Topics> parsePage(ApiResponse r) {
+    public PageList<Topics> parsePageList(ApiResponse r) {
         // Keeps the most recently parsed page in topicPage as well as returning it.
         topicPage = ApiJsonParser.parseTopicsPage(r.getJson());
         return topicPage;

@@ -52,8 +52,8 @@ import com.zentafen.wetalk.view.activity.TrendsVideoPicDetailActivity;
 import com.zentafen.wetalk.view.adapter.DynamicCommentAdapter;
 import com.zentafen.wetalk.view.adapter.MultiPictureAdapter;
 
-import common.net.http.ApiResponse;
-import common.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 import common.util.Logger;
 import common.util.Preferences;
 
@@ -116,7 +116,7 @@ public class TrendsDetailFragment extends BaseFragment {
 	int keyboardHeight;
 	Greet greet;
 
-	ConfirmDialog confirmDialog;
+	ConfirmDialog dynamicDetail;
 
 	boolean inputVisible;
 	private MultiPictureAdapter mediaAdapter;
@@ -144,7 +144,7 @@ public class TrendsDetailFragment extends BaseFragment {
 		@Override
 		public void run() {
 			scrollY -= 400 * 10;
-			if (headerView.getTop() < scrollY)
+			if (headerView.itemView.getTop() < scrollY)
 				listView.setSelection(0);
 			else {
 				listView.setSelectionFromTop(0, scrollY);
@@ -271,7 +271,7 @@ public class TrendsDetailFragment extends BaseFragment {
 		// The cover stays up until request 211 succeeds; a failure or empty result shows
 		// commentEmptyBar instead.
 		loadingLayout.setVisibility(View.VISIBLE);
-		HttpRequest request = RequestFactory.getDynamicDetail(dynamic.getDynamicId(),
+		HttpRequest request = RequestFactory.getDynamicList(dynamic.getDynamicId(),
 				null, true, dynamic.getLinkedId(),
 				Integer.valueOf(dynamic.getLinkedType()));
 		getThis();
@@ -473,8 +473,8 @@ public class TrendsDetailFragment extends BaseFragment {
 			Uri imageUri = Uri.parse(CommonUtils.ensureHttpUrl(dynamic.getImg()));
 
 			PipelineDraweeControllerBuilder builder = Fresco
-					.newDraweeControllerBuilder().d(ImageRequest
-							.fromUri(imageSmallUri)).c(ImageRequest.fromUri(imageUri));
+					.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest
+							.fromUri(imageSmallUri)).setImageRequest(ImageRequest.fromUri(imageUri));
 			builder.setOldController(
 					headerView.thumbView.getController());
 			AbstractDraweeController controller = builder.build();
@@ -514,12 +514,12 @@ public class TrendsDetailFragment extends BaseFragment {
 				imageRequestBuilder.setResizeOptions(resizeOptions);
 				ImageRequest imageRequest = imageRequestBuilder.build();
 
-				ThumbnailListener listener = new ThumbnailListener(this, imageUriOrigin);
+				ImageFallbackListener listener = new ImageFallbackListener(this, imageUriOrigin);
 				PipelineDraweeControllerBuilder controllerBuilder = Fresco
 						.newDraweeControllerBuilder().setControllerListener(listener);
 				controllerBuilder
-				.d(ImageRequest.fromUri(imageUriOrigin));// 缩略图
-				controllerBuilder.c(imageRequest);// 原图
+				.setLowResImageRequest(ImageRequest.fromUri(imageUriOrigin));// 缩略图
+				controllerBuilder.setImageRequest(imageRequest);// 原图
 				controllerBuilder
 				.setOldController(
 						headerView.thumbView.getController());
@@ -712,7 +712,7 @@ public class TrendsDetailFragment extends BaseFragment {
 		if (dynamic.getUser() != null) {
 			showProgressDialog(null);
 			HttpRequest request =
-					RequestFactory.obtainSayHelloInfo(""
+					RequestFactory.sayHello(""
 							+ dynamic.getUser().getUserId(), ""
 									+ dynamic.getUser().getSex(), dynamic
 									.getUser().getSayHelloStep());
@@ -755,7 +755,7 @@ public class TrendsDetailFragment extends BaseFragment {
 	 * Shows delete for the current user's own post and report for anyone else's; userId must not
 	 * be null.
 	 */
-	private PopupWindow buildMoreMenu(final Long userId) {
+	PopupWindow buildMoreMenu(final Long userId) {
 		
 		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.widget_more_menu, null, false);
 		final PopupWindow menu = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -31,8 +31,8 @@ class TrendsDetailScrollListener implements AbsListView.OnScrollListener{
                 && null != host.dynamic.getUser()
                 && host.dynamic.getUser().getUserId().longValue()
                 == BaseApplication.currentUser.getUserId().longValue()))) {
-            if (!host.scrollView.isShowing()) {
-                host.scrollView.show();
+            if (!host.scrollView.isOpen()) {
+                host.scrollView.scrollOpen();
             }
         } else {
             if (view.getChildAt(0) != null

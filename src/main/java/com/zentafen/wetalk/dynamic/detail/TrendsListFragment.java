@@ -32,7 +32,7 @@ import com.zentafen.wetalk.view.activity.MainActivityWetalk;
 import com.zentafen.wetalk.view.activity.PublishTrendsActivity;
 import com.zentafen.wetalk.view.adapter.DynamicAdapter2;
 
-import framework.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
             // Assumes the host is a MainActivityWetalk. Any other activity throws
             // ClassCastException.
             MainActivityWetalk activityWetalk = (MainActivityWetalk) activity;
-            activityWetalk.onTrendsTabShown();
+            activityWetalk.refreshUnreadCount();
             if (activity != null && activityWetalk.mCurrentFloatWindow != null) {
                 FloatWindowHelper.floatWindow = activityWetalk.mCurrentFloatWindow;
                 FloatWindowHelper.refresh(activityWetalk.mCurrentFloatWindow);
@@ -129,7 +129,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
 
     private void bindListeners() {
         refreshLayout.setOnRefreshListener(new DynamicRefreshListener(this));
-        recyclerView.a(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         adapter.setOnItemClickListener(new DynamicClickListener(this));
         adapter.setOnItemActionListener(new ZanActionListener(this));
     }
@@ -160,7 +160,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
         if (view.getId() == R.id.iv_publish_icon || view.getId() == R.id.tv_publish_text) {
             startActivityWithExtra(PublishTrendsActivity.class, "PublishDynamic", "Dynamic");
         } else if (view.getId() == R.id.button_float) {
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -251,7 +251,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
                     adapter.addData(dynamics);
                 }
 
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }

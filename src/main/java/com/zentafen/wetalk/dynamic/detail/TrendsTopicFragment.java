@@ -27,7 +27,7 @@ import com.zentafen.wetalk.view.adapter.DynamicAdapter;
 import app.list.ListFragment;
 import core.net.http.ApiResponse;
 import core.net.http.HttpRequest;
-import core.storage.Preferences;
+import common.util.Preferences;
 
 import java.util.AbstractMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,7 +67,7 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
     }
 
     final void showInputPanel() {
-        this.activity.showNormalState();
+        this.activity.hideBottomBar();
         this.uiHandler.postDelayed(new ShowKeyboardTask(this), 100L);
     }
 
@@ -120,9 +120,9 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
         Button submitButton = (Button)this.rootView.findViewById(2131231273);
         this.bottomBar = (RelativeLayout)this.rootView.findViewById(2131231272);
         this.bottomBar.setOnTouchListener(new HideInputTouchListener(this));
-        submitButton.setOnClickListener(new CommentSubmitListener(this));
+        submitButton.setOnClickListener(new CommentSubmitListener2(this));
         View layoutRoot = this.rootView.findViewById(2131232424);
-        layoutRoot.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, layoutRoot));
+        layoutRoot.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener3(this, layoutRoot));
         return this.rootView;
     }
 
@@ -161,6 +161,26 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
             this.adapter.notifyDataSetChanged();
         }
 
+    }
+
+    /**
+     * Adds BaseApplication.currentDynamic at the top of the list, then clears it, so a second call
+     * adds nothing.
+     */
+    public void insertPendingDynamic() {
+        if (BaseApplication.currentDynamic != null && this.adapter.pageList != null) {
+            // When content audit is on, the new dynamic is marked with audit state 1 before it is
+            // shown.
+            if (BaseApplication.userDataConfig != null && BaseApplication.userDataConfig.isContentAudit()) {
+                BaseApplication.currentDynamic.setDynamicAudit(1);
+            }
+            this.adapter.pageList.getList().add(0, BaseApplication.currentDynamic);
+            this.adapter.notifyDataSetChanged();
+            BaseApplication.currentDynamic = null;
+            if (this.emptyText.isShown()) {
+                this.emptyText.setVisibility(View.GONE);
+            }
+        }
     }
 
     public void clearLocalLoadingFlag() {
@@ -240,7 +260,7 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
     }
 
     @Override
-    public PageList<Dynamic> parsePage(ApiResponse response) {
+    public PageList<Dynamic> parsePageList(ApiResponse response) {
         return ApiJsonParser.parseDynamicPageByPage(response.getJson());
     }
 

@@ -17,7 +17,7 @@ import com.zentafen.wetalk.view.activity.TrendsDetailActivity;
 
 import java.util.ArrayList;
 
-import others.base.BaseRequestFragment;
+import others.base.BaseFragment;
 import core.net.http.HttpRequest;
 
 class TrendsTopicHandler extends Handler {
@@ -80,21 +80,21 @@ class TrendsTopicHandler extends Handler {
                 if(fragment.progressDialog == null) {
                     fragment.progressDialog = new ConfirmDialog(fragment.getActivity(), 2131558577);
                     fragment.progressDialog.setMessage(fragment.getString(2131493194));
-                    fragment.progressDialog.setOnConfirmListener(new DeleteCommentCallback(this));
+                    fragment.progressDialog.setActionListener(new DeleteCommentCallback(this));
                     fragment.progressDialog.show();
                     return;
                 }
 
                 if(!fragment.progressDialog.isShowing()) {
                     fragment.progressDialog.setMessage(fragment.getString(2131493194));
-                    fragment.progressDialog.setOnConfirmListener(new RemoveCommentCallback(this));
+                    fragment.progressDialog.setActionListener(new RemoveCommentCallback(this));
                     fragment.progressDialog.show();
                     return;
                 }
 
                 return;
             case 513:
-                fragment.showToast(BaseApplication.config.isHideVipServiceEntrance()?fragment.getString(2131493161):fragment.getString(2131493162));
+                fragment.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?fragment.getString(2131493161):fragment.getString(2131493162));
                 return;
             case 600:
                 int index = (Integer)msg.obj;
@@ -113,7 +113,7 @@ class TrendsTopicHandler extends Handler {
                     ((Dynamic)fragment.adapter.pageList.getList().get(index)).setZanNo(((Dynamic)fragment.adapter.pageList.getList().get(index)).getZanNo() + 1);
                     User user = new User();
                     user.setUserId(BaseApplication.getUserId());
-                    user.setName(BaseApplication.loginUser.getName());
+                    user.setName(BaseApplication.currentUser.getName());
                     fragment.adapter.pageList.get(index).getZanlList().add(0, user);
                 }
 
@@ -122,9 +122,9 @@ class TrendsTopicHandler extends Handler {
                 return;
             case 601:
                 fragment.currentDynamic = (Dynamic)msg.obj;
-                fragment.handleLoadMore(null);
+                fragment.showProgressDialog(null);
                 HttpRequest request = RequestFactory.getDynamicDetail(fragment.currentDynamic.getDynamicId());
-                BaseRequestFragment requestFragment = fragment;
+                BaseFragment requestFragment = fragment;
                 requestFragment.getThis();
                 request.send(requestFragment, 114);
                 return;

@@ -8,8 +8,8 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
 
-import common.net.http.ApiResponse;
-import common.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 import app.list.ListFragment;
 
 import others.base.bean.PageList;
@@ -29,7 +29,7 @@ public class UserListFragment extends ListFragment<User> {
 	}
 
 	@Override
-	public PageList<User> parsePage(ApiResponse response) {
+	public PageList<User> parsePageList(ApiResponse response) {
 		return ApiJsonParser.parsePersonPageWithFollow(response.getJson());
 	}
 

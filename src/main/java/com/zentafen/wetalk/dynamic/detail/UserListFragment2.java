@@ -40,7 +40,7 @@ public class UserListFragment2 extends ListFragment<User> {
     }
 
     @Override
-    public PageList<User> parsePage(ApiResponse response) {
+    public PageList<User> parsePageList(ApiResponse response) {
         userPage = ApiJsonParser.parsePersonPage(response.getJson());
         return userPage;
     }

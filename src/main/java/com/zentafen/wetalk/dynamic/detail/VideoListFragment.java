@@ -14,11 +14,11 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.base.BaseFragment;
 import com.zentafen.wetalk.bean.VideoList;
-import com.zentafen.wetalk.utils.SpaceItemDecoration;
+import com.zentafen.wetalk.utils.SpacingItemDecoration;
 import com.zentafen.wetalk.view.adapter.VideoAdapter2;
 
-import lib.net.http.ApiResponse;
-import lib.net.http.HttpRequest;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class VideoListFragment extends BaseFragment {
 
     private void setupViews() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.a(new SpaceItemDecoration(30));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(30));
         adapter = new VideoAdapter2(context);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh uses the same replace mode as resetState. The layout already shows its
@@ -74,7 +74,7 @@ public class VideoListFragment extends BaseFragment {
             page = 1;
             requestPage();
         });
-        recyclerView.a(new StaggeredScrollListener(this));
+        recyclerView.addOnScrollListener(new StaggeredScrollListener(this));
     }
 
 
@@ -131,7 +131,7 @@ public class VideoListFragment extends BaseFragment {
         // Both indicators are cleared before the id and ret checks, so a response with a nonzero
         // ret still stops them.
         dismissLoadingDialog();
-        if (swipeRefreshLayout.b())
+        if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
 
         switch (id) {
@@ -159,7 +159,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
 
-    private int findMax(int[] lastPositions) {
+    int findMax(int[] lastPositions) {
         int max = lastPositions[0];
         for (int value : lastPositions) {
             if (value > max) {

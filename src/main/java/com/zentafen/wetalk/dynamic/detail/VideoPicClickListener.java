@@ -2,7 +2,7 @@ package com.zentafen.wetalk.dynamic.detail;
 
 import android.view.View;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class VideoPicClickListener implements View.OnClickListener {
     final TrendsDetailFragment fragment;

@@ -28,32 +28,32 @@ public class VideoTabsFragment extends Fragment {
      * Uses the same c/e pairing as the VIP branch in onActivityCreated.
      */
     public void showHallFragment() {
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.c(videoFragment);
-        ft.e(hallFragment);
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.hide(videoFragment);
+        ft.show(hallFragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         videoFragment = new VideoListFragment();
         hallFragment = new HallFragment();
-        ft.a(R.id.FL_fragment_container, videoFragment, "f1");
-        ft.a(R.id.FL_fragment_container, hallFragment, "f2");
+        ft.add(R.id.FL_fragment_container, videoFragment, "f1");
+        ft.add(R.id.FL_fragment_container, hallFragment, "f2");
 
         // Both children are added up front. isVip decides which of them goes through c and which
         // goes through e before the single commit.
         if (BaseApplication.isVip()) {
-            ft.c(videoFragment);
-            ft.e(hallFragment);
+            ft.hide(videoFragment);
+            ft.show(hallFragment);
         } else {
-            ft.c(hallFragment);
-            ft.e(videoFragment);
+            ft.hide(hallFragment);
+            ft.show(videoFragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

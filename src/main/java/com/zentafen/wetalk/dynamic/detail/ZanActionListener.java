@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Dynamic;
-import com.zentafen.wetalk.custom.listener.ItemActionListener;
+import com.zentafen.wetalk.custom.adapter.ItemActionListener;
 
 /**
  * Handles like, unlike and greeting actions on feed rows. The row's user and position are recorded

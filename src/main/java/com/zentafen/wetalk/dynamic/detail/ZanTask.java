@@ -4,7 +4,7 @@ import com.zentafen.wetalk.api.RequestFactory;
 
 import core.net.http.HttpRequest;
 
-import others.base.ResponseHandler;
+import others.base.BaseFragment;
 
 /**
  * Shows loading, then sends the request under code 113 so the owner's response handling receives
@@ -20,16 +20,16 @@ class ZanTask implements Runnable {
 
     @Override
     public void run() {
-        owner.showLoading(null);
+        owner.showProgressDialog(null);
         // The flag picks the second argument: 1 when set, 0 otherwise.
         if (owner.dynamic.getIsZan()) {
             HttpRequest request = RequestFactory.getDynamicComments(owner.dynamic.getDynamicId(), 1);
-            ResponseHandler handler = owner;
+            BaseFragment handler = owner;
             handler.getThis();
             request.execute(handler, 113);
         } else {
             HttpRequest request = RequestFactory.getDynamicComments(owner.dynamic.getDynamicId(), 0);
-            ResponseHandler handler = owner;
+            BaseFragment handler = owner;
             handler.getThis();
             request.execute(handler, 113);
         }

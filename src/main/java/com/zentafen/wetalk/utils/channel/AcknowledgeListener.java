@@ -3,7 +3,7 @@ package com.zentafen.wetalk.utils.channel;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 
-import common.log.Logger;
+import common.util.Logger;
 
 class AcknowledgeListener implements AcknowledgePurchaseResponseListener
 {
@@ -19,7 +19,7 @@ class AcknowledgeListener implements AcknowledgePurchaseResponseListener
     {
         // Only an a() of 0 reports success. On failure the callback gets neither onPurchased nor
         // onFailed.
-        if (billingResult.a() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             Logger.log("GoogleInBillings", "确认订阅型商品成功");
 
@@ -27,8 +27,8 @@ class AcknowledgeListener implements AcknowledgePurchaseResponseListener
             {
                 // purchase.a() and d() fill onPurchased's sku and token parameters.
                 task.manager.purchaseCallback.onPurchased(
-                        task.purchase.a(),
-                        task.purchase.d()
+                        task.purchase.getOriginalJson(),
+                        task.purchase.getSignature()
                 );
             }
         }

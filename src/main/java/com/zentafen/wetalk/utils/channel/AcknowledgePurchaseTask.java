@@ -21,9 +21,9 @@ class AcknowledgePurchaseTask implements Runnable
     @Override
     public void run()
     {
-        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.c();
-        builder.a(purchase.c());
-        AcknowledgePurchaseParams paras = builder.a();
+        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        AcknowledgePurchaseParams paras = builder.build();
         manager.billingClient.acknowledgePurchase(paras, new AcknowledgeListener(this));
     }
 }

@@ -3,7 +3,7 @@ package com.zentafen.wetalk.utils.channel;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import common.log.Logger;
+import common.util.Logger;
 
 class BillingConnectionListener implements BillingClientStateListener
 {
@@ -19,7 +19,7 @@ class BillingConnectionListener implements BillingClientStateListener
     @Override
     public void onBillingSetupFinished(BillingResult billingResult)
     {
-        if (billingResult.a() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             Logger.log("GoogleInBillings", "Google InBilling配置成功");
 
@@ -42,7 +42,7 @@ class BillingConnectionListener implements BillingClientStateListener
             // On failure, connected stays as it was and onReady never runs, so the pending task is
             // dropped.
             Logger.log("GoogleInBillings", "Google InBilling配置失败：" +
-                    "错误代码" + billingResult.a());
+                    "错误代码" + billingResult.getResponseCode());
 
             if (manager.connectionCallback != null)
             {

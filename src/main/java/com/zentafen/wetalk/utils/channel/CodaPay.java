@@ -100,7 +100,7 @@ public class CodaPay
         WebActivity.startForResult(
                 activity,
                 activity.getString(R.string.app_title),
-                ApiConfig.codapayServletUrl,
+                ApiConfig.Urls.codapayServletUrl,
                 sb.toString(),
                 requestCode
         );

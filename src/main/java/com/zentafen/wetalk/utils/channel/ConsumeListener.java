@@ -3,7 +3,7 @@ package com.zentafen.wetalk.utils.channel;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-import common.log.Logger;
+import common.util.Logger;
 
 class ConsumeListener implements ConsumeResponseListener
 {
@@ -18,15 +18,15 @@ class ConsumeListener implements ConsumeResponseListener
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken)
     {
         // Reports like AcknowledgeListener: success calls onPurchased, and failure is only logged.
-        if (billingResult.a() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             Logger.log("GoogleInBillings", "消耗商品成功");
 
             if (task.manager.purchaseCallback != null)
             {
                 task.manager.purchaseCallback.onPurchased(
-                        task.purchase.a(),
-                        task.purchase.d()
+                        task.purchase.getOriginalJson(),
+                        task.purchase.getSignature()
                 );
             }
         }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 
 /**
- * Consumes a purchase using purchase.c(). This path is chosen when productType is "inapp", and the
+ * Consumes a purchase using purchase.getPurchaseToken(). This path is chosen when productType is "inapp", and the
  * result goes to ConsumeListener.
  */
 class ConsumePurchaseTask implements Runnable
@@ -21,9 +21,9 @@ class ConsumePurchaseTask implements Runnable
     @Override
     public void run()
     {
-        ConsumeParams.Builder consumeParams = ConsumeParams.c();
-        consumeParams.a(purchase.c());
-        ConsumeParams params = consumeParams.a();
+        ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+        consumeParams.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams params = consumeParams.build();
         manager.billingClient.consumeAsync(params, new ConsumeListener(this));
     }
 }

@@ -10,7 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Wraps the billing client. It connects on demand, queries sku details, launches purchases and
@@ -76,8 +76,8 @@ public class GoogleBillingManager
         // The listener is set before the client is built, so purchase updates reach
         // PurchaseUpdateListener.
         builder.setListener(new PurchaseUpdateListener(this));
-        builder.b();
-        this.billingClient = builder.a();
+        builder.enablePendingPurchases();
+        this.billingClient = builder.build();
 
         // Connects at once with no pending task. Later calls still reconnect on demand if the
         // connection drops.
@@ -98,13 +98,13 @@ public class GoogleBillingManager
 
     void handlePurchase(Purchase purchase)
     {
-        // Acts only when b() is 1 and f() is false. A productType other than "inapp" or "subs"
+        // Acts only when the purchase state is 1 and it is not acknowledged yet. A productType other than "inapp" or "subs"
         // leaves the purchase untouched.
-        if (purchase.b() == 1)
+        if (purchase.getPurchaseState() == 1)
         {
-            Logger.log("GoogleInBillings", "订单确认状态：" + purchase.f());
+            Logger.log("GoogleInBillings", "订单确认状态：" + purchase.isAcknowledged());
 
-            if (!purchase.f())
+            if (!purchase.isAcknowledged())
             {
                 if ("inapp".equals(productType))
                 {
@@ -125,20 +125,20 @@ public class GoogleBillingManager
         {
             // A synchronous lookup. Any exception, including one from a billingClient left null
             // when init was never called, is printed and ignored.
-            Purchase.PurchasesResult queryBuilder = billingClient.a(productType);
-            BillingResult responseCode = queryBuilder.a();
-            List<Purchase> purchases = queryBuilder.b();
+            Purchase.PurchasesResult queryBuilder = billingClient.queryPurchases(productType);
+            BillingResult responseCode = queryBuilder.getBillingResult();
+            List<Purchase> purchases = queryBuilder.getPurchasesList();
 
-            if (responseCode.a() == 0
+            if (responseCode.getResponseCode() == 0
                     && purchases != null)
             {
                 for (Purchase purchase : purchases)
                 {
-                    // Only the first purchase with a matching e() is examined. The loop stops
+                    // Only the first purchase with a matching sku is examined. The loop stops
                     // there even if that purchase was already finished.
-                    if (purchase.e().equals(sku))
+                    if (purchase.getSku().equals(sku))
                     {
-                        if (!purchase.f())
+                        if (!purchase.isAcknowledged())
                         {
                             Logger.log("GoogleInBillings", "发现未消耗商品");
 
@@ -189,7 +189,7 @@ public class GoogleBillingManager
         for (SkuDetails skuDetail : skuDetails)
         {
             // If no entry matches, nothing is launched and no callback is called.
-            if (skuDetail.a().equals(sku))
+            if (skuDetail.getSku().equals(sku))
             {
                 launchPurchase(skuDetail);
                 break;

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Opens the billing flow on the activity that was passed to init.
@@ -23,19 +23,19 @@ class PurchaseLaunchTask implements Runnable
     @Override
     public void run()
     {
-        BillingFlowParams.Builder builder = BillingFlowParams.j();
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         builder.setSkuDetails(skuDetails);
 
         BillingResult responseCode = manager.billingClient.launchBillingFlow(
                 manager.activity,
-                builder.a()
+                builder.build()
         );
 
-        // A non-zero a() is only logged here. purchaseCallback hears about the outcome through
+        // A non-zero response code is only logged here. purchaseCallback hears about the outcome through
         // PurchaseUpdateListener.
-        if (responseCode.a() != 0)
+        if (responseCode.getResponseCode() != 0)
         {
-            Logger.log("GoogleInBillings", "调起Google商品页失败:错误代码" + responseCode.a());
+            Logger.log("GoogleInBillings", "调起Google商品页失败:错误代码" + responseCode.getResponseCode());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Receives purchase results from the billing client and routes them to the manager or to its
@@ -24,10 +24,10 @@ class PurchaseUpdateListener implements PurchasesUpdatedListener
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
     {
-        Logger.log("GoogleInBillings", "onPurchasesUpdated: " + billingResult.a());
+        Logger.log("GoogleInBillings", "onPurchasesUpdated: " + billingResult.getResponseCode());
 
         // If a() is 0 but the list is null, control falls to the last branch and reports onFailed.
-        if (billingResult.a() == 0
+        if (billingResult.getResponseCode() == 0
                 && purchases != null)
         {
             Logger.log("GoogleInBillings", purchases.toString());
@@ -39,7 +39,7 @@ class PurchaseUpdateListener implements PurchasesUpdatedListener
                 manager.handlePurchase(purchase);
             }
         }
-        else if (billingResult.a() == 1)
+        else if (billingResult.getResponseCode() == 1)
         {
             Logger.log("GoogleInBillings", "取消订单");
 

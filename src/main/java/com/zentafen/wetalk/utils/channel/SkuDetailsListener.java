@@ -6,7 +6,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-import common.log.Logger;
+import common.util.Logger;
 
 class SkuDetailsListener implements SkuDetailsResponseListener
 {
@@ -20,9 +20,9 @@ class SkuDetailsListener implements SkuDetailsResponseListener
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList)
     {
-        Logger.log("GoogleInBillings", "onSkuDetailsResponse：" + billingResult.a() + " " + skuDetailsList);
+        Logger.log("GoogleInBillings", "onSkuDetailsResponse：" + billingResult.getResponseCode() + " " + skuDetailsList);
 
-        if (billingResult.a() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             // Only a non-empty list reaches the callback. An empty list or a non-zero a() is only
             // logged, and the caller is never called back.
@@ -43,7 +43,7 @@ class SkuDetailsListener implements SkuDetailsResponseListener
         }
         else
         {
-            Logger.log("GoogleInBillings", "调起Google商品页失败:错误代码" + billingResult.a());
+            Logger.log("GoogleInBillings", "调起Google商品页失败:错误代码" + billingResult.getResponseCode());
         }
     }
 }

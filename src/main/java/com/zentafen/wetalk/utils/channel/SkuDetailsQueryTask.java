@@ -25,11 +25,11 @@ class SkuDetailsQueryTask implements Runnable
     @Override
     public void run()
     {
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skus);
         // productType must be set before this runs, and setProductType is its only setter.
         params.setType(manager.productType);
 
-        manager.billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsListener(this));
+        manager.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener(this));
     }
 }

@@ -16,8 +16,8 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 
-import base.utils.Logger;
-import base.utils.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -42,7 +42,7 @@ class ActivityMessageHandler extends Handler {
     public void handleMessage(Message message) {
         int i = message.what;
         // Message 789 is handled in the last branch. It goes to login when signed out, and it
-        // calls checkReplyAllowed only when appointmentMessage is set.
+        // calls replyDate only when appointmentMessage is set.
         if (i != 789) {
             if (i == 28) {
                 Logger.debug("xxx", "28");
@@ -53,9 +53,9 @@ class ActivityMessageHandler extends Handler {
                 // "3" updates the fourth user in the current list.
                 String position = Preferences.getString("fresh_feel_click_list_position");
                 Logger.debug("xxx", "");
-                if (!(TextUtils.isEmpty(position) || this.activity.nearbyAdapter == null || this.activity.nearbyAdapter.listAdapter == null || this.activity.nearbyAdapter.listAdapter.getDataSource() == null)) {
+                if (!(TextUtils.isEmpty(position) || this.activity.nearbyFragment == null || this.activity.nearbyFragment.adapter == null || this.activity.nearbyFragment.adapter.getPageList() == null)) {
                     int parseInt = Integer.parseInt(position);
-                    Vector<User> users = this.activity.nearbyAdapter.listAdapter.getDataSource().getUsers();
+                    Vector<User> users = this.activity.nearbyFragment.adapter.getPageList().getList();
                     // A saved position past the end of the current list is ignored.
                     if (users != null && users.size() > parseInt) {
                         User user = users.get(parseInt);
@@ -65,23 +65,23 @@ class ActivityMessageHandler extends Handler {
                             user.setHello_status(1);
                         }
                         users.set(parseInt, user);
-                        this.activity.nearbyAdapter.listAdapter.getDataSource().setUsers(users);
-                        this.activity.nearbyAdapter.listAdapter.notifyDataSetChanged();
+                        this.activity.nearbyFragment.adapter.getPageList().setList(users);
+                        this.activity.nearbyFragment.adapter.notifyDataSetChanged();
                     }
                 }
                 // The saved position is cleared in every case, so a later 28 message cannot apply
                 // it to another row.
                 Preferences.save("fresh_feel_click_list_position", (String) null);
             } else if (i == 30) {
-                if (this.activity.nearbyAdapter != null && this.activity.nearbyAdapter.listView != null) {
+                if (this.activity.nearbyFragment != null && this.activity.nearbyFragment.listView != null) {
                     // The list only scrolls back when it is not already at the top. The fling is
                     // stopped first, then the list jumps to the first item. The refresh starts
                     // either way.
-                    if (this.activity.nearbyAdapter.listView.getFirstVisiblePosition() > 0) {
-                        CommonUtils.stopListFling(this.activity.nearbyAdapter.listView);
-                        this.activity.nearbyAdapter.listView.setSelectionFromTop(0, 0);
+                    if (this.activity.nearbyFragment.listView.getFirstVisiblePosition() > 0) {
+                        CommonUtils.stopListFling(this.activity.nearbyFragment.listView);
+                        this.activity.nearbyFragment.listView.setSelectionFromTop(0, 0);
                     }
-                    this.activity.nearbyAdapter.listView.startRefresh();
+                    this.activity.nearbyFragment.listView.startRefresh();
                 }
             } else if (i != 32) {
                 if (i == 33) {
@@ -166,7 +166,7 @@ class ActivityMessageHandler extends Handler {
                             this.activity.startActivity(intent2);
                         }
                     }
-                } else if (!this.activity.isFastClick(1000)) {
+                } else if (!this.activity.isTooFrequent(1000)) {
                     if (!this.activity.isUserLoggedIn()) {
                         this.activity.goToLogin();
                         return;
@@ -197,14 +197,14 @@ class ActivityMessageHandler extends Handler {
                 // Preferences.
                 Preferences.put("appointmentID", (long) this.activity.otherUser.getDate_id().longValue());
                 // The response comes back with api code 222 and tag "detail".
-                RequestFactory.getNearbyByLocation(Preferences.getLong("appointmentID"), BaseApplication.getLatitude(), BaseApplication.getLongitude(), 5, true).execute(this.activity.getThis(), 222, "detail");
+                RequestFactory.getDateDetail(Preferences.getLong("appointmentID"), BaseApplication.getLatitude(), BaseApplication.getLongitude(), 5, true).execute(this.activity.getThis(), 222, "detail");
                 this.activity.dialog.show();
                 this.activity.showMyProgressDialog("detail");
             }
         } else if (!this.activity.isUserLoggedIn()) {
             this.activity.goToLogin();
         } else if (this.activity.appointmentMessage != null) {
-            this.activity.checkReplyAllowed();
+            this.activity.replyDate();
         }
     }
 }

@@ -18,7 +18,7 @@ class AgeWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getCount()
+    public int getItemCount()
     {
         return ages.length;
     }
@@ -30,7 +30,7 @@ class AgeWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getItemHeight()
+    public int getMaxItemsCount()
     {
         return 194;
     }

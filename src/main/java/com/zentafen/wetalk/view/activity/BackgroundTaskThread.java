@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
-import e.h.e_2;
+import common.util.DataLoader;
 
 class BackgroundTaskThread extends Thread {
   final SettingClickListener clickListener;
@@ -10,8 +10,8 @@ class BackgroundTaskThread extends Thread {
   }
   
   public void run() {
-    e_2.a(this.clickListener.activity);
-    // Calling run() executes it on this thread, after e_2.a returns.
+    DataLoader.clearCache(this.clickListener.activity);
+    // Calling run() executes it on this thread, after the cache is cleared.
     this.clickListener.activity.versionCheckThread.run();
   }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 
-import common.net.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Preferences;
 
 import org.json.JSONObject;

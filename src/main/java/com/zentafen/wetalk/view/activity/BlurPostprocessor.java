@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.zentafen.wetalk.utils.FastBlur;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Fresco postprocessor that runs FastBlur with 16 on each decoded bitmap. process(Bitmap) changes

@@ -172,9 +172,9 @@ class CallActivityHandler extends Handler {
                         }
                         // Disabled after any attempt that passed the balance check. The
                         // low-balance branch re-enables it so the user can retry after paying.
-                        activity.answerButton.setEnabled(false);
+                        activity.declineText.setEnabled(false);
                     } else {
-                        activity.answerButton.setEnabled(true);
+                        activity.declineText.setEnabled(true);
                         MyMobclickAgent.onEventAudioTalkEnterCoinBlock();
                         // For non-VIP users with config, setting 2 always opens the VIP center,
                         // and setting 1 does so only once "everAudioCall" is true. Otherwise
@@ -211,7 +211,7 @@ class CallActivityHandler extends Handler {
                     activity.reportCallState(2, 3,
                             System.currentTimeMillis(), 0, activity.delayFlag);
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
-                    activity.answerButton.setEnabled(false);
+                    activity.declineText.setEnabled(false);
                 }
                 break;
             }
@@ -274,7 +274,7 @@ class CallActivityHandler extends Handler {
                 // This is whole seconds and truncates: 29999 ms gives 29, so the 30 s limit
                 // triggers on the tick after 30000 ms.
                 long elapsed = (nDate - activity.startTime) / 1000;
-                if (activity.retryEnabled && activity.maxRetry > 0) {
+                if (activity.matchSucceeded && activity.maxRetry > 0) {
                     activity.callButton.setEnabled(false);
                     // Post-decrement shows the current count, then lowers it. Once it reaches 0
                     // the else branch restores the idle button.

@@ -3,7 +3,7 @@ package com.zentafen.wetalk.view.activity;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.utils.agoracall.service.RtmService;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.rong.message.TextMessage;

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.view.activity;
 
 import com.zentafen.wetalk.utils.agoracall.service.RtmService;
 
-import base.utils.Logger;
+import common.util.Logger;
 
 import others.analytics.MyMobclickAgent;
 

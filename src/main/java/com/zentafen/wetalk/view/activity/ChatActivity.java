@@ -50,18 +50,18 @@ import com.zentafen.wetalk.live.liveBaseManager;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.FreeChatUtil;
 import com.zentafen.wetalk.utils.MessageExtraJson;
-import com.zentafen.wetalk.utils.MessageRecallHelper;
+import com.zentafen.wetalk.utils.MessageHelper;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.utils.StampHelper;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.view.adapter.GoodsAdapter2;
 import com.zentafen.wetalk.view.adapter.OptionAdapter;
 
-import core.net.result.ApiResponse;
-import core.util.Logger;
-import core.util.ObjectCache;
-import core.util.Preferences;
-import core.view.ThrottledClickListener;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.ObjectCache;
+import common.util.Preferences;
+import core.widget.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -165,7 +165,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
     private ViewStub optionStub;
 
     //推荐礼物界面
-    private ViewStub giftStub;
+    ViewStub giftStub;
 
     private TextView helpButton;
     private LinearLayout tipsLayout;   //新手指引布局
@@ -184,7 +184,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
 
     String title;
 
-    private TextView headerTitleView;
+    TextView headerTitleView;
     TextView helloContentView;
 
     public String targetUserId;
@@ -214,7 +214,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
 
     String giftExtraJson;
 
-    Handler uiHandler = new ChatUiHandler(this, Looper.getMainLooper());
+    Handler uiHandler = new ChatHandler(this, Looper.getMainLooper());
 
     private Handler userInfoHandler = new ChatLiveMessageHandler(this);
 
@@ -655,7 +655,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
         // 补发之前未完成的消息和请求
         onCancel();
 
-        MessageRecallHelper.restorePendingMessages(targetUserId);
+        MessageHelper.restorePendingMessages(targetUserId);
 
         // 印花设置初始化
         if (BaseApplication.userDataConfig.isStampToChat() && (BaseApplication.userDataConfig.getStamp_enter() == 0 || (BaseApplication.userDataConfig.getStamp_enter() == 1 && BaseApplication.isVip()) || BaseApplication.userDataConfig.getStamp_enter() == 2)) {
@@ -815,7 +815,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
                 dismissDialog();
                 if (ret == 0) {
                     showToast(getString(R.string.reply_sent));
-                    RelationMessageHelper.saveRelationFlags(targetUserId, null, true, false, messageExtra.getDateId() + "");
+                    RelationMessageHelper.saveRelationState(targetUserId, null, true, false, messageExtra.getDateId() + "");
                     // Only non-VIP replies count against the local daily reply limit checked in
                     // onClick.
                     if (!BaseApplication.isVipUser()) {
@@ -867,9 +867,9 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
                     contactInfo = RelationMessageHelper.getRelationMap(targetUserId);
                     String state = (String) contactInfo.get("contact_state");
                     if (!TextUtils.equals(state, "2")) {
-                        RelationMessageHelper.saveRelationFlags(targetUserId, "1", null, true, null);
+                        RelationMessageHelper.saveRelationState(targetUserId, "1", null, true, null);
                     } else {
-                        RelationMessageHelper.saveRelationFlags(targetUserId, null, null, true, null);
+                        RelationMessageHelper.saveRelationState(targetUserId, null, null, true, null);
 
                     }
 
@@ -1308,7 +1308,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
             userInfo = UserInfoDao.queryUserInfo(targetUserId);
         }
         if (userInfo == null) {
-            RequestFactory.getTimeMarkList(targetUserId).execute(getThis(), 601);
+            RequestFactory.getChatPartner(targetUserId).execute(getThis(), 601);
         } else if (userInfo != null) {
             targetUser = new User();
             targetUser.setVip_call_type(1);
@@ -1355,8 +1355,8 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
 
         conversationFragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.rong_content, conversationFragment);
-        transaction.b();
+        transaction.replace(R.id.rong_content, conversationFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -1440,7 +1440,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
         return false;
     }
 
-    private boolean hasStamp(double stamp, double stamp_enter) {
+    boolean hasStamp(double stamp, double stamp_enter) {
         return stamp != 0.0;
     }
 
@@ -1673,7 +1673,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
     /**
      * 8 shows the reply button and 9 the agree button. Other values leave both unchanged.
      */
-    private void setReplyViewState(int state) {
+    void setReplyViewState(int state) {
         switch (state) {
             case 8:
                 agreeLayout.setVisibility(View.GONE);
@@ -1921,10 +1921,10 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
      * @param state UI对应的状态，如 {@link #STATE_REPLY}
      * @param text  对应状态标签文字
      */
-    private void switchState(int state, String text) {
+    void switchState(int state, String text) {
         // While the free limit is reached for this target, a request for NORMAL or VIP is turned
         // into AUTO after showing the prompt. The label and panels below use the adjusted state.
-        if ((state == STATE_NORMAL || state == STATE_VIP) && FreeChatUtil.isFreeLimitReached(targetUserId)) {
+        if ((state == STATE_NORMAL || state == STATE_VIP) && FreeChatUtil.canFreeChat(targetUserId) && !FreeChatUtil.hasFreeQuota(targetUserId)) {
             FreeChatUtil.showFreeLimitPrompt(this);
             state = STATE_AUTO;
         }
@@ -1972,7 +1972,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
 
     private void buyGood(int source, long goodId, int userPayType, String targetId, int payPrice) {
         showMyProgressDialog("jm_buy_good");
-        RequestFactory.createCouponPayOrder(goodId, userPayType, payPrice, Long.parseLong(targetId), source, 0L).execute(getThis(), 203, "jm_buy_good");
+        RequestFactory.buyGoods(goodId, userPayType, payPrice, Long.parseLong(targetId), source, 0L).execute(getThis(), 203, "jm_buy_good");
     }
 
     private void sendGiftMessage(Goods gift, long validTime) {
@@ -1987,7 +1987,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
      * Records "state|scene" for retry only when autoLocate is set and the code is 200. Responses
      * to 200 and 300 clear the record.
      */
-    private void requestContact(int contactState, int requestCode, String scene, boolean autoLocate) {
+    void requestContact(int contactState, int requestCode, String scene, boolean autoLocate) {
         Logger.d("xxx", "当前对方id    " + targetUserId);
         RequestFactory.updateChatStatus(targetUserId, contactState, scene).execute(this, requestCode);
 
@@ -2029,7 +2029,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
     /**
      * 联系状态为"2"时返回true
      */
-    private boolean isContactConnected(String state) {
+    boolean isContactConnected(String state) {
         if (TextUtils.equals(state, "2")) {
             return true;
         }
@@ -2147,7 +2147,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
     /**
      * The request is only sent while the RTM client is logged in.
      */
-    private void requestAudioTalk(int type, int talkType) {
+    void requestAudioTalk(int type, int talkType) {
         if (RtmUtil.isRtmLoggedIn()) {
             showMyProgressDialog("requestCallTalk");
             RequestFactory.startTalk(Long.valueOf(targetUserId).longValue(), type, talkType).execute(getThis(), 331, "requestCallTalk");

@@ -49,10 +49,10 @@ import com.zentafen.wetalk.utils.rtm.RtmEventDispatcher;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.utils.signing.TokenSigner;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
 import common.util.Preferences;
-import common.widget.ThrottledClickListener;
+import core.widget.ThrottledClickListener;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -401,7 +401,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         nameText.setText(caller.getName());
     }
 
-    private void showCoinDialog(int type) {
+    void showCoinDialog(int type) {
         AudioTalkPayDialog payDialog = new AudioTalkPayDialog(getThis(), type);
         payDialog.setListener(new ChatCallDialogListener(this, payDialog, type));
         payDialog.show();
@@ -416,7 +416,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
     /**
      * 上报通话状态
      */
-    private void reportCallState(int chatType, int action, long time, int duration, int delayed) {
+    void reportCallState(int chatType, int action, long time, int duration, int delayed) {
         if (chatType == 2 && action == 4)
             Logger.d("add", "当前通话时长： " + duration);
         RequestFactory.reportAgoraState(
@@ -534,14 +534,14 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         }
     }
 
-    private void startTimer(boolean useSystemTime) {
+    void startTimer(boolean useSystemTime) {
         startTime = System.currentTimeMillis();
         timer = new Timer();
         timerTask = new ChatCallTimerTask(this, useSystemTime);
         timer.schedule(timerTask, 0, 1000);
     }
 
-    private void requestCallTalk(int timeOut, int timeUnit) {
+    void requestCallTalk(int timeOut, int timeUnit) {
         if (RtmUtil.isRtmLoggedIn())
             RequestFactory.startTalk(callee.getUserId(), timeOut, timeUnit)
                     .execute(getThis(), 331, "requestCallTalk");
@@ -554,7 +554,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         RtmService.signalClient.channelInviteUser2(channelId, peerAccount, extra);
     }
 
-    private void sendInvite(User user, Agora agora) {
+    void sendInvite(User user, Agora agora) {
         String extraString = MessageExtraJson.buildVideoCallJson(user.getVip_call_type(),
                 BaseApplication.currentUser.getUserId(),
                 BaseApplication.currentUser.getName(),
@@ -568,7 +568,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         inviteUser(agora.getAgora_channel(), agora.getAgora_person_account(), extraString);
     }
 
-    private void insertExtraMessage(String extra, TextMessage message, String targetId, String senderId) {
+    void insertExtraMessage(String extra, TextMessage message, String targetId, String senderId) {
         String extraJson = null;
         try {
             extraJson = new JSONObject().put("extratalk", extra).toString();
@@ -591,7 +591,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         presentPopup.setListener(this);
     }
 
-    private void sendPresent(long userId, String giftImg, int giftId) {
+    void sendPresent(long userId, String giftImg, int giftId) {
         showMyProgressDialog("present_send");
         RequestFactory.sendPresent(userId, giftImg, giftId)
                 .execute(getThis(), 502, "present_send");
@@ -800,7 +800,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
             case 331:
                 if (json.optInt("ret") == 0) {
                     if (json.optInt("agora_operation") == 1) {
-                        agoraInfo = ApiJsonParser.parseCallTalkBean(response.getJson());
+                        agoraInfo = ApiJsonParser.parseAgoraAccount(response.getJson());
                         if (TextUtils.equals(agoraInfo.getAgora_user_account(), agoraInfo.getAgora_person_account())) {
                             showToast(getString(2131493002));
                             handler.sendEmptyMessageDelayed(666, 1000);
@@ -1102,6 +1102,6 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
         matchSucceeded = false;
         maxRetry = 10;
         vipFlag = BaseApplication.isPresentOpen() ? 1 : 0;
-        handler = new ChatCallHandler(this, Looper.getMainLooper());
+        handler = new CallActivityHandler(this, Looper.getMainLooper());
     }
 }

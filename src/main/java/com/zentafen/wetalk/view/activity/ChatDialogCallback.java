@@ -22,7 +22,7 @@ class ChatDialogCallback implements com.zentafen.wetalk.custom.AudioTalkPayDialo
                 dialog.dismiss();
             }
         } else {
-            chatActivity.startAudioTalk(position, 0);
+            chatActivity.requestAudioTalk(position, 0);
             dialog.dismiss();
         }
         // Reached on every path, including unknown types.

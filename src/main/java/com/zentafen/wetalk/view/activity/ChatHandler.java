@@ -47,12 +47,12 @@ class ChatHandler extends Handler {
                 // Cleared first, so only the block below can set it again before the check further
                 // down reads it.
                 this.activity.placeVipPending = false;
-                this.activity.contactInfo = RelationMessageHelper.getContactInfo(this.activity.targetUserId);
+                this.activity.contactInfo = RelationMessageHelper.getRelationMap(this.activity.targetUserId);
                 String type = (String)this.activity.contactInfo.get("contact_state");
                 // The theme id is stored as its decimal string, e.g. 42 becomes "42".
-                RelationMessageHelper.updateThemeState(this.activity.targetUserId, null, this.activity.messageExtra.getThemeId() + "", Boolean.valueOf(true));
+                RelationMessageHelper.saveThemeResponse(this.activity.targetUserId, null, this.activity.messageExtra.getThemeId() + "", Boolean.valueOf(true));
                 if(!TextUtils.equals(type, "1") || !TextUtils.equals(type, "2")) {
-                    RelationMessageHelper.updateThemeState(this.activity.targetUserId, "1", null, null);
+                    RelationMessageHelper.saveThemeResponse(this.activity.targetUserId, "1", null, null);
                     this.activity.placeVipPending = true;
                     this.activity.requestContact(1, 200, null, true);
                 }
@@ -74,7 +74,7 @@ class ChatHandler extends Handler {
                 // msg.obj must be the chosen QuestionOption.
                 QuestionOption option = (QuestionOption)msg.obj;
                 this.activity.sendTextMessage(option.getOptionContent(), this.activity.messageExtra.getReplayExtra(), 1);
-                RelationMessageHelper.markAnswered(this.activity.targetUserId);
+                RelationMessageHelper.markRelationSeen(this.activity.targetUserId);
                 // Only when isrbt is 1 is the answer reported (request code 102) and the analytics
                 // event fired.
                 if(this.activity.messageExtra.getIsrbt() == 1) {
@@ -90,7 +90,7 @@ class ChatHandler extends Handler {
                 // messageExtraParser.
                 this.activity.giftExtraJson = (String)msg.obj;
                 Logger.debug("targetID   " + this.activity.targetUserId + "   11   key", this.activity.giftExtraJson + "");
-                this.activity.contactInfo = RelationMessageHelper.getContactInfo(this.activity.targetUserId);
+                this.activity.contactInfo = RelationMessageHelper.getRelationMap(this.activity.targetUserId);
                 // A missing contact entry becomes an empty map, so each get below returns null and
                 // every state comparison is unequal.
                 if(this.activity.contactInfo == null) {
@@ -102,7 +102,7 @@ class ChatHandler extends Handler {
                 String sayHelloNextSteps = (String)this.activity.contactInfo.get("next_step");
                 String otherOnline = (String)this.activity.contactInfo.get("other_user_online");
                 Logger.debug("xxx", "状态们    contactState   " + contactState + "   isActive   " + cacheType + "    nextStep   " + sayHelloNextSteps + "   online   " + otherOnline);
-                this.activity.contactOnline = this.activity.isContactAvailable(contactState);
+                this.activity.contactOnline = this.activity.isContactConnected(contactState);
                 if(this.activity.messageExtraParser == null) {
                     this.activity.messageExtraParser = new ObjectCache<>();
                 }
@@ -118,8 +118,8 @@ class ChatHandler extends Handler {
 
                 // Online or free-chat contacts that may chat directly go straight to auto. The
                 // break skips the extra-type handling and the end log.
-                if(this.activity.contactOnline || FreeChatUtil.isFreeChat(this.activity.targetUserId)) {
-                    if(this.activity.canChatDirectly(this.activity.messageExtra, extraType)) {
+                if(this.activity.contactOnline || FreeChatUtil.hasFreeQuota(this.activity.targetUserId)) {
+                    if(this.activity.isAllowedType(this.activity.messageExtra, extraType)) {
                         this.activity.switchState(this.activity.STATE_AUTO, (String)null);
                         break;
                     }
@@ -181,7 +181,7 @@ class ChatHandler extends Handler {
 
                     // The hello state is saved before the input state is chosen, so every branch
                     // below records the same next step.
-                    RelationMessageHelper.updateHelloState(this.activity.targetUserId, null, shellNextStep, Boolean.valueOf(false), null, null, null, null, null);
+                    RelationMessageHelper.saveRelationState(this.activity.targetUserId, null, shellNextStep, Boolean.valueOf(false), null, null, null, null, null);
                     // A non-null reply content selects state 5 regardless of VIP status.
                     if(this.activity.messageExtra.getReplayContent() != null) {
                         Logger.debug("xxx", "notice   sayhello");
@@ -208,7 +208,7 @@ class ChatHandler extends Handler {
                     }
 
                     if(BaseApplication.isVipUser()) {
-                        RelationMessageHelper.updateHelloState(this.activity.targetUserId, "1", nextStep, Boolean.valueOf(true), null, null, null, null, null);
+                        RelationMessageHelper.saveRelationState(this.activity.targetUserId, "1", nextStep, Boolean.valueOf(true), null, null, null, null, null);
                         this.activity.switchState(this.activity.STATE_AUTO, (String)null);
                     } else if(TextUtils.equals(nextStep, "2")) {
                         Logger.debug("xxx", "replayhello   nextStep==2");
@@ -216,7 +216,7 @@ class ChatHandler extends Handler {
                         // no hello state.
                         this.activity.setReplyViewState(Integer.parseInt(nextStep));
                     } else {
-                        RelationMessageHelper.updateHelloState(this.activity.targetUserId, "1", nextStep, Boolean.valueOf(true), null, null, null, null, null);
+                        RelationMessageHelper.saveRelationState(this.activity.targetUserId, "1", nextStep, Boolean.valueOf(true), null, null, null, null, null);
                         this.activity.requestContact(1, 200, null, true);
                         this.activity.switchState(this.activity.STATE_VIP, BaseApplication.userDataConfig.getHelloVipText());
                     }
@@ -227,7 +227,7 @@ class ChatHandler extends Handler {
                     // Unless the contact is already in state "2", the date state is marked and the
                     // contact is requested.
                     if(!TextUtils.equals(contactState, "2")) {
-                        RelationMessageHelper.updateDateState(this.activity.targetUserId, "1", null, Boolean.valueOf(true), null);
+                        RelationMessageHelper.saveRelationState(this.activity.targetUserId, "1", null, Boolean.valueOf(true), null);
                         this.activity.requestContact(1, 200, null, true);
                     }
 
@@ -286,7 +286,7 @@ class ChatHandler extends Handler {
                     } else {
                         // For a different date, the reply flags are reset and the new date id is
                         // stored before the reply prompt is shown.
-                        RelationMessageHelper.updateDateState(this.activity.targetUserId, null, Boolean.valueOf(false), Boolean.valueOf(false), extraDateId);
+                        RelationMessageHelper.saveRelationState(this.activity.targetUserId, null, Boolean.valueOf(false), Boolean.valueOf(false), extraDateId);
                         this.activity.switchState(this.activity.STATE_REPLY, BaseApplication.userDataConfig.getReplyDateText());
                     }
                 } else if(this.activity.messageExtra != null && TextUtils.equals(extraType, "invitetheme")) {
@@ -307,12 +307,12 @@ class ChatHandler extends Handler {
                     } else {
                         // For a new theme, its id is recorded with a false response flag and the
                         // invite prompt is shown.
-                        RelationMessageHelper.updateThemeState(this.activity.targetUserId, "1", this.activity.messageExtra.getThemeId() + "", Boolean.valueOf(false));
+                        RelationMessageHelper.saveThemeResponse(this.activity.targetUserId, "1", this.activity.messageExtra.getThemeId() + "", Boolean.valueOf(false));
                         this.activity.switchState(this.activity.STATE_INVITE_THEME, BaseApplication.userDataConfig.getWantToGotext());
                     }
                 } else if(this.activity.messageExtra != null && TextUtils.equals(extraType, "response_invitetheme")) {
                     if(!TextUtils.equals(contactState, "1") || !TextUtils.equals(contactState, "2")) {
-                        RelationMessageHelper.updateDateState(this.activity.targetUserId, "1", null, null, null);
+                        RelationMessageHelper.saveRelationState(this.activity.targetUserId, "1", null, null, null);
                         this.activity.requestContact(1, 200, null, true);
                     }
 

@@ -24,29 +24,29 @@ class ChatQaCallback extends RongIMClient.SendMessageCallback {
             if(replyType == 2) {
                 if(BaseApplication.isVipUser()) {
                     ChatActivity chatactivity1 = chatActivity;
-                    chatactivity1.setVipGreetText(chatactivity1.STATE_AUTO, null);
+                    chatactivity1.switchState(chatactivity1.STATE_AUTO, null);
                 } else {
                     ChatActivity chatactivity = chatActivity;
-                    chatactivity.setVipGreetText(chatactivity.STATE_VIP, BaseApplication.userDataConfig.getHelloVipText());
+                    chatactivity.switchState(chatactivity.STATE_VIP, BaseApplication.userDataConfig.getHelloVipText());
                 }
                 ObjectCache.remove(chatActivity.giftExtraJson);
             }
         } else {
             com.zentafen.wetalk.utils.RelationMessageHelper.saveRelationState(chatActivity.targetUserId, "1", null, Boolean.valueOf(false), null, null, null, null, null);
-            chatActivity.verifyMessage(1, 200, null, true);
+            chatActivity.requestContact(1, 200, null, true);
             // Greeting state: VIP users get STATE_AUTO, then the new strategy marks a wait for
             // reply, and otherwise the VIP prompt text shows.
             if(BaseApplication.isVipUser()) {
                 ChatActivity chatactivity3 = chatActivity;
-                chatactivity3.setVipGreetText(chatactivity3.STATE_AUTO, null);
+                chatactivity3.switchState(chatactivity3.STATE_AUTO, null);
             } else
             if(BaseApplication.userDataConfig.isOpenNewStrategy()) {
                 com.zentafen.wetalk.utils.RelationMessageHelper.setWaitReply(chatActivity.targetUserId, Boolean.valueOf(true));
                 ChatActivity chatactivity2 = chatActivity;
-                chatactivity2.setVipGreetText(chatactivity2.STATE_NORMAL, null);
+                chatactivity2.switchState(chatactivity2.STATE_NORMAL, null);
             } else {
                 ChatActivity chatactivity4 = chatActivity;
-                chatactivity4.setVipGreetText(chatactivity4.STATE_VIP, BaseApplication.userDataConfig.getHelloVipText());
+                chatactivity4.switchState(chatactivity4.STATE_VIP, BaseApplication.userDataConfig.getHelloVipText());
             }
             // Reply content is cleared before saving, so the cached extra never carries it.
             chatActivity.messageExtra.setReplayContent(null);

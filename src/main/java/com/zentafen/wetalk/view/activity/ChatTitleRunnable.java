@@ -8,8 +8,8 @@ class ChatTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A null or empty title falls back to defaultTitle.
-        chatActivity.titleView.setText(TextUtils.isEmpty(title) ? chatActivity.defaultTitle : title);
+        // A null or empty title falls back to the chat title.
+        chatActivity.headerTitleView.setText(TextUtils.isEmpty(title) ? chatActivity.title : title);
     }
 
     ChatTitleRunnable(ChatActivity chatactivity, String s) {

@@ -21,7 +21,7 @@ import com.zentafen.wetalk.dynamic.detail.GoodsUserFragment;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.view.adapter.UserListAdapter3;
 
-import common.net.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -97,9 +97,9 @@ public class ChoiceFollowActivity extends WetalkBaseActivity {
         adapter = new UserListAdapter3(getThis(), mUserList, handler);
         GoodsUserFragment mFragment = new GoodsUserFragment(adapter, BaseApplication.getUserId(), goods);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.fragment_content, mFragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.fragment_content, mFragment);
+        transaction.commit();
     }
 
     @Override

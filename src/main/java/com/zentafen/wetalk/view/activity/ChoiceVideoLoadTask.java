@@ -15,7 +15,7 @@ class ChoiceVideoLoadTask implements Runnable {
     @Override
     public void run() {
         // Each load starts from a new empty list.
-        activity.videos = new ArrayList<String>();
+        activity.videos = new ArrayList<ChoiceVideoActivity.VideoItem>();
         activity.loadVideos();
         activity.handler.obtainMessage(102).sendToTarget();
     }

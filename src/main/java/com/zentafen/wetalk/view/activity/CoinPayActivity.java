@@ -24,14 +24,14 @@ import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 
 import common.image.ImageLoadRequest;
-import common.net.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Preferences;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -132,7 +132,7 @@ public class CoinPayActivity extends WetalkBaseActivity {
             finish();
             return;
         }
-        StatusBarUtils.setStatusBarColor2(this, true, 2131034148);
+        StatusBarUtils.setStatusBarStyle(this, true, 2131034148);
         setContentView(2131362175);
         initViews();
         dialog = new InfoDialog(2131558577, this);
@@ -143,7 +143,7 @@ public class CoinPayActivity extends WetalkBaseActivity {
             if (BaseApplication.currentUser != null) {
                 if (!BaseApplication.isVip()) {
                     showMyProgressDialog("Sign");
-                    RequestFactory.getPrivilegeList().request(getThis(), 88);
+                    RequestFactory.dailySign().request(getThis(), 88);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class CoinPayActivity extends WetalkBaseActivity {
                 String localStr = matter1.format(new Date()) + BaseApplication.currentUser.getUserId();
                 Preferences.putString("sign_day", localStr);
 
-                e_2.a().a(new DoubleValue(BaseApplication.currentUser.getFcoin()));
+                EventBus.getDefault().post(new DoubleValue(BaseApplication.currentUser.getFcoin()));
             } else if (obj.optInt("ret") == 2) {
                 SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd");
                 String localStr = matter1.format(new Date()) + BaseApplication.currentUser.getUserId();

@@ -17,7 +17,7 @@ class ConversationRemoveTask implements Runnable {
 		// not observed.
 		RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, (new StringBuilder())
 						.append("")
-						.append(owner.owner.activity.targetUser.getUserId().longValue())
+						.append(owner.owner.activity.otherUser.getUserId().longValue())
 						.toString(), null);
 	}
 	

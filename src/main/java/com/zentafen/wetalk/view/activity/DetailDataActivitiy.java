@@ -33,6 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
@@ -62,11 +63,11 @@ import com.zentafen.wetalk.dialog.GoodsDialog;
 import com.zentafen.wetalk.dialog.PhotoPreviewDialog;
 import com.zentafen.wetalk.dialog.WheelPickerDialog;
 
-import core.image.AvatarLoader;
-import core.image.ImageLoadRequest;
-import core.net.response.ApiResponse;
-import core.util.Logger;
-import core.util.Preferences;
+import common.image.AvatarLoader;
+import common.image.ImageLoadRequest;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -129,7 +130,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	LinearLayout sendCommentLayout;
 	DetailButtomScrollView bottomScrollView;
 	boolean keyboardPending = true;
-	String draftText = "";
+	String pendingText = "";
 	// -----dialog------//
 	private GoodsDialog goodsDialog;
 	private String payTypeLabel;
@@ -252,10 +253,10 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private String chargeSuccessFlag;
 
-	Handler mHandler = new DetailHandler(this, Looper.getMainLooper());
-	View.OnClickListener clickListener = new DetailClickListener(this);
-	private AbsListView.OnScrollListener scrollListener = new DetailScrollListener(this);
-	Runnable delayedTask = new DetailDelayedTask(this);
+	Handler mHandler = new DetailDataHandler(this, Looper.getMainLooper());
+	View.OnClickListener clickListener = new DetailDataClickListener(this);
+	private AbsListView.OnScrollListener scrollListener = new DetailDataScrollListener(this);
+	Runnable delayedTask = new DetailDataScrollRunnable(this);
 
 	@Override public boolean doback(int keyCode, KeyEvent event) {
 		// 退出界面时暂停视频下载
@@ -481,7 +482,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			case 201: // 推荐礼物
 				dismissDialog();
 				if (response.getJson().optInt("ret") == 0) {
-					ArrayList<Goods> goods = ApiJsonParser.parseGoodsList(response.getJson());
+					ArrayList<Goods> goods = ApiJsonParser.parseGiftList(response.getJson());
 					if (goods != null && goods.size() > 0) {
 						showGoodsDialog(goods);
 					}
@@ -508,7 +509,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 						selectedGoods.setId(object.optLong("gift_id"));
 						appointment.setMyReplyGiftId(selectedGoods.getId());
 					}
-					BaseApplication.updateBalance(Double.valueOf(object.optDouble("coin")),
+					BaseApplication.updateCoinAndFcoin(Double.valueOf(object.optDouble("coin")),
 							Double.valueOf(object.optDouble("fcoin")));
 					Dialog dialog = goodsDialog;
 					if (dialog != null) {
@@ -560,7 +561,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					commentCount++;
 					commentCountText.setText("" + commentCount);
 					commentAdapter.setComments(comments);
-					new Handler().postDelayed(new CommentAddedTask(this), 500L);
+					new Handler().postDelayed(new DetailDataScrollToTopRunnable(this), 500L);
 				} else {
 					showToast(response.getString("msg"));
 				}
@@ -602,7 +603,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					commentCount++;
 					commentCountText.setText("" + commentCount);
 					commentAdapter.setComments(comments);
-					new Handler().postDelayed(new ReplyAddedTask(this), 500L);
+					new Handler().postDelayed(new DetailDataSelectRunnable(this), 500L);
 				} else {
 					showToast(response.getString("msg"));
 				}
@@ -687,7 +688,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			sexIcon.setImageResource(2131165649);
 		}
 		ageText.setText(sponsor.getAge().toString());
-		temperamentText.setText(BaseApplication.temperamentNames[sponsor.getTemperament().intValue()]);
+		temperamentText.setText(BaseApplication.optionValues[sponsor.getTemperament().intValue()]);
 
 		// Credit drives which bar shows. Positive credit fills that many of 5 stars. Negative
 		// credit uses its magnitude for both the star count and the rating (for example, -3 shows
@@ -1057,18 +1058,18 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// 视频播放
 		if (videoView != null) {
 			videoView.setScaleType(TextureVideoView.ScaleType.TOP);
-			videoView.setListener(new VideoPlayerListener(this));
+			videoView.setListener(new DetailDataVideoListener(this));
 		}
 
 		// This must run after every view field above has been assigned, since it attaches
 		// listeners to them.
 		bindClickListeners();
 
-		commentInput.setOnClickListener(new CommentInputClickListener(this));
-		commentBar.setOnClickListener(new CommentBarClickListener(this));
+		commentInput.setOnClickListener(new DetailDataClickListener2(this));
+		commentBar.setOnClickListener(new DetailDataResetClickListener(this));
 
-		rootLayout = (RelativeLayout) findViewById(2130957);
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+		rootLayout = (RelativeLayout) findViewById(R.id.detail_root_layout);
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new DetailDataLayoutListener(this));
 
 		replyButton.setVisibility(!BaseApplication.isReviewMode() ? View.VISIBLE : View.GONE);
 	}
@@ -1220,7 +1221,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	{
 		Logger.d("", "键盘打开");
 		// The 100ms delay lets focus settle on the input before the keyboard is requested.
-		mHandler.postDelayed(new ShowKeyboardTask(this), 100L);
+		mHandler.postDelayed(new DetailDataShowInputRunnable(this), 100L);
 	}
 
 	final void recommendGift()
@@ -1324,7 +1325,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		if (replyUser != null) {
 			// The delay gives the list time to lay out before scrolling to the user passed in the
 			// launch intent.
-			mHandler.postDelayed(new ReplyToUserTask(this), 500L);
+			mHandler.postDelayed(new DetailDataLoadRunnable(this), 500L);
 		}
 	}
 
@@ -1340,8 +1341,8 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		Preferences.put("sponsor_user_id", appointment.getSponsor().getUserId().longValue());
 		Preferences.put("ReplyDate_dateId", appointment.getDateID().longValue());
 		Preferences.put("sponsor_sex", (long) appointment.getSponsor().getSex().intValue());
-		int replyLimitToday = BaseApplication.replyInfo.getReplyLimitToday();
-		Logger.d("xxx", "应约过次数  " + BaseApplication.replyInfo.getReplyNumToday() + "  应约限制" + replyLimitToday);
+		int replyLimitToday = BaseApplication.userDataConfig.getReplyLimitToday();
+		Logger.d("xxx", "应约过次数  " + BaseApplication.userDataConfig.getReplyNumToday() + "  应约限制" + replyLimitToday);
 		chargeSuccessFlag = Preferences.getString("charge_reply_date_success" + appointment.getDateID());
 		// Replying goes ahead for VIPs, for free dates (needPay 0), or when this date's charge
 		// flag is "yes". Anyone else is sent to the VIP centre.
@@ -1503,13 +1504,13 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					FrameActivity activity = getThis();
 					String[] options = dateOptions;
 					datePickerDialog = WheelPickerDialog.create(activity, 2131558577, options[1], options, timeOptions);
-					datePickerDialog.setOnPickListener(new RepublishPickListener(this));
+					datePickerDialog.setOnPickListener(new DetailDataSelectionCallback(this));
 				}
 				datePickerDialog.show();
 			} else if (TextUtils.equals(text, getString(2131493108))) {
 				confirmDialog = new ConfirmDialog(getThis(), 2131558577);
 				confirmDialog.setMessage(getString(2131493097));
-				confirmDialog.setCallback(new OffShelfConfirmCallback(this));
+				confirmDialog.setActionListener(new DetailBlockDateCallback(this));
 				confirmDialog.show();
 			} else if (TextUtils.equals(text, getString(2131492952))) {
 				RequestFactory
@@ -1521,7 +1522,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				if (dialog == null || !dialog.isShowing()) {
 					confirmDialog = new ConfirmDialog(getThis(), 2131558577);
 					confirmDialog.setMessage(getString(2131493093));
-					confirmDialog.setCallback(new BlockConfirmCallback(this));
+					confirmDialog.setActionListener(new DetailDataBlockCallback(this));
 					confirmDialog.show();
 				}
 			}
@@ -1556,11 +1557,11 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	private void showGoodsDialog(ArrayList<Goods> goods)
 	{
 		goodsDialog = new GoodsDialog(getThis(), 2131558577, goods);
-		goodsDialog.setOnDismissListener(new GoodsDialogDismissListener(this));
-		goodsDialog.closeButton.setOnClickListener(this);
+		goodsDialog.setOnDismissListener(new DetailDataDismissListener2(this));
+		goodsDialog.cancelButton.setOnClickListener(this);
 		goodsDialog.confirmButton.setOnClickListener(this);
 		GoodsListAdapter goodsAdapter = new GoodsListAdapter(this, mHandler, goods);
-		goodsDialog.goodsGrid.setAdapter(goodsAdapter);
+		goodsDialog.goodsList.setAdapter(goodsAdapter);
 		updateGoodsDialog();
 		goodsDialog.show();
 	}
@@ -1573,7 +1574,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		showKeyboard();
 		sendCommentLayout.setOnClickListener(null);
 		// Scrolling waits 500ms so the keyboard has time to resize the layout first.
-		mHandler.postDelayed(new ScrollToCommentTask(this, position, vh), 500L);
+		mHandler.postDelayed(new DetailScrollRunnable(this, position, vh), 500L);
 		commentBar.setVisibility(View.VISIBLE);
 	}
 
@@ -1829,9 +1830,9 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		secondOptionText = secondText.getText().toString();
 		// A background drawable lets a touch outside the popup dismiss it.
 		window.setBackgroundDrawable(new BitmapDrawable());
-		window.setOnDismissListener(new PopupDismissListener(this));
-		firstLayout.setOnClickListener(new FirstOptionClickListener(this, window));
-		secondLayout.setOnClickListener(new SecondOptionClickListener(this, window));
+		window.setOnDismissListener(new DetailDataDismissListener(this));
+		firstLayout.setOnClickListener(new DetailDataSharePopupListener(this, window));
+		secondLayout.setOnClickListener(new DetailDataReportPopupListener(this, window));
 		return window;
 	}
 

@@ -22,7 +22,7 @@ class DetailDataClickListener implements View.OnClickListener
     public void onClick(View view) {
         switch(view.getId()) {
             case 2131231108:
-                this.activity.deleteReply();
+                this.activity.cancelReply();
                 break;
             case 2131231114:
                 // The input's tag picks the send mode: "2" replies and "1" adds a comment. Any
@@ -63,13 +63,13 @@ class DetailDataClickListener implements View.OnClickListener
                 // a toast chosen by isHideVipServiceEntrance. For non-VIPs, currentUser must be
                 // non-null when a sponsor exists.
                 if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
-                    if(this.activity.bottomScrollView.isExpanded()) {
-                        this.activity.bottomScrollView.collapse();
+                    if(this.activity.bottomScrollView.isOpen()) {
+                        this.activity.bottomScrollView.scrollBack();
                     } else {
-                        this.activity.bottomScrollView.expand();
+                        this.activity.bottomScrollView.scrollOpen();
                     }
                 } else {
-                    this.activity.showToast(BaseApplication.appConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
+                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
                 }
                 break;
             case 2131231118:
@@ -103,18 +103,18 @@ class DetailDataClickListener implements View.OnClickListener
             case 2131231140:
                 // Same access rule as the panel toggle above.
                 if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
-                    if(this.activity.bottomScrollView.isExpanded()) {
-                        this.activity.bottomScrollView.collapse();
+                    if(this.activity.bottomScrollView.isOpen()) {
+                        this.activity.bottomScrollView.scrollBack();
                     } else {
-                        this.activity.bottomScrollView.expand();
+                        this.activity.bottomScrollView.scrollOpen();
                     }
                 } else {
-                    this.activity.showToast(BaseApplication.appConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
+                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
                 }
                 break;
             case 2131231156:
                 // Needs appointment and its sponsor to be set.
-                this.activity.openUserHome(this.activity.appointment.getSponsor().getUserId());
+                DetailDataActivitiy.callOpenUserHome(this.activity, this.activity.appointment.getSponsor().getUserId());
                 break;
             case 2131231175:
                 User user = BaseApplication.currentUser;
@@ -151,7 +151,7 @@ class DetailDataClickListener implements View.OnClickListener
                 this.activity.recommendGift();
                 break;
             case 2131231634:
-                this.activity.deleteReply();
+                this.activity.cancelReply();
                 break;
             case 2131232612:
                 // Any running download is flagged before the screen finishes.
@@ -172,7 +172,7 @@ class DetailDataClickListener implements View.OnClickListener
                     ownAppointment = true;
                 }
 
-                this.activity.createMenuPopup(ownAppointment).showAsDropDown(this.activity.headerHolder.moreButton);
+                DetailDataActivitiy.callCreateOptionsPopup(this.activity, ownAppointment).showAsDropDown(this.activity.headerHolder.moreButton);
         }
 
     }

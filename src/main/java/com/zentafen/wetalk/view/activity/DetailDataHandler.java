@@ -26,8 +26,8 @@ class DetailDataHandler extends Handler {
                 // Only when a user is selected are the date flags reset and the contact type set
                 // to 1, both keyed by the user id as a string.
                 if(this.activity.selectedUser != null) {
-                    RelationMessageHelper.updateDateState(this.activity.selectedUser.getUserId().longValue() + "", null, Boolean.valueOf(false), Boolean.valueOf(false), null);
-                    RelationMessageHelper.updateContactType(this.activity.selectedUser.getUserId().longValue() + "", Integer.valueOf(1));
+                    RelationMessageHelper.saveRelationState(this.activity.selectedUser.getUserId().longValue() + "", null, Boolean.valueOf(false), Boolean.valueOf(false), null);
+                    RelationMessageHelper.setRelationType(this.activity.selectedUser.getUserId().longValue() + "", Integer.valueOf(1));
                 }
                 break;
             case 2:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * The popup is dismissed before popupSecondText goes to onMenuItemSelected.
+ * The popup is dismissed before secondOptionText goes to onOptionSelected.
  */
 class DetailDataReportPopupListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ class DetailDataReportPopupListener implements View.OnClickListener
     public void onClick(View view)
     {
         window.dismiss();
-        this.activity.onMenuItemSelected(this.activity.popupSecondText);
+        this.activity.onOptionSelected(this.activity.secondOptionText);
     }
 }

@@ -20,8 +20,8 @@ class DetailDataScrollListener implements AbsListView.OnScrollListener {
         // i is the first visible position; once it passes 0 the panel shows at once, with no
         // delay.
         if (i > 0 && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
-            if (!detailDataActivity.bottomScrollView.isPanelShown()) {
-                detailDataActivity.bottomScrollView.showPanel();
+            if (!detailDataActivity.bottomScrollView.isOpen()) {
+                detailDataActivity.bottomScrollView.scrollOpen();
                 Logger.debug("firstVisibleItem", (new StringBuilder()).append(i).append("").toString());
             }
         } else if (abslistview.getChildAt(0) != null && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
@@ -30,8 +30,8 @@ class DetailDataScrollListener implements AbsListView.OnScrollListener {
             Logger.debug("top", (new StringBuilder()).append("topxxxxxxxxxx:").append(detailDataActivity.commentPosition).toString());
             // Removing before reposting debounces: only the last scroll in any 150 ms window runs
             // the offset check.
-            detailDataActivity.mHandler.removeCallbacks(detailDataActivity.scrollRunnable);
-            detailDataActivity.mHandler.postDelayed(detailDataActivity.scrollRunnable, 150L);
+            detailDataActivity.mHandler.removeCallbacks(detailDataActivity.delayedTask);
+            detailDataActivity.mHandler.postDelayed(detailDataActivity.delayedTask, 150L);
         }
     }
 

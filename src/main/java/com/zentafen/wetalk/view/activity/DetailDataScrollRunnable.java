@@ -15,11 +15,11 @@ class DetailDataScrollRunnable implements Runnable {
         // Shows once the first row's top is more than half the header height off; header 400, top
         // -250 gives 250 > 200.
         if(Math.abs(detailDataActivity.commentPosition) > detailDataActivity.headerView.getMeasuredHeight() / 2) {
-            if(!detailDataActivity.bottomScrollView.isPanelShown()) {
-                Logger.debug("visibleItemCount", (new StringBuilder()).append(detailDataActivity.pendingCount).append("").toString());
-                detailDataActivity.bottomScrollView.showPanel();
+            if(!detailDataActivity.bottomScrollView.isOpen()) {
+                Logger.debug("visibleItemCount", (new StringBuilder()).append(detailDataActivity.scrollOffset).append("").toString());
+                detailDataActivity.bottomScrollView.scrollOpen();
             }
-        } else if(detailDataActivity.bottomScrollView.isPanelShown() && !detailDataActivity.keyboardPending)
-            detailDataActivity.bottomScrollView.hidePanel();
+        } else if(detailDataActivity.bottomScrollView.isOpen() && !detailDataActivity.keyboardPending)
+            detailDataActivity.bottomScrollView.scrollBack();
     }
 }

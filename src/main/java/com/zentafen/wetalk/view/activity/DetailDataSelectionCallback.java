@@ -14,6 +14,6 @@ class DetailDataSelectionCallback implements WheelPickerDialog.OnPickListener {
      */
     @Override
     public void onPicked(String s, int i) {
-        activity.sendSelectionRequest(s, i, activity.appointment.getDateID());
+        DetailDataActivitiy.callPublishAgain(activity, s, i, activity.appointment.getDateID());
     }
 }

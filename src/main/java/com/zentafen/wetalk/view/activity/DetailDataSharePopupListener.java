@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * The popup is dismissed before popupFirstText goes to onMenuItemSelected.
+ * The popup is dismissed before firstOptionText goes to onOptionSelected.
  */
 class DetailDataSharePopupListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ class DetailDataSharePopupListener implements View.OnClickListener
     public void onClick(View view)
     {
         this.window.dismiss();
-        this.activity.onMenuItemSelected(this.activity.popupFirstText);
+        this.activity.onOptionSelected(this.activity.firstOptionText);
     }
 }

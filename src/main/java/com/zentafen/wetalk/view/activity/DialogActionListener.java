@@ -33,7 +33,7 @@ class DialogActionListener implements AudioTalkPayDialog.PayChoiceListener {
         // Action 1 starts the voice call with coinAmount. Action 2 opens the recharge page with a
         // flag of 1. Any other action only closes the dialog.
         if (actionType == 1) {
-            activity.startVoiceCall(coinAmount, 0);
+            activity.requestCallTalk(coinAmount, 0);
             dialog.dismiss();
         } else if (actionType == 2) {
             activity.jump(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 

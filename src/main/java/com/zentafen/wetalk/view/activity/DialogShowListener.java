@@ -22,7 +22,7 @@ class DialogShowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.setImages(0, this.items);
+        this.dialog.showPhotos(0, this.items);
         this.dialog.show();
     }
 }

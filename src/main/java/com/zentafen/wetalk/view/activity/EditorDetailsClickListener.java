@@ -9,10 +9,10 @@ class EditorDetailsClickListener implements View.OnClickListener{
     }
 
     /**
-     * Routes the click through onBackRequested instead of finishing directly.
+     * Routes the click through handleBackPress instead of finishing directly.
      */
     @Override
     public void onClick(View view) {
-        activity.onBackRequested();
+        activity.handleBackPress();
     }
 }

@@ -34,8 +34,8 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 import com.zentafen.wetalk.utils.StubHelper;
 
-import core.http.response.ApiResponse;
-import core.storage.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
 
 import io.rong.imkit.MainActivity;
 import io.rong.imkit.RongIM;
@@ -168,7 +168,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 					Bitmap bitmap = (Bitmap) extras.getParcelable("data");
 					try
 					{
-						File avatar = new File(BaseApplication.imageCacheDir, "avatar.png");
+						File avatar = new File(BaseApplication.imageCachePath, "avatar.png");
 						// Creates the image cache directory if it is absent, since
 						// FileOutputStream cannot create parent directories.
 						avatar.getParentFile().mkdirs();
@@ -343,7 +343,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 			temperamentText.setVisibility(View.VISIBLE);
 			// The temperament is used directly as an index, so it must lie within
 			// BaseApplication.temperaments or this throws ArrayIndexOutOfBoundsException.
-			temperamentText.setText(BaseApplication.temperaments[BaseApplication.currentUser.getTemperament()]);
+			temperamentText.setText(BaseApplication.optionValues[BaseApplication.currentUser.getTemperament()]);
 
 		}
 	}
@@ -412,13 +412,13 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 						BaseApplication.currentUser = newUser;
 					}
 					// The id and token come from storage rather than the response.
-					BaseApplication.currentUser.setUserId(BaseApplication.getStoredUserId());
-					BaseApplication.currentUser.setToken(BaseApplication.getStoredToken());
+					BaseApplication.currentUser.setUserId(BaseApplication.getEditUserId());
+					BaseApplication.currentUser.setToken(BaseApplication.getEditUserToken());
 					BaseApplication.currentUser.setRcToken(ar.getJson().optString("rctoken"));
 					// The merge must come before saveUser so the persisted user includes the
 					// server values. It also sets nameChanged.
 					mergeUserInfo(newUser);
-					BaseApplication.saveUser();
+					BaseApplication.saveUserData();
 
 					BaseApplication.onProfileSaved();
 
@@ -452,7 +452,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 					User newUser = ApiJsonParser.parseUser(jr);
 					mergeUserInfo(newUser);
 					BaseApplication.currentUser.setRcToken(ar.getJson().optString("rctoken"));
-					BaseApplication.saveUser();
+					BaseApplication.saveUserData();
 
 					// nameChanged is set by mergeUserInfo above. The IM user cache is refreshed so
 					// chats show the new name.
@@ -490,7 +490,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 						BaseApplication.currentUser.setRcToken(rcToken);
 					}
 
-					BaseApplication.saveUser();
+					BaseApplication.saveUserData();
 					Preferences.putString("userphoto", url);
 
 					showToast(EditorPersonalDetailsActivity.this.getString(R.string.upload_img_sucess));
@@ -513,7 +513,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 	 */
 	private void startCrop()
 	{
-		tempAvatarFile = new File(BaseApplication.imageCacheDir, "tmp_avatar2_"+ System.currentTimeMillis() +".jpg");
+		tempAvatarFile = new File(BaseApplication.imageCachePath, "tmp_avatar2_"+ System.currentTimeMillis() +".jpg");
 		Uri uri = Uri.fromFile(tempAvatarFile);
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -527,7 +527,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 		int size = appActivities.size();
 		if (size == 0)
 		{
-			Toast.makeText(BaseApplication.getContext(), "Can not find image crop app", Toast.LENGTH_SHORT).show();
+			Toast.makeText(BaseApplication.getInstance(), "Can not find image crop app", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -553,7 +553,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 	{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		pendingImageUri = Uri.fromFile(new File(BaseApplication.imageCacheDir, "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+		pendingImageUri = Uri.fromFile(new File(BaseApplication.imageCachePath, "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
 		try
@@ -626,12 +626,12 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 	void showSaveDialog()
 	{
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this, R.style.line_dialog);
-		dialog.setMessage(getString(R.string.confirm_editor_dialog));
+		dialog.setTitleText(getString(R.string.confirm_editor_dialog));
 
 		dialog.confirmButton.setText(R.string.profile_save);
 		dialog.cancelButton.setText(R.string.abandon);
 
-		dialog.setCallback(new EditorProfileSaveCallback(this));
+		dialog.setConfirmListener(new EditorProfileSaveCallback(this));
 		dialog.confirmButton.setOnClickListener(new DismissAndFinishListener(this, dialog));
 		dialog.show();
 	}

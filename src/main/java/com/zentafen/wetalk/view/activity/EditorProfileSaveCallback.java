@@ -13,7 +13,7 @@ class EditorProfileSaveCallback implements ConfirmDialog2.ConfirmDialogListener 
     }
 
     @Override
-    public void onSubmit() {
+    public void onConfirm() {
 
         // 显示 loading
         this.activity.showDialog(this.activity.getString(R.string.submiting), "");

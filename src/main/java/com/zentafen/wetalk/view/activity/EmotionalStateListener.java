@@ -16,13 +16,13 @@ class EmotionalStateListener implements TwoOptionDialog.OnTwoOptionSelectedListe
     }
     
     /**
-     * Hides the hint, shows the chosen text and stores the option index on userInfo. Only the
+     * Hides the hint, shows the chosen text and stores the option index on editedUser. Only the
      * local copy changes here.
      */
     @Override
     public void onOptionSelected(String content, int optionIndex) {
-        owner.activity.emotionalStateHint.setVisibility(View.GONE);
-        owner.activity.emotionalStateText.setText(content);
-        owner.activity.userInfo.setEmotionalState(optionIndex);
+        owner.activity.emotionalPlaceholder.setVisibility(View.GONE);
+        owner.activity.emotionalText.setText(content);
+        owner.activity.editedUser.setEmotionalState(optionIndex);
     }
 }

@@ -13,7 +13,7 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.dialog.IconTipDialog;
 import com.zentafen.wetalk.utils.CommonUtils;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -87,12 +87,12 @@ public class ExchangePhoneActivity extends WetalkBaseActivity implements View.On
                     break;
                 case 4:
                     IconTipDialog record = new IconTipDialog(this);
-                    record.setIconAndMessage(R.drawable.gko_charged_coin, this.getString(R.string.not_bound_tip));
+                    record.setContent(R.drawable.gko_charged_coin, this.getString(R.string.not_bound_tip));
                     record.show();
                     break;
                 case 5:
                     IconTipDialog dialog = new IconTipDialog(this);
-                    dialog.setIconAndMessage(R.drawable.toast_hint_icon, this.getString(R.string.phone_bound_tip));
+                    dialog.setContent(R.drawable.toast_hint_icon, this.getString(R.string.phone_bound_tip));
                     dialog.show();
                     break;
             }

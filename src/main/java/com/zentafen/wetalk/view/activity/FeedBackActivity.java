@@ -15,6 +15,7 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.bean.AppNotice;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.StatusBarUtils;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -93,7 +94,9 @@ public class FeedBackActivity extends WetalkBaseActivity implements View.OnClick
      * of 0 means the call worked.
      */
     @Override
-    public void successHC(JSONObject json, int success, int api) {
+    public void successHC(ApiResponse response, int api) {
+        JSONObject json = response.getJson();
+        int success = json.optInt("ret");
         if (api == 110) {
             if (success == 0) {
                 AppNotice notice = ApiJsonParser.parseAppNotice(json);

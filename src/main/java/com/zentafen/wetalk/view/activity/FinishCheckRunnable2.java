@@ -9,10 +9,10 @@ class FinishCheckRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // A delayed run skips the pending action once the call activity is finishing.
+        // A delayed run skips ending the pending invite once the call activity is finishing.
         if (this.host.callActivity.isFinishing()) {
             return;
         }
-        this.host.callActivity.performPendingAction();
+        this.host.callActivity.endInvite();
     }
 }

@@ -3,7 +3,7 @@ package com.zentafen.wetalk.view.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class FragmentsPagerAdapter extends android.support.v4.app.A {
+class FragmentsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
    final OldNearbyActivityWetalk activity;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 
-import lib.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imlib.RongIMClient;
 
@@ -23,14 +23,14 @@ class FreshFeelAgreeCallback extends RongIMClient.SendMessageCallback {
     @Override
     public void onSuccess(Integer integer) {
         Preferences.putBoolean("fresh_feel_click_agree_date_op", true);
-        activity.paramMap = RelationMessageHelper.getContactInfo("" + activity.otherUser.getUserId().longValue());
+        activity.paramMap = RelationMessageHelper.getRelationMap("" + activity.otherUser.getUserId().longValue());
         String status = (String) activity.paramMap.get("contact_state");
         // A contact_state of "1" or "2" is kept by passing null. Any other state, including a
         // missing one, is set to "1".
         if (TextUtils.equals(status, "1") || TextUtils.equals(status, "2")) {
-            RelationMessageHelper.updateContactInfo("" + activity.otherUser.getUserId().longValue(), null, null, null, null, "" + activity.otherUser.getSex().intValue(), false, true, null);
+            RelationMessageHelper.saveRelationState("" + activity.otherUser.getUserId().longValue(), null, null, null, null, "" + activity.otherUser.getSex().intValue(), false, true, null);
         } else {
-            RelationMessageHelper.updateContactInfo("" + activity.otherUser.getUserId().longValue(), "1", null, null, null, "" + activity.otherUser.getSex().intValue(), false, true, null);
+            RelationMessageHelper.saveRelationState("" + activity.otherUser.getUserId().longValue(), "1", null, null, null, "" + activity.otherUser.getSex().intValue(), false, true, null);
         }
     }
 

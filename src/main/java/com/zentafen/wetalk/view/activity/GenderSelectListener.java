@@ -11,14 +11,14 @@ class GenderSelectListener implements PromptDialog.OnPromptOptionSelectedListene
   
   @Override
   public void onOptionSelected(String option) {
-    this.clickListener.activity.sexHint.setVisibility(8);
-    this.clickListener.activity.sexText.setText(option);
+    this.clickListener.activity.sexPlaceholder.setVisibility(8);
+    this.clickListener.activity.onBackRequested.setText(option);
     // Sex is set to 1 only when the option text exactly equals this string resource. Any other
     // text sets 0.
     if (option.equals(this.clickListener.activity.getString(2131494368))) {
-      this.clickListener.activity.userInfo.setSex(1);
+      this.clickListener.activity.editedUser.setSex(1);
     } else {
-      this.clickListener.activity.userInfo.setSex(0);
+      this.clickListener.activity.editedUser.setSex(0);
     } 
   }
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.e.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -47,14 +47,14 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.custom.AudioTalkPayDialog;
 import com.zentafen.wetalk.custom.photoview.HackyViewPager;
 import com.zentafen.wetalk.custom.photoview.PhotoView;
-import com.zentafen.wetalk.utils.ActivityLauncher;
+import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 
-import core.image.BitmapDecoder;
+import common.image.BitmapDecoder;
 import core.net.http.ApiResponse;
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 import core.widget.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
@@ -334,7 +334,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
                 this.loadingLayout.setVisibility(8);
                 int ret2 = jsonObject.optInt("ret");
                 if (ret2 == 0) {
-                    List<Pic> data = ApiJsonParser.parsePics(jsonObject);
+                    List<Pic> data = ApiJsonParser.parsePicList(jsonObject);
                     if (!data.isEmpty()) {
                         this.pics.addAll(data);
                         createPageViews();
@@ -371,7 +371,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
                 if (ret4 == 0) {
                     if (jsonObject.optInt("agora_operation") == 1) {
                         MyMobclickAgent.onEventAudioTalkMatchSuccessed();
-                        Agora agora = ApiJsonParser.parseAgora(resp.getJson());
+                        Agora agora = ApiJsonParser.parseAgoraAccount(resp.getJson());
                         if (TextUtils.equals(agora.getAgora_user_account(), agora.getAgora_person_account())) {
                             showToast(getString(R.string.label_receiver_is_calling));
                             return;
@@ -439,7 +439,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
                 jump(OldOthersHomeActivity.class);
             }
         } else {
-            ActivityLauncher.startActivityOrLoginWithFlag(this, HeadImageDetailActivity.class, "goBackOnlyFinish", true);
+            ActivityNavigator.startActivityOrLoginWithFlag(this, HeadImageDetailActivity.class, "goBackOnlyFinish", true);
         }
         overridePendingTransition(R.anim.anim_no_change, R.anim.alpha_out);
     }
@@ -499,8 +499,8 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             ImageRequest request = builder.build();
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
             controller.setControllerListener(new ImageLoadListener(loadingIndicator, draweeView, lowResUri, img));
-            controller.d(ImageRequest.fromUri(lowResUri));
-            controller.c(request);
+            controller.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
+            controller.setImageRequest(request);
             controller.setOldController(draweeView.getController());
             draweeView.setController(controller.build());
             container.addView(layout);
@@ -512,7 +512,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             container.removeView((View) object);
         }
 
-        class ImageLoadListener extends BaseControllerListener<f> {
+        class ImageLoadListener extends BaseControllerListener<ImageInfo> {
             private ImageView imageView;
             private SimpleDraweeView draweeView;
             private Uri uri;
@@ -535,7 +535,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             }
 
             @Override
-            public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 this.loadingAnimation.stop();
                 this.imageView.setVisibility(8);
             }
@@ -550,7 +550,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
                 builder.setPostprocessor(new ScaledBitmapPostprocessor(this.photoView, this.draweeView, this.imageView));
                 ImageRequest request = builder.build();
                 PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-                controller.c(request);
+                controller.setImageRequest(request);
                 controller.setOldController(this.draweeView.getController());
                 AbstractDraweeController draweeController = controller.build();
                 this.draweeView.setController(draweeController);

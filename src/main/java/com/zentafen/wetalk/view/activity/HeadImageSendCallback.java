@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

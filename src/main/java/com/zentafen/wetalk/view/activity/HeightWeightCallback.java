@@ -18,13 +18,13 @@ class HeightWeightCallback implements com.zentafen.wetalk.custom.InputDialog.OnI
        // throw. The height is shown as the double's string form, e.g. "170" is displayed as
        // "170.0cm".
        if (!"".equals(heightText) && !"".equals(weightText)) {
-           this.profileListener.activity.heightHint.setVisibility(View.GONE);
-           this.profileListener.activity.height = Double.valueOf(heightText);
-           this.profileListener.activity.weight = Double.valueOf(weightText);
-           this.profileListener.activity.heightText.setText(this.profileListener.activity.getString(R.string.height_text) + String.valueOf(this.profileListener.activity.height) + "cm");
-           this.profileListener.activity.userInfo.setHeight(Double.valueOf(heightText));
-           this.profileListener.activity.weightText.setText(this.profileListener.activity.getString(R.string.weight_text) + String.valueOf(this.profileListener.activity.weight) + "kg");
-           this.profileListener.activity.userInfo.setWeight(Double.valueOf(weightText));
+           this.profileListener.activity.heightPlaceholder.setVisibility(View.GONE);
+           this.profileListener.activity.heightValue = Double.valueOf(heightText);
+           this.profileListener.activity.weightValue = Double.valueOf(weightText);
+           this.profileListener.activity.heightText.setText(this.profileListener.activity.getString(R.string.height_text) + String.valueOf(this.profileListener.activity.heightValue) + "cm");
+           this.profileListener.activity.editedUser.setHeight(Double.valueOf(heightText));
+           this.profileListener.activity.weightText.setText(this.profileListener.activity.getString(R.string.weight_text) + String.valueOf(this.profileListener.activity.weightValue) + "kg");
+           this.profileListener.activity.editedUser.setWeight(Double.valueOf(weightText));
        }
    }
 }

@@ -32,7 +32,7 @@ class HelloResultCallback extends RongIMClient.ResultCallback<List<Message>> {
             wrapper.activity.homeInfo.getUser().setHello_status(1);
             wrapper.activity.homeInfo.getUser().setSayHelloStep(0);
         }
-        EventBus.a().a(new LongValue(wrapper.activity.userId));
+        EventBus.getDefault().post(new LongValue(wrapper.activity.userId));
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.custom.photoview.PhotoView;
 
-import common.bitmap.BitmapDecoder;
-import media.pipeline.image.info.ImageInfo;
+import common.image.BitmapDecoder;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * 查看图片activity界面

@@ -23,7 +23,7 @@ class LatestMessagesCallback2 extends RongIMClient.ResultCallback<List<Message>>
      */
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        activity.setSayHelloEnabled(true);
+        OldOthersHomeActivity.access$7200(activity, true);
     }
 
     @Override
@@ -43,6 +43,6 @@ class LatestMessagesCallback2 extends RongIMClient.ResultCallback<List<Message>>
                 e2.printStackTrace();
             }
         }
-        activity.setSayHelloEnabled(z);
+        OldOthersHomeActivity.access$7200(activity, z);
     }
 }

@@ -8,8 +8,8 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.utils.LocationHelper;
 
-import lib.util.Logger;
-import lib.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ class LocationResolveListener implements LocationHelper.LocationCallback {
             locationJson.put("province", address.getAdminArea());
             locationJson.put("city", city);
             locationJson.put("district", address.getSubLocality());
-            RequestFactory.updateLocation(locationJson.toString()).execute(new SplashActivity.StrategyHandler(), 131);
+            RequestFactory.updateLocation(locationJson.toString()).execute(new SplashActivity.StrategyResultListener(), 131);
         } catch (JSONException e) {
             e.printStackTrace();
         }

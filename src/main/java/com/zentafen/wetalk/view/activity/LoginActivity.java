@@ -23,10 +23,10 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.DateUtils;
 import com.zentafen.wetalk.utils.StubHelper;
 
-import framework.avatar.AvatarLoader;
-import framework.net.http.ApiResponse;
-import framework.util.Logger;
-import framework.util.Preferences;
+import common.image.AvatarLoader;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.Preferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class LoginActivity extends WetalkBaseActivity {
         String login = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         Preferences.put("userRegistDate", regist);
         Preferences.put("userLoginDate", login);
-        BaseApplication.isSubmitAnecdote = login.equals(regist);
+        BaseApplication.submitMicrospot = login.equals(regist);
     }
 
     void onLoginSuccess(int id, JSONObject result) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zentafen.wetalk.BaseApplication;
-import com.zentafen.wetalk.ChannelConfig;
+import com.zentafen.wetalk.ApiConfig;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -35,9 +35,9 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
 import app.image.ImageLoader2;
-import framework.net.http.ApiResponse;
-import framework.util.Logger;
-import framework.util.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.Preferences;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -125,7 +125,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         Preferences.put("userRegistDate", today);
         Preferences.put("userLoginDate", today);
-        BaseApplication.isSubmitAnecdote = true;
+        BaseApplication.submitMicrospot = true;
     }
 
     /**
@@ -327,8 +327,8 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
                             .putExtra("conversionType", "MOBILEAPP_REGISTER"));
 
                     // Customer service tag 1 is set only for channels listed in
-                    // ChannelConfig.apiVersions.
-                    if (Arrays.asList(ChannelConfig.apiVersions).contains(ChannelConfig.umengChannel)) {
+                    // ApiConfig.apiVersions.
+                    if (Arrays.asList(ApiConfig.apiVersions).contains(ApiConfig.umengChannel)) {
                         Preferences.put("CUSTOMER_SERVICE_OPEN_TAG", 1);
                     }
 

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.boblive.host.utils.HostCommUtils;
 import com.zentafen.wetalk.BaseApplication;
@@ -18,6 +19,7 @@ import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.base.WetalkBaseMessageUnReadCountActivity;
 import com.zentafen.wetalk.bean.UpdateInfo;
 import com.zentafen.wetalk.custom.BottomNavigationView;
+import com.zentafen.wetalk.custom.FloatWindowView;
 import com.zentafen.wetalk.dialog.TwoButtonDialog;
 import com.zentafen.wetalk.dynamic.detail.ChatListFragment;
 import com.zentafen.wetalk.dynamic.detail.FreshFeelFragment;
@@ -30,8 +32,8 @@ import com.zentafen.wetalk.utils.LocationHelper;
 import com.zentafen.wetalk.utils.NoOpResultListener;
 
 import core.net.http.ApiResponse;
-import core.util.Preferences;
-import core.util.Logger;
+import common.util.Preferences;
+import common.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,12 +51,17 @@ public class MainActivityWetalk extends WetalkBaseMessageUnReadCountActivity imp
     private MatchTabFragment messageFragment;
     private long lastBackPressTime = 0;
     private int startPage;
+    /**
+     * The new-message window of this screen. The tabs hand it to FloatWindowHelper when they are
+     * shown, and the chat tab takes it off the screen.
+     */
+    public FloatWindowView mCurrentFloatWindow;
 
     /**
      * Positions 0 to 4 must follow the order of the bottom navigation items, because the bar's
      * position is passed straight to setCurrentItem.
      */
-    public class MainPagerAdapter extends android.support.v4.app.C {
+    public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -207,9 +214,20 @@ public class MainActivityWetalk extends WetalkBaseMessageUnReadCountActivity imp
         startPage = getIntent().getIntExtra("page", 0);
 
         initView();
+        mCurrentFloatWindow = new FloatWindowView(this);
 
         requestLocation();
 
+    }
+
+    /**
+     * Shows the stored unread message count on the bottom bar's badge; the badge is hidden while
+     * nothing is unread. Each tab calls this when it is shown.
+     */
+    public void refreshUnreadCount() {
+        int unreadCount = Preferences.getInt("unreadCount", 0);
+        bottomNavigationView.badgeView.setText(String.valueOf(unreadCount));
+        bottomNavigationView.badgeView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.view.adapter.GoodsAdapter;
 
 import core.net.http.ApiResponse;
-import core.util.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -135,9 +135,9 @@ public class MallDetailActivity extends WetalkBaseActivity {
 		// rebindGoodsFragment.
 		goodsFragment = new GoodsListFragment(goodsAdapter, listMode, sortType);
 
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.beauty_frame, goodsFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.beauty_frame, goodsFragment);
+		fragmentTransaction.commit();
 
 	}
 
@@ -222,9 +222,9 @@ public class MallDetailActivity extends WetalkBaseActivity {
 	 */
 	final void rebindGoodsFragment() {
 		goodsFragment = new GoodsListFragment(goodsAdapter, listMode, sortType);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.beauty_frame, goodsFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.beauty_frame, goodsFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**

@@ -69,13 +69,13 @@ class MallDetailHandler extends Handler {
                 activity.targetUserId = (Long) message.obj;
                 // Case 411 sends order type 1 and case 412 type 2; both reply under request code
                 // 411 with tag "buyGoods".
-                RequestFactory.manageGoodsOrder(activity.selectedGoods.getId(), message.arg1, message.arg2, (Long) message.obj, 1, 0).execute(activity.getThis(), 411, "buyGoods");
+                RequestFactory.buyGoods(activity.selectedGoods.getId(), message.arg1, message.arg2, (Long) message.obj, 1, 0).execute(activity.getThis(), 411, "buyGoods");
                 break;
             case 412:
                 activity.showMyProgressDialog("buyGoods");
                 if ((Long) message.obj != -1)
                 activity.targetUserId = (Long) message.obj;
-                RequestFactory.manageGoodsOrder(activity.selectedGoods.getId(), message.arg1, message.arg2, (Long) message.obj, 2, 0).execute(activity.getThis(), 411, "buyGoods");
+                RequestFactory.buyGoods(activity.selectedGoods.getId(), message.arg1, message.arg2, (Long) message.obj, 2, 0).execute(activity.getThis(), 411, "buyGoods");
                 break;
 
             // The chosen recipient comes back to the activity under request code 222.

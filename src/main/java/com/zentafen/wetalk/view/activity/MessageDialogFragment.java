@@ -66,6 +66,8 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
   
   private int buttonStyle = 2;
   
+  private int iconRes;
+  
   public MessageDialogFragment setLeftButton(String text, OnDialogButtonClickListener listener) {
     this.leftText = text;
     this.leftListener = listener;
@@ -152,6 +154,9 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     } else if (this.messageBinder != null) {
       this.messageBinder.bindMessage(messageView);
     } 
+    // A set icon is drawn above the message.
+    if (this.iconRes != 0)
+      messageView.setCompoundDrawablesWithIntrinsicBounds(0, this.iconRes, 0, 0); 
     // With a title the message text is grey; without one it is black.
     if (this.title != null) {
       titleView.setText(this.title);
@@ -169,7 +174,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     // This runs after the title branch, so a non-zero textColor overrides the grey or black chosen
     // there.
     if (this.textColor != 0)
-      messageView.setTextColor(ContextCompat.a(getActivity(), this.textColor)); 
+      messageView.setTextColor(ContextCompat.getColor(getActivity(), this.textColor)); 
     if (this.customView != null) {
       // customView replaces everything already in the frame.
       frameLayout.removeAllViews();
@@ -204,9 +209,9 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     if (fragment == null) {
       transaction.add(this, tag);
     } else {
-      transaction.e(fragment);
+      transaction.show(fragment);
     } 
-    transaction.b();
+    transaction.commitAllowingStateLoss();
   }
   
   public MessageDialogFragment setMessage(String message) {
@@ -219,6 +224,11 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
    */
   public MessageDialogFragment setTextColor(int textColor) {
     this.textColor = textColor;
+    return this;
+  }
+  
+  public MessageDialogFragment setIcon(int iconRes) {
+    this.iconRes = iconRes;
     return this;
   }
   

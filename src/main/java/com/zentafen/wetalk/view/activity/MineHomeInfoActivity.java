@@ -24,10 +24,10 @@ import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 
-import lib.net.http.ApiResponse;
-import lib.image.ImageLoadRequest;
-import lib.util.Logger;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.image.ImageLoadRequest;
+import common.util.Logger;
+import common.util.Preferences;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -36,7 +36,7 @@ import com.zentafen.wetalk.dynamic.detail.PersonalInfoFragment;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 
-import network.http.client.ApiResponse;
+import core.net.http.ApiResponse;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -659,7 +659,7 @@ private void startCall(){
         RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, user.getUserId() + "", textMessage, null, null, new MovingDetailsSendCallback(this, nextStep), null);
     }
 
-    class FragmentsPagerAdapter extends android.support.v4.app.C {
+    class FragmentsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         FragmentsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 class MovingDetailsDialogListener implements MessageDialogFragment.OnDialogButtonClickListener {
@@ -10,7 +10,7 @@ class MovingDetailsDialogListener implements MessageDialogFragment.OnDialogButto
      * Clicking the button takes no action in this listener.
      */
     @Override
-    public void onButtonClick(h h, View view) {
+    public void onButtonClick(DialogFragment h, View view) {
     }
 
     MovingDetailsDialogListener(MovingDetailsActivityWeTalk movingdetailsactivitywetalk) {

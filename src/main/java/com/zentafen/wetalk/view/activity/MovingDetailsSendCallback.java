@@ -38,7 +38,7 @@ class MovingDetailsSendCallback extends RongIMClient.SendMessageCallback {
         this.activity.dismissDialog();
         Preferences.putBoolean("fresh_feel_is_say_hello_op", true);
 
-        this.activity.extraCache = RelationMessageHelper.getExtra(this.activity.user.getUserId() + "");
+        this.activity.extraCache = RelationMessageHelper.getRelationMap(this.activity.user.getUserId() + "");
 
         // When this user has no stored extras yet, a full map is built and saved. Otherwise
         // updateExtra receives the same values.
@@ -49,12 +49,12 @@ class MovingDetailsSendCallback extends RongIMClient.SendMessageCallback {
             this.activity.extraCache.put("next_step", this.nextStep == null ? "2" : String.valueOf(this.nextStep));
             this.activity.extraCache.put("is_active", Boolean.valueOf(true));
             this.activity.extraCache.put("other_user_sex", this.activity.user.getSex() != null ? String.valueOf(this.activity.user.getSex()) : "2");
-            RelationMessageHelper.saveExtra(this.activity.user.getUserId() + "", this.activity.extraCache);
+            RelationMessageHelper.saveRelationMap(this.activity.user.getUserId() + "", this.activity.extraCache);
         } else {
-            RelationMessageHelper.updateExtra(this.activity.user.getUserId() + "", null, this.nextStep == null ? "2" : String.valueOf(this.nextStep), Boolean.valueOf(true), this.activity.user.getOnlineType() != null ? String.valueOf(this.activity.user.getOnlineType()) : "3", this.activity.user.getSex() == null ? "2" : String.valueOf(this.activity.user.getSex()), null, null, null);
+            RelationMessageHelper.saveRelationState(this.activity.user.getUserId() + "", null, this.nextStep == null ? "2" : String.valueOf(this.nextStep), Boolean.valueOf(true), this.activity.user.getOnlineType() != null ? String.valueOf(this.activity.user.getOnlineType()) : "3", this.activity.user.getSex() == null ? "2" : String.valueOf(this.activity.user.getSex()), null, null, null);
         }
 
-        RelationMessageHelper.saveState(this.activity.user.getUserId() + "", Integer.valueOf(1));
+        RelationMessageHelper.setRelationType(this.activity.user.getUserId() + "", Integer.valueOf(1));
 
         // Fetches at most the two latest messages of the private conversation, and
         // HelloResultCallback continues with them.

@@ -19,12 +19,12 @@ import com.zentafen.wetalk.event.FollowChangedEvent;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.view.adapter.UserPageAdapter;
 
-import network.http.client.ApiResponse;
+import core.net.http.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import others.base.bean.PageList;
 
@@ -109,7 +109,7 @@ public class MyFollowsAndFansActivity extends WetalkBaseActivity {
                     followsAdapter.pageList.remove(currentUser);
                     followsAdapter.notifyDataSetChanged();
                     followsFragment.initViews();
-                    e_2.a().a(new FollowChangedEvent());
+                    EventBus.getDefault().post(new FollowChangedEvent());
                 } else {
                     showToast(apiResponse.getString("msg"));
                 }
@@ -123,7 +123,7 @@ public class MyFollowsAndFansActivity extends WetalkBaseActivity {
                     currentUser.setFollowStatus(status);
                     followsAdapter.notifyDataSetChanged();
                     fansAdapter.notifyDataSetChanged();
-                    e_2.a().a(new FollowChangedEvent());
+                    EventBus.getDefault().post(new FollowChangedEvent());
                 } else {
                     showToast(apiResponse.getString("msg"));
                 }
@@ -135,7 +135,7 @@ public class MyFollowsAndFansActivity extends WetalkBaseActivity {
                     currentUser.setFollowStatus(status);
                     followsAdapter.notifyDataSetChanged();
                     fansAdapter.notifyDataSetChanged();
-                    e_2.a().a(new FollowChangedEvent());
+                    EventBus.getDefault().post(new FollowChangedEvent());
                 } else {
                     showToast(apiResponse.getString("msg"));
                 }

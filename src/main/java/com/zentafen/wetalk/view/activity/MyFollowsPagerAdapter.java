@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Pages come straight from the activity's mFragments list. Positions 0 and 1 are the follows and
  * fans pages that the tab listeners use.
  */
-class MyFollowsPagerAdapter extends android.support.v4.app.A {
+class MyFollowsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MyFollowsAndFansActivity activity;
     MyFollowsPagerAdapter(MyFollowsAndFansActivity activity, FragmentManager fm) {
         super(fm);

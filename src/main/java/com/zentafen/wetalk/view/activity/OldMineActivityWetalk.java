@@ -14,10 +14,10 @@ import com.zentafen.wetalk.bean.UserDataConfig;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 
-import lib.net.http.ApiResponse;
-import lib.image.AvatarLoader;
-import lib.util.Logger;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.image.AvatarLoader;
+import common.util.Logger;
+import common.util.Preferences;
 import lib.util.SwitchChecker;
 
 import java.text.DecimalFormat;

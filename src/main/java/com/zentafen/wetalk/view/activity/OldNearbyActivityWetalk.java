@@ -33,10 +33,10 @@ import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.view.adapter.NearbyUserFragment;
 import com.zentafen.wetalk.view.adapter.UserGridAdapter;
 
-import lib.http.core.ApiResponse;
-import lib.image.ImageLoadRequest;
-import lib.util.Logger;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.image.ImageLoadRequest;
+import common.util.Logger;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -73,7 +73,7 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 	private ViewPager viewPager;
 	private  boolean locationSuccess=false;
 	long time1=0;
-	private android.support.v4.app.A pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private int pageState=1;
 	private Agora agoraInfo;
 	private long lastClickTime=0;
@@ -224,10 +224,10 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 					double fcoin = root.optDouble("fcoin");
 					BaseApplication.updateCoinAndFcoin(coin, fcoin);
 					String title =getString(R.string.appointment);
-					String extra = MessageExtraJson.build("addreply", appointmentMessage.getDateID(), Long.parseLong(root.optString("reply_id")), BaseApplication.currentUser.getUserId(),"查看约会");
-					RelationMessageHelper.sendRelationMessage(title, appointmentMessage.getSponsor().getUserId() + "", extra, null, 0);
-					RelationMessageHelper.markRelation(appointmentMessage.getSponsor().getUserId() + "", 1);
-					RelationMessageHelper.refreshRelation(appointmentMessage.getSponsor().getUserId() + "");
+					String extra = MessageExtraJson.buildReplyJson("addreply", appointmentMessage.getDateID(), Long.parseLong(root.optString("reply_id")), BaseApplication.currentUser.getUserId(),"查看约会");
+					RelationMessageHelper.sendTextMessage(title, appointmentMessage.getSponsor().getUserId() + "", extra, null, 0);
+					RelationMessageHelper.setRelationType(appointmentMessage.getSponsor().getUserId() + "", 1);
+					RelationMessageHelper.markRelationSeen(appointmentMessage.getSponsor().getUserId() + "");
 					MyMobclickAgent.onEventDateDetailReply();
 					// chargeReplyState was read in replyDate before this request. When it is
 					// "yes", the paid-reply marker for this date is overwritten with null, so that
@@ -424,7 +424,7 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 	 * true, false, because the third tap is measured from 0. abs also rejects clicks whose clock
 	 * reads earlier than lastClickTime.
 	 */
-	private boolean isTooFrequent(int i) {
+	boolean isTooFrequent(int i) {
 		long current = System.currentTimeMillis();
 		long between = current - lastClickTime;
 		if (Math.abs(between) < i) {
@@ -434,7 +434,7 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 		return false;
 	}
 	
-	private void requestCallTalk(int callMethod,int needVal) {
+	void requestCallTalk(int callMethod,int needVal) {
 		// Without an RTM login, nothing is sent and no feedback is shown.
 		if (RtmUtil.isRtmLoggedIn()){
 			showMyProgressDialog("requestCallTalk");
@@ -455,7 +455,7 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 
 		// The greeting goes to otherUser only while connected; otherwise only a toast is shown.
 		if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-			RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, otherUser.getUserId() + "", textMessage, null, null, new GreetSendCallback(this, type), null);
+			RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, otherUser.getUserId() + "", textMessage, null, null, new ChatSendCallback(this, type), null);
 		} else {
 			showToast(getString(R.string.disconnected));
 		}
@@ -464,33 +464,33 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 	
 	private void showAppointment(AppointmentMessage appointmentMessage) {
 		// The reply button is tagged "1" for this dialog.
-		dialog.replyButton.setTag("1");
+		dialog.confirmButton.setTag("1");
 		dialog.avatarView.setImageURI(Uri.parse(CommonUtils.ensureHttpUrl(appointmentMessage.getSponsor().getHeadUrl())));
 		dialog.nameView.setText(appointmentMessage.getSponsor().getName());
 		if (appointmentMessage.getSponsor().getVipLevel() > 0) {
-			dialog.vipIcon.setVisibility(View.VISIBLE);
+			dialog.qrImage.setVisibility(View.VISIBLE);
 		} else {
-			dialog.vipIcon.setVisibility(View.GONE);
+			dialog.qrImage.setVisibility(View.GONE);
 		}
 		// 性别
 		if (appointmentMessage.getSponsor().getSex() == 0) {
-			dialog.sexLayout.setBackgroundResource(R.drawable.text_view_background_userlist_sex_woman);
-			dialog.sexIcon.setImageResource(R.drawable.gril_cricle_discover);
+			dialog.container.setBackgroundResource(R.drawable.text_view_background_userlist_sex_woman);
+			dialog.shareImage.setImageResource(R.drawable.gril_cricle_discover);
 		} else {
-			dialog.sexLayout.setBackgroundResource(R.drawable.text_view_background_userlist_sex_man);
-			dialog.sexIcon.setImageResource(R.drawable.male_white_icon_dis);
+			dialog.container.setBackgroundResource(R.drawable.text_view_background_userlist_sex_man);
+			dialog.shareImage.setImageResource(R.drawable.male_white_icon_dis);
 		}
 		// 年龄
-		dialog.ageView.setText(appointmentMessage.getSponsor().getAge() + "");
+		dialog.phoneView.setText(appointmentMessage.getSponsor().getAge() + "");
 
 		DecimalFormat fnum = new DecimalFormat("#0.0");
 		// Distance is in metres, shown in km to one decimal place: 2340 gives "2.3" and 800 gives
 		// "0.8".
 		String distance = fnum.format((double) appointmentMessage.getSponsor().getDistance() / 1000);
-		dialog.distanceView.setText(distance + "km");
-		dialog.dateTypeView.setText(appointmentMessage.getDateType() + "");
-		dialog.themeView.setText(appointmentMessage.getTheme() + "");
-		String timeStamp = DateUtils.formatDateTime(appointmentMessage.getDateTime());
+		dialog.priceView.setText(distance + "km");
+		dialog.tagView.setText(appointmentMessage.getDateType() + "");
+		dialog.descView.setText(appointmentMessage.getTheme() + "");
+		String timeStamp = DateUtils.formatDateShort(appointmentMessage.getDateTime());
 		// isLimit values 1 to 5 add a suffix, and 0 shows the date only. Any other value leaves
 		// timeView as it was.
 		int time = appointmentMessage.getIsLimit();
@@ -505,18 +505,18 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 		}else if (time == 5) {// 本周
 			dialog.timeView.setText(timeStamp + " " + getString(R.string.thisWeek));
 		}else if (time == 0) {
-			dialog.timeView.setText(DateUtils.formatDate(appointmentMessage.getDateTime()));
+			dialog.timeView.setText(DateUtils.formatDateAndTime(appointmentMessage.getDateTime()));
 		}
 		dialog.addressView.setText(appointmentMessage.getAddress() + "");
 
 		if (appointmentMessage.getIsReply() == 1) {
-			dialog.replyButton.setBackgroundResource(R.drawable.view_background_dale_red);
-			dialog.replyButton.setClickable(false);
-			dialog.replyButton.setText(R.string.hasAppointmented);
+			dialog.confirmButton.setBackgroundResource(R.drawable.view_background_dale_red);
+			dialog.confirmButton.setClickable(false);
+			dialog.confirmButton.setText(R.string.hasAppointmented);
 		} else {
-			dialog.replyButton.setBackgroundResource(R.drawable.view_background_dale);
-			dialog.replyButton.setClickable(true);
-			dialog.replyButton.setText(R.string.agreeAppointment);
+			dialog.confirmButton.setBackgroundResource(R.drawable.view_background_dale);
+			dialog.confirmButton.setClickable(true);
+			dialog.confirmButton.setText(R.string.agreeAppointment);
 		}
 
 	}
@@ -599,7 +599,7 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 		// Without a logged-in user, the activity redirects to login and finishes without setting a
 		// layout. The views and nearbyViewHolder are then never created.
 		if (BaseApplication.currentUser == null) {
-			ActivityNavigator.redirectToLogin(getThis(), OldNearbyActivityWetalk.class);
+			ActivityNavigator.startActivityIfLoggedIn(getThis(), OldNearbyActivityWetalk.class);
 			finish();
 		} else {
 			setContentView(R.layout.activity_nearby_wetalk);

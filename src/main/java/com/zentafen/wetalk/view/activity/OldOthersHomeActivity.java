@@ -37,8 +37,8 @@ import com.zentafen.wetalk.utils.DateUtils;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 
 import common.image.ImageLoadRequest;
-import common.listener.ThrottledClickListener;
-import common.net.http.ApiResponse;
+import core.widget.ThrottledClickListener;
+import core.net.http.ApiResponse;
 import common.util.ObjectCache;
 import common.util.Preferences;
 import common.util.Logger;
@@ -370,9 +370,9 @@ public class OldOthersHomeActivity extends WetalkBaseActivity implements View.On
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // The listeners hold this activity and the popup, so the menu actions can close it and
         // start their requests.
-        popupWindow.setOnDismissListener(new BlackMenuDismissListener(this));
-        blackMenuLayout.setOnClickListener(new BlackToggleClickListener(this, popupWindow));
-        reportMenuLayout.setOnClickListener(new ReportClickListener(this, popupWindow));
+        popupWindow.setOnDismissListener(new OthersHomeDismissListener(this));
+        blackMenuLayout.setOnClickListener(new BlockToggleListener(this, popupWindow));
+        reportMenuLayout.setOnClickListener(new ImpeachClickListener(this, popupWindow));
         return popupWindow;
     }
 

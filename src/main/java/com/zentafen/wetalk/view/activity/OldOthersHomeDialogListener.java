@@ -3,8 +3,8 @@ package com.zentafen.wetalk.view.activity;
 import com.zentafen.wetalk.custom.AudioTalkPayDialog;
 
 /**
- * Confirm only dismisses. The action runs on cancel: type 1 buys amount through
- * requestBuyMyselfSubject, and type 2 opens RechargeVoiceActivity.
+ * Confirm only dismisses. The action runs on cancel: type 1 starts the call through
+ * requestCallTalk with amount, and type 2 opens RechargeVoiceActivity.
  */
 class OldOthersHomeDialogListener implements AudioTalkPayDialog.PayChoiceListener {
 	
@@ -29,7 +29,7 @@ class OldOthersHomeDialogListener implements AudioTalkPayDialog.PayChoiceListene
 	public void onCancel() {
 		switch (actionType) {
 		case 1:
-			oldOthersHome.requestBuyMyselfSubject(amount, 0);
+			OldOthersHomeActivity.access$7300(oldOthersHome, amount, 0);
 			dialog.dismiss();
 			
 			break;

@@ -40,8 +40,8 @@ import com.zentafen.wetalk.utils.channel.GoogleBillingManager;
 import com.zentafen.wetalk.utils.channel.PaymentLauncher;
 import com.zentafen.wetalk.view.adapter.GroupListAdapter;
 
-import lib.net.http.ApiResponse;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
 import lib.util.SwitchChecker;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
      * Truncates toward zero, e.g. "12.99" becomes "12". A non-numeric price gives "". Callers
      * check for null before calling.
      */
-    private String toIntegerString(String price) {
+    String toIntegerString(String price) {
         String result;
         try {
             result = String.valueOf((int) Double.parseDouble(price));
@@ -180,7 +180,7 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
 
     private void showExitDialog() {
         ImageTipDialog dialog = new ImageTipDialog(this, 2);
-        dialog.setListener(new ExitDialogListener(this));
+        dialog.setListener(new PayDialogCallback(this));
         dialog.show();
     }
 
@@ -224,7 +224,7 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
                 showExitDialog();
                 break;
             case R.id.extlistview_pay_method_footer_terms:
-                WebActivity.start(this, getString(R.string.settings_others_terms), ApiConfig.BASE_URL + "/app/terms.html");
+                WebActivity.start(this, getString(R.string.settings_others_terms), ApiConfig.baseUrl + "/app/terms.html");
                 break;
             default:
                 break;
@@ -278,7 +278,7 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
         RequestFactory.verifyGooglePay("1", signedData, signature, orderIdParam).execute(getThis(), 800);
     }
 
-    private void requestCodaPay(String payType, String orderId) {
+    void requestCodaPay(String payType, String orderId) {
         if (!TextUtils.isEmpty(orderId)) {
             showMyProgressDialog(null);
             // Response code 801 is used for coda_pt and 802 for doky_pt. Any other payType leaves
@@ -297,7 +297,7 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
      * aft_tax_price holds a JSON map keyed by channel code, e.g. message 800 looks up key "16". A
      * missing key logs nothing, and any parse error is swallowed so the payment flow continues.
      */
-    private void reportConversion(Message msg) {
+    void reportConversion(Message msg) {
         try {
             String aftTaxPrice = payTag.getAft_tax_price();
             String currency = payTag.getCompany();
@@ -370,12 +370,12 @@ public class PayActivity extends WetalkBaseActivity implements View.OnClickListe
                     if (BaseApplication.currentUser.getVipLevel() == null
                             || BaseApplication.currentUser.getVipLevel().intValue() == 0) {
                         BaseApplication.currentUser.setVipLevel(1);
-                        new Handler().postDelayed(new VipUpgradeRunnable(this), 5000L);
+                        new Handler().postDelayed(new PayConfigServiceRunnable(this), 5000L);
                     }
                     returnToJumpClass();
                     // Binding email is offered only when the flag is 1 and the bind preference is
                     // still 0.
-                    if (needBindEmail == 1 && Preferences.getInt(BindEmailActivity.KEY_BIND_EMAIL, 0) == 0) {
+                    if (needBindEmail == 1 && Preferences.getInt(BindEmailActivity.saveEmailKey, 0) == 0) {
                         jump(BindEmailActivity.class);
                     }
                     finish();

@@ -22,8 +22,8 @@ class PayChannelListener implements GoogleBillingManager.ConnectionCallback
         this.activity.channelPayManager.consumePurchaseBySku(this.activity.productKey);
         List<String> skuList = new ArrayList<>();
         skuList.add(this.activity.productKey);
-        // A purchase is launched for this single SKU.
-        this.activity.channelPayManager.launchSkuPurchase(skuList, null);
+        // The details of this single SKU are queried and cached for a later purchase().
+        this.activity.channelPayManager.querySkuDetails(skuList, null);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.zentafen.wetalk.bean.CreateDate;
 import com.zentafen.wetalk.custom.DetailHeaderHolder;
 import com.zentafen.wetalk.utils.CommonUtils;
 
-import lib.net.http.ApiResponse;
-import lib.util.ObjectCache;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.util.ObjectCache;
+import common.util.Preferences;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -16,9 +16,9 @@ class PayPopupClickListener implements View.OnClickListener {
         // only close the dialog.
         if (activity.channelType != 17) {
             if (activity.channelType == 16) {
-                activity.getOrderStatus("coda_pt", activity.orderId);
+                activity.requestCodaPay("coda_pt", activity.orderId);
             } else if (activity.channelType == 18) {
-                activity.getOrderStatus("doky_pt", activity.orderId);
+                activity.requestCodaPay("doky_pt", activity.orderId);
             }
         }
     }

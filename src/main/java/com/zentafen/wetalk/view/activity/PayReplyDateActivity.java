@@ -16,9 +16,9 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.custom.DetailHeaderHolder;
 import com.zentafen.wetalk.utils.CommonUtils;
 
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import common.util.Preferences;
 
 import org.json.JSONObject;
 

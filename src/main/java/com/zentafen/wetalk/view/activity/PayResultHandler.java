@@ -43,7 +43,7 @@ class PayResultHandler extends Handler {
                         this.activity.pendingFlag.compareAndSet(false, true);
                         Toast.makeText(BaseApplication.getInstance(), activity.getString(R.string.payment_success), Toast.LENGTH_SHORT).show();
                         this.activity.sendBroadcast(new Intent("action_order_payment_success").putExtra("way2pay", activity.channelType));
-                        EventBus.getDefault().a(new EmptyModelB());
+                        EventBus.getDefault().post(new EmptyModelB());
                         this.activity.reportConversion(msg);
                     }
                 }

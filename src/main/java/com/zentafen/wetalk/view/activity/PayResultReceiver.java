@@ -9,7 +9,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import common.prefs.Preferences;
+import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -45,7 +45,7 @@ class PayResultReceiver extends BroadcastReceiver
                     .setAction("others.analytics.service.MyBackService.OCPAConversion")
                     .putExtra("conversionType","MOBILEAPP_COST")
                     .putExtra("price",activity.payTag.getPrice()));
-            LocalMicrospotUtil.startSubmitMicrospotService(BaseApplication.currentUser, BaseApplication.appContext);
+            LocalMicrospotUtil.startSubmitMicrospotService(BaseApplication.currentUser, BaseApplication.submitMicrospot);
             this.activity.showMyProgressDialog(null);//显示加载等待框
             RequestFactory.getModuleConfig(activity.payTag.getType(), 0)
                     .execute(this.activity.getThis(), 666, "refresh");//刷新配置接口
@@ -59,7 +59,7 @@ class PayResultReceiver extends BroadcastReceiver
                 //只有金币充值才在这里
                 RequestFactory.getWalletInfo().execute(this.activity.getThis(), 120, "refresh_balance");//刷新钱包信息
                 if(this.activity.payTag.getPrice() != null) {
-                    priceText = activity.makePriceText(activity.payTag.getPrice());
+                    priceText = activity.toIntegerString(activity.payTag.getPrice());
                 }
                 // jumpAfterBuyType 1 or 2 picks which flag and events are recorded. Other values
                 // record none.
@@ -75,7 +75,7 @@ class PayResultReceiver extends BroadcastReceiver
                 }
             } else if(this.activity.payTag.getTab().equals("RechargeStamp")) {//充值邮票成功
                 if(this.activity.payTag.getPrice() != null) {
-                    priceText = activity.makePriceText(activity.payTag.getPrice());
+                    priceText = activity.toIntegerString(activity.payTag.getPrice());
                 }
                 Preferences.putBoolean("BuyStampSuccess", true);
                 MyMobclickAgent.onEventBuyStampSuccess();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import lib.util.Preferences;
+import common.util.Preferences;
 
 import others.analytics.MyMobclickAgent;
 import others.analytics.service.MyBackService;

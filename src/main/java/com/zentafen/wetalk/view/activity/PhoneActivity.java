@@ -18,7 +18,7 @@ import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Pic;
 import com.zentafen.wetalk.view.adapter.PicAdapter;
 
-import common.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
 import common.util.Preferences;
 
@@ -106,7 +106,7 @@ public class PhoneActivity extends TrendsShowStateActivity {
     	showMyProgressDialog("videoAndPhoto");
         // Action id 111 routes the response to successHC case 111. The tag matches the progress
         // dialog shown just above.
-        RequestFactory.getVideoAndPhotos(userId,0).sendWithTag(getThis(),111,"videoAndPhoto");
+        RequestFactory.getPersonPics(userId,0).sendWithTag(getThis(),111,"videoAndPhoto");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.recevier.Receiver;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 
-import common.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
 import common.util.Preferences;
 
@@ -51,7 +51,7 @@ public class PhoneBoundActivity extends WetalkBaseActivity {
 	 * Timer tasks run on the Timer's own background thread, so countdown view updates have to pass
 	 * through a main-thread handler.
 	 */
-	Handler handler = new CountdownHandler(this);
+	Handler handler = new PhoneBoundCountdownHandler(this);
 	private Boolean returnAfterPay;
 	private int guideType;
 
@@ -281,6 +281,6 @@ public class PhoneBoundActivity extends WetalkBaseActivity {
 			countdownTimer = null;
 		}
 		countdownTimer = new Timer();
-		countdownTimer.schedule(new CountdownTask(this), 0L, 1000L);
+		countdownTimer.schedule(new PhoneBoundCountdownTask(this), 0L, 1000L);
 	}
 }

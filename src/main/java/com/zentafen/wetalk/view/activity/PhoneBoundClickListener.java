@@ -70,7 +70,7 @@ class PhoneBoundClickListener implements View.OnClickListener {
                     return;
                 }
 
-                RequestFactory.sendVerifyCode(input).execute(this.activity.getThis(), 111);
+                RequestFactory.unbindPhone(input).execute(this.activity.getThis(), 111);
                 // Starts at 61 because PhoneBoundCountdownTask decrements before checking, so the
                 // first tick leaves 60.
                 this.activity.retryCount = 61;

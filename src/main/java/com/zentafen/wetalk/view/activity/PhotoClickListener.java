@@ -3,7 +3,7 @@ package com.zentafen.wetalk.view.activity;
 import android.content.Intent;
 
 import com.zentafen.wetalk.bean.Pic;
-import com.zentafen.wetalk.custom.listener.ItemClickListener;
+import com.zentafen.wetalk.custom.adapter.ItemClickListener;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ class PhotoClickListener implements ItemClickListener<Pic> {
     final PhoneActivity phoneActivity;
 
     @Override
-    public void onPicClick(Pic pic, int i) {
+    public void onItemClick(Pic pic, int i) {
         // The add tile opens publishing; any other picture opens the viewer at position i with
         // result code 551.
         if(!pic.isAdd()) {

@@ -41,7 +41,7 @@ import com.zentafen.wetalk.dialog.ConfirmDialog2;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 
-import common.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.image.BitmapDecoder;
 import common.util.Logger;
 
@@ -368,8 +368,8 @@ public class PhotoDetailActivity extends WetalkBaseActivity implements
 				List<String> picIds = new ArrayList<String>();
 				picIds.add("" + pics.get(currentIndex).getId());
 				ConfirmDialog2 dialog = new ConfirmDialog2(getThis(), (R.style.transparentFrameWindowStyle));
-				dialog.setMessage(getString(R.string.delete_photo_confirm_tips));
-				dialog.setOnConfirmListener(new PhotoDetailDeleteConfirm(this, picPaths, picIds));
+				dialog.setTitleText(getString(R.string.delete_photo_confirm_tips));
+				dialog.setConfirmListener(new PhotoDetailDeleteConfirm(this, picPaths, picIds));
 				dialog.show();
 				break;
 			default:

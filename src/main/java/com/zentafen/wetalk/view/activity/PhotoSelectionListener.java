@@ -29,7 +29,7 @@ class PhotoSelectionListener implements PhotosSelectorActivity.PhotoCallback {
                 }
             }
             
-            activity.photoAdapter.setData(photos);
+            activity.photoAdapter.setItems(photos);
             // The new list is scrolled back to its first photo.
             activity.photoGrid.smoothScrollToPosition(0);
         } else {

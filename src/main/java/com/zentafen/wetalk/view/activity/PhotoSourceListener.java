@@ -20,10 +20,10 @@ class PhotoSourceListener implements VideoOptionDialog.OnVideoSelectListener {
     if (TextUtils.equals(option, "photograph")) {
       // The camera opens only when checkCameraPermission returns true; otherwise this choice ends
       // here.
-      if (this.clickListener.activity.checkCameraPermission())
-        this.clickListener.activity.openCamera(); 
+      if (this.clickListener.activity.requestCameraPermission())
+        this.clickListener.activity.startCamera(); 
     } else if (TextUtils.equals(option, "album")) {
-      this.clickListener.activity.openAlbum();
+      this.clickListener.activity.startPhotoSelector();
     } 
   }
 }

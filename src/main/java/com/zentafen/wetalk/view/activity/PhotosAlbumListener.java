@@ -17,6 +17,6 @@ class PhotosAlbumListener implements PhotosSelectorActivity.AlbumCallback {
     
     @Override
     public void onAlbumsLoaded(List<AlbumModel> albums) {
-        activity.albumAdapter.setData(albums);
+        activity.albumAdapter.setItems(albums);
     }
 }

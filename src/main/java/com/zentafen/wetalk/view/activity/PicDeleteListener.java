@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Pic;
-import com.zentafen.wetalk.custom.listener.ItemActionListener;
+import com.zentafen.wetalk.custom.adapter.ItemActionListener;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ class PicDeleteListener implements ItemActionListener<Pic> {
     final PhoneActivity phoneActivity;
 
     @Override
-    public void onPicAction(Pic pic, int i, String s) {
+    public void onItemAction(Pic pic, int i, String s) {
         if(TextUtils.equals("delete", s)) {
             // The first list stays empty; only the deleted picture's id goes in the second.
             ArrayList<String> arraylist = new ArrayList<>();

@@ -16,9 +16,9 @@ class ProvinceCityCallback implements com.zentafen.wetalk.custom.CityPickerDialo
     */
    @Override
    public void onCityPicked(String province, String city) {
-       this.profileListener.activity.cityLayout.setVisibility(View.GONE);
-       this.profileListener.activity.cityText.setText(province + "-" + city);
-       this.profileListener.activity.userInfo.setProvince(province);
-       this.profileListener.activity.userInfo.setCity(city);
+       this.profileListener.activity.locationPlaceholder.setVisibility(View.GONE);
+       this.profileListener.activity.locationText.setText(province + "-" + city);
+       this.profileListener.activity.editedUser.setProvince(province);
+       this.profileListener.activity.editedUser.setCity(city);
    }
 }

@@ -17,8 +17,8 @@ import com.zentafen.wetalk.utils.MessageExtraJson;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.view.adapter.PushListDateAdapter;
 
-import common.net.http.ApiResponse;
-import common.storage.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class PublishDateActivity extends WetalkBaseActivity  {
 	private PushListDateAdapter dateAdapter;
 	/**约列表**/
 	PageList<AppointmentMessage> dateList;
-	long lastDateId;
+	long lastClickTime;
 	private long userId;
 	private FragmentTransaction fragmentTransaction;
 	/** 点击邀请面见功能时记录下来用来回应邀请的*/
@@ -72,15 +72,15 @@ public class PublishDateActivity extends WetalkBaseActivity  {
 			// data.
 			dateAdapter=new PushListDateAdapter(getThis(), dateList,"all_date"+userId, handler);
 			dateFragment=new AppointmentListFragment(dateAdapter, "all_date"+userId,userId,true);
-			dateList=dateAdapter.getDateList();
+			dateList=dateAdapter.getPageList();
 		}else{
 			dateAdapter=new PushListDateAdapter(getThis(), dateList, null, handler);
 			dateFragment=new AppointmentListFragment(dateAdapter, null,userId,true);
 		}
-		fragmentTransaction=getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.activity_date_framelayout, dateFragment);
+		fragmentTransaction=getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.activity_date_framelayout, dateFragment);
 		// Commits the transaction that places dateFragment into the frame layout.
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 	private View.OnClickListener clickListener=new PublishDateClickListener(this);
 	@Override

@@ -24,8 +24,8 @@ class PublishDateClickListener implements View.OnClickListener {
                // ignore repeated taps within 500 ms
                if (Math.abs(currentTimeMillis - this.activity.lastClickTime) > 500L) {
                    this.activity.lastClickTime = currentTimeMillis;
-                   // Nothing happens until the fragment, its header and its list all exist.
-                   if (this.activity.dateFragment != null && this.activity.dateFragment.headerView != null && this.activity.dateFragment.listView != null) {
+                   // Nothing happens until the fragment, its root view and its list all exist.
+                   if (this.activity.dateFragment != null && this.activity.dateFragment.rootView != null && this.activity.dateFragment.listView != null) {
                        // At the top row the list scrolls; further down, any fling is stopped and
                        // the list jumps straight to row 0.
                        if (this.activity.dateFragment.listView.getFirstVisiblePosition() == 0) {

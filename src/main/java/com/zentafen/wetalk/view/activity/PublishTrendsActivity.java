@@ -32,7 +32,7 @@ import com.zentafen.wetalk.utils.PublishStateStore;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 import com.zentafen.wetalk.utils.VideoThumbnailLoader;
 import com.zentafen.wetalk.view.adapter.PicGridAdapter2;
-import common.view.ThrottledClickListener;
+import core.widget.ThrottledClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,7 +89,7 @@ public class PublishTrendsActivity extends TrendsShowStateActivity {
     VideoOptionDialog progressDialog;
 
     int maxPhotos = 4;
-    private View.OnClickListener clickListener = new PublishTrendsActionListener(this);
+    private View.OnClickListener clickListener = new PublishTrendsClickListener2(this);
 
     /* request codes */
     private static final int RESULT_SELECT_PHOTO = 3;
@@ -181,7 +181,7 @@ public class PublishTrendsActivity extends TrendsShowStateActivity {
      * With key "#", "a #x# b #y#" adds "#x#" and "#y#" and returns "a  b ". It stops at the first
      * empty or unclosed span and leaves the rest as is.
      */
-    private String removeTopics(String originString, String key) {
+    String removeTopics(String originString, String key) {
         String topicItem = findTopic(originString, key, key);
         if (topicItem != null && !topicItem.equals("")) {
             topics.add("" + key + topicItem + key);
@@ -539,7 +539,7 @@ public class PublishTrendsActivity extends TrendsShowStateActivity {
         // deniedPermissions is refilled on each call.
         deniedPermissions.clear();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }

@@ -10,7 +10,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.PublishImgFileBean;
 import com.zentafen.wetalk.utils.PublishStateStore;
 
-import lib.image.BitmapDecoder;
+import common.image.BitmapDecoder;
 
 /**
  * Handles the publish screen's back button, its submit to the publish queue and its image picker.
@@ -119,7 +119,7 @@ class PublishTrendsClickListener2 implements View.OnClickListener {
 
                 }
 
-                activity.findTopic(content, "#");
+                activity.removeTopics(content, "#");
                 activity.publishState.setTopicList(activity.topics);
                 activity.publishState.setType(activity.postType);
                 activity.publishState.setContent(content);
@@ -157,11 +157,11 @@ class PublishTrendsClickListener2 implements View.OnClickListener {
                 // with videoPicType 1, only image options are offered.
                 if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
                     if (activity.postType == 1 || activity.videoPicType == 1) {
-                        activity.progressDialog.showImageOptionsOnly();
+                        activity.progressDialog.hideVideoButton();
 
                     } else {
 
-                        activity.progressDialog.showAllOptions();
+                        activity.progressDialog.showVideoButton();
                     }
 
                     activity.progressDialog.show();

@@ -48,7 +48,7 @@ class PublishTrendsImageHandler extends Handler {
                    return;
                } else {
                    if (this.activity.postType.intValue() == 1 || this.activity.videoPicType == 1) {
-                       this.activity.progressDialog.limitMediaChoice();
+                       this.activity.progressDialog.hideVideoButton();
                    }
                    this.activity.progressDialog.show();
                    return;
@@ -61,7 +61,7 @@ class PublishTrendsImageHandler extends Handler {
                    bean.setImgUrl((String) this.activity.photoList.get(kk));
                    msgList.add(bean);
                }
-               this.activity.requestHelper.setPictures(msgPosition, msgList);
+               this.activity.requestHelper.showPhotos(msgPosition, msgList);
                this.activity.requestHelper.show();
                return;
            }

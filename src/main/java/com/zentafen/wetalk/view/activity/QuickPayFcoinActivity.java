@@ -30,8 +30,8 @@ import com.zentafen.wetalk.utils.ServiceStarter;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.view.adapter.PayTagAdapter;
 
-import lib.net.http.ApiResponse;
-import lib.view.ThrottledClickListener;
+import core.net.http.ApiResponse;
+import core.widget.ThrottledClickListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.zentafen.wetalk.bean.PersonalHome;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.utils.CommonUtils;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import io.rong.imkit.RongIM;
 
@@ -93,7 +93,7 @@ public class RecallActivity extends WetalkBaseActivity implements View.OnClickLi
     /**
      * Bound to the main looper, so its messages are handled on the UI thread.
      */
-    private Handler handler = new RecallHandler(this, Looper.getMainLooper());
+    private Handler handler = new RecallFinishHandler(this, Looper.getMainLooper());
 
     private Vibrator vibrator;
 

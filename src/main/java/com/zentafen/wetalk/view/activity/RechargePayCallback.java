@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentafen.wetalk.bean.PayTag;
-import com.zentafen.wetalk.custom.listener.ItemClickListener;
+import com.zentafen.wetalk.custom.adapter.ItemClickListener;
 
 class RechargePayCallback implements ItemClickListener<PayTag> {
 

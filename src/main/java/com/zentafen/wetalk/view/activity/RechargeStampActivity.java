@@ -23,8 +23,8 @@ import com.zentafen.wetalk.view.adapter.PayTagAdapter2;
 import com.zentafen.wetalk.view.adapter.PhoneBillNameAdapter;
 import com.zentafen.wetalk.view.adapter.PrivilegesAdapter;
 
-import core.http.response.ApiResponse;
-import core.storage.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
 
 import java.text.DecimalFormat;
 
@@ -76,7 +76,7 @@ public class RechargeStampActivity extends WetalkBaseActivity{
     @Override
     public boolean doback(int keyCode, KeyEvent event) {
 
-        String currentBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.account.getStamp());
+        String currentBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.currentUser.getStamp());
         // balance unchanged: show the dialog instead of leaving
         if(lastBalance.equals(currentBalance)){
             showStampDialog();
@@ -97,7 +97,7 @@ public class RechargeStampActivity extends WetalkBaseActivity{
 
         targetId = getIntent().getStringExtra("targetId");
 
-        lastBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.account.getStamp());
+        lastBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.currentUser.getStamp());
         MyMobclickAgent.onEventRechargeStamp();
         if (homeClass != null) {
             BaseApplication.homeActivityClass = homeClass;
@@ -121,9 +121,9 @@ public class RechargeStampActivity extends WetalkBaseActivity{
             phoneBillLayout = (LinearLayout)findViewById(R.id.phone_bill_layout);
             phoneBillList = (ListView)findViewById(R.id.phone_bill_list);
 
-            balanceView.setText(new DecimalFormat("#,##0").format(BaseApplication.account.getStamp()) + "");
+            balanceView.setText(new DecimalFormat("#,##0").format(BaseApplication.currentUser.getStamp()) + "");
 
-            ((LinearLayout) findViewById(R.id.return_layout)).setOnClickListener(new StampClickListener(this));
+            ((LinearLayout) findViewById(R.id.return_layout)).setOnClickListener(new RechargeStampClickListener(this));
 
 
             showMyProgressDialog(null);
@@ -194,7 +194,7 @@ public class RechargeStampActivity extends WetalkBaseActivity{
             // Updates the shared account first and then redraws from it, so a changed balance lets
             // the next back press leave. With org.json, a missing field yields NaN.
             BaseApplication.updateCoinFcoinStamp(null, data.optDouble("fcoin"), data.optDouble("stamp"));
-            balanceView.setText(new DecimalFormat("#,##0").format(BaseApplication.account.getStamp()) + "");
+            balanceView.setText(new DecimalFormat("#,##0").format(BaseApplication.currentUser.getStamp()) + "");
         }
 
     }

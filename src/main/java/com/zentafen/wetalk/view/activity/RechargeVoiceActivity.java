@@ -17,12 +17,12 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.bean.PayTag;
 import com.zentafen.wetalk.custom.ImageTipDialog;
 import com.zentafen.wetalk.utils.ActivityNavigator;
-import com.zentafen.wetalk.utils.SpacingDecoration;
-import com.zentafen.wetalk.utils.talk.config.CheckUtil;
+import com.zentafen.wetalk.utils.SpacingItemDecoration;
+import com.zentafen.wetalk.utils.rtm.RtmUtil;
 import com.zentafen.wetalk.view.adapter.PayTagAdapter3;
 
-import core.http.response.ApiResponse;
-import core.storage.Preferences;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -65,14 +65,14 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
     private String formatTimeUnit() {
         String str = "";
 
-        if (BaseApplication.talkConfig.getAudio_talk_pay_timeunit() / 60 > 1) {
-            str += BaseApplication.talkConfig.getAudio_talk_pay_timeunit() / 60;
+        if (BaseApplication.userDataConfig.getAudio_talk_pay_timeunit() / 60 > 1) {
+            str += BaseApplication.userDataConfig.getAudio_talk_pay_timeunit() / 60;
         }
 
-        if (BaseApplication.talkConfig.getAudio_talk_pay_timeunit() % 60 == 0) {
+        if (BaseApplication.userDataConfig.getAudio_talk_pay_timeunit() % 60 == 0) {
             str += getString(R.string.minute_s);
         } else {
-            str = BaseApplication.talkConfig.getAudio_talk_pay_timeunit() + "" + getString(R.string.second_s);
+            str = BaseApplication.userDataConfig.getAudio_talk_pay_timeunit() + "" + getString(R.string.second_s);
         }
 
         return str;
@@ -80,7 +80,7 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
 
     final void showRechargeDialog() {
         ImageTipDialog  dialog = new ImageTipDialog(this, 1);
-        dialog.setListener(new VoiceDialogListener(this));
+        dialog.setListener(new RechargeDialogListener(this));
         dialog.show();
     }
 
@@ -91,7 +91,7 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
     @Override
     public boolean doback(int keyCode, KeyEvent event) {
 
-        String currentBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.account.getFcoin());
+        String currentBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.currentUser.getFcoin());
         // balance unchanged: show the dialog instead of leaving
         if(lastBalance.equals(currentBalance)){
             showRechargeDialog();
@@ -111,7 +111,7 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
 
         jumpFlag = getIntent().getIntExtra("int_jump_class_after_buy_coin_success", 0);
 
-        lastBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.account.getFcoin());
+        lastBalance = ""+ new DecimalFormat("#,##0").format(BaseApplication.currentUser.getFcoin());
 
 
         if(homeClass!=null){
@@ -133,24 +133,24 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
 
             // The price line also needs a valid talk config, since it reads the price and time
             // unit from it.
-            if(CheckUtil.checkTalkConfig() && jumpFlag == 1){
+            if(RtmUtil.checkTalkConfig() && jumpFlag == 1){
                 payInfoLayout.setVisibility(View.VISIBLE);
-                payFcoinView.setText(new DecimalFormat("#,##0").format(BaseApplication.talkConfig.getAudio_talk_pay_fcoin()) + ""+getString(R.string.coin)+"/"+ formatTimeUnit());
+                payFcoinView.setText(new DecimalFormat("#,##0").format(BaseApplication.userDataConfig.getAudio_talk_pay_fcoin()) + ""+getString(R.string.coin)+"/"+ formatTimeUnit());
             }else {
                 payInfoLayout.setVisibility(View.GONE);
             }
 
-            coinView.setText(new DecimalFormat("#,##0").format(BaseApplication.account.getFcoin()) + "");
+            coinView.setText(new DecimalFormat("#,##0").format(BaseApplication.currentUser.getFcoin()) + "");
 
-            ((LinearLayout) findViewById(R.id.return_layout)).setOnClickListener(new VoiceClickListener(this));
+            ((LinearLayout) findViewById(R.id.return_layout)).setOnClickListener(new RechargeBackListener(this));
 
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
             RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
             recyclerView.setItemAnimator(animator);
-            recyclerView.addItemDecoration(new SpacingDecoration(13));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(13));
 
             payTagAdapter = new PayTagAdapter3(this, R.layout.item_pay_tag2);
-            payTagAdapter.setListener(new VoiceItemListener(this));
+            payTagAdapter.setListener(new RechargePayCallback(this));
 
             recyclerView.setAdapter(payTagAdapter);
 
@@ -203,7 +203,7 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
         if (ret == 0 && requestCode == REQUEST_CODE_REFRESH_BALANCE) {
             dismissDialog();
             BaseApplication.updateCoinFcoinStamp(null, data.optDouble("fcoin"), data.optDouble("stamp"));
-            coinView.setText(new DecimalFormat("#,##0").format(BaseApplication.account.getFcoin()) + "");
+            coinView.setText(new DecimalFormat("#,##0").format(BaseApplication.currentUser.getFcoin()) + "");
         }
 
     }

@@ -22,8 +22,8 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.dialog.ConfirmDialog3;
 
-import util.view.ThrottledClickListener;
-import util.log.Logger;
+import core.widget.ThrottledClickListener;
+import common.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,8 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 	Handler uiHandler = new RecordVideoHandler(this, Looper.getMainLooper());
 	
 	class ControlClickListener implements View.OnClickListener{
-		
+		final RecordVideoActivity activity = RecordVideoActivity.this;
+
 		private ControlClickListener()
 		{
 		}
@@ -172,7 +173,7 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 				if (videoPath!=null&&recordingFinished)
 				{
 					confirmDialog = new ConfirmDialog3(RecordVideoActivity.this, R.style.mydialog);
-					confirmDialog.setCallback(new RecordVideoResetCallback2(this));
+					confirmDialog.setActionListener(new RecordVideoResetCallback2(this));
 					confirmDialog.show();
 				}
 				
@@ -338,7 +339,7 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 		previewHolder.setFixedSize(640, 480);
 		previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		toggleButton.setOnClickListener(new RecordVideoChooseListener(this));
-		closeButton.setOnClickListener(new RecordCloseListener(this));
+		closeButton.setOnClickListener(new RecordVideoBackListener(this));
 	}
 
 	@Override

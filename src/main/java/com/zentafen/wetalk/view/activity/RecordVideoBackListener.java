@@ -22,7 +22,7 @@ class RecordVideoBackListener implements View.OnClickListener {
             this.activity.confirmDialog =
                     new ConfirmDialog3(this.activity, R.style.dialog);
             // The dialog's reset action discards the clip instead of leaving.
-            this.activity.confirmDialog.setConfirmCallback(new RecordVideoResetCallback(this));
+            this.activity.confirmDialog.setActionListener(new RecordVideoResetCallback(this));
             this.activity.confirmDialog.show();
         } else {
             this.activity.finish();

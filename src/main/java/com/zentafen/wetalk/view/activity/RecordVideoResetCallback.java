@@ -17,7 +17,7 @@ class RecordVideoResetCallback implements ConfirmDialog3.ConfirmCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onAction() {
         // The old clip's click listeners are removed so they no longer react during and after the
         // reset.
         this.holder.activity.playButton.setOnClickListener(null);

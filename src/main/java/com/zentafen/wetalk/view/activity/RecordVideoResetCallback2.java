@@ -17,7 +17,7 @@ class RecordVideoResetCallback2 implements ConfirmDialog3.ConfirmCallback
     }
 
     @Override
-    public void resetRecordState()
+    public void onAction()
     {
         // Play and preview taps are detached first so nothing reacts during the reset.
         this.holder.activity.playButton.setOnClickListener(null);

@@ -12,7 +12,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.api.RequestFactory;
 
-import util.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 

@@ -27,6 +27,7 @@ import com.zentafen.wetalk.utils.ServiceStarter;
 
 import common.util.Logger;
 import common.util.Preferences;
+import core.net.http.ApiResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -142,7 +143,9 @@ public class RegistActivity extends WetalkBaseActivity {
     }
 
     @Override
-    public void successHC(JSONObject jsonObject, int returnCode, int requestCode) {
+    public void successHC(ApiResponse response, int requestCode) {
+        JSONObject jsonObject = response.getJson();
+        int returnCode = jsonObject.optInt("ret");
         switch (requestCode) {
             case 111:
                 dismissDialog();
@@ -290,7 +293,7 @@ public class RegistActivity extends WetalkBaseActivity {
         inviteEdit = (EditText) findViewById(R.id.regist_invite_code);
         agreementText = (TextView) findViewById(R.id.regist_agreement_text);
         // One listener serves every button and dispatches on the view id.
-        RegistClickListener clickListener = new RegistClickListener();
+        RegistCallback clickListener = new RegistCallback();
         resendButton.setOnClickListener(clickListener);
         maleButton.setOnClickListener(clickListener);
         femaleButton.setOnClickListener(clickListener);
@@ -376,8 +379,9 @@ public class RegistActivity extends WetalkBaseActivity {
         }
     }
 
-    public class RegistClickListener implements
+    public class RegistCallback implements
             android.view.View.OnClickListener {
+        final RegistActivity activity = RegistActivity.this;
 
         @Override
         public void onClick(View v) {
@@ -389,7 +393,7 @@ public class RegistActivity extends WetalkBaseActivity {
                             || !TextUtils.isEmpty(defaultBirthday)) {
                         birthdayDialog = new DatePickerDialog(RegistActivity.this,
                                 R.style.DialogStyle, serverDate, defaultBirthday);
-                        birthdayDialog.setConfirmListener(new RegistBirthdayListener(this));
+                        birthdayDialog.setConfirmListener(new RegistTextListener(this));
                         if (!birthdayDialog.isShowing())
                             birthdayDialog.show();
                     }
@@ -474,7 +478,7 @@ public class RegistActivity extends WetalkBaseActivity {
                         // The remaining case is male with the phone layout hidden: a quick
                         // register tagged "akeyRegist".
                         showMyProgressDialog(null);
-                        RequestFactory.quickRegister(userName, sex, birthday, null).send(
+                        RequestFactory.oneKeyRegist(userName, sex, birthday, null).send(
                                 getThis(), 111, "akeyRegist");
                     }
                     break;

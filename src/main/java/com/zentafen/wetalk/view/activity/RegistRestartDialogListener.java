@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zentafen.wetalk.BaseApplication;
 
-import common.storage.SPUtils;
+import common.util.Preferences;
 
 class RegistRestartDialogListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ class RegistRestartDialogListener implements DialogInterface.OnClickListener {
        Intent intent = this.activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.activity.getBaseContext().getPackageName());
        intent.addFlags(67108864);
        this.activity.startActivity(intent);
-       SPUtils.putBoolean("is_regist_new", false);
+       Preferences.putBoolean("is_regist_new", false);
        this.activity.finish();
    }
 }

@@ -17,6 +17,6 @@ class RemoveConversionTask implements Runnable {
     @Override
     public void run() {
         // The conversation key is the user id as a decimal string.
-        RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, "" + outer.owner.host.user.getUserId().longValue(), null);
+        RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, "" + outer.owner.activity.user.getUserId().longValue(), null);
     }
 }

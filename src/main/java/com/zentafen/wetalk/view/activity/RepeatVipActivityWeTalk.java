@@ -13,7 +13,7 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.bean.Vip;
 import com.zentafen.wetalk.view.adapter.VipTagAdapter;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 /**
  * Lists VIP tags fetched with request 123. The handler is bound to the main looper and is handed

@@ -9,7 +9,7 @@ import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.custom.EmptyStateView;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Preferences;
 
 /**

@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
-import frame.store.Preferences;
+import common.util.Preferences;
 
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
@@ -34,7 +34,7 @@ class SayHelloSendCallback extends RongIMClient.SendMessageCallback {
         // is_active is always stored as true here.
         boolean z = true;
         Preferences.putBoolean("fresh_feel_is_say_hello_op",true);
-        activity.paramMap = RelationMessageHelper.getParams("" + activity.otherUser.getUserId().longValue());
+        activity.paramMap = RelationMessageHelper.getRelationMap("" + activity.otherUser.getUserId().longValue());
         int intValue;
         // With no saved parameters a new map is built; otherwise the existing one is updated. Both
         // paths use the same defaults: online type "3" and sex "2" when unknown, and next_step "2"
@@ -53,11 +53,11 @@ class SayHelloSendCallback extends RongIMClient.SendMessageCallback {
             concurrentHashMap.put("next_step", "" + intValue);
             activity.paramMap.put("is_active", z);
             activity.paramMap.put("other_user_sex", activity.otherUser.getSex() != null ? "" + activity.otherUser.getSex().intValue() : "2");
-            RelationMessageHelper.saveParams("" + activity.otherUser.getUserId().longValue(), activity.paramMap);
+            RelationMessageHelper.saveRelationMap("" + activity.otherUser.getUserId().longValue(), activity.paramMap);
         } else {
-            RelationMessageHelper.updateParams("" + activity.otherUser.getUserId().longValue(), null, this.nextStep == null ? "2" : "" + this.nextStep.intValue(), z, activity.otherUser.getOnlineType() != null ? "" + activity.otherUser.getOnlineType().intValue() : "3", activity.otherUser.getSex() == null ? "2" : "" + activity.otherUser.getSex().intValue(), null, null, null);
+            RelationMessageHelper.saveRelationState("" + activity.otherUser.getUserId().longValue(), null, this.nextStep == null ? "2" : "" + this.nextStep.intValue(), z, activity.otherUser.getOnlineType() != null ? "" + activity.otherUser.getOnlineType().intValue() : "3", activity.otherUser.getSex() == null ? "2" : "" + activity.otherUser.getSex().intValue(), null, null, null);
         }
-        RelationMessageHelper.saveMessageType("" + activity.otherUser.getUserId().longValue(), Integer.valueOf(1));
+        RelationMessageHelper.setRelationType("" + activity.otherUser.getUserId().longValue(), Integer.valueOf(1));
         // Fetches the two latest private messages with this user; the result goes to
         // LatestMessagesCallback.
         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + activity.otherUser.getUserId().longValue(), 2, new LatestMessagesCallback(this));

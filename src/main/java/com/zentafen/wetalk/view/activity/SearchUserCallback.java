@@ -11,7 +11,7 @@ class SearchUserCallback implements com.zentafen.wetalk.dynamic.detail.UserListF
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onHasData() {
     }
 
     SearchUserCallback(SearchUserIdOrNickNameActivity searchuseridornicknameactivity) {

@@ -46,9 +46,9 @@ class SearchUserClickListener implements View.OnClickListener {
                     // mixed in.
                     searchActivity.users = new PageList<>();
                     UserListFragment2 userlistfragment2 = new UserListFragment2(searchActivity.createAdapter(searchActivity.users), 2, 0, s, searchActivity.loadCallback);
-                    FragmentTransaction e = searchActivity.getSupportFragmentManager().a();
-                    e.b(2131231408, userlistfragment2);
-                    e.a();
+                    FragmentTransaction e = searchActivity.getSupportFragmentManager().beginTransaction();
+                    e.replace(2131231408, userlistfragment2);
+                    e.commit();
                     try {
                         ((InputMethodManager)searchActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchActivity.keywordEdit.getWindowToken(), 0);
                     }

@@ -13,8 +13,8 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.custom.photoview.PhotoView;
 
-import core.image.BitmapDecoder;
-import core.util.Logger;
+import common.image.BitmapDecoder;
+import common.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

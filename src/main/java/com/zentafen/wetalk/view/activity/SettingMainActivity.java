@@ -20,8 +20,8 @@ import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 
 import core.net.http.ApiResponse;
-import core.util.Logger;
-import core.util.Preferences;
+import common.util.Logger;
+import common.util.Preferences;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import com.zentafen.wetalk.ApiConfig;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 public class ShowAppInfoActivity extends WetalkBaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	private LinearLayout backButton;

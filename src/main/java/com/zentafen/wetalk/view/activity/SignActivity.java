@@ -23,9 +23,9 @@ import com.zentafen.wetalk.utils.StatusBarUtils;
 import com.zentafen.wetalk.view.adapter.SignLogAdapter;
 
 import core.net.http.ApiResponse;
-import core.image.AvatarLoader;
-import core.image.ImageLoadRequest;
-import core.util.Preferences;
+import common.image.AvatarLoader;
+import common.image.ImageLoadRequest;
+import common.util.Preferences;
 
 import java.text.DecimalFormat;
 import java.text.Format;
@@ -144,7 +144,7 @@ public class SignActivity extends WetalkBaseActivity {
                     fcoinView.setText(getString(R.string.fcoin) + fcoinFormat.format(BaseApplication.currentUser.getFcoin()) + "");
                 }
             }
-            EventBus.getDefault().a(new DoubleValue(BaseApplication.currentUser.getFcoin()));
+            EventBus.getDefault().post(new DoubleValue(BaseApplication.currentUser.getFcoin()));
         }
     }
 
@@ -156,26 +156,26 @@ public class SignActivity extends WetalkBaseActivity {
         // to the balance only when giftnum is positive. Any other kind loads the gift image from
         // its URL.
         if (sign.getGiftkind() == -1) {
-            dialog.giftCountView.setVisibility(View.VISIBLE);
+            dialog.titleView.setVisibility(View.VISIBLE);
             // The (int) cast drops any fractional part, e.g. 2.9 shows as 2.
-            dialog.giftCountView.setText((int) sign.getGiftnum() + getString(R.string.day));
-            dialog.giftNameView.setText(sign.getGiftname() + "");
-            dialog.defaultGiftView.setVisibility(View.VISIBLE);
-            dialog.giftImageView.setVisibility(View.GONE);
+            dialog.titleView.setText((int) sign.getGiftnum() + getString(R.string.day));
+            dialog.messageView.setText(sign.getGiftname() + "");
+            dialog.iconView.setVisibility(View.VISIBLE);
+            dialog.secondIconView.setVisibility(View.GONE);
         } else if (sign.getGiftkind() == 0) {
-            dialog.giftCountView.setVisibility(View.GONE);
-            dialog.giftNameView.setText(getString(R.string.get_fcoin) + (int) sign.getGiftnum() + getString(R.string.day));
-            dialog.defaultGiftView.setVisibility(View.VISIBLE);
-            dialog.giftImageView.setVisibility(View.GONE);
+            dialog.titleView.setVisibility(View.GONE);
+            dialog.messageView.setText(getString(R.string.get_fcoin) + (int) sign.getGiftnum() + getString(R.string.day));
+            dialog.iconView.setVisibility(View.VISIBLE);
+            dialog.secondIconView.setVisibility(View.GONE);
             if (sign.getGiftnum() > 0) {
                 BaseApplication.updateCoinAndFcoin(null, BaseApplication.currentUser.getFcoin() + sign.getGiftnum());
             }
         } else {
-            dialog.defaultGiftView.setVisibility(View.GONE);
-            dialog.giftImageView.setVisibility(View.VISIBLE);
-            new ImageLoadRequest(sign.getGift_img(), null).load(dialog.giftImageView, 300);
-            dialog.giftCountView.setVisibility(View.GONE);
-            dialog.giftNameView.setText(sign.getGiftname() + "");
+            dialog.iconView.setVisibility(View.GONE);
+            dialog.secondIconView.setVisibility(View.VISIBLE);
+            new ImageLoadRequest(sign.getGift_img(), null).load(dialog.secondIconView, 300);
+            dialog.titleView.setVisibility(View.GONE);
+            dialog.messageView.setText(sign.getGiftname() + "");
         }
     }
 

@@ -27,7 +27,7 @@ class SignHandler extends Handler {
            this.activity.dialog = new InfoDialog(R.style.dialog, this.activity);
            if (!this.activity.dialog.isShowing()) {
                this.activity.dialog.show();
-               RequestFactory.getPrivilegeList().request(this.activity.getThis(), 88);
+               RequestFactory.dailySign().request(this.activity.getThis(), 88);
            }
        }
    }

@@ -18,7 +18,7 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.dynamic.detail.HotPlaceFragment;
 import com.zentafen.wetalk.view.adapter.HotPlaceAdapter;
 
-import common.net.request.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
 import common.util.Preferences;
 
@@ -65,9 +65,9 @@ public class SingleThemeActivity extends WetalkBaseActivity{
         // "child_themes7", and a null id gives "child_themesnull".
         themeAdapter=new HotPlaceAdapter(getThis(),hotPlaces,mHandler,"child_themes"+this.themeId);
         themeFragment=new HotPlaceFragment(themeAdapter,themeId,"child_themes"+this.themeId);
-        fragmentTransaction=getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fragment_container,themeFragment);
-        fragmentTransaction.b();
+        fragmentTransaction=getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container,themeFragment);
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -129,7 +129,7 @@ public class SingleThemeActivity extends WetalkBaseActivity{
                         Logger.d("xxx","remove");
                         hotPlaces.getList().add(index,updateInterests(hotPlace,"remove"));
                     }
-                    themeAdapter.setData(hotPlaces);
+                    themeAdapter.setPageList(hotPlaces);
                     themeAdapter.notifyDataSetChanged();
 
                 }

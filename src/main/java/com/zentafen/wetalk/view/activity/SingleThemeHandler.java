@@ -8,7 +8,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.bean.HotPlace;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 /**
  * Runs on the looper passed in. Message 14 toggles interest in the HotPlace in obj at position
@@ -46,7 +46,7 @@ class SingleThemeHandler extends Handler {
                     // valid index into hotPlaces.
                     activity.hotPlaces.removeItem(aPosition);
                     activity.hotPlaces.getItems().add(aPosition, activity.updateInterests(hotPlace, action));
-                    activity.themeAdapter.setData(activity.hotPlaces);
+                    activity.themeAdapter.setPageList(activity.hotPlaces);
                     activity.themeAdapter.notifyDataSetChanged();
                     // The list already shows the new state before this request is answered.
                     activity.sendInterestRequest(action, hotPlace.getThemeid());

@@ -54,7 +54,7 @@ import com.zentafen.wetalk.utils.ServiceStarter;
 import com.zentafen.wetalk.utils.VideoDownloader2;
 
 import app.image.ImageLoader2;
-import common.net.request.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
 import common.util.Preferences;
 import common.util.StreamUtil;
@@ -493,7 +493,7 @@ public class SplashActivity extends WetalkBaseActivity {
     public boolean checkAndRequestPermissions(String[] permissions, int requestCode) {
         deniedPermissions.clear();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.view.activity;
 
 import android.view.animation.Animation;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class SplashAnimationListener implements Animation.AnimationListener{
 

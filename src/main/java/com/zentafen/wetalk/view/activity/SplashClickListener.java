@@ -19,16 +19,16 @@ class SplashClickListener implements View.OnClickListener {
 		default:
 			return;
 
-		case R.id.splash_sign_in:
+		case R.id.button:
 			activity.jump(com.zentafen.wetalk.view.activity.LoginActivity.class);
 			return;
 
-		case R.id.splash_regist:
+		case R.id.button_one:
 			// Registration opened from the splash screen always starts as male (1).
 			activity.jump(com.zentafen.wetalk.view.activity.RegistActivity.class, "sex", Integer.valueOf(1));
 			return;
 
-		case R.id.setting_decide_mail_submit_layout:
+		case R.id.regist:
 			String s = activity.wheelView.getAdapter()
 					.getItem(activity.wheelView.getCurrentItem());
 			// Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. A wheel item "25" moves
@@ -43,18 +43,18 @@ class SplashClickListener implements View.OnClickListener {
 			activity.dialog.dismiss();
 			return;
 
-		case R.id.setting_is_mail_submit:
+		case R.id.image_bg:
 			// The same flow as the next case, differing only in sexType (1 here, 0 there).
 			activity.sexType = 1;
 			activity.checkCountryCode();
 			return;
 
-		case R.id.setting_is_auto_reply:
+		case R.id.image_content:
 			activity.sexType = 0;
 			activity.checkCountryCode();
 			return;
 
-		case R.id.one_key_regist_hacv:
+		case R.id.text_policy:
 			activity.jump(com.zentafen.wetalk.view.activity.LoginActivity.class);
 			return;
 		}

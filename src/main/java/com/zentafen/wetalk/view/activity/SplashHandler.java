@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import lib.util.Preferences;
+import common.util.Preferences;
 
 class SplashHandler extends Handler {
     final SplashActivity activity;

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.view.activity;
 
 import android.view.View;
 
-class TemperamentCallback implements com.zentafen.wetalk.custom.TemperamentPicker.OnMenuOptionSelectedListener
+class TemperamentCallback implements com.zentafen.wetalk.custom.MenuOptionDialog.OnMenuOptionSelectedListener
 {
     final ProfileClickListener activity;
 
@@ -12,13 +12,13 @@ class TemperamentCallback implements com.zentafen.wetalk.custom.TemperamentPicke
     }
 
     /**
-     * Hides the VIP icon, then shows the chosen option and its VIP level on the profile screen.
+     * Hides the temperament hint, shows the chosen option and stores its code on editedUser.
      */
     @Override
     public void onOptionSelected(String option, Integer vipLevel)
     {
-        activity.activity.vipIcon.setVisibility(View.GONE);
-        activity.activity.ageText.setText(option);
-        activity.activity.heightWeightText.setTemperament(vipLevel);
+        activity.activity.temperamentPlaceholder.setVisibility(View.GONE);
+        activity.activity.temperamentText.setText(option);
+        activity.activity.editedUser.setTemperament(vipLevel);
     }
 }

@@ -20,9 +20,9 @@ class TemperamentListener implements OptionDialog.TemperamentCallback {
      * local copy changes here.
      */
     @Override
-    public void onTemperamentChanged(String content, Integer temperamentId) {
-        owner.activity.temperamentHint.setVisibility(View.GONE);
+    public void onOptionSelected(String content, Integer temperamentId) {
+        owner.activity.temperamentPlaceholder.setVisibility(View.GONE);
         owner.activity.temperamentText.setText(content);
-        owner.activity.userInfo.setTemperament(temperamentId);
+        owner.activity.editedUser.setTemperament(temperamentId);
     }
 }

@@ -58,9 +58,9 @@ public class ThemeDateListActivity extends WetalkBaseActivity{
 				"DateThemeAdapter");
 			fragment = new DateThemeFragment(adapter, "DateThemeAdapter");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.b(R.id.themedate_listview, fragment);
-		fragmentTransaction.b();
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.themedate_listview, fragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 	
 	/**

@@ -41,9 +41,9 @@ public class TopicsActivity extends WetalkBaseActivity{
 				"TopicsAdapter");
 			fragment = new TopicsListFragment(adapter, "TopicsAdapter");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.b(R.id.topics_listview, fragment);
-		fragmentTransaction.b();
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.topics_listview, fragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zentafen.wetalk.bean.Topics;
 
-import lib.util.Preferences;
+import common.util.Preferences;
 
 class TopicsHandler extends Handler {
 

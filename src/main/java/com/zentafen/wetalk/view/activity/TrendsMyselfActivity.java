@@ -17,7 +17,7 @@ import com.zentafen.wetalk.dynamic.detail.CommentListFragment;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.VideoLoader;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 /**
  * 用户动态
@@ -113,11 +113,11 @@ public class TrendsMyselfActivity extends TrendsShowStateActivity {
 		initView();
 		
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 			// The fragment lists the dynamics of the userId read above.
 			fragment = new CommentListFragment(userId);
-		fragmentTransaction.b(R.id.comment_listview, fragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.comment_listview, fragment);
+		fragmentTransaction.commit();
 
 		//透明动画
 		initAnimation();
@@ -157,7 +157,7 @@ public class TrendsMyselfActivity extends TrendsShowStateActivity {
 		}
 	}
 
-	void hideKeyboard(){
+	public void hideKeyboard(){
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard only while the input method is active.
 		if (inputMgr.isActive()) {

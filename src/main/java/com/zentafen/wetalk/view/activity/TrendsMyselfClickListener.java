@@ -32,7 +32,7 @@ class TrendsMyselfClickListener implements View.OnClickListener {
                 if (Math.abs(current - this.activity.extraId) > 500) {
                     this.activity.extraId = current;
                     if (this.activity.fragment != null)
-                        this.activity.fragment.refresh();
+                        this.activity.fragment.scrollToTop();
                 }
                 break;
             }

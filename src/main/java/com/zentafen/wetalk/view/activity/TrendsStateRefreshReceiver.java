@@ -19,7 +19,7 @@ class TrendsStateRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("refreshState")) {
-            this.activity.refreshState();
+            TrendsShowStateActivity.access$6200(this.activity);
         }
     }
 }

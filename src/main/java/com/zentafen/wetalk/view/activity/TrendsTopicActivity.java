@@ -17,7 +17,7 @@ import com.zentafen.wetalk.custom.TextureVideoView;
 import com.zentafen.wetalk.dynamic.detail.TrendsTopicFragment;
 import com.zentafen.wetalk.utils.VideoLoader;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 /**
  * 话题页面
@@ -103,10 +103,10 @@ public class TrendsTopicActivity extends TrendsShowStateActivity {
 		initView();
 		
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 			fragment = new TrendsTopicFragment(topicId);
-		fragmentTransaction.b(R.id.topic_listview, fragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.topic_listview, fragment);
+		fragmentTransaction.commit();
 		
 
 		//透明动画
@@ -142,7 +142,7 @@ public class TrendsTopicActivity extends TrendsShowStateActivity {
 		fragment.insertPendingDynamic();
 	}
 	
-	void hideKeyboard(){
+	public void hideKeyboard(){
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (inputMgr.isActive()) {
 			// Hides the soft keyboard only while the input method is active.

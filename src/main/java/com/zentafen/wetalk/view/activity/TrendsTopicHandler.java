@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zentafen.wetalk.bean.Topic;
 
-import common.prefs.Preferences;
+import common.util.Preferences;
 
 class TrendsTopicHandler extends Handler
 {

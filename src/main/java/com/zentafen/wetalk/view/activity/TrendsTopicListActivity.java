@@ -14,8 +14,8 @@ import com.zentafen.wetalk.bean.TopicList;
 import com.zentafen.wetalk.custom.EmptyStateView;
 import com.zentafen.wetalk.view.adapter.TopicAdapter;
 
-import frame.net.http.ApiResponse;
-import frame.store.ObjectCache;
+import core.net.http.ApiResponse;
+import common.util.ObjectCache;
 
 import org.json.JSONObject;
 

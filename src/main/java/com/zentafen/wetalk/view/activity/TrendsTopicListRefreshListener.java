@@ -17,7 +17,7 @@ class TrendsTopicListRefreshListener implements RefreshListView.RefreshListener
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         // Load-more is prepared before the network check, so the offline path must end it itself.
         this.activity.stopRunThread("loadmore");

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.view.activity;
 
 import com.zentafen.wetalk.api.RequestFactory;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Requests the comment detail for userId on behalf of the detail screen; the reply is tagged 999.

@@ -21,7 +21,7 @@ import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.StatusBarUtils;
 import com.zentafen.wetalk.view.adapter.UserListAdapter2;
 
-import frame.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import java.util.Vector;
 

@@ -73,11 +73,11 @@ public class VideoActivity extends WetalkBaseActivity implements View.OnClickLis
         MessageDialogFragment fragment = new MessageDialogFragment();
         fragment.setMessage(desc);
         fragment.setIcon(R.mipmap.user_vip_dialog);
-        fragment.setPositiveButton(getString(R.string.want_vip),
+        fragment.setRightButton(getString(R.string.want_vip),
                 (dialog, view) ->
                         jump(VipCenterActivity.class, "is_show_free_desc", "no")
         );
-        fragment.setNegativeButton(getString(R.string.hiden), (dialog, view) -> {
+        fragment.setLeftButton(getString(R.string.hiden), (dialog, view) -> {
         });
 
         fragment.show(getSupportFragmentManager(), "uservip");
@@ -106,10 +106,10 @@ public class VideoActivity extends WetalkBaseActivity implements View.OnClickLis
                 String videoUrl = videoUrls.get(i);
                 videoView.setUrl(videoUrl);
 
-                videoController.addControlView(tag.coverView, true);
+                videoController.addControlView(tag.coverImage, true);
                 // Index 0 puts the player under the page's other children, so anything added later
                 // in that container draws on top of it.
-                tag.playerContainer.addView(videoView, 0);
+                tag.container.addView(videoView, 0);
 
                 // 开始播放
                 videoView.start();
@@ -245,7 +245,7 @@ public class VideoActivity extends WetalkBaseActivity implements View.OnClickLis
                     defaultInsets.getSystemWindowInsetRight(),
                     defaultInsets.getSystemWindowInsetBottom());
         });
-        android.support.v4.view.v.y(decorView);
+        android.support.v4.view.ViewCompat.requestApplyInsets(decorView);
 
         getWindow().setStatusBarColor(
                 ContextCompat.getColor(this, android.R.color.transparent));

@@ -25,9 +25,9 @@ import com.zentafen.wetalk.utils.StatusBarUtils;
 import com.zentafen.wetalk.view.adapter.PhotoGridAdapter;
 import com.zentafen.wetalk.view.adapter.VideoAdapter;
 
-import lib.http.response.ApiResponse;
-import lib.util.Preferences;
-import lib.util.Logger;
+import core.net.http.ApiResponse;
+import common.util.Preferences;
+import common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

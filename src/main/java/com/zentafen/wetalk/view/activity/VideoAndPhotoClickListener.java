@@ -23,9 +23,9 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
             // The result is set only on the user's own page, and only once both adapters exist.
             // The screen closes either way.
             case 2131232996:
-                if ((this.activity.isMe) &&
+                if ((this.activity.isSelf) &&
                         (this.activity.videoAdapter != null) && (this.activity.photoAdapter != null)) {
-                    this.activity.setBackResult();
+                    this.activity.refreshState();
                 }
 
                 this.activity.finish();
@@ -46,21 +46,21 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 if (this.activity.editMode) {
 
                     this.activity.clearDeleteMarks();
-                    this.activity.editButton.setText(2131492941);
-                    this.activity.deleteLayout.setVisibility(8);
+                    this.activity.editText.setText(2131492941);
+                    this.activity.deleteBar.setVisibility(8);
                     this.activity.editMode = false;
-                } else if (((this.activity.photos == null) || (this.activity.photos.size() == 0)) && ((this.activity.videos == null) || (this.activity.videos.size() == 0))) {
+                } else if (((this.activity.pics == null) || (this.activity.pics.size() == 0)) && ((this.activity.videos == null) || (this.activity.videos.size() == 0))) {
                     return;
                 } else {
 
-                    this.activity.editButton.setText(2131492940);
-                    this.activity.deleteLayout.setVisibility(0);
+                    this.activity.editText.setText(2131492940);
+                    this.activity.deleteBar.setVisibility(0);
                     this.activity.editMode = true;
                 }
 
                 // Both adapters are refreshed with the new mode after either toggle direction.
-                this.activity.videoAdapter.setData(this.activity.videos, this.activity.editMode);
-                this.activity.photoAdapter.setData(this.activity.photos, this.activity.editMode);
+                this.activity.videoAdapter.setVideos(this.activity.videos, this.activity.editMode);
+                this.activity.photoAdapter.updatePics(this.activity.pics, this.activity.editMode);
                 break;
             // Collects ids of items marked for deletion; photoPaths holds Pic ids as strings. If
             // nothing is marked, a toast is shown and no dialog opens.
@@ -77,9 +77,9 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 }
 
                 i = 0;
-                while (i < this.activity.photos.size()) {
-                    if (((Pic) this.activity.photos.get(i)).getIsDel()) {
-                        photoPaths.add(((Pic) this.activity.photos.get(i)).getId() + "");
+                while (i < this.activity.pics.size()) {
+                    if (((Pic) this.activity.pics.get(i)).getIsDel()) {
+                        photoPaths.add(((Pic) this.activity.pics.get(i)).getId() + "");
                     }
                     i += 1;
                 }
@@ -90,8 +90,8 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 }
 
                 ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.activity.getThis(), 2131558577);
-                confirmDialog.setContent(this.activity.getString(2131493257));
-                confirmDialog.setOnConfirmListener(new VideoAndPhotoDeleteConfirm(this, videoIds, photoPaths));
+                confirmDialog.setTitleText(this.activity.getString(2131493257));
+                confirmDialog.setConfirmListener(new VideoAndPhotoDeleteConfirm(this, videoIds, photoPaths));
                 confirmDialog.show();
         }
     }

@@ -72,9 +72,9 @@ class VideoAndPhotoHandler extends Handler {
             // on 551. The cast requires the photos list to be Serializable at runtime.
             case 34:
                 Intent photoIntent = new Intent(this.activity.getThis(), PhotoDetailActivity.class);
-                photoIntent.putExtra("listphoto", (Serializable) this.activity.photos);
+                photoIntent.putExtra("listphoto", (Serializable) this.activity.pics);
                 photoIntent.putExtra("p", message.arg1);
-                photoIntent.putExtra("isMe", this.activity.isMe);
+                photoIntent.putExtra("isMe", this.activity.isSelf);
                 this.activity.startActivityForResult(photoIntent, 551);
         }
     }

@@ -1,7 +1,7 @@
 package com.zentafen.wetalk.view.activity;
 
 /**
- * Shows the controls and overlay, then starts playback. 0 is View.VISIBLE.
+ * Shows the video view and its overlay, then starts playback. 0 is View.VISIBLE.
  */
 class VideoControlsRunnable implements Runnable
 {
@@ -15,7 +15,7 @@ class VideoControlsRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.controlsView.setVisibility(0);
+        activity.videoView.setVisibility(0);
         activity.overlayView.setVisibility(0);
         activity.playVideo();
     }

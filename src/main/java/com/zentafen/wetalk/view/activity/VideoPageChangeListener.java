@@ -16,7 +16,7 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         // Only selection is forwarded; drags and scroll offsets are ignored.
-        videoActivity.selectPage(i);
+        videoActivity.playVideoAt(i);
     }
 
     VideoPageChangeListener(VideoActivity videoactivity) {

@@ -56,6 +56,7 @@ public class VideoTelephoneActivity extends WetalkBaseActivity implements View.O
 	private TimerTask tickTask;
 
 	CVideoView videoView;
+	View overlayView;
 
 	private MediaPlayer player;
 
@@ -98,6 +99,7 @@ public class VideoTelephoneActivity extends WetalkBaseActivity implements View.O
 		avatarView = (SimpleDraweeView) findViewById(R.id.iv_incoming_avatar);
 		backgroundView = (SimpleDraweeView) findViewById(R.id.background_view);
 		videoView = (CVideoView) findViewById(R.id.video_view);
+		overlayView = findViewById(R.id.video_overlay);
 		nickNameView = (TextView) findViewById(R.id.nameView);
 
 		hintView = (TextView) findViewById(R.id.hintView);
@@ -292,7 +294,7 @@ public class VideoTelephoneActivity extends WetalkBaseActivity implements View.O
 	 * The ring always loops. The delayed VideoControlsRunnable is only posted, after 5000 ms, for
 	 * type 2 calls with a local path on API 14 or higher.
 	 */
-	private void showVideoCall(int type, String localPath) {
+	void showVideoCall(int type, String localPath) {
 
 		MyMobclickAgent.onEventQAVideoShow();
 
@@ -335,11 +337,11 @@ public class VideoTelephoneActivity extends WetalkBaseActivity implements View.O
 	 * Stops the video, then swaps the ring for the non-looping refuse sound, whose completion runs
 	 * VideoCompletionListener. Timers stop before the toast and chat message.
 	 */
-	private void endCall(boolean refused, boolean sayHello) {
+	void endCall(boolean refused, boolean sayHello) {
 		this.stopVideo();
 
 		if (sayHello) {
-			RequestFactory getRobotUser = RequestFactory
+			core.net.http.HttpRequest getRobotUser = RequestFactory
 					.getRobotUser(this.userId);
 			getRobotUser.send(VideoTelephoneActivity.this, 0,
 					"refusedVideoSayHello");

@@ -29,7 +29,7 @@ import com.zentafen.wetalk.view.adapter.PhoneBillAdapter;
 import com.zentafen.wetalk.view.adapter.PrivilegeAdapter;
 import com.zentafen.wetalk.view.adapter.VipTagAdapter;
 
-import core.net.api.ApiResponse;
+import core.net.http.ApiResponse;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class VipCenterActivity extends WetalkBaseActivity {
 		// The response arrives in successHC under code 123, which dismisses this dialog and parses
 		// the VIP data.
 		showMyProgressDialog("");
-		RequestFactory setPrivacyLevel = RequestFactory.setPrivacyLevel(1);
+		core.net.http.HttpRequest setPrivacyLevel = RequestFactory.setPrivacyLevel(1);
 		setPrivacyLevel.send(getThis(), 123);
 		MyMobclickAgent.onEventEnterVip();
 	}
@@ -242,7 +242,7 @@ public class VipCenterActivity extends WetalkBaseActivity {
 				ConfirmDialog2 confirm = new ConfirmDialog2(this,
 						R.style.Theme2_Dialog);
 				// The message is the server's status text followed by the charge_success string.
-				confirm.setMessage(resobj.getString("status")
+				confirm.setTitleText(resobj.getString("status")
 						+ getString(R.string.charge_success));
 				confirm.cancelButton.setVisibility(View.GONE);
 				confirm.confirmButton.setText(getString(R.string.confirm));
@@ -337,7 +337,7 @@ public class VipCenterActivity extends WetalkBaseActivity {
 		}
 
 		if (!TextUtils.isEmpty(becauseUserId)) {
-			BaseApplication.becauseUserId = becauseUserId;
+			BaseApplication.becauseWhoUserId = becauseUserId;
 		}
 		if (jump_class_after_buy_vip_jump_success != null) {
 			BaseApplication.homeActivityClass = jump_class_after_buy_vip_jump_success;

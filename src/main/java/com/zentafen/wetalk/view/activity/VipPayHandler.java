@@ -32,10 +32,10 @@ class VipPayHandler extends Handler {
                payTag.setType(tag.getType());
                payTag.setAft_tax_price(tag.getText3());
                payTag.setCompany(tag.getText4());
-               if (this.activity.vipTagAdapter.getSelectedCoupon() != null) {
+               if (this.activity.vipTagAdapter.getCoupon() != null) {
                    // The coupon is subtracted and the result floored at 0: 30 - 10 gives "20.0",
                    // and 30 - 50 gives "0.0". NaN also becomes 0.0 because the test is negated.
-                   double price = tag.getPrice_rmb() - this.activity.vipTagAdapter.getSelectedCoupon().getCouponValue();
+                   double price = tag.getPrice_rmb() - this.activity.vipTagAdapter.getCoupon().getCouponValue();
                    if (!(price > 0.0)) {
                        price = 0.0;
                    }
@@ -56,7 +56,7 @@ class VipPayHandler extends Handler {
                bundle.putSerializable("PayTag", payTag);
                bundle.putBoolean("isFromSayHello", this.activity.fromSayHello ? true : false);
                // Holds null when no coupon is selected.
-               bundle.putSerializable("cashCoupon", this.activity.vipTagAdapter.getSelectedCoupon());
+               bundle.putSerializable("cashCoupon", this.activity.vipTagAdapter.getCoupon());
                it.putExtras(bundle);
                this.activity.startActivity(it);
            }

@@ -17,9 +17,9 @@ import com.zentafen.wetalk.bean.WantGo;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.view.adapter.WantGoAdapter;
 
-import core.net.api.ApiResponse;
-import core.storage.ObjectCache;
-import core.storage.Preferences;
+import core.net.http.ApiResponse;
+import common.util.ObjectCache;
+import common.util.Preferences;
 
 import java.util.Vector;
 
@@ -183,15 +183,15 @@ public class WantGoToActivity extends WetalkBaseActivity {
 		}
 	}
 
-	public RefreshListView.RefreshListener refreshListener = new WantGoToRefreshListener(this);
+	public RefreshListView.OnRefreshListener refreshListener = new WantGoToRefreshListener(this);
 
-	RefreshListView.LoadListener loadListener = new WantGoToLoadListener(this);
+	RefreshListView.RefreshListener loadListener = new WantGoToLoadMoreListener(this);
 
 	/**
 	 * reqCode routes the response in successHC and is also part of the request's tag.
 	 */
 	final void requestRankList(long personId, int page, int reqCode) {
-		RequestFactory getPersonPosts = RequestFactory.getPersonPosts(personId,
+		core.net.http.HttpRequest getPersonPosts = RequestFactory.getPersonPosts(personId,
 				page);
 		getPersonPosts.send(getThis(), reqCode,
 				"rankList" + reqCode);

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class WebActivityClient extends WebViewClient {
 

@@ -20,7 +20,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zentafen.wetalk.view.activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class WebHtmlChromeClient extends WebChromeClient {
 

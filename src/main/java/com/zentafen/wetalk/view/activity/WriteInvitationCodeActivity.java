@@ -14,7 +14,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.base.WetalkBaseActivity;
 
-import lib.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 

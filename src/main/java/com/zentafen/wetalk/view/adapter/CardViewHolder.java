@@ -10,11 +10,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Plain holder for a card row's views. Whoever inflates the row fills it.
  */
 class CardViewHolder {
-    public SimpleDraweeView image;
-    public TextView titleText;
-    public TextView subtitleText;
-    public TextView tagText;
-    RelativeLayout thirdLayout;
-    RelativeLayout secondLayout;
-    LinearLayout firstLayout;
+    public SimpleDraweeView avatarView;
+    public TextView nameView;
+    public TextView timeView;
+    public TextView contentView;
+    RelativeLayout cardLayout;
+    RelativeLayout contentWrap;
+    LinearLayout rootLayout;
 }

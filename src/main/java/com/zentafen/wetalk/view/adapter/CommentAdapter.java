@@ -17,7 +17,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.Comments;
 
-import lib.image.AvatarLoader;
+import common.image.AvatarLoader;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.zentafen.wetalk.bean.Comments;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.OldOthersHomeActivity;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 class CommentAuthorClickListener implements View.OnClickListener {
     final CommentAdapter owner;

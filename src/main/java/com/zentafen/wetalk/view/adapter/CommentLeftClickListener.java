@@ -5,7 +5,7 @@ import android.view.View;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * 评论区域点击事件

@@ -2,7 +2,7 @@ package com.zentafen.wetalk.view.adapter;
 
 import android.view.View;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 class DateButtonClickListener implements View.OnClickListener {
     final PushListDateAdapter adapter;

@@ -24,7 +24,7 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.VideoLoader;
 import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
 
-import lib.storage.Preferences;
+import common.util.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;

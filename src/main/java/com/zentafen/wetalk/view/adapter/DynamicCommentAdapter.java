@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -150,6 +151,10 @@ public class DynamicCommentAdapter extends BaseAdapter {
                 gridLayoutHolder.commentTitleView = (TextView) layoutView.findViewById(R.id.dynamic_info_commentTitle);
 
                 gridLayoutHolder.commentHeaderLayout = (LinearLayout) layoutView.findViewById(R.id.dynamic_info_zangrid);
+                gridLayoutHolder.zanLayout = (RelativeLayout) layoutView.findViewById(R.id.dynamic_zan_layout);
+                gridLayoutHolder.zanTitleView = (TextView) layoutView.findViewById(R.id.dynamic_zan_title);
+                gridLayoutHolder.zanGridView = (GridView) layoutView.findViewById(R.id.dynamic_zan_grid);
+                gridLayoutHolder.zanDivider = (LinearLayout) layoutView.findViewById(R.id.dynamic_zan_divider);
                 layoutView.setTag(gridLayoutHolder);
             }
         } else {
@@ -216,8 +221,8 @@ public class DynamicCommentAdapter extends BaseAdapter {
                     titleImageHolder.imageView.setVisibility(View.VISIBLE);
                     // Clears the image left over from the row this view last showed.
                     titleImageHolder.imageView.setImageBitmap(null);
-                    int realImageWidth = longSection.getImg_width();
-                    int realImageHeight = longSection.getImg_height();
+                    int realImageWidth = longSection.getImg_width().intValue();
+                    int realImageHeight = longSection.getImg_height().intValue();
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleImageHolder.imageView.getLayoutParams();
                     lp.width = contentWidth;
                     // Height is scaled to keep the aspect ratio. For example, contentWidth 960 and

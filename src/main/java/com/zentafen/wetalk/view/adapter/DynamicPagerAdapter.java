@@ -9,7 +9,7 @@ import com.zentafen.wetalk.dynamic.detail.DynamicDetailFragment;
 
 import java.util.ArrayList;
 
-public class DynamicPagerAdapter extends android.support.v4.app.C {
+public class DynamicPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private Handler handler;
     private ArrayList<Dynamic> dynamics;

@@ -1,13 +1,13 @@
 package com.zentafen.wetalk.view.adapter;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.dynamic.detail.TrendsDetailFragment;
 
-import common.log.Logger;
+import common.util.Logger;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 动态详情内部adapter
  */
 
-public class DynamicPagerAdapter2 extends C {
+public class DynamicPagerAdapter2 extends FragmentStatePagerAdapter {
 
     private ArrayList<Dynamic> dynamics;
     private FragmentActivity activity;

@@ -22,7 +22,7 @@ import com.zentafen.wetalk.utils.CommonUtils;
 
 import java.text.DecimalFormat;
 
-import core.util.Logger;
+import common.util.Logger;
 import others.base.PageAdapter;
 import others.base.bean.PageList;
 

@@ -19,7 +19,7 @@ import com.zentafen.wetalk.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * Goods grid in which each cell is a third of the screen wide. Exactly one cell is drawn as
@@ -112,7 +112,7 @@ public class GoodsAdapter2 extends BaseAdapter {
     /**
      * Selecting the current cell again does nothing, which avoids a full redraw.
      */
-    private void setSelected(int position) {
+    void setSelected(int position) {
         if (position == selectedPosition) return;
 
         selectedPosition = position;

@@ -19,7 +19,7 @@ class GoodsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.setSelected(this.adapter, this.position);
+        this.adapter.setSelected(this.position);
         this.adapter.handler.obtainMessage(12, (Object)this.goods).sendToTarget();
     }
 }

@@ -286,7 +286,7 @@ public class GoodsGridAdapter extends PageAdapter<Goods> {
     }
 
     @Override
-    public String getGoodsKey(Goods goods) {
+    public String getItemKey(Goods goods) {
         return goods.getId() + "";
     }
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
  * Plain holder for a grid row: a GridView, title and value texts, and its layouts.
  */
 class GridLayoutHolder {
-    GridView gridView;
-    TextView titleText;
-    TextView valueText;
-    LinearLayout firstLayout;
-    RelativeLayout containerLayout;
-    LinearLayout thirdLayout;
-    LinearLayout secondLayout;
-    LinearLayout fourthLayout;
+    GridView zanGridView;
+    TextView zanTitleView;
+    TextView commentTitleView;
+    LinearLayout infoLayout;
+    RelativeLayout zanLayout;
+    LinearLayout commentHeaderLayout;
+    LinearLayout commentGridLayout;
+    LinearLayout zanDivider;
 }

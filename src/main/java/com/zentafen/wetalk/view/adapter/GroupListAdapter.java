@@ -25,7 +25,7 @@ import java.util.List;
  * 类功能描述:
  * 可展开分组列表的适配器，子项为银行卡绑定和充值卡输入
  */
-public class GroupListAdapter extends AnimatedExpandableListView.BaseExpandableAdapter {
+public class GroupListAdapter extends AnimatedExpandableListView.AnimatedGroupAdapter {
     /**
      * These view type values go to the list and must stay below the type counts of 2.
      */

@@ -60,7 +60,7 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace>
     }
 
     @Override
-    public String getThemeKey(HotPlace place)
+    public String getItemKey(HotPlace place)
     {
         // The theme key is the row's themeid in string form.
         return place.getThemeid() + "";

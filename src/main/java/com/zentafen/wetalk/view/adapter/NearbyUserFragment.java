@@ -10,9 +10,9 @@ import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.User;
 
 import app.list.ListFragment;
-import framework.net.http.ApiResponse;
-import framework.net.http.HttpRequest;
-import framework.storage.Preferences;
+import core.net.http.ApiResponse;
+import core.net.http.HttpRequest;
+import common.util.Preferences;
 import others.base.PageAdapter;
 import others.base.bean.PageList;
 
@@ -27,8 +27,8 @@ public class NearbyUserFragment extends ListFragment<User> {
 	}
 
 	@Override
-	public PageList<User> loadPage(ApiResponse response) {
-		return ApiJsonParser.parseUserPageByTimeMark(response.getBody());
+	public PageList<User> parsePageList(ApiResponse response) {
+		return ApiJsonParser.parseUserPageByTimeMark(response.getJson());
 	}
 
 	@Override

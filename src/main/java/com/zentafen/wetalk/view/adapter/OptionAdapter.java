@@ -13,7 +13,7 @@ import com.zentafen.wetalk.bean.QuestionOption;
 
 import java.util.List;
 
-import common.click.ThrottledClickListener;
+import core.widget.ThrottledClickListener;
 
 /**
  * List of question options. Tapping an option posts it to the handler given here.

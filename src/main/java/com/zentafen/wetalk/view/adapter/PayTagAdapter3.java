@@ -17,7 +17,7 @@ import com.zentafen.wetalk.custom.adapter.CustomBaseAdapter;
 public class PayTagAdapter3 extends CustomBaseAdapter<PayTag> {
 
     @Override
-    protected void bindItem(CommonViewHolder holder, PayTag item, int position) {
+    protected void convert(CommonViewHolder holder, PayTag item, int position) {
         ImageView choice = (ImageView) holder.findView(R.id.choice);
         ConstraintLayout constraint = (ConstraintLayout) holder.findView(R.id.constraint);
         TextView price = (TextView) holder.findView(R.id.price);

@@ -1,6 +1,6 @@
 package com.zentafen.wetalk.view.adapter;
 
-import android.support.v4.app.A;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -11,7 +11,7 @@ import com.zentafen.wetalk.dynamic.detail.UserCardFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonsPagerAdapter extends A {
+public class PersonsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * 管理ViewPage的FragmentList
@@ -65,12 +65,12 @@ public class PersonsPagerAdapter extends A {
      */
     private void replaceFragments(ArrayList<Fragment> newFragments) {
         if (fragments != null) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
-                ft.d(f);
+                ft.remove(f);
             }
-            ft.a();
-            fragmentManager.b();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
         fragments = newFragments;
     }

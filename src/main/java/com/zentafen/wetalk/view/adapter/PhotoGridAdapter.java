@@ -178,7 +178,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // Editing is offered only when both editable and hasHeader are set, and never on the add
         // tile; otherwise the click carries the pic's index.
         if (editable && hasHeader && !pic.isAdd()) {
-            photo.setOnClickListener(new PicEditClickListener(this, pic, infoLayout));
+            photo.setOnClickListener(new PicDeleteClickListener(this, pic, infoLayout));
         } else {
             photo.setOnClickListener(new PicClickListener(this, pos, pic));
         }

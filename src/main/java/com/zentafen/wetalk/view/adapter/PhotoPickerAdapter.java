@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import com.zentafen.wetalk.bean.model.PhotoModel;
 import com.zentafen.wetalk.custom.PhotoItemView;
 
-import common.log.Logger;
+import common.util.Logger;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ public class PicAdapter extends CustomBaseAdapter<Pic> {
 		if (!item.isAdd()) {
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 			ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(item.getSmallUrl()));
-			builder.c(imageRequest);
+			builder.setImageRequest(imageRequest);
 			// Passing the view's current controller lets Fresco reuse it when the cell is rebound.
 			builder = (PipelineDraweeControllerBuilder) builder.setOldController(pic.getController());
 			pic.setController(builder.build());

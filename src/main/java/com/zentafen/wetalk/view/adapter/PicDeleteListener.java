@@ -25,7 +25,7 @@ class PicDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (null != owner.itemActionListener) {
-            owner.itemActionListener.onAction(pic, position, "delete");
+            owner.itemActionListener.onItemAction(pic, position, "delete");
         }
     }
 }

@@ -23,7 +23,7 @@ public class PicGridAdapter extends CustomBaseAdapter<Pic> {
      * the item and position.
      */
     @Override
-    protected void bindView(CommonViewHolder holder, Pic item, int position) {
+    protected void convert(CommonViewHolder holder, Pic item, int position) {
         SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.pic_image);
         ImageRequest request = ImageRequest.fromUri(Uri.parse(item.getImgUrl()));
         PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco

@@ -20,8 +20,8 @@ import com.zentafen.wetalk.utils.LocalImageLoader;
 import java.util.LinkedList;
 
 import app.image.ImageLoader2;
-import lib.image.BitmapDecoder;
-import lib.util.Logger;
+import common.image.BitmapDecoder;
+import common.util.Logger;
 
 /**
  * Grid of local image paths. The entry "addImg" is drawn as the add tile, and taps and deletes are
@@ -97,7 +97,7 @@ public class PicGridAdapter2 extends BaseAdapter {
                     LocalImageLoader localImageLoader = new LocalImageLoader(path, "local", null);
                     localImageLoader.display(holder.imageView,itemSize/2,itemSize/2);
                 } else {
-                    com.facebook.drawee.b.a_2 controller = ImageLoader2.loadImage(holder.imageView, Uri.parse("file://" + path), itemSize / 2, itemSize / 2);
+                    com.facebook.drawee.interfaces.DraweeController controller = ImageLoader2.loadImage(holder.imageView, Uri.parse("file://" + path), itemSize / 2, itemSize / 2);
                     holder.imageView.setController(controller);
                 }
             }

@@ -26,7 +26,7 @@ import com.zentafen.wetalk.utils.DateUtils;
 
 import java.io.Serializable;
 
-import common.log.Logger;
+import common.util.Logger;
 import others.base.FrameActivity;
 import others.base.PageAdapter;
 import others.base.bean.PageList;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.zentafen.wetalk.utils.FastBlur;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * Fresco postprocessor that blurs an avatar after decoding.

@@ -13,7 +13,7 @@ import com.zentafen.wetalk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * A plain text list whose item taps are reported to the handler instead of handled here.

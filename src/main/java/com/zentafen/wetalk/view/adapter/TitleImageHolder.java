@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 class TitleImageHolder {
 
-    TextView textView;
+    TextView titleView;
     SimpleDraweeView imageView;
 
 }

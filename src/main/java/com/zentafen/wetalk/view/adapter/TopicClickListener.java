@@ -6,7 +6,7 @@ import android.view.View;
 import com.zentafen.wetalk.bean.DynamicTopicPush;
 import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
 
-import app.prefs.Preferences;
+import common.util.Preferences;
 
 /**
  * Opens the topic screen for one pushed topic.

@@ -14,7 +14,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.Topics;
 import com.zentafen.wetalk.utils.CommonUtils;
 
-import core.util.Logger;
+import common.util.Logger;
 import others.base.PageAdapter;
 import others.base.bean.PageList;
 

@@ -25,17 +25,17 @@ class UserActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Talk on and VIP gives vipCall. VIP without talk gives privateChat. Otherwise
         // sayHelloUnSelect is sent only when hello_status is 1 and contact_status is 0.
-        if (this.owner.onActionClickListener != null) {
+        if (this.owner.itemActionListener != null) {
             if (!RtmUtil.isTalkEnabled() || !BaseApplication.isVip()) {
                 if (!RtmUtil.isTalkEnabled() && BaseApplication.isVip()) {
-                    this.owner.onActionClickListener.onAction(this.user, this.position, "privateChat");
+                    this.owner.itemActionListener.onItemAction(this.user, this.position, "privateChat");
                 } else if (this.user.getHello_status() != 1 || this.user.getContact_status() != 0) {
-                    this.owner.onActionClickListener.onAction(this.user, this.position, "sayHelloSelect");
+                    this.owner.itemActionListener.onItemAction(this.user, this.position, "sayHelloSelect");
                 } else {
-                    this.owner.onActionClickListener.onAction(this.user, this.position, "sayHelloUnSelect");
+                    this.owner.itemActionListener.onItemAction(this.user, this.position, "sayHelloUnSelect");
                 }
             } else {
-                this.owner.onActionClickListener.onAction(this.user, this.position, "vipCall");
+                this.owner.itemActionListener.onItemAction(this.user, this.position, "vipCall");
             }
         }
     }

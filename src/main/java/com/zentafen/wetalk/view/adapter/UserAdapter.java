@@ -24,7 +24,7 @@ public class UserAdapter extends CustomBaseAdapter<User> {
     }
 
     @Override
-    protected void bindView(CommonViewHolder holder, User user, int position) {
+    protected void convert(CommonViewHolder holder, User user, int position) {
         SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.avatar);
         TextView nameText = (TextView) holder.getView(R.id.name);
         TextView ageText = (TextView) holder.getView(R.id.tv_age);

@@ -9,7 +9,7 @@ import com.zentafen.wetalk.view.activity.MainActivityWetalk;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.OldOthersHomeActivity;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 /**
  * Opens the profile of the user at the given list position.

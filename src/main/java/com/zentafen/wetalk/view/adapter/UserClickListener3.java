@@ -21,8 +21,8 @@ class UserClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.owner.onItemClickListener != null) {
-            this.owner.onItemClickListener.onItemClick(this.user, this.position);
+        if (this.owner.itemClickListener != null) {
+            this.owner.itemClickListener.onItemClick(this.user, this.position);
         }
     }
 }

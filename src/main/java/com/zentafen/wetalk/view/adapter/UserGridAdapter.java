@@ -53,7 +53,7 @@ public class UserGridAdapter extends PageAdapter<User> {
     }
 
     @Override
-    public String getUserKey(User user) {
+    public String getItemKey(User user) {
         return user.getUserId() + "";
     }
 

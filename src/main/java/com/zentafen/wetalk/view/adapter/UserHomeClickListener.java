@@ -7,7 +7,7 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.OldOthersHomeActivity;
 
-import core.util.Preferences;
+import common.util.Preferences;
 
 /**
  * Opens the profile of the author of the item at position. Taps while no user is logged in do

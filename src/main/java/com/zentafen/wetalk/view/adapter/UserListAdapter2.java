@@ -16,7 +16,7 @@ import com.zentafen.wetalk.bean.User;
 
 import java.util.Vector;
 
-import lib.image.ImageLoader;
+import common.image.ImageLoadRequest;
 
 /**
  * Adapter over a Vector of users. Recycled rows keep their view holder in the tag, and every bind
@@ -86,7 +86,7 @@ public class UserListAdapter2 extends BaseAdapter {
 		User user = users.get(position);
 		// The cache key is the head URL with the position appended, so the same URL at positions 2
 		// and 3 gets two different keys.
-		new ImageLoader(user.getHeadUrl(), user.getHeadUrl() + position).display(holder.avatarView, R.drawable.default_head, 100);
+		new ImageLoadRequest(user.getHeadUrl(), user.getHeadUrl() + position).display(holder.avatarView, R.drawable.default_head, 100);
 
 		// Concatenating with "" shows the text "null" for a null name instead of throwing.
 		holder.nameView.setText("" + user.getName());

@@ -8,7 +8,7 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.view.activity.MineHomeInfoActivity;
 import com.zentafen.wetalk.view.activity.MovingDetailsActivityWeTalk;
 
-import lib.util.Preferences;
+import common.util.Preferences;
 
 /**
  * Opens the tapped user's page, or the own-profile page when the row is the logged-in user.

@@ -7,11 +7,11 @@ import com.boblive.host.utils.AgoraSignalManager;
 import com.boblive.host.utils.HostCommUtils;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.live.liveBaseManager;
-import com.zentafen.wetalk.utils.ActivityUtil;
+import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.rtm.RtmEventDispatcher;
 import com.zentafen.wetalk.view.activity.ChatCallActivity;
 
-import common.log.Logger;
+import common.util.Logger;
 
 import io.agora.NativeAgoraAPI;
 import io.rong.imlib.model.Message;
@@ -107,7 +107,7 @@ class RtmCallback extends NativeAgoraAPI.CallBack {
     public void onChannelUserList(final String[] accounts, final int[] uids) {
         super.onChannelUserList(accounts, uids);
         Logger.log("RtmService", "频道用户 accounts = " + Arrays.toString(accounts));
-        RtmEventDispatcher.getInstance().dispatchChannelUserList(accounts, uids);
+        RtmEventDispatcher.getInstance().ignoreStringArrays(accounts, uids);
         AgoraSignalManager.getInstance().onChannelUserList(accounts, uids);
     }
     /** 发送消息 ******/
@@ -184,7 +184,7 @@ class RtmCallback extends NativeAgoraAPI.CallBack {
     public void onInviteReceived(final String channelID, final String account, final int uid, final String extra) {
         super.onInviteReceived(channelID, account, uid, extra);
         Logger.log("RtmService", "onInviteReceived : channelID=" + channelID + ",account=" + account + ",extra=" + extra);
-        String topActivityName = ActivityUtil.getTopActivityName(BaseApplication.getInstance());
+        String topActivityName = CommonUtils.getTopActivityName(BaseApplication.getInstance());
         try {
             JSONObject jsonObject = new JSONObject(extra);
             if(BaseApplication.shouldInterceptActivity()){
@@ -333,7 +333,7 @@ class RtmCallback extends NativeAgoraAPI.CallBack {
     public void onChannelAttrUpdated(final String channelID, final String name, final String value, final String type) {
         super.onChannelAttrUpdated(channelID, name, value, type);
         Logger.log("RtmService", "频道属性发生变化 channelID=" + channelID + ",name=" + name + ",value=" + value + ",type=" + type);
-        RtmEventDispatcher.getInstance().dispatchChannelAttrUpdated(channelID, name, value, type);
+        RtmEventDispatcher.getInstance().ignoreFourStrings(channelID, name, value, type);
         AgoraSignalManager.getInstance().onChannelAttrUpdated(channelID, name, value, type);
     }
 

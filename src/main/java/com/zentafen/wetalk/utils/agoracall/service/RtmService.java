@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.utils.ServiceStarter;
 
-import common.log.Logger;
+import common.util.Logger;
 
 import io.agora.AgoraAPIOnlySignal;
 
@@ -58,7 +58,7 @@ public class RtmService extends Service {
             }
         }
 
-        if (isFromBackground || BaseApplication.isForeground) {
+        if (isFromBackground || !BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return Service.START_REDELIVER_INTENT;

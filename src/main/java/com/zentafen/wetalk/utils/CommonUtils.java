@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Static helpers. The coin checks read BaseApplication.currentUser directly, so a user must be
  * logged in.
  */
-public class ActivityUtil {
+public class CommonUtils {
     public static boolean isSdCardMounted() {
         String sdState = Environment.getExternalStorageState();
         // Only MEDIA_MOUNTED counts, so a read-only mount returns false.
@@ -45,6 +45,10 @@ public class ActivityUtil {
         // Tabs, CR and LF are removed outright, not replaced by a space. Runs of spaces then
         // collapse, so "a\nb  c" becomes "ab c".
         return Pattern.compile("\t|\r|\n").matcher(s).replaceAll("").replaceAll(" {2,}", " ");
+    }
+
+    public static String filterText(final String s) {
+        return compactWhitespace(s);
     }
 
     public static boolean isValidJson(final String jsonString) {
@@ -144,6 +148,10 @@ public class ActivityUtil {
         // The prefix check is case-sensitive. Anything else yields the fixed placeholder, so
         // callers always get an http URL.
         return !TextUtils.isEmpty(url) && (url.startsWith("http:") || url.startsWith("https:")) ? url : "http://errurl";
+    }
+
+    public static String resolveUrl(final String url) {
+        return ensureHttpUrl(url);
     }
 
     public static Date parseDate(final String raw, final String pattern) {

@@ -1,0 +1,8 @@
+package common.upload;
+
+/**
+ * Receives upload progress in percent.
+ */
+public interface ProgressListener {
+    void onProgress(int progress);
+}
