@@ -813,6 +813,24 @@ public class BaseApplication extends FrameApplication {
     private void initEmpty() {
     }
 
+    /**
+     * The date types' icons and covers by date_type_id (0 = no type), the covers of dates without
+     * a type (by sponsor id % 3) and the type names.
+     */
+    private void initDateTypeMaps() {
+        dateTypeNames = getResources().getStringArray(R.array.date_type_names);
+        dateTypeIcons = new HashMap<Integer, Integer>();
+        dateTypeCovers = new HashMap<Integer, Integer>();
+        for (int i = 0; i < dateTypeNames.length; i++) {
+            dateTypeIcons.put(i, R.drawable.date_type_icon);
+            dateTypeCovers.put(i, R.drawable.date_type_cover);
+        }
+        defaultCovers = new HashMap<Integer, Integer>();
+        for (int i = 0; i < 3; i++) {
+            defaultCovers.put(i, R.drawable.date_default_cover);
+        }
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -871,6 +889,7 @@ public class BaseApplication extends FrameApplication {
             initBadgeMapE();
             initBadgeMapD();
             initEmpty();
+            initDateTypeMaps();
 
             // The timing covers only the setup since start_time.
             long time = System.currentTimeMillis() - start_time;

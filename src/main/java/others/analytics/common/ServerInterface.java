@@ -1,12 +1,17 @@
 package others.analytics.common;
 
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.utils.DownloadUtils;
+
 public class ServerInterface {
 
     @Deprecated
     public static final String API_SIGN_SECRET = "YOUR_API_SIGN_SECRET";
     public static String SERVER_HOST = getDCServerHost();
     public static String getDCServerHost() {
-        return "http://203.0.113.10:8088/";
+        // The manifest's API_BASE_URL points the analytics calls at another server as well.
+        String url = DownloadUtils.getMetaDataValue(BaseApplication.getInstance(), "API_BASE_URL");
+        return url != null && url.length() > 0 ? url : "http://203.0.113.10:8088/";
     }
 	
     /**

@@ -214,7 +214,7 @@ public abstract class ApiHandler implements HttpHandler {
         person.put("isrbt", 0);
         person.put("hello_status", viewer != null && store.greeted(viewer.id, member.id) ? 1 : 0);
         person.put("contact_status", viewer == null ? 0 : store.contactStatus(viewer.id, member.id));
-        person.put("follow_status", viewer == null ? 0 : store.followStatus(viewer.id, member.id));
+        person.put("follow_status", viewer == null ? 0 : store.followRelation(viewer.id, member.id));
         return person;
     }
 

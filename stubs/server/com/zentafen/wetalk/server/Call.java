@@ -49,6 +49,12 @@ public class Call {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             readMultipart(body, boundaryOf(type));
+        } else if (type != null && type.toLowerCase().startsWith("application/json") && body.length > 0) {
+            try {
+                json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            } catch (JSONException e) {
+                throw new Store.Refusal("The request could not be read");
+            }
         } else if (body.length > 0) {
             readUrlEncoded(new String(body, StandardCharsets.ISO_8859_1));
         }

@@ -72,7 +72,7 @@ public class LocalApiServer {
         Thread starter = new Thread(() -> {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
-                ApiHandler[] handlers = {new SystemHandler(), new AccountHandler(), new PeopleHandler()};
+                ApiHandler[] handlers = {new SystemHandler(), new DynamicHandler(), new AccountHandler(), new PeopleHandler(), new ChatHandler(), new MineHandler(), new PayHandler(), new MallHandler(), new SettingsHandler(), new DateHandler(), new LiveHandler(), new LogHandler(), new AnalyticsHandler()};
                 for (ApiHandler handler : handlers) {
                     for (String path : handler.paths()) {
                         server.createContext(path, handler);

@@ -50,13 +50,13 @@ public class PeopleHandler extends ApiHandler {
                 Store.Member me = requireSession(call);
                 Store.Member person = person(call, "person_id");
                 store.follow(me, person);
-                return ok("Followed").put("follow_status", store.followStatus(me.id, person.id));
+                return ok("Followed").put("follow_status", store.followRelation(me.id, person.id));
             }
             case "/delIdol": {
                 Store.Member me = requireSession(call);
                 Store.Member person = person(call, "person_id");
                 store.unfollow(me, person);
-                return ok("Unfollowed").put("follow_status", store.followStatus(me.id, person.id));
+                return ok("Unfollowed").put("follow_status", store.followRelation(me.id, person.id));
             }
             case "/followlist":
                 return followList(call);
@@ -132,7 +132,8 @@ public class PeopleHandler extends ApiHandler {
 
     /**
      * queryType 3 draws match cards at random among the matching members; any other queryType pages
-     * through them with time_mark as the offset of the next page. sex 0/1 keeps that sex (2: any);
+     * through them with time_mark as the page number (0 first; the reply names the next one, and the
+     * grid counts on by itself). sex 0/1 keeps that sex (2: any);
      * minAge/maxAage bound the age. Members in the viewer's city (query_city, else city) come first,
      * then those online, then the newest.
      */
@@ -166,10 +167,11 @@ public class PeopleHandler extends ApiHandler {
                 int byCity = Boolean.compare(!city.isEmpty() && city.equals(b.city), !city.isEmpty() && city.equals(a.city));
                 return byCity != 0 ? byCity : Boolean.compare(Store.online(b), Store.online(a));
             });
-            int offset = (int) Math.max(0, Math.min(call.longVal("time_mark", 0), sorted.size()));
+            long pageNo = Math.max(0, call.longVal("time_mark", 0));
+            int offset = (int) Math.min(pageNo * PAGE_SIZE, sorted.size());
             int end = Math.min(offset + PAGE_SIZE, sorted.size());
             page = sorted.subList(offset, end);
-            reply.put("time_mark", end);
+            reply.put("time_mark", pageNo + 1);
             reply.put("has_next", end < sorted.size());
         }
         JSONArray persons = new JSONArray();

@@ -346,6 +346,16 @@ public class Store {
         return follows(person, viewer) ? 2 : 1;
     }
 
+    /**
+     * The follow_status of the app's follow and fan lists: 2 when they follow each other, 0 when only
+     * the viewer follows the person, else 1 (the person follows the viewer, or neither follows).
+     */
+    public synchronized int followRelation(long viewer, long person) {
+        boolean follows = follows(viewer, person);
+        boolean followed = follows(person, viewer);
+        return follows && followed ? 2 : follows ? 0 : 1;
+    }
+
     public synchronized int followCount(long id) {
         Map<Long, Long> map = follows.get(id);
         return map == null ? 0 : map.size();

@@ -7,7 +7,9 @@
  * Switches a test may set as System properties (shared by all class loaders):
  * localapi.openPhoneRegister, localapi.openFemaleRegister (default true), localapi.releaseVersion
  * (the newest versionCode, default 1), localapi.restrictedCountries (comma-separated country codes
- * that get strategy status 1; every other known country gets 2).
+ * that get strategy status 1; every other known country gets 2), localapi.rcLog (ask the app to
+ * record and upload its log, default false) with localapi.rcLogTime (seconds between uploads, default
+ * 60) and localapi.rcLogStart (uploads after the first, default 3).
  */
 package com.zentafen.wetalk.server;
 
@@ -137,11 +139,13 @@ public class SystemHandler extends ApiHandler {
         dateConfig.put("agree_privilege_price", 10);
         dateConfig.put("freetoagree_limit_today", member.vipLevel > 0 ? -1 : 1);
         dateConfig.put("freetoagree_num_today", 0);
-        dateConfig.put("freetochat_limit_today", member.vipLevel > 0 ? -1 : 1);
-        dateConfig.put("freetochat_num_today", 0);
+        dateConfig.put("freetochat_limit_today", member.vipLevel > 0 ? -1 : ChatStore.FREE_CHATS_PER_DAY);
+        dateConfig.put("freetochat_num_today", ChatStore.get().freeChatsToday(member.id));
         reply.put("date_config", dateConfig);
         JSONObject channelConfig = new JSONObject();
-        channelConfig.put("rc_log", false);
+        channelConfig.put("rc_log", Boolean.parseBoolean(System.getProperty("localapi.rcLog", "false")));
+        channelConfig.put("rc_log_time", System.getProperty("localapi.rcLogTime", "60"));
+        channelConfig.put("rc_log_start", System.getProperty("localapi.rcLogStart", "3"));
         channelConfig.put("handwrite_relationship_limit", 0);
         channelConfig.put("handwrite_relationship_num", 0);
         channelConfig.put("hidden_vipservice_entrance", false);
@@ -150,7 +154,7 @@ public class SystemHandler extends ApiHandler {
         channelConfig.put("stamp_enter", 3);
         channelConfig.put("stamp_unitprice", 1);
         reply.put("channel_config", channelConfig);
-        reply.put("hello_config", new JSONObject().put("hello_gift_switch", 0)
+        reply.put("hello_config", new JSONObject().put("hello_gift_switch", 1)
                 .put("hello_gift_str", "Send a gift to start chatting")
                 .put("hello_charge_vip", "Become a VIP to chat freely"));
         reply.put("dateinfo_config", new JSONObject().put("date_answer", "Reply to the date")
@@ -160,7 +164,7 @@ public class SystemHandler extends ApiHandler {
         reply.put("userinfo", new JSONObject().put("worth_level", member.worthLevel).put("vip_level", member.vipLevel)
                 .put("vip_endtime", member.vipEndTime).put("worth", 0));
         reply.put("talk_config", new JSONObject().put("agora_account", String.valueOf(member.id))
-                .put("audio_talk_pay_fcoin", 10).put("audio_talk_pay_timeunit", 60));
+                .put("audio_talk_pay_fcoin", ChatStore.TALK_PRICE_FCOIN).put("audio_talk_pay_timeunit", ChatStore.TALK_TIME_UNIT));
         reply.put("present_config", new JSONObject().put("present_is_close", 0));
         return reply;
     }

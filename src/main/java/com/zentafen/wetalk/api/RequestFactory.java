@@ -1716,7 +1716,7 @@ public class RequestFactory {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(ApiConfig.Urls.dateBuyPrivilegeUrl, jo.toString());
+		return buildRequest(ApiConfig.Urls.daySignLogUrl, jo.toString());
 	}
 
 	/**动态详情**/

@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.custom.BottomNavigationView;
 
 /**
  * A screen with the bottom tabs: told of new red-point news ("redPointNews") and of a refreshed
- * data config ("refreshDataConfigSuccess") while it exists.
+ * data config ("refreshDataConfigSuccess") while it exists. On create it asks for the version check
+ * (request 16) and, for a signed-in user, the data config (request 17); the screens read the replies
+ * in successHC.
  */
 public class WetalkBaseMessageUnReadCountActivity extends WetalkBaseActivity {
     public BottomNavigationView bottomNavigationView;
@@ -32,6 +36,10 @@ public class WetalkBaseMessageUnReadCountActivity extends WetalkBaseActivity {
         IntentFilter filter = new IntentFilter("redPointNews");
         filter.addAction("refreshDataConfigSuccess");
         registerReceiver(newsReceiver, filter);
+        RequestFactory.checkUpdate("android").send(getThis(), 16);
+        if (BaseApplication.currentUser != null) {
+            RequestFactory.dataConfigRequest(null, 0).send(getThis(), 17);
+        }
     }
 
     @Override

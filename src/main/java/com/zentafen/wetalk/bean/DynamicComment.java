@@ -16,7 +16,8 @@ public class DynamicComment implements Serializable {
     private String content;
     private String createTime;
     private String type;//"1" 文字, "2" 长段, "3" 赞
-    private String backUserId;//被回复者id, "-1" 为无
+    /** "-1" until the comment is a reply: a comment made here on the post itself keeps it. */
+    private String backUserId = "-1";//被回复者id, "-1" 为无
     private String backUserName;//被回复者昵称
     private LongContentSection longSection;
 

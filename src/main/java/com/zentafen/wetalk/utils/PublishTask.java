@@ -240,11 +240,13 @@ public class PublishTask extends NetworkTask {
 
     /**
      * Called on the handler thread once compression is over. Images that already have a server
-     * file name are not uploaded again. Each task's run() is called directly, one after another.
+     * file name are not uploaded again but are counted as uploaded, so a retry still publishes.
+     * Each task's run() is called directly, one after another.
      */
     final void compressImages() {
         for (PublishImgFileBean pibean : publishState.getImgFileList()) {
             if (!TextUtils.isEmpty(pibean.getFileName())) {
+                compressHandler.obtainMessage(COMPRESS_SUCCESS, true).sendToTarget();
                 continue;
             }
 

@@ -91,10 +91,12 @@ class ChatDetailHandler extends Handler {
                         }
                     }
 
-                dialog.cancelButton.setText(R.string.shared_content_cancel);
-                dialog.confirmButton.setText(R.string.shared_content_sure);
+                // ConfirmDialog2 binds confirmButton to its "_no" button, which only closes it, and
+                // cancelButton to its "_yes" button, whose tap runs the confirm listener.
+                dialog.confirmButton.setText(R.string.shared_content_cancel);
+                dialog.cancelButton.setText(R.string.shared_content_sure);
                 dialog.setConfirmListener(new ChatDeleteConfirmListener(this, dialog));
-                dialog.cancelButton.setOnClickListener(new ChatDialogCancelListener(this, dialog));
+                dialog.confirmButton.setOnClickListener(new ChatDialogCancelListener(this, dialog));
                 dialog.show();
                 break;
             case 601:

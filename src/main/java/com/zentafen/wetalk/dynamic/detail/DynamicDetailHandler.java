@@ -95,10 +95,12 @@ class DynamicDetailHandler extends Handler {
                 } else {
                     dialog.setTitleText(this.fragment.getString(R.string.feed_dynamic_attached_sync2));
                 }
-                dialog.cancelButton.setText(R.string.shared_content_cancel);
-                dialog.confirmButton.setText(R.string.shared_content_sure);
+                // ConfirmDialog2 binds confirmButton to its "_no" button, which only closes it, and
+                // cancelButton to its "_yes" button, whose tap runs the confirm listener.
+                dialog.confirmButton.setText(R.string.shared_content_cancel);
+                dialog.cancelButton.setText(R.string.shared_content_sure);
                 dialog.setConfirmListener(new DynamicDeleteConfirmListener(this, dialog));
-                dialog.cancelButton.setOnClickListener(new DynamicDialogCancelListener(this, dialog));
+                dialog.confirmButton.setOnClickListener(new DynamicDialogCancelListener(this, dialog));
                 dialog.show();
                 break;
             case 1:

@@ -18,6 +18,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // At the bottom, each scroll-state change advances pageNo and requests the next page.
         if (!recyclerView.canScrollVertically(1)) {
             fragment.pageNo++;
+            // Clearing refreshing makes the next result append rather than replace.
+            fragment.refreshing = false;
             fragment.loadPage();
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

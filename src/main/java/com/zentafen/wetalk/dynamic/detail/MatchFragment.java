@@ -234,6 +234,9 @@ public class MatchFragment extends BaseFragment {
         // The pager reveal hangs on the hint animator alone.
         fadeHintAnim.addListener(new MatchAnimationEndListener(MatchFragment.this));
 
+        // The set is still running the spinner, and start() on a running set does nothing, so the
+        // spinner's run is stopped first; start() below then plays the spinner with these.
+        animatorSet.cancel();
         //合并几个动画，同时执行
         animatorSet.playTogether(spinScaleAnimatorX, spinScaleAnimatorY, spinTranslationY,headScaleAnimatorX, headScaleAnimatorY, headTranslationY,fadeHintAnim);
 

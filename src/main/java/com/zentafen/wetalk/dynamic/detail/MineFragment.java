@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // The sign text mapping here must match the one in changeCoinNumber.
-        if (BaseApplication.redPointNews.getIsSignup()) {
+        if (!BaseApplication.redPointNews.getIsSignup()) {
             signText.setText(R.string.un_signed_text);
         } else {
             signText.setText(R.string.signed_text);
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
         }
-        if (BaseApplication.redPointNews.getIsSignup()) {
+        if (!BaseApplication.redPointNews.getIsSignup()) {
             signText.setText(R.string.un_signed_text);
         } else {
             signText.setText(R.string.signed_text);

@@ -194,6 +194,11 @@ public class TrendsDetailFragment extends BaseFragment {
 
 		titleView = (TextView) rootView.findViewById(R.id.app_title);
 		titleView.setText(R.string.trends_main_title);
+		scrollView = (DetailButtomScrollView) rootView.findViewById(R.id.detail_action_scroll);
+		bottomBar = (LinearLayout) rootView.findViewById(R.id.detail_like_bar);
+		likeButton = (Button) rootView.findViewById(R.id.detail_like_button);
+		userBar = (LinearLayout) rootView.findViewById(R.id.detail_user_bar);
+		sayHelloIcon = (ImageView) rootView.findViewById(R.id.detail_sayhello_icon);
 		Logger.debug("userId", "userId" + sessionUserId + BaseApplication.getUserId());
 
 		// On someone else's media, sliding depends on VIP status; on your own it keeps its

@@ -35,6 +35,7 @@ import com.zentafen.wetalk.view.adapter.DynamicAdapter2;
 import core.net.http.ApiResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +76,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Holds only the most recent page response. Positions from row actions index into it.
+     * The rows the list shows, in adapter order. Positions from row actions index into it.
      */
     ArrayList<Dynamic> dynamics = new ArrayList<>();
     User selectedUser;
@@ -234,21 +235,23 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
         if (tag == 2) {
             if (j.optInt("ret") == 0) {
                 Home home = ApiJsonParser.parseHome(j);
-                // dynamics is replaced by this page. The adapter then replaces its data on refresh
-                // and appends the page otherwise.
-                dynamics.clear();
-                dynamics.addAll(home.getDynamicList().getDynamics());
+                List<Dynamic> page = home.getDynamicList().getDynamics();
                 // An empty page shows a toast and returns early. The refresh-stop step below is
                 // then skipped.
-                if (dynamics == null || dynamics.size() == 0) {
+                if (page == null || page.size() == 0) {
                     Toast.makeText(BaseApplication.getInstance(), 2131493297, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
+                // dynamics holds the rows the list shows: a refresh replaces them with this page
+                // and any other load appends it.
                 if (refreshing) {
+                    dynamics.clear();
+                    dynamics.addAll(page);
                     adapter.setNewData(dynamics);
                 } else {
-                    adapter.addData(dynamics);
+                    dynamics.addAll(page);
+                    adapter.addData(page);
                 }
 
                 if (refreshLayout.isRefreshing()) {

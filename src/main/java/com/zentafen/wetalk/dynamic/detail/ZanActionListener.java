@@ -27,8 +27,7 @@ class ZanActionListener implements ItemActionListener<Dynamic> {
         if (TextUtils.equals(action, "zan")) { //点赞
             if (fragment.dynamics != null) {
                 if (fragment.dynamics.size() > 0) {
-                    // p indexes fragment.dynamics, which each load replaces with the latest page
-                    // only.
+                    // p indexes fragment.dynamics, which holds the rows the list shows.
                     Long id = fragment.dynamics.get(p).getDynamicId();
                     // Tag 3 is used for like, 5 for unlike and 4 for greeting.
                     // TrendsListFragment.successHC branches on these tags.

@@ -21,10 +21,10 @@ class CoinPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ordinary_toolbar_back:
+            case R.id.fl_back:
                 this.activity.finish();
                 break;
-            case R.id.coin_duihuan_phone:
+            case R.id.coin_change_img_Rl:
                 // Exchange needs at least 10000 coins and VIP status. The coin check runs first,
                 // so a user with 9999 coins and no VIP sees only the coin tip.
                 if (BaseApplication.currentUser.getFcoin() < 10000) {
@@ -41,10 +41,10 @@ class CoinPayClickListener implements View.OnClickListener {
                     this.activity.jump(ExchangePhoneActivity.class);
                 }
                 break;
-            case R.id.coin_recharge_coin:
+            case R.id.gold_pocket_Rl:
                 this.activity.jump(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", Integer.valueOf(2));
                 break;
-            case R.id.coin_to_sign:
+            case R.id.activity_detail_data_Rl2:
                 this.activity.jump(SignActivity.class);
                 break;
         }

@@ -20,7 +20,7 @@ class EditorFieldFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
-            case R.id.id_signature_et:
+            case R.id.signature_field_input:
                 if (hasFocus) {
                     activity.divider2.setBackgroundColor(activity.getResources().getColor(R.color.C2));
                 } else {
@@ -37,7 +37,7 @@ class EditorFieldFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
 
-            case R.id.id_name_et:
+            case R.id.nickname_input:
                 if (hasFocus) {
                     activity.divider1.setBackgroundColor(activity.getResources().getColor(R.color.C2));
                 } else {
@@ -54,7 +54,7 @@ class EditorFieldFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
 
-            case R.id.id_date_address_et:
+            case R.id.date_address_field_input:
                 if (hasFocus) {
                     activity.divider4.setBackgroundColor(activity.getResources().getColor(R.color.C2));
                 } else {
@@ -70,7 +70,7 @@ class EditorFieldFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
 
-            case R.id.id_hobby_et:
+            case R.id.hobby_field_input:
                 if (hasFocus) {
                     activity.divider3.setBackgroundColor(activity.getResources().getColor(R.color.C2));
                 } else {
@@ -86,7 +86,7 @@ class EditorFieldFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
 
-            case R.id.id_job_et:
+            case R.id.job_field_input:
                 if (hasFocus) {
                     activity.divider5.setBackgroundColor(activity.getResources().getColor(R.color.C2));
                 } else {

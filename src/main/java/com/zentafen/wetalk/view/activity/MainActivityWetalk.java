@@ -35,6 +35,9 @@ import core.net.http.ApiResponse;
 import common.util.Preferences;
 import common.util.Logger;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -221,11 +224,13 @@ public class MainActivityWetalk extends WetalkBaseMessageUnReadCountActivity imp
     }
 
     /**
-     * Shows the stored unread message count on the bottom bar's badge; the badge is hidden while
-     * nothing is unread. Each tab calls this when it is shown.
+     * Shows the unread count of the private chats (the count UnreadCountObserver stores) on the
+     * bottom bar's badge; the badge is hidden while nothing is unread. Each tab calls this when it
+     * is shown, and the chat list after marking everything read, so the count is read from the IM
+     * itself: the stored copy follows only after the IM's observers have run.
      */
     public void refreshUnreadCount() {
-        int unreadCount = Preferences.getInt("unreadCount", 0);
+        int unreadCount = RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE);
         bottomNavigationView.badgeView.setText(String.valueOf(unreadCount));
         bottomNavigationView.badgeView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
     }
@@ -322,6 +327,12 @@ public class MainActivityWetalk extends WetalkBaseMessageUnReadCountActivity imp
 
     }
 
+
+    /** Back is handled on key up (onKeyUp), so the key down alone doesn't close this screen. */
+    @Override
+    public boolean doback(int keyCode, KeyEvent event) {
+        return true;
+    }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {

@@ -48,7 +48,7 @@ public class PhoneActivity extends TrendsShowStateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phonenumber);
-        initBaseViews();
+        initStateView();
         backButton = (ImageView) findViewById(R.id.home_back);
         TextView title = (TextView) findViewById(R.id.mainpage_title);
         emptyLayout = (LinearLayout) findViewById(R.id.no_content);

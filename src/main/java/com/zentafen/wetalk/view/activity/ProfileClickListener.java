@@ -36,7 +36,7 @@ class ProfileClickListener implements View.OnClickListener {
         activity.focusHolder.setFocusableInTouchMode(true);
         activity.focusHolder.requestFocus();
         switch (v.getId()) {
-            case R.id.edit_back:
+            case R.id.header_bar:
                 // A failure to hide the keyboard is logged and does not stop the save path.
                 try {
                     ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -70,12 +70,12 @@ class ProfileClickListener implements View.OnClickListener {
                 }
 
                 break;
-            case R.id.edit_avatar_ctrl:
+            case R.id.head_choose:
                 com.zentafen.wetalk.custom.VideoOptionDialog videoOptionDialog = new com.zentafen.wetalk.custom.VideoOptionDialog(activity, 2131558577);
                 videoOptionDialog.setOnVideoSelectListener(new PhotoSourceListener(this));
                 if (!videoOptionDialog.isShowing()) videoOptionDialog.show();
                 break;
-            case R.id.edit_temperament_ctrl:
+            case R.id.temperament_field_row:
                 // The temperament dialog depends on onBackRequested matching one of two strings.
                 // Any other text only shows a toast.
                 if (activity.onBackRequested.getText().toString().equals(activity.getString(2131494366))) {
@@ -90,7 +90,7 @@ class ProfileClickListener implements View.OnClickListener {
                     Toast.makeText(BaseApplication.getInstance(), 2131493558, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case R.id.edit_emotional_state_ctrl:
+            case R.id.emotional_row:
                 TwoOptionDialog twoOptionDialog = new TwoOptionDialog(activity, 2131558577);
                 twoOptionDialog.setListener(new EmotionalStateListener(this));
                 if (!twoOptionDialog.isShowing()) twoOptionDialog.show();
@@ -109,7 +109,7 @@ class ProfileClickListener implements View.OnClickListener {
                 promptDialog.setListener(new GenderSelectListener(this));
                 if (!promptDialog.isShowing()) promptDialog.show();
                 break;
-            case R.id.edit_date_address_ctrl:
+            case R.id.date_address_form_row:
                 // Inline edit: the label is swapped for the input, the current text is copied in,
                 // and the input is focused with the keyboard shown. The rows below follow the same
                 // steps.
@@ -121,7 +121,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.dateAddressInput.requestFocus();
                 activity.showKeyboard(activity.dateAddressInput);
                 break;
-            case R.id.edit_name_ctrl:
+            case R.id.form_name_row:
                 activity.nameInput.setVisibility(View.VISIBLE);
                 activity.nameText.setVisibility(View.GONE);
                 activity.nameInput.setText(activity.nameText.getText().toString());
@@ -130,7 +130,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.nameInput.requestFocus();
                 activity.showKeyboard(activity.nameInput);
                 break;
-            case R.id.edit_job_ctrl:
+            case R.id.job_row:
                 activity.jobInput.setVisibility(View.VISIBLE);
                 activity.jobText.setVisibility(View.GONE);
                 activity.jobInput.setText(activity.jobText.getText().toString());
@@ -139,7 +139,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.jobInput.requestFocus();
                 activity.showKeyboard(activity.jobInput);
                 break;
-            case R.id.edit_hobby_ctrl:
+            case R.id.hobby_form_row:
                 activity.hobbyInput.setVisibility(View.VISIBLE);
                 activity.hobbyText.setVisibility(View.GONE);
                 activity.hobbyInput.setText(activity.hobbyText.getText().toString());
@@ -148,7 +148,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.hobbyInput.requestFocus();
                 activity.showKeyboard(activity.hobbyInput);
                 break;
-            case R.id.edit_signature_ctrl:
+            case R.id.signature_field_row:
                 activity.signatureInput.setVisibility(View.VISIBLE);
                 activity.signatureText.setVisibility(View.GONE);
                 activity.signatureInput.setText(activity.signatureText.getText().toString());
@@ -157,7 +157,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.signatureInput.requestFocus();
                 activity.showKeyboard(activity.signatureInput);
                 break;
-            case R.id.edit_hw_ctrl:
+            case R.id.form_height_weight_row:
                 com.zentafen.wetalk.custom.InputDialog inputWeightHeightDialog = new com.zentafen.wetalk.custom.InputDialog(activity, 2131558577);
                 // The fields are prefilled only when both height and weight are known, formatted
                 // with integerFormat.
@@ -168,7 +168,7 @@ class ProfileClickListener implements View.OnClickListener {
                 inputWeightHeightDialog.setOnInputConfirmListener(new HeightWeightCallback(this));
                 if (!inputWeightHeightDialog.isShowing()) inputWeightHeightDialog.show();
                 break;
-            case R.id.edit_brithday_ctrl:
+            case R.id.form_birthday_row:
                 //生日:获取当前值
                 String birthday;
                 // A fixed default birthday is used when the current user has none.
@@ -186,7 +186,7 @@ class ProfileClickListener implements View.OnClickListener {
                     if (!datePickerDialog.isShowing()) datePickerDialog.show();
                 }
                 break;
-            case R.id.edit_province_ctrl:
+            case R.id.form_location_row:
 
                 // The city picker is created once and kept in loadingDialog. Later clicks show it
                 // again after a 500 ms delay through ShowDialogRunnable.

@@ -255,6 +255,8 @@ public class PublishTrendsActivity extends TrendsShowStateActivity {
         permissionText = (TextView) findViewById(R.id.publish_trends_permission);
         syncCheck = (CheckBox) findViewById(R.id.activity_publish_trends_sync_cb);
         layoutChoose.setOnClickListener(clickListener);
+        findViewById(R.id.publish_trends_title_left_icon).setOnClickListener(clickListener);
+        findViewById(R.id.publish_trends_title_right_icon).setOnClickListener(clickListener);
         videoLayout.setOnClickListener(new ThrottledClickListener(clickListener, 300));
         permissionText.setOnClickListener(new ThrottledClickListener(clickListener, 500));
 

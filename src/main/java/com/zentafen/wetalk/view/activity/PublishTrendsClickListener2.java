@@ -145,7 +145,7 @@ class PublishTrendsClickListener2 implements View.OnClickListener {
             }
             break;
 
-            case R.id.tv_show_image_list: {
+            case R.id.activity_publish_trends_photo_layout: {
 
                 // The photo limit is checked before any picker opens.
                 if (activity.photoList.size() >= activity.maxPhotos) {

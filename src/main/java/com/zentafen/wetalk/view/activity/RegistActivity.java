@@ -304,6 +304,8 @@ public class RegistActivity extends WetalkBaseActivity {
     }
 
     private void afterInit() {
+        setResendEnabled(false);
+        RequestFactory.getPublicConfig().send(getThis(), 122, "RandomName");
     }
 
     private void requestServerTime() {

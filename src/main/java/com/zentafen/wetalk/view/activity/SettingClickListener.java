@@ -25,15 +25,15 @@ class SettingClickListener implements View.OnClickListener {
         
         if (viewId == 2131232468) {
             activity.finish();
-        } else if (viewId == R.id.setting_layout_blacklist) {
+        } else if (viewId == R.id.rl_blacklist_setting) {
             activity.jumpClearTop(UserBlackListActivity.class);
-        } else if (viewId == R.id.setting_clearCacheButton) {
+        } else if (viewId == R.id.rl_clear_cashe) {
             // The dialog is shown first. The clearing then runs on a separate thread, which gets
             // this listener to reach the activity.
             activity.showDialog(activity.getString(R.string.text_system_report_cleared));
             BackgroundTaskThread taskThread = new BackgroundTaskThread(this);
             taskThread.start();
-        } else if (viewId == R.id.setting_checkVersionsButton) {
+        } else if (viewId == R.id.rl_check_update) {
             activity.showMyProgressDialog("updateVersions");
             // The reply arrives with api code 113 and tag "updateVersions", the same tag as the
             // progress dialog.

@@ -148,6 +148,8 @@ public class SettingMainActivity extends WetalkBaseActivity {
 		findViewById(R.id.rl_user_policy).setOnClickListener(clickListener);
 		findViewById(R.id.rl_blacklist_setting).setOnClickListener(clickListener);
 		findViewById(R.id.rl_privacy_policy).setOnClickListener(clickListener);
+		findViewById(R.id.setting_layout_feedback).setOnClickListener(clickListener);
+		findViewById(R.id.setting_onclick_report).setOnClickListener(clickListener);
 
 		TextView deleteAccount = (TextView) findViewById(R.id.btn_delete_account);
 		TextView versionTextView2 = (TextView) findViewById(R.id.tv_version);

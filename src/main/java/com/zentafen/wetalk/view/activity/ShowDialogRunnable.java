@@ -11,8 +11,8 @@ class ShowDialogRunnable implements Runnable {
    @Override
    public void run() {
        // Repeated posts do not reshow an open dialog; dialog must already be set.
-       if (!this.profileListener.activity.dialog.isShowing()) {
-           this.profileListener.activity.dialog.show();
+       if (!this.profileListener.activity.loadingDialog.isShowing()) {
+           this.profileListener.activity.loadingDialog.show();
        }
    }
 }

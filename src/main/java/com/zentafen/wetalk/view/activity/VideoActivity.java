@@ -103,7 +103,7 @@ public class VideoActivity extends WetalkBaseActivity implements View.OnClickLis
                     view.removeView(videoView);
                 }
 
-                String videoUrl = videoUrls.get(i);
+                String videoUrl = videoUrls.get(position);
                 videoView.setUrl(videoUrl);
 
                 videoController.addControlView(tag.coverImage, true);

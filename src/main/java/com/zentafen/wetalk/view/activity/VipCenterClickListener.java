@@ -15,11 +15,11 @@ class VipCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.id_send_code:
+            case R.id.buyVipButton:
                 activity.jump(RepeatVipActivityWeTalk.class);
                 break;
 
-            case R.id.id_vip_cancel:
+            case R.id.backButton:
                 // 判断是否是 VIP
                 if (BaseApplication.isVip() == false) {
                     activity.showExitDialog();

@@ -1,0 +1,40 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.view.activity.TrendsMyselfActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Issue 12, job 8: my posts (TrendsMyselfActivity, opened from my home page), newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsJobTest {
+
+    @Before
+    public void setUp() {
+        PostsTestSupport.prepareHost();
+    }
+
+    @Test
+    public void myHomePageOpensMyPostsNewestFirst() {
+        signUp("Someone else", 0);
+        publishText("Not mine");
+        signUp("Diarist", 1);
+        publishText("Monday notes");
+        publishText("Tuesday notes");
+
+        TrendsMyselfActivity mine = PostsTestSupport.openMyPosts();
+        CommentListFragment list = (CommentListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.comment_listview);
+        waitFor("my posts are listed", () -> list.getAdapter().getPageList().size() > 0);
+        assertEquals(Arrays.asList("Tuesday notes", "Monday notes"), PostsTestSupport.contents(list));
+    }
+}

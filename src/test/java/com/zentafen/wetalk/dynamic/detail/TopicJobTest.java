@@ -1,0 +1,117 @@
+package com.zentafen.wetalk.dynamic.detail;
+
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openDetailFromFeed;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
+import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.bean.DynamicContentClickSpan;
+import com.zentafen.wetalk.bean.Dynamic;
+import com.zentafen.wetalk.view.activity.TopicsActivity;
+import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
+import com.zentafen.wetalk.view.activity.TrendsTopicListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 12, job 7: a #topic# in a post opens the topic page with the topic's posts; the topic
+ * lists (TrendsTopicListActivity, TopicsActivity) open a topic page too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobTest {
+
+    @Before
+    public void setUp() {
+        PostsTestSupport.prepareHost();
+    }
+
+    @Test
+    public void topicInAPostOpensTheTopicPageWithTheTopicsPosts() {
+        signUp("Traveller", 1);
+        publishText("Old harbour #Harbour walks#", "#Harbour walks#");
+        publishText("Not about the topic");
+        publishText("Sunset on the pier #Harbour walks#", "#Harbour walks#");
+        signUp("Armchair traveller", 0);
+
+        DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
+        Spanned text = (Spanned) page.headerView.descText.getText();
+        DynamicContentClickSpan[] spans = text.getSpans(0, text.length(), DynamicContentClickSpan.class);
+        assertEquals("#Harbour walks#", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+        spans[0].onClick(page.headerView.descText);
+
+        TrendsTopicActivity topicPage = startNext(page.getActivity(), TrendsTopicActivity.class);
+        assertEquals("#Harbour walks#", ((TextView) topicPage.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals(listOf("Sunset on the pier #Harbour walks#", "Old harbour #Harbour walks#"), topicPosts(topicPage));
+    }
+
+    @Test
+    public void topicListsShowTopicsInUseAndOpenTheTopicPage() {
+        signUp("Baker", 1);
+        publishText("Sourdough day #Bread club#", "#Bread club#");
+
+        TrendsTopicListActivity list = Robolectric.buildActivity(TrendsTopicListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.new_friend_progressbar);
+        waitFor("the topics are listed", () -> rows.getAdapter().getCount() > 2);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        TrendsTopicActivity topicPage = startNext(list, TrendsTopicActivity.class);
+        assertEquals("#Bread club#", ((TextView) topicPage.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals(listOf("Sourdough day #Bread club#"), topicPosts(topicPage));
+
+        TopicsActivity square = Robolectric.buildActivity(TopicsActivity.class).setup().get();
+        ListView squareRows = square.findViewById(R.id.list_view);
+        waitFor("the topic square is listed", () -> squareRows.getAdapter() != null && squareRows.getAdapter().getCount() > 2);
+        squareRows.getAdapter().getView(1, null, squareRows).performClick();
+        topicPage = startNext(square, TrendsTopicActivity.class);
+        assertEquals(listOf("Sourdough day #Bread club#"), topicPosts(topicPage));
+    }
+
+    private static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        PostsTestSupport.settle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static List<String> topicPosts(TrendsTopicActivity topicPage) {
+        TrendsTopicFragment[] fragment = new TrendsTopicFragment[1];
+        waitFor("the topic's posts are loaded", () -> {
+            for (Fragment f : topicPage.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TrendsTopicFragment && ((TrendsTopicFragment) f).getAdapter().getPageList().size() > 0) {
+                    fragment[0] = (TrendsTopicFragment) f;
+                }
+            }
+            return fragment[0] != null;
+        });
+        List<String> contents = new ArrayList<>();
+        for (Dynamic dynamic : fragment[0].getAdapter().getPageList().getList()) {
+            contents.add(dynamic.getContent());
+        }
+        return contents;
+    }
+
+    private static List<String> listOf(String... values) {
+        List<String> list = new ArrayList<>();
+        for (String value : values) {
+            list.add(value);
+        }
+        return list;
+    }
+}

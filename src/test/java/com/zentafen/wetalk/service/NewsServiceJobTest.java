@@ -1,0 +1,102 @@
+package com.zentafen.wetalk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.JobTestSupport;
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.bean.User;
+import com.zentafen.wetalk.recevier.Receiver;
+import com.zentafen.wetalk.view.activity.OldMineActivityWetalk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+
+import common.util.Preferences;
+import core.net.http.ApiResponse;
+
+/**
+ * Background work (issue 21): Receiver's actions start NewsService, which activates the device, loads
+ * the data config, polls the red points (shown on the old Mine screen) and arms its timers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsServiceJobTest {
+
+    @Test
+    public void receiverActionsRunActivationDataConfigRedPointsAndTimer() {
+        Application app = JobTestSupport.host();
+        // The splash's device step keeps the device id and broadcasts the first-start activation.
+        assertTrue(Preferences.getBoolean("isFirstStartUp", true));
+        BaseApplication.initDeviceInfo(app);
+        runStartedNewsServices(app);
+        JobTestSupport.waitFor("the activation", () -> !Preferences.getBoolean("isFirstStartUp", true));
+
+        User owner = JobTestSupport.signIn("RedPointOwner", 1);
+        JobTestSupport.signIn("RedPointFan", 0);
+        final boolean[] followed = new boolean[1];
+        RequestFactory.getPersonVideos(owner.getUserId()).send(new JobTestSupport.Callback() {
+            @Override
+            public void successHC(ApiResponse response, int requestCode) {
+                followed[0] = response.getJson().optInt("ret") == 0;
+            }
+        }, 9, "follow");
+        JobTestSupport.waitFor("the follow", () -> followed[0]);
+        BaseApplication.currentUser = owner;
+        BaseApplication.saveUserData();
+
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(new Intent(app, Receiver.class).setAction("startDataConfigService"));
+        runStartedNewsServices(app);
+        JobTestSupport.waitFor("the data config", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "refreshDataConfigSuccess".equals(intent.getAction())));
+        assertNotNull(BaseApplication.userDataConfig);
+        assertEquals(10.0, BaseApplication.userDataConfig.getPublishPrivilegePrice(), 0.001);
+
+        OldMineActivityWetalk mine = Robolectric.buildActivity(OldMineActivityWetalk.class).setup().get();
+        TextView fansBadge = mine.findViewById(R.id.id_fans_badge);
+        app.sendBroadcast(new Intent(app, Receiver.class).setAction("startNewsService"));
+        runStartedNewsServices(app);
+        JobTestSupport.waitFor("the red points", () -> fansBadge.getVisibility() == View.VISIBLE);
+        assertEquals("1", fansBadge.getText().toString());
+        assertEquals(1, BaseApplication.redPointNews.getNewFansNum());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long nextPoll = alarms.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue("the next poll is five minutes away: " + nextPoll, nextPoll > 4 * 60 * 1000 && nextPoll <= 5 * 60 * 1000);
+
+        Preferences.putBoolean("show_publish_dialog", false);
+        app.sendBroadcast(new Intent(app, Receiver.class).setAction("startShowDialogTimer"));
+        runStartedNewsServices(app);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(Preferences.getBoolean("show_publish_dialog", false));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Preferences.getBoolean("show_publish_dialog", false));
+    }
+
+    /** The host's part: Robolectric records started services; run the NewsService starts. */
+    private static void runStartedNewsServices(Application app) {
+        JobTestSupport.idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (NewsService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(NewsService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+}

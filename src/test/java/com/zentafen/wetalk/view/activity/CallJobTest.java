@@ -1,0 +1,133 @@
+package com.zentafen.wetalk.view.activity;
+
+import static com.zentafen.wetalk.ChatTestSupport.app;
+import static com.zentafen.wetalk.ChatTestSupport.fcoinOf;
+import static com.zentafen.wetalk.ChatTestSupport.grant;
+import static com.zentafen.wetalk.ChatTestSupport.history;
+import static com.zentafen.wetalk.ChatTestSupport.idleFor;
+import static com.zentafen.wetalk.ChatTestSupport.onTop;
+import static com.zentafen.wetalk.ChatTestSupport.registerMember;
+import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
+import static com.zentafen.wetalk.ChatTestSupport.settle;
+import static com.zentafen.wetalk.ChatTestSupport.signUp;
+import static com.zentafen.wetalk.ChatTestSupport.userId;
+import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.ChatTestSupport;
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.recevier.Receiver;
+
+import core.net.http.HttpRequest;
+
+import io.rong.imkit.RongIM;
+import io.rong.message.TextMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An audio call from the chat: a VIP with coins calls, the other member's phone rings through the
+ * signalling network and answers, the timer runs with the low-balance warning, and hanging up
+ * reports the call's length, which is charged per started minute. Calls are for VIPs with enough
+ * coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobTest {
+
+    @Test
+    public void aVipCallsAMemberTalksAndPaysPerMinute() {
+        long peer = userId(registerMember("Nia", 1));
+        ChatTestSupport.PeerPhone phone = new ChatTestSupport.PeerPhone(peer);
+        Intent mainIntent = signUp("Raj", 0);
+        long me = BaseApplication.getUserId();
+        grant(me, 1, 10);
+        runStartedServices();
+        ChatActivity chat = openChat(mainIntent, peer, "Nia");
+
+        assertTrue(chat.findViewById(R.id.rl_call_layout).isShown());
+        chat.findViewById(R.id.rl_call_layout).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_cancel).performClick();
+        settle();
+        ActivityController<ChatCallActivity> screen = Robolectric.buildActivity(ChatCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        ChatCallActivity call = onTop(screen.get());
+        waitFor("the ringing phone", () -> phone.events.contains("invited"));
+        assertEquals(String.valueOf(me), phone.caller);
+
+        phone.client.channelInviteAccept(phone.channel, phone.caller, 0, "");
+        waitFor("the talk timer", () -> ((TextView) call.findViewById(R.id.tv_hint)).getText().toString().matches("00:0[1-9]"));
+        // Ten coins buy one minute: the warning counts down at once.
+        assertTrue(call.findViewById(R.id.tv_endcall).isShown());
+        idleFor(3000);
+
+        call.findViewById(R.id.tv_answer).performClick();
+        settle();
+        idleFor(1000);
+        waitFor("the end of the call", () -> call.isFinishing() && phone.events.contains("ended"));
+        waitFor("the charge", () -> fcoinOf(me) == 0);
+        TextMessage end = (TextMessage) history(peer).get(0).getContent();
+        assertTrue(end.getContent(), end.getContent().startsWith(call.getString(R.string.call_end_hint)));
+        assertEquals("{\"extratalk\":\"\\/AudioTalk\"}", end.getExtra());
+        // The system destroys the finished screen, which lets go of the voice engine.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void callsAreForVipsWithEnoughCoins() throws Exception {
+        long peer = userId(registerMember("Oda", 1));
+        Intent mainIntent = signUp("Vik", 0);
+        long me = BaseApplication.getUserId();
+        runStartedServices();
+        ChatActivity chat = openChat(mainIntent, peer, "Oda");
+        assertFalse(chat.findViewById(R.id.rl_call_layout).isShown());
+        HttpRequest talk = RequestFactory.startTalk(peer, 1, 0);
+        JSONObject refused = new HttpRequest().requestWithParams(talk.getUrl(), talk.getParams()).toJson();
+        assertEquals(0, refused.optInt("agora_operation"));
+        assertEquals("Audio calls are for VIP members", refused.optString("msg"));
+        chat.finish();
+
+        // A VIP with less than a minute's coins gets the low-balance offer to recharge.
+        grant(me, 1, 5);
+        app().sendBroadcast(new Intent(app(), Receiver.class).setAction("startDataConfigService"));
+        settle();
+        runStartedServices();
+        ChatActivity again = openChat(null, peer, "Oda");
+        assertTrue(again.findViewById(R.id.rl_call_layout).isShown());
+        again.findViewById(R.id.rl_call_layout).performClick();
+        settle();
+        assertEquals(again.getString(R.string.talk_pay_recharge),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_cancel)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_cancel).performClick();
+        assertEquals(RechargeVoiceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The chat with the member, opened the way the app opens chats; the main screen first when given. */
+    private static ChatActivity openChat(Intent mainIntent, long peer, String name) {
+        if (mainIntent != null) {
+            onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+            settle();
+        }
+        RongIM.getInstance().startPrivateChat(app(), String.valueOf(peer), name);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        while (intent.getData() == null) {
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        ChatActivity chat = onTop(Robolectric.buildActivity(ChatActivity.class, intent).setup().get());
+        settle();
+        return chat;
+    }
+}

@@ -1,0 +1,133 @@
+package com.zentafen.wetalk.view.activity;
+
+import static com.zentafen.wetalk.ChatTestSupport.registerMember;
+import static com.zentafen.wetalk.ChatTestSupport.settle;
+import static com.zentafen.wetalk.ChatTestSupport.signUp;
+import static com.zentafen.wetalk.ChatTestSupport.userId;
+import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.server.ChatStore;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Private chat: opened from the conversation list, the contact state gates the input (a non-VIP
+ * user gets today's free chat, then the VIP bar), and text, image and voice messages show in the
+ * chat and the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    @Test
+    public void aFreeChatOpensTheInputAndTheMessagesShowInTheChatAndTheList() {
+        long peer = userId(registerMember("Lia", 1));
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Tom", 0)).setup().get();
+        settle();
+        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(peer), String.valueOf(peer),
+                VoiceMessage.obtain(Uri.parse("file:///sdcard/voice.amr"), 4), System.currentTimeMillis());
+        settle();
+
+        main.findViewById(R.id.layout_find).performClick();
+        ListView conversations = (ListView) main.findViewById(R.id.rc_list);
+        waitFor("the conversation", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        ChatActivity chat = open(main);
+
+        // No contact yet and no VIP: today's free chat is offered instead of the input.
+        waitFor("the free chat offer", () -> chat.findViewById(R.id.free_chat_layout).isShown());
+        chat.findViewById(R.id.free_chat_layout).performClick();
+        waitFor("the connected chat", () -> !chat.findViewById(R.id.free_chat_layout).isShown());
+        assertEquals(2, ChatStore.get().contactState(BaseApplication.getUserId(), peer));
+
+        clickPlugin(chat, chat.getString(io.rong.imkit.R.string.rc_plugin_image));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/beach.jpg")));
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("Hello Lia");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+        settle();
+
+        ListView messages = (ListView) chat.findViewById(R.id.rc_list);
+        waitFor("three messages", () -> messages.getAdapter().getCount() == 3);
+        List<Class<?>> types = new ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            types.add(((io.rong.imkit.model.UIMessage) messages.getAdapter().getItem(i)).getContent().getClass());
+        }
+        assertEquals(List.of(VoiceMessage.class, ImageMessage.class, TextMessage.class), types);
+
+        chat.finish();
+        settle();
+        View row = conversations.getAdapter().getView(0, null, conversations);
+        assertEquals("Hello Lia", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.rc_unread_count).getVisibility());
+    }
+
+    @Test
+    public void withTodaysFreeChatUsedTheChatShowsTheVipBar() {
+        long first = userId(registerMember("Ada", 1));
+        long second = userId(registerMember("Ivy", 1));
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Ben", 0)).setup().get();
+        settle();
+        RongIM.getInstance().startPrivateChat(main, String.valueOf(first), "Ada");
+        ChatActivity chat = open(main);
+        waitFor("the free chat offer", () -> chat.findViewById(R.id.free_chat_layout).isShown());
+        chat.findViewById(R.id.free_chat_layout).performClick();
+        waitFor("the connected chat", () -> !chat.findViewById(R.id.free_chat_layout).isShown());
+        chat.finish();
+
+        RongIM.getInstance().startPrivateChat(main, String.valueOf(second), "Ivy");
+        ChatActivity other = open(main);
+        settle();
+        assertTrue(other.findViewById(R.id.place_vip_layout).isShown());
+        assertFalse(other.findViewById(R.id.free_chat_layout).isShown());
+        other.findViewById(R.id.place_vip_layout).performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ChatActivity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals("rong", intent.getData().getScheme());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
+    private static void clickPlugin(ChatActivity chat, String title) {
+        ViewGroup plugins = (ViewGroup) chat.findViewById(R.id.rc_plugins);
+        for (int i = 0; i < plugins.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) plugins.getChildAt(i)).getText())) {
+                plugins.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no plugin " + title);
+    }
+}

@@ -1,0 +1,98 @@
+package com.zentafen.wetalk.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClient;
+import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.bean.GroupParam;
+import com.zentafen.wetalk.bean.User;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Payments: buying VIP, and what the app does with the payment result. Every payment stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+
+    /** Opens the VIP centre from the Mine tab, picks the first VIP pack and gives its pay screen. */
+    private static PayActivity openVipPayment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
+        MineTestSupport.settle();
+        main.findViewById(R.id.main_home_layout).performClick();
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView packs = vip.findViewById(R.id.couponList);
+        MineTestSupport.waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 3);
+        packs.getAdapter().getView(0, null, packs).performClick();
+        MineTestSupport.idle();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
+        ExpandableListView channels = pay.findViewById(R.id.extlistview_pay_method);
+        MineTestSupport.waitFor(() -> channels.getExpandableListAdapter() != null && channels.getExpandableListAdapter().getGroupCount() > 0);
+        return pay;
+    }
+
+    /** Taps the payment channel with this tag. */
+    private static void choose(PayActivity pay, String tag) {
+        ExpandableListView channels = pay.findViewById(R.id.extlistview_pay_method);
+        ExpandableListAdapter adapter = channels.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            if (tag.equals(((GroupParam) adapter.getGroup(group)).groupTag)) {
+                int position = channels.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+                channels.performItemClick(null, position, adapter.getGroupId(group));
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + tag);
+    }
+
+    private static JSONObject vipLevelOnServer(User user) {
+        return MineTestSupport.call(RequestFactory.getPersonDetail(user.getUserId())).optJSONObject("user");
+    }
+
+    @Test
+    public void buyingVipThroughGooglePlayIsCancelledAndVipStaysOff() throws Exception {
+        User me = MineTestSupport.signIn("Vic", 0);
+        PayActivity pay = openVipPayment();
+        choose(pay, "google_in_app");
+        MineTestSupport.waitFor(() -> pay.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(pay.orderId, pay.orderId.startsWith("WT"));
+        JSONObject check = MineTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId));
+        assertEquals(0, check.optInt("ret"));
+        assertEquals(0, check.optInt("stat"));
+        assertFalse(BaseApplication.isVip());
+        assertEquals(0, vipLevelOnServer(me).optInt("vip_level"));
+    }
+
+    @Test
+    public void aGooglePlayPurchaseTheServerCannotConfirmIsReportedAsFailed() throws Exception {
+        User me = MineTestSupport.signIn("Pat", 1);
+        PayActivity pay = openVipPayment();
+        // Only a test may make the billing stand-in report a purchase.
+        BillingClient.queueTestPurchase(new Purchase(new JSONObject().put("productId", pay.productKey)
+                .put("purchaseToken", "test-token-" + me.getUserId()).put("purchaseState", 1).toString(), "test-signature"));
+        choose(pay, "google_in_app");
+        MineTestSupport.waitFor(() -> pay.getString(R.string.payment_error).equals(ShadowToast.getTextOfLatestToast()));
+        MineTestSupport.settle();
+
+        assertFalse(BaseApplication.isVip());
+        assertEquals(0, vipLevelOnServer(me).optInt("vip_level"));
+        assertEquals(0, MineTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
+    }
+}
