@@ -628,8 +628,9 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this, R.style.line_dialog);
 		dialog.setTitleText(getString(R.string.confirm_editor_dialog));
 
-		dialog.confirmButton.setText(R.string.profile_save);
-		dialog.cancelButton.setText(R.string.abandon);
+		// ConfirmDialog2's cancelButton runs the confirm listener (the save); confirmButton closes.
+		dialog.confirmButton.setText(R.string.abandon);
+		dialog.cancelButton.setText(R.string.profile_save);
 
 		dialog.setConfirmListener(new EditorProfileSaveCallback(this));
 		dialog.confirmButton.setOnClickListener(new DismissAndFinishListener(this, dialog));
