@@ -5,13 +5,11 @@
  */
 package io.rong.message;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:CmdMsg", flag = MessageTag.NONE)
@@ -19,26 +17,12 @@ public class CommandMessage extends MessageContent {
     private String name;
     private String data;
 
-    public static final Parcelable.Creator<CommandMessage> CREATOR = new Parcelable.Creator<CommandMessage>() {
-        @Override
-        public CommandMessage createFromParcel(Parcel source) {
-            return new CommandMessage(source.createByteArray());
-        }
-
-        @Override
-        public CommandMessage[] newArray(int size) {
-            return new CommandMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<CommandMessage> CREATOR = creator(CommandMessage.class);
 
     public CommandMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            this.name = json.optString("name", null);
-            this.data = json.optString("data", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        this.name = json.optString("name", null);
+        this.data = json.optString("data", null);
     }
 
     private CommandMessage(String name, String data) {
@@ -52,19 +36,7 @@ public class CommandMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("name", name);
-            json.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("name", name, "data", data);
     }
 
     public String getName() {

@@ -6,13 +6,11 @@
 package io.rong.message;
 
 import android.net.Uri;
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED)
@@ -21,29 +19,13 @@ public class ImageMessage extends MessageContent {
     private Uri localUri;
     private String extra;
 
-    public static final Parcelable.Creator<ImageMessage> CREATOR = new Parcelable.Creator<ImageMessage>() {
-        @Override
-        public ImageMessage createFromParcel(Parcel source) {
-            return new ImageMessage(source.createByteArray());
-        }
-
-        @Override
-        public ImageMessage[] newArray(int size) {
-            return new ImageMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<ImageMessage> CREATOR = creator(ImageMessage.class);
 
     public ImageMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            String thumb = json.optString("thumbUri", null);
-            String local = json.optString("localUri", null);
-            thumUri = thumb != null ? Uri.parse(thumb) : null;
-            localUri = local != null ? Uri.parse(local) : null;
-            extra = json.optString("extra", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        thumUri = optUri(json, "thumbUri");
+        localUri = optUri(json, "localUri");
+        extra = json.optString("extra", null);
     }
 
     private ImageMessage(Uri thumUri, Uri localUri) {
@@ -57,20 +39,7 @@ public class ImageMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("thumbUri", thumUri != null ? thumUri.toString() : null);
-            json.put("localUri", localUri != null ? localUri.toString() : null);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("thumbUri", thumUri, "localUri", localUri, "extra", extra);
     }
 
     public Uri getThumUri() {

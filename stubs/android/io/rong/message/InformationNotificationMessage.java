@@ -4,13 +4,11 @@
  */
 package io.rong.message;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:InfoNtf", flag = MessageTag.ISPERSISTED)
@@ -18,26 +16,12 @@ public class InformationNotificationMessage extends MessageContent {
     private String message;
     private String extra;
 
-    public static final Parcelable.Creator<InformationNotificationMessage> CREATOR = new Parcelable.Creator<InformationNotificationMessage>() {
-        @Override
-        public InformationNotificationMessage createFromParcel(Parcel source) {
-            return new InformationNotificationMessage(source.createByteArray());
-        }
-
-        @Override
-        public InformationNotificationMessage[] newArray(int size) {
-            return new InformationNotificationMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<InformationNotificationMessage> CREATOR = creator(InformationNotificationMessage.class);
 
     public InformationNotificationMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            message = json.optString("message", null);
-            extra = json.optString("extra", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        message = json.optString("message", null);
+        extra = json.optString("extra", null);
     }
 
     private InformationNotificationMessage(String message) {
@@ -50,19 +34,7 @@ public class InformationNotificationMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("message", message);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("message", message, "extra", extra);
     }
 
     public String getMessage() {

@@ -4,13 +4,11 @@
  */
 package io.rong.message;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:ImgTextMsg", flag = MessageTag.ISCOUNTED)
@@ -21,29 +19,15 @@ public class RichContentMessage extends MessageContent {
     private String url;
     private String extra;
 
-    public static final Parcelable.Creator<RichContentMessage> CREATOR = new Parcelable.Creator<RichContentMessage>() {
-        @Override
-        public RichContentMessage createFromParcel(Parcel source) {
-            return new RichContentMessage(source.createByteArray());
-        }
-
-        @Override
-        public RichContentMessage[] newArray(int size) {
-            return new RichContentMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<RichContentMessage> CREATOR = creator(RichContentMessage.class);
 
     public RichContentMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            title = json.optString("title", null);
-            content = json.optString("content", null);
-            imgUrl = json.optString("imageUri", null);
-            url = json.optString("url", null);
-            extra = json.optString("extra", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        title = json.optString("title", null);
+        content = json.optString("content", null);
+        imgUrl = json.optString("imageUri", null);
+        url = json.optString("url", null);
+        extra = json.optString("extra", null);
     }
 
     private RichContentMessage(String title, String content, String imgUrl) {
@@ -58,22 +42,7 @@ public class RichContentMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("title", title);
-            json.put("content", content);
-            json.put("imageUri", imgUrl);
-            json.put("url", url);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("title", title, "content", content, "imageUri", imgUrl, "url", url, "extra", extra);
     }
 
     public String getTitle() {

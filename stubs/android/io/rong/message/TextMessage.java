@@ -4,13 +4,11 @@
  */
 package io.rong.message;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISCOUNTED)
@@ -18,26 +16,12 @@ public class TextMessage extends MessageContent {
     private String content;
     private String extra;
 
-    public static final Parcelable.Creator<TextMessage> CREATOR = new Parcelable.Creator<TextMessage>() {
-        @Override
-        public TextMessage createFromParcel(Parcel source) {
-            return new TextMessage(source.createByteArray());
-        }
-
-        @Override
-        public TextMessage[] newArray(int size) {
-            return new TextMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<TextMessage> CREATOR = creator(TextMessage.class);
 
     public TextMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            content = json.optString("content", null);
-            extra = json.optString("extra", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        content = json.optString("content", null);
+        extra = json.optString("extra", null);
     }
 
     private TextMessage(String content) {
@@ -50,19 +34,7 @@ public class TextMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("content", content);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("content", content, "extra", extra);
     }
 
     public String getContent() {

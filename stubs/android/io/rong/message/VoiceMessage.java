@@ -5,13 +5,11 @@
 package io.rong.message;
 
 import android.net.Uri;
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:VcMsg", flag = MessageTag.ISCOUNTED)
@@ -20,28 +18,13 @@ public class VoiceMessage extends MessageContent {
     private int duration;
     private String extra;
 
-    public static final Parcelable.Creator<VoiceMessage> CREATOR = new Parcelable.Creator<VoiceMessage>() {
-        @Override
-        public VoiceMessage createFromParcel(Parcel source) {
-            return new VoiceMessage(source.createByteArray());
-        }
-
-        @Override
-        public VoiceMessage[] newArray(int size) {
-            return new VoiceMessage[size];
-        }
-    };
+    public static final Parcelable.Creator<VoiceMessage> CREATOR = creator(VoiceMessage.class);
 
     public VoiceMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            String u = json.optString("uri", null);
-            uri = u != null ? Uri.parse(u) : null;
-            duration = json.optInt("duration");
-            extra = json.optString("extra", null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject json = decodeJson(data);
+        uri = optUri(json, "uri");
+        duration = json.optInt("duration");
+        extra = json.optString("extra", null);
     }
 
     private VoiceMessage(Uri uri, int duration) {
@@ -55,20 +38,7 @@ public class VoiceMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uri", uri != null ? uri.toString() : null);
-            json.put("duration", duration);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        return encodeJson("uri", uri, "duration", duration, "extra", extra);
     }
 
     public Uri getUri() {

@@ -31,7 +31,7 @@ public class BaseService extends IntentService implements HttpCallback {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if ((intent!= null ? intent.getBooleanExtra("isFromBackground", false) : false) || !BaseApplication.isInBackground) {
+        if ((intent!= null ? intent.getBooleanExtra("isFromBackground", false) : false) || BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return super.onStartCommand(intent, flags, startId);

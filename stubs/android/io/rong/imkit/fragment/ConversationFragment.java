@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-public class ConversationFragment extends UriFragment implements RongIMClient.StoreObserver, Runnable {
+public class ConversationFragment extends UriFragment {
     private MessageListAdapter adapter;
     private ListView listView;
     private EditText editText;
@@ -49,7 +49,6 @@ public class ConversationFragment extends UriFragment implements RongIMClient.St
     private IPluginModule activePlugin;
     private Conversation.ConversationType conversationType;
     private String targetId;
-    private boolean resumed;
 
     public MessageListAdapter onResolveAdapter(Context context) {
         return new MessageListAdapter(context);
@@ -92,20 +91,8 @@ public class ConversationFragment extends UriFragment implements RongIMClient.St
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
-        RongIMClient.getInstance().addStoreObserver(this);
-        RongContext.getInstance().addUserInfoObserver(this);
-        onUriChanged();
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
-        resumed = false;
-        RongIMClient.getInstance().removeStoreObserver(this);
-        RongContext.getInstance().removeUserInfoObserver(this);
         RongContext.getInstance().setShownConversation(null, null);
     }
 

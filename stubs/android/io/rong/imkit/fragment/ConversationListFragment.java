@@ -28,9 +28,8 @@ import io.rong.imlib.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConversationListFragment extends UriFragment implements RongIMClient.StoreObserver, Runnable {
+public class ConversationListFragment extends UriFragment {
     private ConversationListAdapter adapter;
-    private boolean resumed;
 
     public ConversationListFragment() {
     }
@@ -62,23 +61,6 @@ public class ConversationListFragment extends UriFragment implements RongIMClien
             }
         });
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
-        RongIMClient.getInstance().addStoreObserver(this);
-        RongContext.getInstance().addUserInfoObserver(this);
-        load();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        resumed = false;
-        RongIMClient.getInstance().removeStoreObserver(this);
-        RongContext.getInstance().removeUserInfoObserver(this);
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Part of the local API server that stands in for the app's backend (ApiConfig.getBaseUrl()), which
  * can't be had. Dates over the DateStore: publish (with the privilege paid from the stored balance
  * past the free dates of the day), the image upload, the detail with its comments and replies,
- * comments and answers, report, block, republish, replying to ("accepting") a date, cancelling a
+ * comments and answers, report, block, republish, take down, replying to ("accepting") a date, cancelling a
  * reply, agreeing to one, a member's date list, and the date themes with who wants to go.
  */
 package com.zentafen.wetalk.server;
@@ -22,8 +22,8 @@ public class DateHandler extends ApiHandler {
     @Override
     public String[] paths() {
         return new String[]{"/date/create", "/uploadIMG", "/date/detail", "/date/add_comment", "/date/add_reply",
-                "/date/reportAT", "/date/shield", "/date/delay", "/date/message", "/date/reply_list", "/date/agree",
-                "/date/persondates", "/theme/list", "/theme/nodes", "/theme/interest", "/theme/userinterestthemelist"};
+                "/date/reportAT", "/date/shield", "/date/delay", "/date/delete", "/date/message", "/date/reply_list", "/date/agree",
+                "/date/persondates", "/date/buy_privilege_for_one", "/theme/list", "/theme/nodes", "/theme/interest", "/theme/userinterestthemelist"};
     }
 
     @Override
@@ -52,6 +52,9 @@ public class DateHandler extends ApiHandler {
                 dates.republish(requireSession(call), call.longVal("date_id", -1), call.text("datetime"),
                         call.intVal("is_limit", 0));
                 return ok("Published again");
+            case "/date/delete":
+                dates.takeDown(requireSession(call), call.longVal("date_id", -1));
+                return ok("Your date was taken down");
             case "/date/message":
                 return replyToDate(call);
             case "/date/reply_list": {
@@ -63,13 +66,20 @@ public class DateHandler extends ApiHandler {
                 return agree(call);
             case "/date/persondates":
                 return personDates(call);
+            case "/date/buy_privilege_for_one": {
+                Store.Member me = requireSession(call);
+                Double coin = call.doubleVal("coin");
+                Double fcoin = call.doubleVal("fcoin");
+                dates.buyReplyPrivilege(me, call.longVal("date_id", -1), coin == null ? 0 : coin, fcoin == null ? 0 : fcoin);
+                return ok().put("coin", me.coin).put("fcoin", me.fcoin);
+            }
             case "/theme/list":
                 return themeList(call);
             case "/theme/nodes":
                 return themeNodes(call);
             case "/theme/interest": {
                 Store.Member me = requireSession(call);
-                dates.interest(me, call.longVal("theme_id", -1), call.intVal("type", 1));
+                dates.interest(me, call.longVal("theme_id", -1), call.intVal("type", 0));
                 return ok();
             }
             default:
@@ -163,7 +173,7 @@ public class DateHandler extends ApiHandler {
         node.put("by_car", date.byCar);
         node.put("coin", date.coin);
         node.put("create_at", Store.format(date.createdAt, "yyyy-MM-dd HH:mm:ss"));
-        node.put("date_status", date.status);
+        node.put("date_status", dates.statusOf(date));
         node.put("date_type", date.dateType);
         if (date.dateTypeId != null) {
             node.put("date_type_id", date.dateTypeId);
@@ -186,8 +196,8 @@ public class DateHandler extends ApiHandler {
             node.put("my_reply_status", mine.status);
         }
         node.put("reply_worth", "");
-        node.put("needpay", 0);
-        node.put("is_delete", 0);
+        node.put("needpay", dates.replyPrice(viewer, date));
+        node.put("is_delete", date.deleted ? 1 : 0);
         node.put("pay_type", date.payType);
         if (!date.imgUrl.isEmpty()) {
             node.put("img_url", date.imgUrl);
@@ -306,7 +316,7 @@ public class DateHandler extends ApiHandler {
                 .put("head_url", creator == null ? "" : headUrl(creator)).put("sex", creator == null ? 0 : creator.sex)
                 .put("age", creator == null ? 0 : Store.age(creator.birthday)).put("hot_num", theme.interested.size())
                 .put("interest_num", interested.length()).put("interest_list", interested).put("share_reward", 0)
-                .put("is_myinterest", viewer != null && theme.interested.contains(viewer.id) ? 1 : 0);
+                .put("is_myinterest", viewer != null && theme.interested.contains(viewer.id));
     }
 
     /** The themes person_id wants to go to. */

@@ -21,6 +21,8 @@ public class DateStore {
     static final double PUBLISH_PRIVILEGE_PRICE = 10;
     static final double REPLY_PRIVILEGE_PRICE = 10;
     static final double AGREE_PRIVILEGE_PRICE = 10;
+    /** Dates a member without VIP may reply to each day without buying the privilege for the date. */
+    static final int FREE_REPLIES_PER_DAY = 3;
 
     public static class DateItem {
         public final long id;
@@ -43,8 +45,10 @@ public class DateStore {
         public String videoUrl = "";
         public String videoImgUrl = "";
         public int readNo;
-        /** 0 open; 1 closed. */
+        /** 0 open; 1 closed (statusOf reports an open date past its time as 3, expired). */
         public int status;
+        /** Taken down by the publisher. */
+        public boolean deleted;
         public final List<Comment> comments = new ArrayList<>();
         public final Map<Long, Reply> replies = new LinkedHashMap<>();
         public final Set<Long> blockedBy = new HashSet<>();
@@ -81,6 +85,7 @@ public class DateStore {
         public final long userId;
         public final String message;
         public final double coin;
+        public final long time = System.currentTimeMillis();
         /** 0 waiting, 1 agreed by the sponsor. */
         public int status;
 
@@ -115,6 +120,8 @@ public class DateStore {
     private final Map<Long, DateItem> dates = new LinkedHashMap<>();
     private final Map<Long, Theme> themes = new LinkedHashMap<>();
     private final List<String> reports = new ArrayList<>();
+    /** "memberId:dateId" of the reply privileges bought. */
+    private final Set<String> replyPrivileges = new HashSet<>();
     private long nextDateId = 1;
     private long nextCommentId = 1;
     private long nextReplyId = 1;
@@ -274,9 +281,38 @@ public class DateStore {
                 throw new Store.Refusal("You have already replied to this date");
             }
         }
+        if (replyPrice(from, date) > 0) {
+            throw new Store.Refusal("You have used today's free replies; pay the privilege to reply to this date");
+        }
         Reply reply = new Reply(nextReplyId++, from.id, message == null ? "" : message, 0);
         date.replies.put(reply.id, reply);
         return reply;
+    }
+
+    /** What the member pays before replying to the date: past today's free replies the privilege (not for VIP). */
+    public synchronized double replyPrice(Store.Member member, DateItem date) {
+        if (member == null || member.vipLevel > 0 || replyPrivileges.contains(member.id + ":" + date.id)) {
+            return 0;
+        }
+        int today = 0;
+        for (DateItem other : dates.values()) {
+            for (Reply reply : other.replies.values()) {
+                if (reply.userId == member.id && Store.format(reply.time, "yyyy-MM-dd").equals(Store.today())) {
+                    today++;
+                }
+            }
+        }
+        return today >= FREE_REPLIES_PER_DAY ? REPLY_PRIVILEGE_PRICE : 0;
+    }
+
+    /** The member buys the privilege to reply to one date, paid with coin and F coins. */
+    public synchronized void buyReplyPrivilege(Store.Member member, long dateId, double coin, double fcoin) {
+        DateItem date = date(dateId);
+        if (replyPrivileges.contains(member.id + ":" + date.id)) {
+            throw new Store.Refusal("You have already paid to reply to this date");
+        }
+        charge(member, coin, fcoin, REPLY_PRIVILEGE_PRICE);
+        replyPrivileges.add(member.id + ":" + date.id);
     }
 
     /** The replier takes back their reply. */
@@ -309,6 +345,17 @@ public class DateStore {
         return reply;
     }
 
+    /** The sponsor's date to which the replier's reply waits for agreement, or null. */
+    public synchronized DateItem waitingFor(long sponsorId, long replierId) {
+        for (DateItem date : dates.values()) {
+            Reply reply = date.sponsorId == sponsorId ? replyOf(date, replierId) : null;
+            if (reply != null && reply.status == 0) {
+                return date;
+            }
+        }
+        return null;
+    }
+
     public synchronized Reply replyOf(DateItem date, long userId) {
         for (Reply reply : date.replies.values()) {
             if (reply.userId == userId) {
@@ -337,6 +384,17 @@ public class DateStore {
 
     // ---- reports, blocks, republish ----
 
+    /** Whether the member reported the date. */
+    public synchronized boolean reported(long memberId, long dateId) {
+        return reports.contains(memberId + " reported date " + dateId);
+    }
+
+    /** The status the app reads: an open date whose time has passed is 3 (expired). */
+    public synchronized int statusOf(DateItem date) {
+        boolean past = date.datetime.compareTo(Store.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) < 0;
+        return date.status == 0 && past ? 3 : date.status;
+    }
+
     public synchronized void report(Store.Member from, long dateId) {
         DateItem date = date(dateId);
         reports.add(from.id + " reported date " + date.id);
@@ -350,6 +408,15 @@ public class DateStore {
             throw new Store.Refusal("You can't block your own date");
         }
         date.blockedBy.add(from.id);
+    }
+
+    /** The publisher takes the date down. */
+    public synchronized void takeDown(Store.Member sponsor, long dateId) {
+        DateItem date = date(dateId);
+        if (date.sponsorId != sponsor.id) {
+            throw new Store.Refusal("Only the publisher can take this date down");
+        }
+        date.deleted = true;
     }
 
     /** The sponsor sets a new time (and time limit) on the date and opens it again. */
@@ -380,10 +447,10 @@ public class DateStore {
         return theme;
     }
 
-    /** type 1: the member wants to go; 0: no longer. */
+    /** type 0: the member wants to go; 1: no longer (as SingleThemeActivity sends it). */
     public synchronized void interest(Store.Member member, long themeId, int type) {
         Theme theme = theme(themeId);
-        if (type == 1) {
+        if (type == 0) {
             theme.interested.add(member.id);
         } else {
             theme.interested.remove(member.id);

@@ -29,6 +29,8 @@ public class FileHandler implements HttpHandler {
         PAGES.put("privacy", new String[]{"Privacy Policy",
                 "We keep the profile you enter, your approximate location and your messages to run the service. "
                         + "Your phone number and password are never shown to other members."});
+        PAGES.put("send_gift", new String[]{"Gift privileges",
+                "Send gifts to the members you like in chat; every gift they accept adds to their charm."});
         PAGES.put("download", new String[]{"Download",
                 "The newest version of the app is available from your app store."});
     }

@@ -99,10 +99,13 @@ public class PeopleHandler extends ApiHandler {
         user.put("loc_city", person.city);
         boolean greeted = viewer == null || viewer.id == person.id || store.greeted(viewer.id, person.id);
         user.put("hello_step", greeted ? 0 : 1);
-        user.put("date_id", 0);
-        user.put("date_reply_id", 0);
+        // The viewer's date to which this member's reply waits for the viewer's agreement.
+        DateStore dates = DateStore.get();
+        DateStore.DateItem waiting = viewer == null ? null : dates.waitingFor(viewer.id, person.id);
+        user.put("date_id", waiting == null ? 0 : waiting.id);
+        user.put("date_reply_id", waiting == null ? 0 : dates.replyOf(waiting, person.id).id);
         user.put("date_replygift_id", 0);
-        user.put("date_theme", "");
+        user.put("date_theme", waiting == null ? "" : waiting.theme);
         user.put("agree_pay", 0);
         user.put("praiseScore", 0);
         user.put("headimg_audit", 0);
@@ -110,8 +113,13 @@ public class PeopleHandler extends ApiHandler {
         JSONObject reply = ok();
         reply.put("user", user);
         reply.put("equipment", new JSONArray());
-        reply.put("last_date", new JSONObject().put("theme", "").put("date_type", "").put("pay_type", 0)
-                .put("address", "").put("datetime", "").put("is_limit", 0).put("date_no", 0).put("date_no_all", 0));
+        List<DateStore.DateItem> personDates = dates.datesOf(person.id, viewer);
+        DateStore.DateItem last = personDates.isEmpty() ? null : personDates.get(0);
+        reply.put("last_date", last == null ? new JSONObject().put("theme", "").put("date_type", "").put("pay_type", 0)
+                .put("address", "").put("datetime", "").put("is_limit", 0).put("date_no", 0).put("date_no_all", 0)
+                : new JSONObject().put("theme", last.theme).put("date_type", last.dateType).put("pay_type", last.payType)
+                .put("address", last.address).put("datetime", last.datetime).put("is_limit", last.isLimit)
+                .put("date_no", personDates.size()).put("date_no_all", personDates.size()));
         reply.put("gift", new JSONObject().put("gift_img", new JSONArray()).put("gift_no", 0));
         JSONArray pics = new JSONArray();
         synchronized (store) {

@@ -6,7 +6,8 @@
  *
  * Switches a test may set as System properties (shared by all class loaders):
  * localapi.openPhoneRegister, localapi.openFemaleRegister (default true), localapi.releaseVersion
- * (the newest versionCode, default 1), localapi.restrictedCountries (comma-separated country codes
+ * (the newest versionCode, default 1), localapi.mustUpdate (that version is a mandatory update,
+ * default false), localapi.restrictedCountries (comma-separated country codes
  * that get strategy status 1; every other known country gets 2), localapi.rcLog (ask the app to
  * record and upload its log, default false) with localapi.rcLogTime (seconds between uploads, default
  * 60) and localapi.rcLogStart (uploads after the first, default 3).
@@ -75,7 +76,7 @@ public class SystemHandler extends ApiHandler {
         reply.put("version", System.getProperty("localapi.releaseVersion", "1"));
         reply.put("description", "Bug fixes and improvements.");
         reply.put("app_url", LocalApiServer.BASE_URL + "/app/download.html");
-        reply.put("is_must", false);
+        reply.put("is_must", Boolean.getBoolean("localapi.mustUpdate"));
         return reply;
     }
 

@@ -22,7 +22,8 @@ public class DetailHeaderHolder {
     public DetailHeaderHolder(Context context, View header) {
         backButton = header.findViewById(R.id.iv_title_back);
         titleText = (TextView) header.findViewById(R.id.tv_title);
-        rightButton = header.findViewById(R.id.tv_right);
+        // The right button is the more button: the detail's listener opens its menu on iv_more.
+        rightButton = header.findViewById(R.id.iv_more);
         rightIcon = (ImageView) header.findViewById(R.id.iv_right);
         moreButton = header.findViewById(R.id.iv_more);
     }

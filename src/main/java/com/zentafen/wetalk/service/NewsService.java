@@ -114,8 +114,8 @@ public class NewsService extends Service implements HttpCallback {
                     // start command then does nothing further.
                     RequestFactory.activateRequest(BaseApplication.phoneInfo.imei).send(this, 116, "activeApp");
                 }
-                // Goes foreground when started from the background or while the app is in front.
-                if (isFromBackground || !BaseApplication.isInBackground) {
+                // Goes foreground when started with startForegroundService or while the app is in the background.
+                if (isFromBackground || BaseApplication.isInBackground) {
                     ServiceStarter.startForegroundNotification(this);
                 }
             } catch (NullPointerException e) {

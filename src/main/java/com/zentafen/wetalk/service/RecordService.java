@@ -40,7 +40,7 @@ public class RecordService extends Service {
         handler.sendEmptyMessageDelayed(1, Integer.parseInt(BaseApplication.userDataConfig.getRc_log_time()) * 1000);
         // Accepts a null intent, as on a sticky restart.
         boolean isFromBackground = intent != null && intent.getBooleanExtra("isFromBackground", false);
-        if (isFromBackground || !BaseApplication.isInBackground) {
+        if (isFromBackground || BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return super.onStartCommand(intent, flags, startId);

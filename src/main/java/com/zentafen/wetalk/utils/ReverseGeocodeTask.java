@@ -24,7 +24,7 @@ class ReverseGeocodeTask extends AsyncTask<Void, Address> {
     }
 
     @Override
-    protected void onCancelled(Address address) {
+    protected void onSuccess(Address address) {
         // A null address changes nothing and fires no callback.
         if (address != null) {
             // The override runs before the callback, so the callback receives the rewritten

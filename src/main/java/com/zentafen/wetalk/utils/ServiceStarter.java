@@ -24,7 +24,7 @@ public class ServiceStarter {
         // From API 26 a service begun with startForegroundService must call startForeground soon
         // after; see startForegroundNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!BaseApplication.isInBackground) {
+            if (BaseApplication.isInBackground) {
                 Logger.log("service", "8.0后台启动了service");
                 // The extra lets the service tell this start path apart.
                 intent.putExtra("isFromBackground", true);

@@ -19,6 +19,7 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.recevier.Receiver;
+import com.zentafen.wetalk.view.activity.LogoSplashActivity;
 import com.zentafen.wetalk.view.activity.OldMineActivityWetalk;
 
 import org.junit.Test;
@@ -87,6 +88,21 @@ public class NewsServiceJobTest {
         assertFalse(Preferences.getBoolean("show_publish_dialog", false));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Preferences.getBoolean("show_publish_dialog", false));
+    }
+
+    @Test
+    public void aStartWhileTheAppIsInTheBackgroundRunsTheServiceInTheForeground() {
+        Application app = JobTestSupport.host();
+        // The user leaves the app: its last screen stops.
+        Robolectric.buildActivity(LogoSplashActivity.class).setup().pause().stop();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(app, Receiver.class).setAction("startNewsService"));
+        JobTestSupport.idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertTrue("started with startForegroundService", started.getBooleanExtra("isFromBackground", false));
+        NewsService service = Robolectric.buildService(NewsService.class, started).create().startCommand(0, 1).get();
+        assertNotNull("Android 8+ needs its notification within seconds", shadowOf(service).getLastForegroundNotification());
     }
 
     /** The host's part: Robolectric records started services; run the NewsService starts. */

@@ -240,7 +240,8 @@ class ChatHandler extends Handler {
                     }
                 } else if(this.activity.messageExtra != null && TextUtils.equals(extraType, "addreply")) {
                     // agree_statu is checked first, and reply_statu only matters when it is not
-                    // true. If neither is true, the state is left unchanged.
+                    // true: a reply not yet agreed (reply_statu true, as stored when the reply
+                    // arrived) shows the agree button, otherwise auto or the VIP prompt.
                     Boolean replyStatusType3gXFAns = (Boolean)this.activity.contactInfo.get("agree_statu");
                     Boolean replyStatus = (Boolean)this.activity.contactInfo.get("reply_statu");
                     if(replyStatusType3gXFAns != null && replyStatusType3gXFAns.booleanValue()) {
@@ -249,7 +250,7 @@ class ChatHandler extends Handler {
                         } else {
                             this.activity.switchState(this.activity.STATE_VIP, BaseApplication.userDataConfig.getDateVipText());
                         }
-                    } else if(replyStatus != null && replyStatus.booleanValue()) {
+                    } else if(replyStatus == null || !replyStatus.booleanValue()) {
                         if(TextUtils.equals(contactState, "2") || BaseApplication.isVipUser() && TextUtils.equals(contactState, "1") || BaseApplication.isVip()) {
                             this.activity.switchState(this.activity.STATE_AUTO, (String)null);
                         } else {

@@ -38,7 +38,6 @@ public class VideoPersonsJobTest {
     public void videoPersonsListOpensTheirVideosAndEachPagePlaysItsOwn() throws Exception {
         PeopleTestSupport.prepareHost();
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         User star = PeopleTestSupport.signIn(1, "1998-08-08");

@@ -58,7 +58,7 @@ public class RtmService extends Service {
             }
         }
 
-        if (isFromBackground || !BaseApplication.isInBackground) {
+        if (isFromBackground || BaseApplication.isInBackground) {
             ServiceStarter.startForegroundNotification(this);
         }
         return Service.START_REDELIVER_INTENT;
