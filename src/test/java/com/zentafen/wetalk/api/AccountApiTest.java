@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.LocalApiServer;
 
@@ -23,13 +23,13 @@ public class AccountApiTest {
 
     @Test
     public void registerThenLogInWithTheSameAccount() {
-        AccountSteps.prepareHost();
-        String phone = AccountSteps.freshPhone();
-        JSONObject registration = AccountSteps.registerByPhone(phone, "pass123", "Isha", 0);
+        JobTestSupport.prepareHost();
+        String phone = JobTestSupport.freshPhone();
+        JSONObject registration = JobTestSupport.registerByPhone(phone, "pass123", "Isha", 0);
         User registered = ApiJsonParser.parseUser(registration);
         assertFalse(registration.optString("token").isEmpty());
 
-        JSONObject byId = AccountSteps.call(RequestFactory.login(String.valueOf(registered.getUserId()), "pass123")).getJson();
+        JSONObject byId = JobTestSupport.call(RequestFactory.login(String.valueOf(registered.getUserId()), "pass123"));
         User loggedIn = ApiJsonParser.parseUser(byId);
         assertEquals(0, byId.optInt("ret"));
         assertEquals(registered.getUserId(), loggedIn.getUserId());
@@ -38,24 +38,24 @@ public class AccountApiTest {
         assertEquals("1998-03-04", loggedIn.getBirthday());
         assertEquals(registration.optString("rctoken"), byId.optString("rctoken"));
 
-        User byPhone = ApiJsonParser.parseUser(AccountSteps.call(RequestFactory.login(phone, "pass123")).getJson());
+        User byPhone = ApiJsonParser.parseUser(JobTestSupport.call(RequestFactory.login(phone, "pass123")));
         assertEquals(registered.getUserId(), byPhone.getUserId());
     }
 
     @Test
     public void wrongPasswordAndTakenPhoneAreRefused() {
-        AccountSteps.prepareHost();
-        String phone = AccountSteps.freshPhone();
-        AccountSteps.registerByPhone(phone, "pass123", "Jaya", 0);
+        JobTestSupport.prepareHost();
+        String phone = JobTestSupport.freshPhone();
+        JobTestSupport.registerByPhone(phone, "pass123", "Jaya", 0);
 
-        JSONObject login = AccountSteps.call(RequestFactory.login(phone, "pass124")).getJson();
+        JSONObject login = JobTestSupport.call(RequestFactory.login(phone, "pass124"));
         assertEquals(1, login.optInt("ret"));
         assertEquals("Wrong account or password", login.optString("msg"));
         assertNull(ApiJsonParser.parseUser(login));
 
-        AccountSteps.call(RequestFactory.unbindPhone(phone));
-        JSONObject again = AccountSteps.call(RequestFactory.phoneRegister(phone, "pass999", LocalApiServer.lastSmsCode(phone),
-                "Jaya", 0, "1998-03-04")).getJson();
+        JobTestSupport.call(RequestFactory.unbindPhone(phone));
+        JSONObject again = JobTestSupport.call(RequestFactory.phoneRegister(phone, "pass999", LocalApiServer.lastSmsCode(phone),
+                "Jaya", 0, "1998-03-04"));
         assertEquals(1, again.optInt("ret"));
         assertEquals("This phone number is already registered", again.optString("msg"));
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.ApiConfig;
 
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class RequestFactoryHttpTest {
             }
         });
         endpoint.start();
-        AccountSteps.prepareHost();
+        JobTestSupport.prepareHost();
         savedBaseUrl = ApiConfig.baseUrl;
         savedUrls = ApiConfig.Urls;
         ApiConfig.baseUrl = "http://127.0.0.1:" + endpoint.getAddress().getPort();
@@ -84,7 +84,7 @@ public class RequestFactoryHttpTest {
     @Test
     public void formWithJsonDataAndCommonFieldsThenCallbacksInOrder() throws Exception {
         RequestFactory.login("13800000000", "pw123").send(recorder(), 22, "login");
-        AccountSteps.idleUntil("the main-thread callback", () -> calls.size() == 2);
+        JobTestSupport.waitFor("the main-thread callback", () -> calls.size() == 2);
 
         assertEquals("/login", paths.get(0));
         Map<String, String> form = forms.get(0);
@@ -106,7 +106,7 @@ public class RequestFactoryHttpTest {
     public void aServerErrorGivesNullResultInTheSameOrder() {
         status = 500;
         RequestFactory.getPublicConfig().send(recorder(), 122, "RandomName");
-        AccountSteps.idleUntil("the main-thread callback", () -> calls.size() == 2);
+        JobTestSupport.waitFor("the main-thread callback", () -> calls.size() == 2);
 
         assertEquals("/randomname", paths.get(0));
         assertEquals(List.of("nullResultInThreadHC on a worker: 122", "nullResultHC on main: 122"), calls);

@@ -38,9 +38,7 @@ public class LiveHallJobTest {
         JobTestSupport.signIn("HallViewer", 1);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         liveBaseManager.getInstance().openBobliveWelcome(host, true, true);
-        Intent welcome = shadowOf(host).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+        JobTestSupport.open(WelcomeActivity.class, JobTestSupport.nextStarted(host));
         JobTestSupport.waitFor("the module login", () -> HostCommUtils.getInstance().getmUserMode() != null);
         assertEquals(String.valueOf(BaseApplication.getUserId()), HostCommUtils.getInstance().getmUserMode().getId());
 

@@ -1,14 +1,14 @@
 package com.zentafen.wetalk.live;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.fcoinOf;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.idleFor;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.idleFor;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -39,7 +39,7 @@ public class DownloadJobTest {
 
     @Test
     public void aFinishedTrackedDownloadIsInstalledReportedAndOpened() {
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         String url = ApiConfig.baseUrl + "/files/partner-game.apk";
         // The mark of a tracked download; the ad module that sets it is not in the project.
         Preferences.putBoolean("download_track_" + url, true);

@@ -22,7 +22,7 @@ public class PushNotificationJobTest {
 
     @Test
     public void privateMessagePushClickOpensTheConversationList() {
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         PushNotificationMessage message = new PushNotificationMessage();
         message.setConversationType(RongPushClient.ConversationType.PRIVATE);
         message.setPushContent("Hello");

@@ -35,7 +35,7 @@ public class SignInReminderJobTest {
 
     @Test
     public void reminderIsPostedInTheBackgroundAndStopsAfterSevenTimes() throws Exception {
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long registered = System.currentTimeMillis();

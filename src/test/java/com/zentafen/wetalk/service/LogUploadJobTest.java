@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.JobTestSupport;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * Log recording and upload (issue 21): when the data config asks for it (rc_log), the main screen
@@ -41,7 +39,7 @@ public class LogUploadJobTest {
     public void recordLogIsUploadedWhileTheConfigAsksForIt() {
         System.setProperty("localapi.rcLog", "true");
         System.setProperty("localapi.rcLogStart", "1");
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         JobTestSupport.signIn("LogRecorder", 1);
         Robolectric.buildActivity(MainActivityWetalk.class).setup();
         JobTestSupport.waitFor("the data config", () -> BaseApplication.userDataConfig.isRc_log());
@@ -59,7 +57,7 @@ public class LogUploadJobTest {
         FileLogger.getInstance().writeLog("{\"event\":\"connected\"}", true, path);
         Robolectric.buildService(RecordService.class, record).create().startCommand(0, 1);
         for (int upload = 0; upload < 2; upload++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            JobTestSupport.idleFor(60000);
             JobTestSupport.settle();
         }
         assertEquals(0, app.getSharedPreferences("logCount", 0).getInt("count", -1));

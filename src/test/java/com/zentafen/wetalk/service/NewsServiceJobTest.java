@@ -28,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
-
 import common.util.Preferences;
-import core.net.http.ApiResponse;
 
 /**
  * Background work (issue 21): Receiver's actions start NewsService, which activates the device, loads
@@ -42,7 +39,7 @@ public class NewsServiceJobTest {
 
     @Test
     public void receiverActionsRunActivationDataConfigRedPointsAndTimer() {
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         // The splash's device step keeps the device id and broadcasts the first-start activation.
         assertTrue(Preferences.getBoolean("isFirstStartUp", true));
         BaseApplication.initDeviceInfo(app);
@@ -51,16 +48,8 @@ public class NewsServiceJobTest {
 
         User owner = JobTestSupport.signIn("RedPointOwner", 1);
         JobTestSupport.signIn("RedPointFan", 0);
-        final boolean[] followed = new boolean[1];
-        RequestFactory.getPersonVideos(owner.getUserId()).send(new JobTestSupport.Callback() {
-            @Override
-            public void successHC(ApiResponse response, int requestCode) {
-                followed[0] = response.getJson().optInt("ret") == 0;
-            }
-        }, 9, "follow");
-        JobTestSupport.waitFor("the follow", () -> followed[0]);
-        BaseApplication.currentUser = owner;
-        BaseApplication.saveUserData();
+        assertEquals("the follow", 0, JobTestSupport.call(RequestFactory.getPersonVideos(owner.getUserId())).optInt("ret"));
+        JobTestSupport.switchTo(owner);
 
         shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent(app, Receiver.class).setAction("startDataConfigService"));
@@ -84,15 +73,15 @@ public class NewsServiceJobTest {
         Preferences.putBoolean("show_publish_dialog", false);
         app.sendBroadcast(new Intent(app, Receiver.class).setAction("startShowDialogTimer"));
         runStartedNewsServices(app);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        JobTestSupport.idleFor(59000);
         assertFalse(Preferences.getBoolean("show_publish_dialog", false));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JobTestSupport.idleFor(2000);
         assertTrue(Preferences.getBoolean("show_publish_dialog", false));
     }
 
     @Test
     public void aStartWhileTheAppIsInTheBackgroundRunsTheServiceInTheForeground() {
-        Application app = JobTestSupport.host();
+        Application app = JobTestSupport.prepareHost();
         // The user leaves the app: its last screen stops.
         Robolectric.buildActivity(LogoSplashActivity.class).setup().pause().stop();
         shadowOf(app).clearStartedServices();

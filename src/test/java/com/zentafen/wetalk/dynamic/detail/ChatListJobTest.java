@@ -1,10 +1,10 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.view.activity.MainActivityWetalk;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
@@ -32,13 +30,11 @@ public class ChatListJobTest {
 
     @Test
     public void anIncomingMessageRaisesTheUnreadCountUntilAllIsMarkedRead() {
-        long peer = userId(registerMember("Pia", 1));
+        long peer = register("Pia", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Max", 0)).setup().get();
         settle();
 
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(peer), String.valueOf(peer),
-                TextMessage.obtain("Hello from Pia"), System.currentTimeMillis());
-        settle();
+        deliver(peer, TextMessage.obtain("Hello from Pia"), System.currentTimeMillis());
         main.findViewById(R.id.layout_find).performClick();
         ListView list = (ListView) main.findViewById(R.id.rc_list);
         waitFor("the row with the sender's name", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1

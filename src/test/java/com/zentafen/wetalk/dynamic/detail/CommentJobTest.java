@@ -1,25 +1,28 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.becomeVipOnTheServer;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.call;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openDetailFromFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.settle;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.openDetailFromFeed;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.postOnServer;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
 
+import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.DynamicComment;
 import com.zentafen.wetalk.bean.User;
+import com.zentafen.wetalk.server.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void vipMemberCommentsOnThePostAndRepliesToAComment() {
-        signUp("Hiker", 1);
+        signIn("Hiker", 1);
         long postId = publishText("Summit reached");
-        User first = signUp("First commenter", 0);
+        User first = signIn("First commenter", 0);
         call(RequestFactory.replyDynamic(postId, "Congratulations!", null));
-        signUp("Vip reader", 0);
+        signIn("Vip reader", 0);
         becomeVipOnTheServer();
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
@@ -60,7 +58,7 @@ public class CommentJobTest {
         waitFor("the reply is confirmed", () -> page.dynamic.getComments().get(0).getCommentId() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comment_reply_finished), ShadowToast.getTextOfLatestToast());
 
-        Dynamic onServer = ApiJsonParser.parseDynamicDetail(call(RequestFactory.getDynamicList(postId, null, false, null, null)));
+        Dynamic onServer = postOnServer(postId);
         assertEquals(3, onServer.getCommentNo());
         DynamicComment reply = onServer.getComments().get(0);
         assertEquals("Me too", reply.getContent());
@@ -71,9 +69,9 @@ public class CommentJobTest {
 
     @Test
     public void memberWithoutVipGetsTheVipPromptAndNothingIsSent() {
-        signUp("Cook", 1);
+        signIn("Cook", 1);
         long postId = publishText("Fresh bread");
-        signUp("Free reader", 0);
+        signIn("Free reader", 0);
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
         page.commentInput.setText("Looks tasty");
@@ -81,14 +79,14 @@ public class CommentJobTest {
         settle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_not_vip_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(0, page.dynamic.getComments().size());
-        assertEquals(0, ApiJsonParser.parseDynamicDetail(call(RequestFactory.getDynamicList(postId, null, false, null, null))).getCommentNo());
+        assertEquals(0, postOnServer(postId).getCommentNo());
     }
 
     @Test
     public void emptyCommentIsRefusedWithAMessage() {
-        signUp("Painter", 1);
+        signIn("Painter", 1);
         long postId = publishText("New canvas");
-        signUp("Vip critic", 0);
+        signIn("Vip critic", 0);
         becomeVipOnTheServer();
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
@@ -96,6 +94,18 @@ public class CommentJobTest {
         page.getView().findViewById(R.id.btn_send).performClick();
         settle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_content_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ApiJsonParser.parseDynamicDetail(call(RequestFactory.getDynamicList(postId, null, false, null, null))).getCommentNo());
+        assertEquals(0, postOnServer(postId).getCommentNo());
+    }
+
+    /** The backend's part: the member bought VIP on the server; the app learns it from its data config. */
+    private static void becomeVipOnTheServer() {
+        Store.Member member = Store.get().member(BaseApplication.getUserId());
+        assertNotNull("the server's store is the one of this test's sandbox", member);
+        synchronized (Store.get()) {
+            member.vipLevel = 1;
+            member.vipEndTime = Store.format(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, "yyyy-MM-dd");
+        }
+        ApiJsonParser.applyConfig(call(RequestFactory.dataConfigRequest(null, 0)), true);
+        assertTrue(BaseApplication.isVip());
     }
 }

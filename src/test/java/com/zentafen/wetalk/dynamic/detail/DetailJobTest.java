@@ -1,13 +1,13 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.call;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openDetailFromFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.photoFile;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishPhotos;
+import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.openDetailFromFeed;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.photoFile;
+import static com.zentafen.wetalk.JobTestSupport.postOnServer;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,20 +16,22 @@ import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.bean.Dynamic;
+import com.zentafen.wetalk.bean.PublishImgFileBean;
 import com.zentafen.wetalk.view.activity.TrendsVideoPicDetailActivity;
 
 import com.zentafen.wetalk.api.RequestFactory;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 12, job 3: a post's detail screen with its comments, newest first, paged at the footer; and
@@ -38,19 +40,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void tappingAPostOpensItsDetailWithTheCommentsAndTheFooterLoadsOlderOnes() {
-        signUp("Sea lover", 1);
+        signIn("Sea lover", 1);
         long postId = publishText("Look at the sea today");
         for (int i = 1; i <= 12; i++) {
             call(RequestFactory.replyDynamic(postId, "Comment " + i, null));
         }
-        signUp("Visitor", 0);
+        signIn("Visitor", 0);
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
         assertEquals("Look at the sea today", page.headerView.descText.getText().toString());
@@ -68,9 +65,9 @@ public class DetailJobTest {
     /** The photo wall's way in: TrendsVideoPicDetailActivity pages through posts given as a list. */
     @Test
     public void photoDetailLoadsThePostAndItsLikeBarLikesIt() throws Exception {
-        signUp("Photographer", 1);
+        signIn("Photographer", 1);
         long postId = publishPhotos("Two shots from the hills", photoFile("hills1.png", 1), photoFile("hills2.png", 2));
-        signUp("Admirer", 0);
+        signIn("Admirer", 0);
 
         Dynamic shown = new Dynamic();
         shown.setDynamicId(postId);
@@ -94,8 +91,24 @@ public class DetailJobTest {
         assertEquals(2, page[0].dynamic.getImgFileList().size());
 
         page[0].getView().findViewById(R.id.detail_like_bar).performClick();
-        waitFor("the like reaches the server", () ->
-                ApiJsonParser.parseDynamicDetail(call(RequestFactory.getDynamicList(postId, null, false, null, null))).getZanNo() == 1);
+        waitFor("the like reaches the server", () -> postOnServer(postId).getZanNo() == 1);
         assertTrue(page[0].dynamic.getIsZan());
+    }
+
+    /** Uploads the photos and publishes them as one post with the app's own requests; returns its id. */
+    private static long publishPhotos(String content, File... photos) throws Exception {
+        List<PublishImgFileBean> images = new ArrayList<>();
+        for (File photo : photos) {
+            JSONObject uploaded = call(RequestFactory.uploadPhoto(photo, 0, null, null, null, 1, 240, 180));
+            assertTrue(uploaded.toString(), uploaded.optInt("ret") == 0);
+            PublishImgFileBean image = new PublishImgFileBean();
+            image.setFileName(uploaded.optJSONObject("video_pic").optString("file_name"));
+            image.setImgWidth(240);
+            image.setImgHeight(180);
+            images.add(image);
+        }
+        JSONObject answer = call(RequestFactory.publishDynamic(content, 1, null, 1, new ArrayList<>(), 0, 0, null, images));
+        assertTrue(answer.toString(), answer.optInt("ret") == 0);
+        return answer.optLong("dynamic_id");
     }
 }

@@ -1,18 +1,18 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.view.adapter.DynamicAdapter2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void feedShowsNewestPostsFirstRefreshesAndAppendsTheNextPageAtTheBottom() {
-        signUp("Poster", 1);
+        signIn("Poster", 1);
         for (int i = 1; i <= 11; i++) {
             publishText("Feed post " + i);
         }
-        signUp("Reader", 0);
+        signIn("Reader", 0);
 
         TrendsListFragment feed = openFeed();
         RecyclerView list = feed.getView().findViewById(R.id.trends_recycler_view);
@@ -45,11 +40,11 @@ public class FeedJobTest {
         assertEquals("Poster", rows.get(0).getUser().getName());
 
         publishText("Reader's own post");
-        PostsTestSupport.pullToRefresh(feed);
+        JobTestSupport.pullToRefresh(feed);
         waitFor("the refresh shows the new post on top", () -> "Reader's own post".equals(adapterRows(list).get(0).getContent()));
         assertEquals(10, adapterRows(list).size());
 
-        PostsTestSupport.scrollToBottom(list);
+        JobTestSupport.scrollToBottom(list);
         waitFor("the next page is appended", () -> adapterRows(list).size() > 10);
         assertEquals("Reader's own post", adapterRows(list).get(0).getContent());
         assertEquals("Feed post 2", adapterRows(list).get(10).getContent());

@@ -4,27 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.MatchBean;
 import com.zentafen.wetalk.view.activity.MainActivityWetalk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -36,15 +32,12 @@ public class MatchCardsJobTest {
 
     @Test
     public void cardsFollowTheFilterAndTheAgeRangeCannotTurnOver() {
-        PeopleTestSupport.prepareHost();
         Calendar eighteen = Calendar.getInstance();
         eighteen.add(Calendar.YEAR, -18);
         eighteen.add(Calendar.DAY_OF_YEAR, -10);
-        PeopleTestSupport.register(1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(eighteen.getTime()));
-        PeopleTestSupport.signIn(0, "1993-02-02");
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 2)).setup().get();
-        PeopleTestSupport.idle();
+        JobTestSupport.register("Eighteen", 1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(eighteen.getTime()));
+        JobTestSupport.switchTo(JobTestSupport.register("Matcher", 0, "1993-02-02"));
+        MainActivityWetalk main = JobTestSupport.openMainScreen(2);
         MatchTabFragment tab = null;
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MatchTabFragment) {
@@ -60,7 +53,7 @@ public class MatchCardsJobTest {
         }
 
         tab.getView().findViewById(R.id.filter_button).performClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.text_female).performClick();
         // The user pulls the upper age thumb past the lower one: the range stops at one age (18).
@@ -71,7 +64,7 @@ public class MatchCardsJobTest {
         popup.findViewById(R.id.age_input).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the popup closes", !window.isShowing());
-        PeopleTestSupport.waitFor(() -> cards(match).get(0).getSex() == 1);
+        JobTestSupport.waitFor("the filtered cards", () -> cards(match).get(0).getSex() == 1);
         List<MatchBean.PersonsBean> filtered = cards(match);
         assertTrue(filtered.size() > 0);
         for (MatchBean.PersonsBean person : filtered) {
@@ -82,8 +75,8 @@ public class MatchCardsJobTest {
     }
 
     private static void waitForCards(MatchFragment match) {
-        PeopleTestSupport.waitFor(() -> match.personPager.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        JobTestSupport.waitFor("the cards", () -> match.personPager.getAdapter() != null);
+        JobTestSupport.idleFor(5000);
         assertEquals(View.VISIBLE, match.personPager.getVisibility());
     }
 

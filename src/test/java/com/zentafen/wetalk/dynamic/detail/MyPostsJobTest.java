@@ -1,14 +1,14 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.view.activity.TrendsMyselfActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +19,17 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void myHomePageOpensMyPostsNewestFirst() {
-        signUp("Someone else", 0);
+        signIn("Someone else", 0);
         publishText("Not mine");
-        signUp("Diarist", 1);
+        signIn("Diarist", 1);
         publishText("Monday notes");
         publishText("Tuesday notes");
 
-        TrendsMyselfActivity mine = PostsTestSupport.openMyPosts();
+        TrendsMyselfActivity mine = JobTestSupport.openMyPosts();
         CommentListFragment list = (CommentListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.comment_listview);
         waitFor("my posts are listed", () -> list.getAdapter().getPageList().size() > 0);
-        assertEquals(Arrays.asList("Tuesday notes", "Monday notes"), PostsTestSupport.contents(list));
+        assertEquals(Arrays.asList("Tuesday notes", "Monday notes"), JobTestSupport.contents(list));
     }
 }

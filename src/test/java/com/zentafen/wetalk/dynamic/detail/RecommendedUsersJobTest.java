@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.view.activity.MainActivityWetalk;
@@ -18,9 +18,7 @@ import com.zentafen.wetalk.view.adapter.UserAdapter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -35,20 +33,18 @@ public class RecommendedUsersJobTest {
 
     @Test
     public void gridShowsUsersPagesOnWithoutRepeatsAndOpensAProfile() {
-        PeopleTestSupport.prepareHost();
         for (int i = 0; i < 21; i++) {
-            PeopleTestSupport.register(i % 2, "1995-03-0" + (1 + i % 9));
+            JobTestSupport.register("Member" + i, i % 2, "1995-03-0" + (1 + i % 9));
         }
-        User me = PeopleTestSupport.signIn(1, "1994-07-15");
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class)).setup().get();
+        User me = JobTestSupport.switchTo(JobTestSupport.register("Viewer", 1, "1994-07-15"));
+        MainActivityWetalk main = JobTestSupport.openMainScreen(0);
         RecyclerView grid = main.findViewById(R.id.listView);
         UserAdapter adapter = (UserAdapter) grid.getAdapter();
-        PeopleTestSupport.waitFor(() -> adapter.getItemCount() > 0);
+        JobTestSupport.waitFor("the first page", () -> adapter.getItemCount() > 0);
         assertEquals("a page holds 20 users", 20, adapter.getItemCount());
 
         grid.smoothScrollBy(0, 100000);
-        PeopleTestSupport.waitFor(() -> adapter.getItemCount() > 20);
+        JobTestSupport.waitFor("the next page", () -> adapter.getItemCount() > 20);
         List<User> users = adapter.getData();
         Set<Long> ids = new HashSet<>();
         for (User user : users) {
@@ -57,7 +53,7 @@ public class RecommendedUsersJobTest {
         assertTrue("the viewer is not recommended to themselves", !ids.contains(me.getUserId()));
 
         grid.scrollToPosition(0);
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         assertEquals(users.get(0).getName(), ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
         first.itemView.performClick();
@@ -68,14 +64,12 @@ public class RecommendedUsersJobTest {
 
     @Test
     public void greetingFromTheGridMarksTheRowAndSendsTheQuestionOnce() throws Exception {
-        PeopleTestSupport.prepareHost();
-        User other = PeopleTestSupport.register(1, "1999-09-19");
-        PeopleTestSupport.signIn(0, "1990-01-01");
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class)).setup().get();
+        User other = JobTestSupport.register("Greeted", 1, "1999-09-19");
+        JobTestSupport.switchTo(JobTestSupport.register("Greeter", 0, "1990-01-01"));
+        MainActivityWetalk main = JobTestSupport.openMainScreen(0);
         RecyclerView grid = main.findViewById(R.id.listView);
         UserAdapter adapter = (UserAdapter) grid.getAdapter();
-        PeopleTestSupport.waitFor(() -> adapter.getItemCount() > 0);
+        JobTestSupport.waitFor("the first page", () -> adapter.getItemCount() > 0);
         int row = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getData().get(i).getUserId().equals(other.getUserId())) {
@@ -84,16 +78,17 @@ public class RecommendedUsersJobTest {
         }
         assertTrue("a new member is recommended on the first page", row >= 0);
         grid.scrollToPosition(row);
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_action).performClick();
         User greeted = adapter.getData().get(row);
-        PeopleTestSupport.waitFor(() -> greeted.getHello_status() == 1);
+        JobTestSupport.waitFor("the greeting", () -> greeted.getHello_status() == 1);
         assertEquals(main.getString(R.string.hello_sent_ok), ShadowToast.getTextOfLatestToast());
-        TextMessage question = (TextMessage) PeopleTestSupport.sentMessages(other.getUserId()).get(0).getContent();
+        JobTestSupport.waitFor("the question sent", () -> !JobTestSupport.history(other.getUserId()).isEmpty());
+        TextMessage question = (TextMessage) JobTestSupport.history(other.getUserId()).get(0).getContent();
         assertEquals("sayhello", new JSONObject(question.getExtra()).optString("extratype"));
 
         grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_action).performClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertEquals("a member is greeted once", main.getString(R.string.hello_already_greeted), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,10 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openDetailFromFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.openDetailFromFeed;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.PostStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void menuReportsTheOthersPostAndTheServerRefusesASecondReport() {
-        signUp("Spammer", 1);
+        signIn("Spammer", 1);
         long postId = publishText("Buy cheap watches");
-        User reader = signUp("Annoyed reader", 0);
+        User reader = signIn("Annoyed reader", 0);
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
         TextView item = openMenu(page);

@@ -1,34 +1,31 @@
 package com.zentafen.wetalk.dynamic.detail;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openDetailFromFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.publishText;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.openDetailFromFeed;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.publishText;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.DynamicContentClickSpan;
-import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.view.activity.TopicsActivity;
 import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
 import com.zentafen.wetalk.view.activity.TrendsTopicListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,18 +35,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void topicInAPostOpensTheTopicPageWithTheTopicsPosts() {
-        signUp("Traveller", 1);
+        signIn("Traveller", 1);
         publishText("Old harbour #Harbour walks#", "#Harbour walks#");
         publishText("Not about the topic");
         publishText("Sunset on the pier #Harbour walks#", "#Harbour walks#");
-        signUp("Armchair traveller", 0);
+        signIn("Armchair traveller", 0);
 
         DynamicDetailFragment page = openDetailFromFeed(openFeed(), 0);
         Spanned text = (Spanned) page.headerView.descText.getText();
@@ -59,12 +51,12 @@ public class TopicJobTest {
 
         TrendsTopicActivity topicPage = startNext(page.getActivity(), TrendsTopicActivity.class);
         assertEquals("#Harbour walks#", ((TextView) topicPage.findViewById(R.id.tv_topic)).getText().toString());
-        assertEquals(listOf("Sunset on the pier #Harbour walks#", "Old harbour #Harbour walks#"), topicPosts(topicPage));
+        assertEquals(Arrays.asList("Sunset on the pier #Harbour walks#", "Old harbour #Harbour walks#"), topicPosts(topicPage));
     }
 
     @Test
     public void topicListsShowTopicsInUseAndOpenTheTopicPage() {
-        signUp("Baker", 1);
+        signIn("Baker", 1);
         publishText("Sourdough day #Bread club#", "#Bread club#");
 
         TrendsTopicListActivity list = Robolectric.buildActivity(TrendsTopicListActivity.class).setup().get();
@@ -73,21 +65,19 @@ public class TopicJobTest {
         rows.getAdapter().getView(1, null, rows).performClick();
         TrendsTopicActivity topicPage = startNext(list, TrendsTopicActivity.class);
         assertEquals("#Bread club#", ((TextView) topicPage.findViewById(R.id.tv_topic)).getText().toString());
-        assertEquals(listOf("Sourdough day #Bread club#"), topicPosts(topicPage));
+        assertEquals(Arrays.asList("Sourdough day #Bread club#"), topicPosts(topicPage));
 
         TopicsActivity square = Robolectric.buildActivity(TopicsActivity.class).setup().get();
         ListView squareRows = square.findViewById(R.id.list_view);
         waitFor("the topic square is listed", () -> squareRows.getAdapter() != null && squareRows.getAdapter().getCount() > 2);
         squareRows.getAdapter().getView(1, null, squareRows).performClick();
         topicPage = startNext(square, TrendsTopicActivity.class);
-        assertEquals(listOf("Sourdough day #Bread club#"), topicPosts(topicPage));
+        assertEquals(Arrays.asList("Sourdough day #Bread club#"), topicPosts(topicPage));
     }
 
     private static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        PostsTestSupport.settle();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        JobTestSupport.settle();
+        return JobTestSupport.open(type, JobTestSupport.nextStarted(from));
     }
 
     private static List<String> topicPosts(TrendsTopicActivity topicPage) {
@@ -100,18 +90,6 @@ public class TopicJobTest {
             }
             return fragment[0] != null;
         });
-        List<String> contents = new ArrayList<>();
-        for (Dynamic dynamic : fragment[0].getAdapter().getPageList().getList()) {
-            contents.add(dynamic.getContent());
-        }
-        return contents;
-    }
-
-    private static List<String> listOf(String... values) {
-        List<String> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(value);
-        }
-        return list;
+        return JobTestSupport.contents(fragment[0]);
     }
 }

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.bean.VideoList;
@@ -36,20 +36,18 @@ public class VideoPersonsJobTest {
 
     @Test
     public void videoPersonsListOpensTheirVideosAndEachPagePlaysItsOwn() throws Exception {
-        PeopleTestSupport.prepareHost();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-        User star = PeopleTestSupport.signIn(1, "1998-08-08");
+        User star = JobTestSupport.switchTo(JobTestSupport.register("Star", 1, "1998-08-08"));
         for (int i = 0; i < 3; i++) {
-            PeopleTestSupport.upload("clip" + i + ".mp4", 1);
+            JobTestSupport.upload("clip" + i + ".mp4", 1);
         }
-        PeopleTestSupport.signIn(0, "1991-01-20");
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 2)).setup().get();
+        JobTestSupport.switchTo(JobTestSupport.register("Watcher", 0, "1991-01-20"));
+        MainActivityWetalk main = JobTestSupport.openMainScreen(2);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         VideoAdapter2 adapter = (VideoAdapter2) list.getAdapter();
-        PeopleTestSupport.waitFor(() -> adapter.getItemCount() > 0);
+        JobTestSupport.waitFor("the video persons", () -> adapter.getItemCount() > 0);
         int row = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.videos.getPersons().get(i).getUserId() == star.getUserId()) {
@@ -61,7 +59,7 @@ public class VideoPersonsJobTest {
         assertEquals(3, person.getVideoUrls().size());
 
         list.scrollToPosition(row);
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         VideoAdapter2.VideoViewHolder holder = (VideoAdapter2.VideoViewHolder) list.findViewHolderForAdapterPosition(row);
         assertEquals(star.getName(), holder.nameText.getText().toString());
         holder.container.performClick();
@@ -69,20 +67,20 @@ public class VideoPersonsJobTest {
         assertEquals(VideoActivity.class.getName(), watch.getComponent().getClassName());
 
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, watch).setup().get();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertEquals(star.getName(), ((TextView) video.findViewById(R.id.nickname_view)).getText().toString());
         assertPlays(players, person.getVideoUrls().get(0));
 
         ViewPager pager = video.findViewById(R.id.pager);
         pager.setCurrentItem(1);
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertPlays(players, person.getVideoUrls().get(1));
         pager.setCurrentItem(2);
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertPlays(players, person.getVideoUrls().get(2));
 
         video.findViewById(R.id.chat_view).performClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertTrue("chatting from a video asks a non-VIP to become VIP",
                 video.getSupportFragmentManager().findFragmentByTag("uservip") != null);
 

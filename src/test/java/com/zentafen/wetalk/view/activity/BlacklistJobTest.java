@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import core.net.http.ApiResponse;
-
 /** The blacklist (issue 20): a blocked user is listed and unblocked with a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobTest {
@@ -27,14 +25,7 @@ public class BlacklistJobTest {
     public void blockedUserIsListedAndUnblocked() {
         User blocked = JobTestSupport.signIn("Blocked", 0);
         JobTestSupport.signIn("Blocker", 1);
-        final boolean[] done = new boolean[1];
-        RequestFactory.getFollowingList(blocked.getUserId()).send(new JobTestSupport.Callback() {
-            @Override
-            public void successHC(ApiResponse response, int requestCode) {
-                done[0] = response.getJson().optInt("ret") == 0;
-            }
-        }, 9, "addBlack");
-        JobTestSupport.waitFor("the block", () -> done[0]);
+        assertEquals("the block", 0, JobTestSupport.call(RequestFactory.getFollowingList(blocked.getUserId())).optInt("ret"));
 
         UserBlackListActivity screen = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.user_black_list);

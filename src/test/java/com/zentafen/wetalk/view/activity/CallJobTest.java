@@ -1,17 +1,18 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.fcoinOf;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.history;
-import static com.zentafen.wetalk.ChatTestSupport.idleFor;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.history;
+import static com.zentafen.wetalk.JobTestSupport.idleFor;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.refreshDataConfig;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
-import com.zentafen.wetalk.ChatTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
-import com.zentafen.wetalk.recevier.Receiver;
-
-import core.net.http.HttpRequest;
 
 import io.rong.imkit.RongIM;
 import io.rong.message.TextMessage;
@@ -50,8 +48,8 @@ public class CallJobTest {
 
     @Test
     public void aVipCallsAMemberTalksAndPaysPerMinute() {
-        long peer = userId(registerMember("Nia", 1));
-        ChatTestSupport.PeerPhone phone = new ChatTestSupport.PeerPhone(peer);
+        long peer = register("Nia", 1, "1996-05-05").getUserId();
+        JobTestSupport.PeerPhone phone = new JobTestSupport.PeerPhone(peer);
         Intent mainIntent = signUp("Raj", 0);
         long me = BaseApplication.getUserId();
         grant(me, 1, 10);
@@ -88,23 +86,20 @@ public class CallJobTest {
 
     @Test
     public void callsAreForVipsWithEnoughCoins() throws Exception {
-        long peer = userId(registerMember("Oda", 1));
+        long peer = register("Oda", 1, "1996-05-05").getUserId();
         Intent mainIntent = signUp("Vik", 0);
         long me = BaseApplication.getUserId();
         runStartedServices();
         ChatActivity chat = openChat(mainIntent, peer, "Oda");
         assertFalse(chat.findViewById(R.id.rl_call_layout).isShown());
-        HttpRequest talk = RequestFactory.startTalk(peer, 1, 0);
-        JSONObject refused = new HttpRequest().requestWithParams(talk.getUrl(), talk.getParams()).toJson();
+        JSONObject refused = call(RequestFactory.startTalk(peer, 1, 0));
         assertEquals(0, refused.optInt("agora_operation"));
         assertEquals("Audio calls are for VIP members", refused.optString("msg"));
         chat.finish();
 
         // A VIP with less than a minute's coins gets the low-balance offer to recharge.
         grant(me, 1, 5);
-        app().sendBroadcast(new Intent(app(), Receiver.class).setAction("startDataConfigService"));
-        settle();
-        runStartedServices();
+        refreshDataConfig();
         ChatActivity again = openChat(null, peer, "Oda");
         assertTrue(again.findViewById(R.id.rl_call_layout).isShown());
         again.findViewById(R.id.rl_call_layout).performClick();

@@ -1,14 +1,14 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.fcoinOf;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.postAs;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.postAs;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +18,10 @@ import android.widget.ListView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.ChatStore;
 
 import io.rong.imkit.model.UIMessage;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.RichContentMessage;
 
 import org.json.JSONObject;
@@ -40,7 +39,7 @@ public class ChatGiftJobTest {
 
     @Test
     public void afterSayingHelloTheRecommendedGiftIsBoughtAndSent() throws Exception {
-        long peer = userId(registerMember("Eva", 1));
+        long peer = register("Eva", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Sam", 0)).setup().get();
         grant(BaseApplication.getUserId(), 0, 50);
         settle();
@@ -70,8 +69,8 @@ public class ChatGiftJobTest {
 
     @Test
     public void aGiftReceivedInChatIsAccepted() throws Exception {
-        JSONObject ola = registerMember("Ola", 0);
-        long peer = userId(ola);
+        User ola = register("Ola", 0, "1996-05-05");
+        long peer = ola.getUserId();
         MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Zara", 1)).setup().get());
         settle();
         grant(peer, 0, 40);
@@ -84,9 +83,7 @@ public class ChatGiftJobTest {
                 .put("gift_name", "Chocolate").put("gift_level", 2).put("gift_img", "").put("price_coin", 0).put("price_fcoin", 10);
         RichContentMessage giftMessage = RichContentMessage.obtain("Chocolate", "A gift for you", "");
         giftMessage.setExtra(extra.toString());
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(peer), String.valueOf(peer),
-                giftMessage, System.currentTimeMillis());
-        settle();
+        deliver(peer, giftMessage, System.currentTimeMillis());
 
         io.rong.imkit.RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Ola");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -1,10 +1,10 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +24,6 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.server.ChatStore;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
@@ -48,12 +46,10 @@ public class ChatJobTest {
 
     @Test
     public void aFreeChatOpensTheInputAndTheMessagesShowInTheChatAndTheList() {
-        long peer = userId(registerMember("Lia", 1));
+        long peer = register("Lia", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Tom", 0)).setup().get();
         settle();
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(peer), String.valueOf(peer),
-                VoiceMessage.obtain(Uri.parse("file:///sdcard/voice.amr"), 4), System.currentTimeMillis());
-        settle();
+        deliver(peer, VoiceMessage.obtain(Uri.parse("file:///sdcard/voice.amr"), 4), System.currentTimeMillis());
 
         main.findViewById(R.id.layout_find).performClick();
         ListView conversations = (ListView) main.findViewById(R.id.rc_list);
@@ -92,8 +88,8 @@ public class ChatJobTest {
 
     @Test
     public void withTodaysFreeChatUsedTheChatShowsTheVipBar() {
-        long first = userId(registerMember("Ada", 1));
-        long second = userId(registerMember("Ivy", 1));
+        long first = register("Ada", 1, "1996-05-05").getUserId();
+        long second = register("Ivy", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Ben", 0)).setup().get();
         settle();
         RongIM.getInstance().startPrivateChat(main, String.valueOf(first), "Ada");

@@ -1,12 +1,11 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.conversations;
-import static com.zentafen.wetalk.ChatTestSupport.history;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.history;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,13 +34,11 @@ public class ConversationRemovalJobTest {
 
     @Test
     public void aConversationHoldingOnlyTheGreetingLeavesTheList() {
-        long quiet = userId(registerMember("Una", 1));
-        long talkative = userId(registerMember("Ria", 1));
+        long quiet = register("Una", 1, "1996-05-05").getUserId();
+        long talkative = register("Ria", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Leo", 0)).setup().get();
         settle();
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(talkative), String.valueOf(talkative),
-                TextMessage.obtain("Hi there"), System.currentTimeMillis());
-        settle();
+        deliver(talkative, TextMessage.obtain("Hi there"), System.currentTimeMillis());
 
         sayHello(main, quiet);
         sayHello(main, talkative);
@@ -57,5 +55,24 @@ public class ConversationRemovalJobTest {
         profile.findViewById(R.id.tv_say_hello).performClick();
         waitFor("the greeting sent", () -> !profile.sayHelloButton.isClickable());
         settle();
+    }
+
+    /** The ids of the conversations on the IM's list, in its order. */
+    private static List<String> conversations() {
+        List<String> ids = new ArrayList<>();
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> list) {
+                for (Conversation conversation : list) {
+                    ids.add(conversation.getTargetId());
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        settle();
+        return ids;
     }
 }

@@ -1,28 +1,25 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.history;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.postAs;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.history;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.postAs;
+import static com.zentafen.wetalk.JobTestSupport.publishDate;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.api.RequestFactory;
-import com.zentafen.wetalk.bean.CreateDate;
-import com.zentafen.wetalk.JobTestSupport;
+import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.DateStore;
 import com.zentafen.wetalk.utils.MessageExtraJson;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import common.util.Preferences;
-import core.net.http.ApiResponse;
 
 /**
  * Agreeing to a reply to one's date (issue 18): from the chat where the reply arrived, and from
@@ -45,27 +41,27 @@ public class DateAgreeJobTest {
     @Test
     public void theSponsorAgreesFromTheChatWithTheReply() throws Exception {
         long dateId = signUpAndPublish("Asha");
-        JSONObject ravi = registerMember("Ravi", 0);
+        User ravi = register("Ravi", 0, "1996-05-05");
         long replyId = reply(ravi, dateId);
 
-        RongIM.getInstance().startPrivateChat(app(), String.valueOf(userId(ravi)), "Ravi");
+        RongIM.getInstance().startPrivateChat(app(), String.valueOf(ravi.getUserId()), "Ravi");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         waitFor("the agree button", () -> chat.findViewById(R.id.agree_layout).isShown());
         chat.findViewById(R.id.agree_layout).performClick();
         waitFor("the agreement", () -> chat.getString(R.string.agree_sent).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, DateStore.get().date(dateId).replies.get(replyId).status);
-        TextMessage sent = (TextMessage) history(userId(ravi)).get(0).getContent();
+        TextMessage sent = (TextMessage) history(ravi.getUserId()).get(0).getContent();
         assertEquals("agreereply", new JSONObject(sent.getExtra()).optString("extratype"));
     }
 
     @Test
     public void theSponsorAgreesFromTheRepliersProfile() throws Exception {
         long dateId = signUpAndPublish("Meera");
-        JSONObject dev = registerMember("Dev", 0);
+        User dev = register("Dev", 0, "1996-05-05");
         long replyId = reply(dev, dateId);
 
-        Preferences.put("othersHome_userId", userId(dev));
+        Preferences.put("othersHome_userId", dev.getUserId());
         OldOthersHomeActivity home = Robolectric.buildActivity(OldOthersHomeActivity.class).setup().get();
         waitFor("his profile", () -> home.findViewById(R.id.layout_agreed).isShown());
         home.findViewById(R.id.layout_agree_date_button).performClick();
@@ -76,13 +72,11 @@ public class DateAgreeJobTest {
     }
 
     /** The member replies to the date from his device, and his app tells her in the chat; the reply id. */
-    private static long reply(JSONObject member, long dateId) throws Exception {
+    private static long reply(User member, long dateId) throws Exception {
         long replyId = postAs(member, "/date/message", new JSONObject().put("date_id", dateId)).optLong("reply_id");
         TextMessage message = TextMessage.obtain("See the date");
-        message.setExtra(MessageExtraJson.buildReplyJson("addreply", dateId, replyId, userId(member), ""));
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(userId(member)),
-                String.valueOf(userId(member)), message, 0);
-        settle();
+        message.setExtra(MessageExtraJson.buildReplyJson("addreply", dateId, replyId, member.getUserId(), ""));
+        deliver(member.getUserId(), message, 0);
         return replyId;
     }
 
@@ -90,17 +84,8 @@ public class DateAgreeJobTest {
     private static long signUpAndPublish(String name) {
         onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp(name, 1)).setup().get());
         runStartedServices();
-        CreateDate date = new CreateDate();
-        date.theme = "Coffee by the sea";
-        date.datetime = "2030-06-01 18:00:00";
-        final long[] id = new long[1];
-        RequestFactory.publishDate(date).send(new JobTestSupport.Callback() {
-            @Override
-            public void successHC(ApiResponse response, int requestCode) {
-                id[0] = response.getJson().optLong("date_id");
-            }
-        }, 112);
-        waitFor("the published date", () -> id[0] != 0);
-        return id[0];
+        long id = publishDate("Coffee by the sea", "2030-06-01 18:00:00").optLong("date_id");
+        assertNotEquals("the published date", 0, id);
+        return id;
     }
 }

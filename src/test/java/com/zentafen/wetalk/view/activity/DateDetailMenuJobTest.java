@@ -9,12 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.AccountSteps;
-import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
-import com.zentafen.wetalk.bean.CreateDate;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.DateStore;
 import com.zentafen.wetalk.server.Store;
@@ -22,13 +19,10 @@ import com.zentafen.wetalk.server.Store;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import common.util.Preferences;
 
 /**
  * The date detail's own actions (issue 18): a member who replied cancels the reply, reports the
@@ -47,8 +41,8 @@ public class DateDetailMenuJobTest {
         long expired = publish("Film night", "2020-01-01 20:00:00");
 
         User member = JobTestSupport.signIn("MenuMember", 0);
-        assertEquals(0, AccountSteps.call(RequestFactory.sendDateMessage(open, "Count me in", null, null, 0L, 0)).getJson().optInt("ret"));
-        DetailDataActivitiy detail = open(open);
+        assertEquals(0, JobTestSupport.call(RequestFactory.sendDateMessage(open, "Count me in", null, null, 0L, 0)).optInt("ret"));
+        DetailDataActivitiy detail = JobTestSupport.openDate(open);
         detail.findViewById(R.id.detail_cancel_reply_button).performClick();
         toast(detail, R.string.date_reply_cancelled);
         assertEquals(0, detail(open).optJSONArray("reply_person").length());
@@ -62,9 +56,8 @@ public class DateDetailMenuJobTest {
         toast(detail, R.string.date_blocked);
         assertEquals("You have blocked this date", detail(open).optString("msg"));
 
-        BaseApplication.currentUser = sponsor;
-        BaseApplication.saveUserData();
-        DetailDataActivitiy mine = open(expired);
+        JobTestSupport.switchTo(sponsor);
+        DetailDataActivitiy mine = JobTestSupport.openDate(expired);
         menu(mine, R.id.detail_option_first_layout, R.string.date_option_republish);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.btn_wp_confirm).performClick();
@@ -92,27 +85,12 @@ public class DateDetailMenuJobTest {
     }
 
     private static JSONObject detail(long dateId) {
-        return AccountSteps.call(RequestFactory.getDateDetail(dateId, "0", "0", 5, true)).getJson();
+        return JobTestSupport.call(RequestFactory.getDateDetail(dateId, "0", "0", 5, true));
     }
 
     private static long publish(String theme, String datetime) {
-        CreateDate date = new CreateDate();
-        date.theme = theme;
-        date.datetime = datetime;
-        date.address = "Marine Drive";
-        date.dateType = "Coffee";
-        JSONObject reply = AccountSteps.call(RequestFactory.publishDate(date)).getJson();
+        JSONObject reply = JobTestSupport.publishDate(theme, datetime);
         assertEquals(reply.toString(), 0, reply.optInt("ret"));
         return reply.optLong("date_id");
-    }
-
-    /** Opens the detail the way the date links do: the id and page tag in Preferences. */
-    private static DetailDataActivitiy open(long dateId) {
-        Preferences.put("appointmentID", dateId);
-        Preferences.put("pageTag", "dynamic");
-        DetailDataActivitiy detail = Robolectric.buildActivity(DetailDataActivitiy.class).setup().get();
-        JobTestSupport.waitFor("the date detail", () -> detail.appointment != null
-                && detail.findViewById(R.id.detail_content_layout).isShown());
-        return detail;
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.CreateDate;
 import com.zentafen.wetalk.bean.User;
-import com.zentafen.wetalk.recevier.Receiver;
 import com.zentafen.wetalk.server.DateStore;
 import com.zentafen.wetalk.server.Store;
 
@@ -37,7 +36,7 @@ public class DatePublishJobTest {
 
     @Test
     public void tooFewCoinsSendsToRechargeThenTheMemberPaysAndPublishesWithAnImage() throws Exception {
-        User sponsor = MineTestSupport.signIn("DatePayer", 1);
+        User sponsor = JobTestSupport.signIn("DatePayer", 1);
         CreateDate date = new CreateDate();
         date.theme = "Weekend hike";
         date.datetime = "2030-08-02 09:00:00";
@@ -62,14 +61,12 @@ public class DatePublishJobTest {
         synchronized (store) {
             store.member(sponsor.getUserId()).coin = 25;
         }
-        pay.sendBroadcast(new Intent(pay, Receiver.class).setAction("startDataConfigService"));
-        MineTestSupport.idle();
-        MineTestSupport.runStartedServices();
-        MineTestSupport.waitFor(() -> BaseApplication.currentUser.getCoin() == 25);
+        JobTestSupport.refreshDataConfig();
+        JobTestSupport.waitFor("the balance", () -> BaseApplication.currentUser.getCoin() == 25);
         controller.pause().resume();
         assertEquals(pay.getString(R.string.pay), button.getText().toString());
         button.performClick();
-        MineTestSupport.waitFor(pay::isFinishing);
+        JobTestSupport.waitFor("the published date", pay::isFinishing);
 
         List<DateStore.DateItem> dates = DateStore.get().datesOf(sponsor.getUserId(), null);
         assertEquals("Weekend hike", dates.get(0).theme);

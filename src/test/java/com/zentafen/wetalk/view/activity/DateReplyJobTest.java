@@ -1,36 +1,33 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.history;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.postAs;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.history;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.postAs;
+import static com.zentafen.wetalk.JobTestSupport.refreshDataConfig;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.recevier.Receiver;
+import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.DateStore;
 import com.zentafen.wetalk.server.Store;
 import com.zentafen.wetalk.utils.MessageExtraJson;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
@@ -52,12 +49,12 @@ public class DateReplyJobTest {
 
     @Test
     public void aMemberRepliesFromTheSponsorsDateList() throws Exception {
-        JSONObject asha = registerMember("Asha", 1);
+        User asha = register("Asha", 1, "1996-05-05");
         long hike = publish(asha, "Weekend hike");
         onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Ravi", 0)).setup().get());
         runStartedServices();
 
-        Preferences.put("othersHome_userId", userId(asha));
+        Preferences.put("othersHome_userId", asha.getUserId());
         OldOthersHomeActivity home = Robolectric.buildActivity(OldOthersHomeActivity.class).setup().get();
         waitFor("her profile", () -> home.personalHome != null);
         home.findViewById(R.id.layout_publish_date).performClick();
@@ -69,14 +66,14 @@ public class DateReplyJobTest {
         waitFor("the reply", () -> dates.getString(R.string.text_reply_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(DateStore.get().replyOf(DateStore.get().date(hike), BaseApplication.getUserId()) != null);
-        TextMessage sent = (TextMessage) history(userId(asha)).get(0).getContent();
+        TextMessage sent = (TextMessage) history(asha.getUserId()).get(0).getContent();
         assertEquals("addreply", new JSONObject(sent.getExtra()).optString("extratype"));
         assertEquals(hike, new JSONObject(sent.getExtra()).optLong("date_id"));
     }
 
     @Test
     public void aMemberPaysTheReplyPrivilegeAndRepliesFromTheChat() throws Exception {
-        JSONObject asha = registerMember("Meera", 1);
+        User asha = register("Meera", 1, "1996-05-05");
         long film = publish(asha, "Film night");
         onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Dev", 0)).setup().get());
         runStartedServices();
@@ -85,9 +82,7 @@ public class DateReplyJobTest {
         synchronized (store) {
             store.member(BaseApplication.getUserId()).coin = 10;
         }
-        app().sendBroadcast(new Intent(app(), Receiver.class).setAction("startDataConfigService"));
-        settle();
-        runStartedServices();
+        refreshDataConfig();
 
         // The date screens keep the date before they open the pay screen.
         Preferences.put("ReplyDate_dateId", film);
@@ -100,10 +95,8 @@ public class DateReplyJobTest {
         // Her invitation to the date arrives in the chat.
         RichContentMessage invite = RichContentMessage.obtain("Film", "Film night", "");
         invite.setExtra(MessageExtraJson.buildDateExtra("invitedate", film, 0, "2030-07-01", "", 0));
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(userId(asha)),
-                String.valueOf(userId(asha)), invite, 0);
-        settle();
-        RongIM.getInstance().startPrivateChat(app(), String.valueOf(userId(asha)), "Meera");
+        deliver(asha.getUserId(), invite, 0);
+        RongIM.getInstance().startPrivateChat(app(), String.valueOf(asha.getUserId()), "Meera");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         waitFor("the reply button", () -> chat.findViewById(R.id.add_layout).isShown());
         chat.findViewById(R.id.add_layout).performClick();
@@ -111,13 +104,13 @@ public class DateReplyJobTest {
 
         assertTrue(DateStore.get().replyOf(DateStore.get().date(film), BaseApplication.getUserId()) != null);
         assertNull(Preferences.getString("charge_reply_date_success" + film));
-        TextMessage sent = (TextMessage) history(userId(asha)).get(0).getContent();
+        TextMessage sent = (TextMessage) history(asha.getUserId()).get(0).getContent();
         assertEquals("addreply", new JSONObject(sent.getExtra()).optString("extratype"));
     }
 
     /** The member publishes a date from her own device (a VIP publishes without the privilege). */
-    static long publish(JSONObject member, String theme) throws Exception {
-        grant(userId(member), 1, 0);
+    private static long publish(User member, String theme) throws Exception {
+        grant(member.getUserId(), 1, 0);
         JSONObject reply = postAs(member, "/date/create", new JSONObject().put("theme", theme)
                 .put("datetime", "2030-07-01 20:00:00").put("address", "Juhu").put("date_type", "Movie"));
         assertEquals(reply.toString(), 0, reply.optInt("ret"));

@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.AccountSteps;
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -60,6 +59,6 @@ public class DateThemeJobTest {
     }
 
     private static JSONArray wantGo(User user) {
-        return AccountSteps.call(RequestFactory.getPersonPosts(user.getUserId(), 1)).getJson().optJSONArray("nodes");
+        return JobTestSupport.call(RequestFactory.getPersonPosts(user.getUserId(), 1)).optJSONArray("nodes");
     }
 }

@@ -1,10 +1,10 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -16,8 +16,6 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.custom.FloatWindowView;
 import com.zentafen.wetalk.dialog.TwoButtonDialog;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.junit.After;
@@ -47,24 +45,18 @@ public class FloatWindowJobTest {
     public void incomingMessagesShowTheirCountInTheWindowUntilTheAppExits() throws Exception {
         System.setProperty("localapi.releaseVersion", "99");
         System.setProperty("localapi.mustUpdate", "true");
-        long kim = userId(registerMember("Kim", 1));
+        long kim = register("Kim", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
         settle();
         assertNull("nothing unread, no window", shownWindow(main));
 
-        receive(kim, "Hi");
+        deliver(kim, TextMessage.obtain("Hi"), System.currentTimeMillis());
         assertEquals(main.getString(R.string.new_message_hint_number, 1), countOf(shownWindow(main)));
-        receive(kim, "Are you there?");
+        deliver(kim, TextMessage.obtain("Are you there?"), System.currentTimeMillis());
         assertEquals(main.getString(R.string.new_message_hint_number, 2), countOf(shownWindow(main)));
 
         ((TwoButtonDialog) ShadowDialog.getLatestDialog()).leftButton.performClick();
         assertNull("the exit takes the window off the screen", shownWindow(main));
-    }
-
-    private static void receive(long from, String text) {
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(from), String.valueOf(from),
-                TextMessage.obtain(text), System.currentTimeMillis());
-        settle();
     }
 
     /** The new-message window among the views the window manager shows, or null. */

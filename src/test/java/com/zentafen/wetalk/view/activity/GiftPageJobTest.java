@@ -29,7 +29,7 @@ public class GiftPageJobTest {
 
     @Test
     public void giftPageAndHtmlPageShowTheirPagesAndClose() {
-        JobTestSupport.host();
+        JobTestSupport.prepareHost();
         String giftPage = ApiConfig.baseUrl + "/app/send_gift.html";
         SendGiftAdvantageActivity gift = Robolectric.buildActivity(SendGiftAdvantageActivity.class,
                 new Intent().putExtra("html_adress", giftPage)).setup().get();

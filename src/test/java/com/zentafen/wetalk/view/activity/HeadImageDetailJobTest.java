@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.ApiJsonParser;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -28,15 +28,14 @@ public class HeadImageDetailJobTest {
 
     @Test
     public void photosOfAListedMemberAndAGreetingFromThem() throws Exception {
-        PeopleTestSupport.prepareHost();
-        User other = PeopleTestSupport.signIn(1, "1995-05-25");
-        PeopleTestSupport.upload("garden.png", 0);
-        PeopleTestSupport.upload("river.png", 0);
-        PeopleTestSupport.signIn(0, "1988-08-18");
+        User other = JobTestSupport.switchTo(JobTestSupport.register("Gardener", 1, "1995-05-25"));
+        JobTestSupport.upload("garden.png", 0);
+        JobTestSupport.upload("river.png", 0);
+        JobTestSupport.switchTo(JobTestSupport.register("Viewer", 0, "1988-08-18"));
         // The legacy nearby list hands over the member as the list parser built it.
         User listed = null;
         for (User user : ApiJsonParser.parseUserPageByTimeMark(
-                PeopleTestSupport.call(RequestFactory.getRecommendUsers(0, 2, 0, -1, 0, 0))).getList()) {
+                JobTestSupport.call(RequestFactory.getRecommendUsers(0, 2, 0, -1, 0, 0))).getList()) {
             if (user.getUserId().equals(other.getUserId())) {
                 listed = user;
             }
@@ -44,11 +43,11 @@ public class HeadImageDetailJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("showUser", listed);
         HeadImageDetailActivity viewer = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
         ViewPager pages = viewer.findViewById(R.id.photoview_pager);
-        PeopleTestSupport.waitFor(() -> pages.getAdapter().getCount() > 1);
+        JobTestSupport.waitFor("the photos", () -> pages.getAdapter().getCount() > 1);
         assertEquals("the head picture and the two photos", 3, pages.getAdapter().getCount());
 
         viewer.findViewById(R.id.say_hello_layout).performClick();
-        PeopleTestSupport.waitFor(() -> !viewer.findViewById(R.id.say_hello_layout).isEnabled());
+        JobTestSupport.waitFor("the greeting", () -> !viewer.findViewById(R.id.say_hello_layout).isEnabled());
         assertEquals(viewer.getString(R.string.label_say_hello_sent), ((TextView) viewer.findViewById(R.id.say_hello_text)).getText().toString());
         assertFalse(viewer.findViewById(R.id.say_hello_layout).isEnabled());
 

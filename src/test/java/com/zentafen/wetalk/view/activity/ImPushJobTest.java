@@ -1,15 +1,15 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.history;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.history;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
-import com.zentafen.wetalk.ChatTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.server.Store;
 
@@ -48,7 +48,7 @@ public class ImPushJobTest {
 
     @Test
     public void theVideoCallPromptNeedsVipAndARefusalBringsTheCallersGreeting() throws Exception {
-        long kim = userId(registerMember("Kim", 1));
+        long kim = register("Kim", 1, "1996-05-05").getUserId();
         MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
         settle();
         shadowOf(app()).clearNextStartedActivities();
@@ -73,7 +73,7 @@ public class ImPushJobTest {
 
     @Test
     public void recallShakeAndCouponPushesOpenTheirScreens() throws Exception {
-        long kim = userId(registerMember("Kim", 1));
+        long kim = register("Kim", 1, "1996-05-05").getUserId();
         onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
         settle();
         shadowOf(app()).clearNextStartedActivities();
@@ -94,8 +94,8 @@ public class ImPushJobTest {
 
     @Test
     public void aDelayedCallPushRingsAndAnsweringCallsTheCaller() throws Exception {
-        long kim = userId(registerMember("Kim", 1));
-        ChatTestSupport.PeerPhone phone = new ChatTestSupport.PeerPhone(kim);
+        long kim = register("Kim", 1, "1996-05-05").getUserId();
+        JobTestSupport.PeerPhone phone = new JobTestSupport.PeerPhone(kim);
         Intent mainIntent = signUp("Raj", 0);
         grant(BaseApplication.getUserId(), 1, 100);
         runStartedServices();
@@ -122,9 +122,7 @@ public class ImPushJobTest {
 
     /** A command message of the server, pushed through the IM from the member it is about. */
     private static void push(long from, String name, JSONObject data) {
-        RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, String.valueOf(from), String.valueOf(from),
-                CommandMessage.obtain(name, data.toString()), System.currentTimeMillis());
-        settle();
+        deliver(from, CommandMessage.obtain(name, data.toString()), System.currentTimeMillis());
     }
 
     /** The started screen of that class, or the chat (a rong:// conversation) for null. */

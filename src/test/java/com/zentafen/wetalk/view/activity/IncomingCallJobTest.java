@@ -1,17 +1,16 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.ChatTestSupport.app;
-import static com.zentafen.wetalk.ChatTestSupport.fcoinOf;
-import static com.zentafen.wetalk.ChatTestSupport.grant;
-import static com.zentafen.wetalk.ChatTestSupport.idleFor;
-import static com.zentafen.wetalk.ChatTestSupport.onTop;
-import static com.zentafen.wetalk.ChatTestSupport.postAs;
-import static com.zentafen.wetalk.ChatTestSupport.registerMember;
-import static com.zentafen.wetalk.ChatTestSupport.runStartedServices;
-import static com.zentafen.wetalk.ChatTestSupport.settle;
-import static com.zentafen.wetalk.ChatTestSupport.signUp;
-import static com.zentafen.wetalk.ChatTestSupport.userId;
-import static com.zentafen.wetalk.ChatTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.app;
+import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
+import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.idleFor;
+import static com.zentafen.wetalk.JobTestSupport.onTop;
+import static com.zentafen.wetalk.JobTestSupport.postAs;
+import static com.zentafen.wetalk.JobTestSupport.register;
+import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
-import com.zentafen.wetalk.ChatTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.ChatStore;
 import com.zentafen.wetalk.utils.MessageExtraJson;
 
@@ -42,10 +42,10 @@ public class IncomingCallJobTest {
 
     @Test
     public void anIncomingCallIsAnsweredAndALaterOneRefused() throws Exception {
-        JSONObject nia = registerMember("Nia", 1);
-        long peer = userId(nia);
+        User nia = register("Nia", 1, "1996-05-05");
+        long peer = nia.getUserId();
         grant(peer, 1, 100);
-        ChatTestSupport.PeerPhone phone = new ChatTestSupport.PeerPhone(peer);
+        JobTestSupport.PeerPhone phone = new JobTestSupport.PeerPhone(peer);
         Intent mainIntent = signUp("Raj", 0);
         long me = BaseApplication.getUserId();
         grant(me, 1, 100);
@@ -83,11 +83,11 @@ public class IncomingCallJobTest {
     }
 
     /** The caller's phone asks the server for a call and invites the app's user into its channel. */
-    private static ActivityController<ChatCallActivity> ring(JSONObject caller, ChatTestSupport.PeerPhone phone, long me) throws Exception {
+    private static ActivityController<ChatCallActivity> ring(User caller, JobTestSupport.PeerPhone phone, long me) throws Exception {
         JSONObject talk = postAs(caller, "/talk", new JSONObject().put("person_id", me).put("talk_type", 1).put("is_auto", 0));
         assertEquals(talk.toString(), 1, talk.optInt("agora_operation"));
         phone.channel = talk.optString("agora_channel");
-        String extra = MessageExtraJson.buildVideoCallJson(1, me, "Raj", 0, 31, "", "", userId(caller), "Nia", 1, 30, "", "Mumbai", 1);
+        String extra = MessageExtraJson.buildVideoCallJson(1, me, "Raj", 0, 31, "", "", caller.getUserId(), "Nia", 1, 30, "", "Mumbai", 1);
         phone.client.channelInviteUser2(phone.channel, String.valueOf(me), extra);
         settle();
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 
@@ -30,40 +30,40 @@ public class LoginJobTest {
 
     @Test
     public void idAndPasswordFromTheSplashOpenTheMainScreen() throws Exception {
-        long userId = AccountSteps.registerByPhone(AccountSteps.freshPhone(), "pass123", "Anil", 1)
+        long userId = JobTestSupport.registerByPhone(JobTestSupport.freshPhone(), "pass123", "Anil", 1)
                 .getJSONObject("user").getLong("user_id");
-        SplashActivity splash = AccountSteps.openSplash();
+        SplashActivity splash = JobTestSupport.openSplash();
         splash.findViewById(R.id.button).performClick();
-        LoginActivity login = AccountSteps.open(LoginActivity.class, AccountSteps.nextStarted(splash));
+        LoginActivity login = JobTestSupport.open(LoginActivity.class, JobTestSupport.nextStarted(splash));
 
         logIn(login, String.valueOf(userId), "pass123");
-        AccountSteps.idleUntil("the login reply", login::isFinishing);
+        JobTestSupport.waitFor("the login reply", login::isFinishing);
 
         assertEquals(Long.valueOf(userId), BaseApplication.currentUser.getUserId());
         assertEquals(String.valueOf(userId), RongIM.getInstance().getCurrentUserId());
         assertEquals(String.valueOf(userId), Preferences.getString("loginName"));
-        MainActivityWetalk main = AccountSteps.open(MainActivityWetalk.class, AccountSteps.nextStarted(login));
+        MainActivityWetalk main = JobTestSupport.open(MainActivityWetalk.class, JobTestSupport.nextStarted(login));
         assertTrue("the main screen shows its pages", main.findViewById(R.id.viewpager).isShown());
     }
 
     @Test
     public void phoneLoginFromTheChooserRefusesAWrongPassword() throws Exception {
-        String phone = AccountSteps.freshPhone();
-        JSONObject account = AccountSteps.registerByPhone(phone, "pass123", "Bela", 0);
-        Application app = AccountSteps.prepareHost();
+        String phone = JobTestSupport.freshPhone();
+        JSONObject account = JobTestSupport.registerByPhone(phone, "pass123", "Bela", 0);
+        Application app = JobTestSupport.prepareHost();
         // As the nearby screen's goToLogin opens it.
-        LoginChooseActivity chooser = AccountSteps.open(LoginChooseActivity.class, new Intent(app, LoginChooseActivity.class));
-        AccountSteps.waitForProgress(chooser);
+        LoginChooseActivity chooser = JobTestSupport.open(LoginChooseActivity.class, new Intent(app, LoginChooseActivity.class));
+        JobTestSupport.waitForProgress(chooser);
         chooser.findViewById(R.id.act_login_choose_login_link).performClick();
-        LoginActivity login = AccountSteps.open(LoginActivity.class, AccountSteps.nextStarted(chooser));
+        LoginActivity login = JobTestSupport.open(LoginActivity.class, JobTestSupport.nextStarted(chooser));
 
         logIn(login, phone, "wrong99");
-        AccountSteps.waitForProgress(login);
+        JobTestSupport.waitForProgress(login);
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
         logIn(login, phone, "pass123");
-        AccountSteps.idleUntil("the login reply", login::isFinishing);
+        JobTestSupport.waitFor("the login reply", login::isFinishing);
         assertEquals(Long.valueOf(account.getJSONObject("user").getLong("user_id")), BaseApplication.currentUser.getUserId());
         assertEquals(phone, Preferences.getString("bound_phone_number"));
     }

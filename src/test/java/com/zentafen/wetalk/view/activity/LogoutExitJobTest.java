@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.UserSaveData;
@@ -44,28 +44,28 @@ public class LogoutExitJobTest {
         signUpOneKey();
         Preferences.put("loginOut", true);
 
-        SplashActivity splash = AccountSteps.open(SplashActivity.class, new Intent(AccountSteps.prepareHost(), SplashActivity.class));
+        SplashActivity splash = JobTestSupport.open(SplashActivity.class, new Intent(JobTestSupport.prepareHost(), SplashActivity.class));
 
         assertTrue(splash.isFinishing());
         assertNull(BaseApplication.currentUser);
         assertNull("the saved user is gone", new ObjectCache<UserSaveData>().load("user").user);
         assertFalse("the flag is used up", Preferences.getBoolean("loginOut"));
         assertNull(RongIM.getInstance().getCurrentUserId());
-        AccountSteps.idleUntil("IM disconnected", () -> RongIM.getInstance().getCurrentConnectionStatus()
+        JobTestSupport.waitFor("IM disconnected", () -> RongIM.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
     @Test
     public void backOnTheNearbyScreenExitsThroughTheSplash() throws Exception {
-        RegistActivity regist = PhoneRegisterJobTest.registerOnTheScreen("Hema", AccountSteps.freshPhone());
-        OldNearbyActivityWetalk nearby = AccountSteps.open(OldNearbyActivityWetalk.class, AccountSteps.nextStarted(regist));
+        RegistActivity regist = PhoneRegisterJobTest.registerOnTheScreen("Hema", JobTestSupport.freshPhone());
+        OldNearbyActivityWetalk nearby = JobTestSupport.open(OldNearbyActivityWetalk.class, JobTestSupport.nextStarted(regist));
 
         nearby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(nearby.isFinishing());
         assertTrue("the splash is asked to close the app", Preferences.getBoolean("doClose"));
-        Intent close = AccountSteps.nextStarted(nearby);
+        Intent close = JobTestSupport.nextStarted(nearby);
         assertTrue(close.getBooleanExtra("close", false));
-        SplashActivity splash = AccountSteps.open(SplashActivity.class, close);
+        SplashActivity splash = JobTestSupport.open(SplashActivity.class, close);
 
         assertTrue(splash.isFinishing());
         assertFalse("the flag is used up", Preferences.getBoolean("doClose"));
@@ -75,11 +75,11 @@ public class LogoutExitJobTest {
 
     private static void signUpOneKey() throws Exception {
         System.setProperty("localapi.openPhoneRegister", "false");
-        SplashActivity splash = AccountSteps.openSplash();
+        SplashActivity splash = JobTestSupport.openSplash();
         splash.findViewById(R.id.image_bg).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         wheel.findViewById(R.id.regist).performClick();
-        AccountSteps.idleUntil("the sign-up reply", splash::isFinishing);
+        JobTestSupport.waitFor("the sign-up reply", splash::isFinishing);
         assertNotNull(BaseApplication.currentUser);
     }
 }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.dynamic.detail.ChatListFragment;
 import com.zentafen.wetalk.dynamic.detail.FreshFeelFragment;
@@ -22,9 +21,7 @@ import com.zentafen.wetalk.dynamic.detail.TrendsListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -37,15 +34,7 @@ public class MainScreenJobTest {
 
     @Before
     public void setUp() {
-        PeopleTestSupport.prepareHost();
-        PeopleTestSupport.signIn(1, "1996-05-01");
-    }
-
-    private static MainActivityWetalk start(int page) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", page);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        PeopleTestSupport.idle();
-        return main;
+        JobTestSupport.switchTo(JobTestSupport.register("Tabber", 1, "1996-05-01"));
     }
 
     private static Fragment shownPage(MainActivityWetalk main) {
@@ -60,7 +49,7 @@ public class MainScreenJobTest {
 
     @Test
     public void pageExtraAndBottomBarPickTheTab() {
-        MainActivityWetalk main = start(2);
+        MainActivityWetalk main = JobTestSupport.openMainScreen(2);
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, main.bottomNavigationView.getSelectPosition());
@@ -71,7 +60,7 @@ public class MainScreenJobTest {
         int[] buttons = {R.id.layout_home, R.id.layout_live, R.id.layout_nlive, R.id.layout_find, R.id.layout_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(buttons[i]).performClick();
-            PeopleTestSupport.idle();
+            JobTestSupport.idle();
             assertEquals(i, pager.getCurrentItem());
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(shownPage(main)));
         }
@@ -81,8 +70,8 @@ public class MainScreenJobTest {
     public void aNewerVersionOpensTheUpdateDialog() {
         System.setProperty("localapi.releaseVersion", "99");
         try {
-            MainActivityWetalk main = start(0);
-            PeopleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            MainActivityWetalk main = JobTestSupport.openMainScreen(0);
+            JobTestSupport.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(main.getString(R.string.checkUpdate), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -94,8 +83,8 @@ public class MainScreenJobTest {
 
     @Test
     public void backTwiceExits() {
-        MainActivityWetalk main = start(0);
-        PeopleTestSupport.waitFor(() -> Preferences.getString("versionInfo") != null);
+        MainActivityWetalk main = JobTestSupport.openMainScreen(0);
+        JobTestSupport.waitFor("the version check", () -> Preferences.getString("versionInfo") != null);
         assertEquals(main.getString(R.string.noNewVersion), Preferences.getString("versionInfo"));
 
         pressBack(main);

@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -44,7 +45,7 @@ public class MallJobTest {
         RedeemCodeActivity redeem = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
         ((EditText) redeem.findViewById(R.id.code_ety)).setText(code);
         redeem.findViewById(R.id.submit_btn).performClick();
-        MineTestSupport.waitFor(redeem::isFinishing);
+        JobTestSupport.waitFor("the redeemed code", redeem::isFinishing);
     }
 
     @SuppressWarnings("unchecked")
@@ -56,9 +57,9 @@ public class MallJobTest {
     private static MallDetailActivity openBrand(int index) throws Exception {
         MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
         android.widget.GridView brandGrid = mall.findViewById(R.id.brand_grid);
-        MineTestSupport.waitFor(() -> brandGrid.getAdapter() != null && brandGrid.getAdapter().getCount() == 3);
+        JobTestSupport.waitFor("the brands", () -> brandGrid.getAdapter() != null && brandGrid.getAdapter().getCount() == 3);
         brandGrid.getAdapter().getView(index, null, brandGrid).performClick();
-        return Robolectric.buildActivity(MallDetailActivity.class, MineTestSupport.waitForStart(mall, MallDetailActivity.class)).setup().get();
+        return Robolectric.buildActivity(MallDetailActivity.class, JobTestSupport.waitForStart(mall, MallDetailActivity.class)).setup().get();
     }
 
     private static ListView goodsList(MallDetailActivity detail) {
@@ -66,25 +67,39 @@ public class MallJobTest {
     }
 
     private static JSONArray packageOf(User user) {
-        return MineTestSupport.call(RequestFactory.getUserListByCategory(1, user.getUserId(), 0)).optJSONArray("clothes");
+        return JobTestSupport.call(RequestFactory.getUserListByCategory(1, user.getUserId(), 0)).optJSONArray("clothes");
+    }
+
+    /** The follow chooser the screen started: its first follow is picked and the choice handed back (run it to hand it back again). */
+    private static Runnable chooseFirstFollow(Activity from) {
+        Intent choose = JobTestSupport.waitForStart(from, ChoiceFollowActivity.class);
+        ChoiceFollowActivity follows = Robolectric.buildActivity(ChoiceFollowActivity.class, choose).setup().get();
+        ListView people = follows.findViewById(R.id.list_view);
+        JobTestSupport.waitFor("the follows", () -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount());
+        people.getAdapter().getView(people.getHeaderViewsCount(), null, people).performClick();
+        JobTestSupport.idle();
+        assertTrue(follows.isFinishing());
+        Runnable handBack = () -> shadowOf(from).receiveResult(choose, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
+        handBack.run();
+        return handBack;
     }
 
     @Test
     public void theMallListsABrandsGoodsWithSortAndSexFilter() throws Exception {
-        MineTestSupport.signIn("Mel", 1);
+        JobTestSupport.signIn("Mel", 1);
         MallDetailActivity detail = openBrand(0);
         ListView list = goodsList(detail);
-        MineTestSupport.waitFor(() -> list.getAdapter() != null && goodsOf(list).getPageList().size() == 5);
+        JobTestSupport.waitFor("the goods", () -> list.getAdapter() != null && goodsOf(list).getPageList().size() == 5);
         assertEquals("Boost card", goodsOf(list).getItemAt(0).getName());
 
         detail.findViewById(R.id.tabNewLayout).performClick();
-        MineTestSupport.waitFor(() -> goodsList(detail).getAdapter() != null && goodsOf(goodsList(detail)).getPageList().size() == 5
+        JobTestSupport.waitFor("the newest goods", () -> goodsList(detail).getAdapter() != null && goodsOf(goodsList(detail)).getPageList().size() == 5
                 && "Golden crown".equals(goodsOf(goodsList(detail)).getItemAt(0).getName()));
 
         detail.findViewById(R.id.tabPriceLayout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bob_sort_pop_00).performClick();
         // Men's and anyone's goods of the brand: the golden crown (men) stays, the silver crown (women) goes.
-        MineTestSupport.waitFor(() -> goodsOf(goodsList(detail)).getPageList().size() == 4);
+        JobTestSupport.waitFor("the sorted goods", () -> goodsOf(goodsList(detail)).getPageList().size() == 4);
         for (Goods goods : goodsOf(goodsList(detail)).getPageList().getList()) {
             assertTrue(goods.getName(), goods.getSex() != 0);
         }
@@ -92,96 +107,83 @@ public class MallJobTest {
 
     @Test
     public void goodsAreGivenToAFollowAndTooFewCoinsGetTheServersMessage() throws Exception {
-        User friend = MineTestSupport.signIn("Fred", 0);
-        User me = MineTestSupport.signIn("Gina", 1);
-        assertEquals(0, MineTestSupport.call(RequestFactory.getPersonVideos(friend.getUserId())).optInt("ret"));
+        User friend = JobTestSupport.signIn("Fred", 0);
+        User me = JobTestSupport.signIn("Gina", 1);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getPersonVideos(friend.getUserId())).optInt("ret"));
         topUp(100);
 
         MallDetailActivity detail = openBrand(0);
         ListView list = goodsList(detail);
-        MineTestSupport.waitFor(() -> list.getAdapter() != null && goodsOf(list).getPageList().size() == 5);
+        JobTestSupport.waitFor("the goods", () -> list.getAdapter() != null && goodsOf(list).getPageList().size() == 5);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_gods).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         Dialog buy = ShadowDialog.getLatestDialog();
         buy.findViewById(R.id.login_button).performClick();
-        MineTestSupport.idle();
-        Intent choose = MineTestSupport.waitForStart(detail, ChoiceFollowActivity.class);
-        ChoiceFollowActivity follows = Robolectric.buildActivity(ChoiceFollowActivity.class, choose).setup().get();
-        ListView people = follows.findViewById(R.id.list_view);
-        MineTestSupport.waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount());
-        people.getAdapter().getView(people.getHeaderViewsCount(), null, people).performClick();
-        MineTestSupport.idle();
-        assertTrue(follows.isFinishing());
-        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
+        JobTestSupport.idle();
+        Runnable choice = chooseFirstFollow(detail);
         buy.findViewById(R.id.confirm_button).performClick();
-        MineTestSupport.waitFor(() -> packageOf(friend).length() == 1);
-        MineTestSupport.settle();
+        JobTestSupport.waitFor("the gift in the package", () -> packageOf(friend).length() == 1);
+        JobTestSupport.settle();
 
         JSONObject gift = packageOf(friend).optJSONObject(0);
         assertEquals("Boost card", gift.optString("name"));
         assertEquals("Gina", gift.optJSONObject("fromwho").optString("name"));
-        assertEquals(50, MineTestSupport.call(RequestFactory.getWalletInfo()).optDouble("fcoin"), 0.001);
+        assertEquals(50, JobTestSupport.call(RequestFactory.getWalletInfo()).optDouble("fcoin"), 0.001);
 
         // The balance goes down on another device; this screen still thinks 50 coins are there.
-        assertEquals(0, MineTestSupport.call(RequestFactory.buyGoods(101, 0, 0, me.getUserId(), 1, 0)).optInt("ret"));
+        assertEquals(0, JobTestSupport.call(RequestFactory.buyGoods(101, 0, 0, me.getUserId(), 1, 0)).optInt("ret"));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_gods).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         Dialog again = ShadowDialog.getLatestDialog();
-        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
+        choice.run();
         again.findViewById(R.id.confirm_button).performClick();
-        MineTestSupport.waitFor(() -> "You don't have enough coins, please recharge".equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the refusal", () -> "You don't have enough coins, please recharge".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, packageOf(friend).length());
     }
 
     @Test
     public void myPackageWearsGivesAndRecyclesItems() throws Exception {
-        User friend = MineTestSupport.signIn("Ivy", 1);
-        User me = MineTestSupport.signIn("Hal", 0);
-        assertEquals(0, MineTestSupport.call(RequestFactory.getPersonVideos(friend.getUserId())).optInt("ret"));
+        User friend = JobTestSupport.signIn("Ivy", 1);
+        User me = JobTestSupport.signIn("Hal", 0);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getPersonVideos(friend.getUserId())).optInt("ret"));
         topUp(300);
         for (long goods : new long[]{101, 102, 103}) {
-            assertEquals(0, MineTestSupport.call(RequestFactory.buyGoods(goods, 0, 0, me.getUserId(), 1, 0)).optInt("ret"));
+            assertEquals(0, JobTestSupport.call(RequestFactory.buyGoods(goods, 0, 0, me.getUserId(), 1, 0)).optInt("ret"));
         }
         // The Mine menu opens this screen while the present switch is closed.
         PackageCenterActivity box = Robolectric.buildActivity(PackageCenterActivity.class).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         ListView grid = box.getSupportFragmentManager().findFragmentById(R.id.package_goods_frame).getView().findViewById(R.id.goods_listview);
-        MineTestSupport.waitFor(() -> grid.getAdapter() != null && box.goodsAdapter.getPageList().size() == 3);
+        JobTestSupport.waitFor("the package", () -> grid.getAdapter() != null && box.goodsAdapter.getPageList().size() == 3);
         View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
 
         row.findViewById(R.id.goods_item_iv_content1).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(actions).clickOnItem(0);
-        MineTestSupport.waitFor(() -> box.getString(R.string.package_wear_done).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the wear", () -> box.getString(R.string.package_wear_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, packageOf(me).optJSONObject(0).optInt("is_equip"));
 
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.goods_item_iv_content2).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         box.findViewById(R.id.package_recycle).performClick();
-        MineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        JobTestSupport.waitFor("the recycle dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        MineTestSupport.waitFor(() -> box.getString(R.string.package_recycle_done).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the recycle", () -> box.getString(R.string.package_recycle_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, packageOf(me).length());
 
-        MineTestSupport.waitFor(() -> box.goodsAdapter.getPageList().size() == 2);
+        JobTestSupport.waitFor("the package after the recycle", () -> box.goodsAdapter.getPageList().size() == 2);
         View first = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
         first.findViewById(R.id.goods_item_iv_content1).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent choose = MineTestSupport.waitForStart(box, ChoiceFollowActivity.class);
-        ChoiceFollowActivity follows = Robolectric.buildActivity(ChoiceFollowActivity.class, choose).setup().get();
-        ListView people = follows.findViewById(R.id.list_view);
-        MineTestSupport.waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount());
-        people.getAdapter().getView(people.getHeaderViewsCount(), null, people).performClick();
-        MineTestSupport.idle();
-        shadowOf(box).receiveResult(choose, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
-        MineTestSupport.waitFor(() -> packageOf(friend).length() == 1);
+        chooseFirstFollow(box);
+        JobTestSupport.waitFor("the given item", () -> packageOf(friend).length() == 1);
         assertEquals(1, packageOf(me).length());
         // 300 - 50 - 80 - 120, and half of the recycled 80 back
-        assertEquals(300 - 250 + 40, MineTestSupport.call(RequestFactory.getWalletInfo()).optDouble("fcoin"), 0.001);
+        assertEquals(300 - 250 + 40, JobTestSupport.call(RequestFactory.getWalletInfo()).optDouble("fcoin"), 0.001);
     }
 }

@@ -1,15 +1,14 @@
 package com.zentafen.wetalk.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.User;
@@ -40,28 +39,26 @@ public class MineHomeJobTest {
 
     @Test
     public void homePageOpensThePhotoWallWhereAPhotoIsDeleted() throws Exception {
-        User me = MineTestSupport.signIn("Pia", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        User me = JobTestSupport.signIn("Pia", 1);
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         main.findViewById(R.id.main_home_info_layout).performClick();
         MineHomeInfoActivity home = Robolectric.buildActivity(MineHomeInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         assertEquals("Pia", ((TextView) home.findViewById(R.id.me_name)).getText().toString());
 
         home.findViewById(R.id.me_take_pictures).performClick();
         ActivityController<PhoneActivity> wall = Robolectric.buildActivity(PhoneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         PhoneActivity phone = wall.get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         assertEquals(View.VISIBLE, phone.findViewById(R.id.no_content).getVisibility());
 
         // Two photos arrive the way the publish flow sends them.
         RequestFactory.uploadPhoto(photo("a.png"), 0, null, null, null, 1, 0, 0).execute(phone, 901, "up");
         RequestFactory.uploadPhoto(photo("b.png"), 0, null, null, null, 1, 0, 0).execute(phone, 902, "up");
-        MineTestSupport.waitFor(() -> MineTestSupport.call(RequestFactory.getPersonPics(me.getUserId(), 0)).optJSONArray("pic").length() == 2);
+        JobTestSupport.waitFor("the uploaded photos", () -> JobTestSupport.call(RequestFactory.getPersonPics(me.getUserId(), 0)).optJSONArray("pic").length() == 2);
         wall.pause().resume();
         RecyclerView grid = phone.findViewById(R.id.recyc_view);
-        MineTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        JobTestSupport.waitFor("the photo wall", () -> grid.getAdapter().getItemCount() == 3);
 
         phone.findViewById(R.id.title_tip).performClick();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -69,35 +66,33 @@ public class MineHomeJobTest {
         View delete = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic_delete_img);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        MineTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        JobTestSupport.waitFor("the deletion", () -> grid.getAdapter().getItemCount() == 2);
         assertEquals(phone.getString(R.string.photo_already_deleted), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, MineTestSupport.call(RequestFactory.getPersonPics(me.getUserId(), 0)).optJSONArray("pic").length());
+        assertEquals(1, JobTestSupport.call(RequestFactory.getPersonPics(me.getUserId(), 0)).optJSONArray("pic").length());
     }
 
     @Test
     public void followsAndFansListBothSidesAndAFanIsFollowedBack() throws Exception {
-        User carl = MineTestSupport.signIn("Carl", 0);
-        User me = MineTestSupport.signIn("Fay", 1);
-        assertEquals(0, MineTestSupport.call(RequestFactory.getPersonVideos(carl.getUserId())).optInt("ret"));
-        User ben = MineTestSupport.signIn("Ben", 0);
-        assertEquals(0, MineTestSupport.call(RequestFactory.getPersonVideos(me.getUserId())).optInt("ret"));
-        MineTestSupport.switchTo(me);
+        User carl = JobTestSupport.signIn("Carl", 0);
+        User me = JobTestSupport.signIn("Fay", 1);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getPersonVideos(carl.getUserId())).optInt("ret"));
+        User ben = JobTestSupport.signIn("Ben", 0);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getPersonVideos(me.getUserId())).optInt("ret"));
+        JobTestSupport.switchTo(me);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         main.findViewById(R.id.my_fans).performClick();
         MyFollowsAndFansActivity lists = Robolectric.buildActivity(MyFollowsAndFansActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
 
         ListView fans = lists.mFragments.get(1).getView().findViewById(R.id.list_view);
-        MineTestSupport.waitFor(() -> fans.getAdapter() != null && fans.getAdapter().getCount() > fans.getHeaderViewsCount() + fans.getFooterViewsCount());
+        JobTestSupport.waitFor("the fans", () -> fans.getAdapter() != null && fans.getAdapter().getCount() > fans.getHeaderViewsCount() + fans.getFooterViewsCount());
         int first = fans.getHeaderViewsCount();
         View row = fans.getAdapter().getView(first, null, fans);
         assertEquals("Ben", ((TextView) row.findViewById(R.id.page_username_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.follow_btn).getVisibility());
         row.findViewById(R.id.follow_btn).performClick();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         View followedBack = fans.getAdapter().getView(first, null, fans);
         assertEquals(View.VISIBLE, followedBack.findViewById(R.id.followed_btn).getVisibility());
 
@@ -107,8 +102,8 @@ public class MineHomeJobTest {
         View carlRow = follows.getAdapter().getView(follows.getHeaderViewsCount(), null, follows);
         assertEquals("Carl", ((TextView) carlRow.findViewById(R.id.page_username_tv)).getText().toString());
         carlRow.findViewById(R.id.add_follow_btn).performClick();
-        MineTestSupport.waitFor(() -> follows.getAdapter().getCount() == follows.getHeaderViewsCount() + follows.getFooterViewsCount());
-        JSONObject left = MineTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
+        JobTestSupport.waitFor("the unfollow", () -> follows.getAdapter().getCount() == follows.getHeaderViewsCount() + follows.getFooterViewsCount());
+        JSONObject left = JobTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
         assertEquals(1, left.optJSONArray("persons").length());
         assertEquals("Ben", left.optJSONArray("persons").optJSONObject(0).optString("name"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -19,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import core.net.http.ApiResponse;
-import core.net.http.HttpRequest;
 
 /** Mine: the Mine tab and the legacy Mine menu with the balance, and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,25 +27,21 @@ public class MineJobTest {
 
     /** Signs the member in for today from another device, through the app's own request. */
     private static JSONObject signElsewhere() {
-        HttpRequest request = RequestFactory.dailySign();
-        ApiResponse response = new HttpRequest().requestWithParams(request.getUrl(), request.getParams());
-        return response.getJson();
+        return JobTestSupport.call(RequestFactory.dailySign());
     }
 
     @Test
     public void mineTabAndOldMineMenuShowTheBalanceFromTheServer() throws Exception {
-        User user = MineTestSupport.signIn("Mina", 1);
+        User user = JobTestSupport.signIn("Mina", 1);
         assertEquals(0, signElsewhere().optInt("ret"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         assertEquals("Mina", ((TextView) main.findViewById(R.id.name)).getText().toString());
         assertEquals(String.valueOf(user.getUserId()), ((TextView) main.findViewById(R.id.user_id)).getText().toString());
         assertEquals("5", ((TextView) main.findViewById(R.id.fcoin_text)).getText().toString());
 
         OldMineActivityWetalk old = Robolectric.buildActivity(OldMineActivityWetalk.class).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         assertEquals("ID:" + user.getUserId(), ((TextView) old.findViewById(R.id.id_et)).getText().toString());
         assertEquals("5", ((TextView) old.findViewById(R.id.id_coin_text)).getText().toString());
         old.findViewById(R.id.id_member_icon).performClick();
@@ -57,20 +50,18 @@ public class MineJobTest {
 
     @Test
     public void signingInFromTheGridAddsTheRewardOnce() throws Exception {
-        MineTestSupport.signIn("Sig", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.signIn("Sig", 0);
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         assertEquals(main.getString(R.string.un_signed_text), ((TextView) main.findViewById(R.id.sign_text)).getText().toString());
         main.findViewById(R.id.sign_text).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, next).setup().get();
         GridView grid = sign.findViewById(R.id.gv_sign_logs);
-        MineTestSupport.waitFor(() -> grid.getAdapter().getCount() > 27);
+        JobTestSupport.waitFor("the sign-in grid", () -> grid.getAdapter().getCount() > 27);
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) - 1;
         grid.getAdapter().getView(today, null, grid).performClick();
-        MineTestSupport.waitFor(() -> BaseApplication.currentUser.getFcoin() > 0);
-        MineTestSupport.settle();
+        JobTestSupport.waitFor("the reward", () -> BaseApplication.currentUser.getFcoin() > 0);
+        JobTestSupport.settle();
         assertEquals(5, BaseApplication.currentUser.getFcoin(), 0.001);
         assertEquals("1", ((TextView) sign.findViewById(R.id.tv_sign_total_day)).getText().toString());
         assertTrue(BaseApplication.redPointNews.getIsSignup());
@@ -84,10 +75,10 @@ public class MineJobTest {
 
     @Test
     public void coinPageSignsInOnceAndTakesAnAlreadySignedAnswerQuietly() throws Exception {
-        MineTestSupport.signIn("Coi", 1);
+        JobTestSupport.signIn("Coi", 1);
         assertEquals(0, signElsewhere().optInt("ret"));
         CoinPayActivity coins = Robolectric.buildActivity(CoinPayActivity.class).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         // ret 2: the day is marked signed on this device, no reward dialog, the balance unchanged.
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + BaseApplication.currentUser.getUserId(),
                 common.util.Preferences.getString("sign_day"));

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -29,20 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Mine: editing my profile with the pickers and a new avatar, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileJobTest {
 
     private static EditorPersonalDetailsActivity openEditor() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         main.findViewById(R.id.personal_details).performClick();
         EditorPersonalDetailsActivity editor = Robolectric.buildActivity(EditorPersonalDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         return editor;
     }
 
@@ -54,7 +53,7 @@ public class MineProfileJobTest {
 
     @Test
     public void profileEditsAndANewAvatarAreSavedAndShownAgain() throws Exception {
-        User me = MineTestSupport.signIn("Eve", 1);
+        User me = JobTestSupport.signIn("Eve", 1);
         EditorPersonalDetailsActivity editor = openEditor();
 
         editor.findViewById(R.id.form_name_row).performClick();
@@ -89,27 +88,23 @@ public class MineProfileJobTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(PhotosSelectorActivity.class.getName(), pick.getComponent().getClassName());
         File picked = new File(editor.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
-        }
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", picked.getPath()));
         Intent cropIntent = shadowOf(editor).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
         File cropped = new File(((Uri) cropIntent.getParcelableExtra("output")).getPath());
         cropped.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 4, 5, 6});
-        }
+        Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 4, 5, 6});
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
-        MineTestSupport.waitFor(() -> BaseApplication.currentUser.getHeadUrl().contains("/files/") && !BaseApplication.currentUser.getHeadUrl().contains("default_head"));
+        JobTestSupport.waitFor("the new avatar", () -> BaseApplication.currentUser.getHeadUrl().contains("/files/") && !BaseApplication.currentUser.getHeadUrl().contains("default_head"));
         String head = BaseApplication.currentUser.getHeadUrl();
 
         editor.findViewById(R.id.header_bar).performClick();
-        MineTestSupport.waitFor(editor::isFinishing);
+        JobTestSupport.waitFor("the saved profile", editor::isFinishing);
         assertEquals("Evelyn", BaseApplication.currentUser.getName());
 
         // Another look: the server's profile and the reopened editor show the edits.
-        JSONObject home = MineTestSupport.call(RequestFactory.getPersonDetail(me.getUserId())).optJSONObject("user");
+        JSONObject home = JobTestSupport.call(RequestFactory.getPersonDetail(me.getUserId())).optJSONObject("user");
         assertEquals("Evelyn", home.optString("name"));
         assertEquals("Tea and long walks", home.optString("signature"));
         assertEquals("Designer", home.optString("job"));
@@ -123,14 +118,14 @@ public class MineProfileJobTest {
 
     @Test
     public void anEmptyNicknameIsNotSaved() throws Exception {
-        User me = MineTestSupport.signIn("Zed", 0);
+        User me = JobTestSupport.signIn("Zed", 0);
         EditorPersonalDetailsActivity editor = openEditor();
         editor.findViewById(R.id.form_name_row).performClick();
         ((EditText) editor.findViewById(R.id.nickname_input)).setText("  ");
         editor.findViewById(R.id.header_bar).performClick();
-        MineTestSupport.settle();
+        JobTestSupport.settle();
         assertEquals(editor.getString(2131493554), ShadowToast.getTextOfLatestToast());
-        assertEquals("Zed", MineTestSupport.call(RequestFactory.getPersonDetail(me.getUserId())).optJSONObject("user").optString("name"));
+        assertEquals("Zed", JobTestSupport.call(RequestFactory.getPersonDetail(me.getUserId())).optJSONObject("user").optString("name"));
         assertNotEquals(true, editor.isFinishing());
     }
 }

@@ -10,9 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
 
-import com.zentafen.wetalk.AccountSteps;
-import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.JobTestSupport;
+import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.MineStore;
@@ -68,9 +67,9 @@ public class NearbyJobTest {
         here.setLongitude(72.87);
         shadowOf(device).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        RegistActivity regist = PhoneRegisterJobTest.registerOnTheScreen("Arjun", AccountSteps.freshPhone());
+        RegistActivity regist = PhoneRegisterJobTest.registerOnTheScreen("Arjun", JobTestSupport.freshPhone());
 
-        OldNearbyActivityWetalk nearby = AccountSteps.open(OldNearbyActivityWetalk.class, AccountSteps.nextStarted(regist));
+        OldNearbyActivityWetalk nearby = JobTestSupport.open(OldNearbyActivityWetalk.class, JobTestSupport.nextStarted(regist));
         User me = BaseApplication.currentUser;
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JobTestSupport.waitFor("the daily sign", () -> (today + me.getUserId()).equals(Preferences.getString("sign_day")));
@@ -80,7 +79,7 @@ public class NearbyJobTest {
         JobTestSupport.waitFor("the nearby members", () -> grid != null && grid.getAdapter().getCount() > grid.getHeaderViewsCount() + grid.getFooterViewsCount());
         grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.frame1).performClick();
         JobTestSupport.idle();
-        User shown = (User) AccountSteps.nextStarted(nearby).getSerializableExtra("showUser");
+        User shown = (User) JobTestSupport.nextStarted(nearby).getSerializableExtra("showUser");
         assertEquals(neighbour.getUserId(), shown.getUserId());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.User;
@@ -29,36 +29,35 @@ public class OldOthersHomeJobTest {
 
     @Test
     public void legacyProfileFollowsGreetsReportsAndBlocks() {
-        PeopleTestSupport.prepareHost();
-        User other = PeopleTestSupport.register(1, "1996-06-06");
-        PeopleTestSupport.signIn(0, "1989-09-09");
+        User other = JobTestSupport.register("Neighbour", 1, "1996-06-06");
+        JobTestSupport.switchTo(JobTestSupport.register("Visitor", 0, "1989-09-09"));
         // The legacy lists hand the member over in this preference before opening the page.
         Preferences.put("othersHome_userId", other.getUserId().longValue());
         OldOthersHomeActivity home = Robolectric.buildActivity(OldOthersHomeActivity.class).setup().get();
-        PeopleTestSupport.waitFor(() -> home.otherUser != null);
+        JobTestSupport.waitFor("the profile", () -> home.otherUser != null);
         assertEquals(other.getName(), ((TextView) home.findViewById(R.id.text_name)).getText().toString());
 
         home.findViewById(R.id.button_follow).performClick();
-        PeopleTestSupport.waitFor(() -> home.personalHome.getIsFollow() == 1);
+        JobTestSupport.waitFor("the follow", () -> home.personalHome.getIsFollow() == 1);
         assertEquals(home.getString(R.string.follow_success), ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) home.findViewById(R.id.text_fans_count)).getText().toString());
 
         home.findViewById(R.id.layout_chat_button).performClick();
-        PeopleTestSupport.waitFor(() -> home.otherUser.getSayHelloStep() == 0);
+        JobTestSupport.waitFor("the greeting", () -> home.otherUser.getSayHelloStep() == 0);
 
         home.findViewById(R.id.btn_black_list).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.layout_report_menu).performClick();
-        PeopleTestSupport.waitFor(() -> home.getString(R.string.report_accoster_success).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the report", () -> home.getString(R.string.report_accoster_success).equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.btn_black_list).performClick();
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(home.getString(R.string.action_add_black), ((TextView) menu.findViewById(R.id.text_black_menu)).getText().toString());
         menu.findViewById(R.id.layout_black_menu).performClick();
-        PeopleTestSupport.waitFor(() -> home.personalHome.getIsBlack() == 1);
-        JSONArray blacklist = PeopleTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons");
+        JobTestSupport.waitFor("the block", () -> home.personalHome.getIsBlack() == 1);
+        JSONArray blacklist = JobTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons");
         assertEquals(other.getUserId().longValue(), blacklist.optJSONObject(0).optLong("user_id"));
-        assertTrue("blocking ends the follow", PeopleTestSupport.call(RequestFactory.followUserWithGoods(BaseApplication.getUserId(), "1", null))
+        assertTrue("blocking ends the follow", JobTestSupport.call(RequestFactory.followUserWithGoods(BaseApplication.getUserId(), "1", null))
                 .optJSONArray("persons").length() == 0);
     }
 }

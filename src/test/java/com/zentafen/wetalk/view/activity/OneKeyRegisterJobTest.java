@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
@@ -38,13 +38,13 @@ public class OneKeyRegisterJobTest {
     @Test
     public void maleImageThenWheelRegistersAndOpensTheMainScreen() throws Exception {
         System.setProperty("localapi.openPhoneRegister", "false");
-        SplashActivity splash = AccountSteps.openSplash();
+        SplashActivity splash = JobTestSupport.openSplash();
 
         splash.findViewById(R.id.image_bg).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue("the age wheel is shown", wheel.isShowing());
         wheel.findViewById(R.id.regist).performClick();
-        AccountSteps.idleUntil("the sign-up reply", splash::isFinishing);
+        JobTestSupport.waitFor("the sign-up reply", splash::isFinishing);
 
         User user = BaseApplication.currentUser;
         assertNotNull("signed in", user);
@@ -56,7 +56,7 @@ public class OneKeyRegisterJobTest {
                 RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals(String.valueOf(user.getUserId()), RongIM.getInstance().getCurrentUserId());
 
-        MainActivityWetalk main = AccountSteps.open(MainActivityWetalk.class, AccountSteps.nextStarted(splash));
+        MainActivityWetalk main = JobTestSupport.open(MainActivityWetalk.class, JobTestSupport.nextStarted(splash));
         assertTrue("the main screen shows its pages", main.findViewById(R.id.viewpager).isShown());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zentafen.wetalk.PeopleTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.User;
@@ -44,10 +44,9 @@ public class OthersProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
-        PeopleTestSupport.prepareHost();
-        other = PeopleTestSupport.signIn(1, "1997-04-21");
-        PeopleTestSupport.upload("beach.png", 0);
-        me = PeopleTestSupport.signIn(0, "1992-10-10");
+        other = JobTestSupport.switchTo(JobTestSupport.register("Beachgoer", 1, "1997-04-21"));
+        JobTestSupport.upload("beach.png", 0);
+        me = JobTestSupport.switchTo(JobTestSupport.register("Visitor", 0, "1992-10-10"));
     }
 
     /** Opens the profile the way the grid, the match cards and the video screen do. */
@@ -55,8 +54,8 @@ public class OthersProfileJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovingDetailsActivityWeTalk.class)
                 .putExtra("user_id", other.getUserId());
         MovingDetailsActivityWeTalk profile = Robolectric.buildActivity(MovingDetailsActivityWeTalk.class, intent).setup().get();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo != null);
-        PeopleTestSupport.idle();
+        JobTestSupport.waitFor("the profile", () -> profile.homeInfo != null);
+        JobTestSupport.idle();
         return profile;
     }
 
@@ -110,29 +109,29 @@ public class OthersProfileJobTest {
         MovingDetailsActivityWeTalk profile = openProfile();
         assertEquals(profile.getString(R.string.cmmMemrbi), text(profile, R.id.tv_left));
         profile.findViewById(R.id.tv_left).performClick();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo.getIsFollow() == 1);
+        JobTestSupport.waitFor("the follow", () -> profile.homeInfo.getIsFollow() == 1);
         assertEquals(profile.getString(R.string.cmWemfolloych), text(profile, R.id.tv_left));
         assertEquals("1", text(profile, R.id.tv_rencent_fans_cnt));
-        JSONObject follows = PeopleTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
+        JSONObject follows = JobTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
         assertTrue(ids(follows).contains(other.getUserId()));
 
         profile.findViewById(R.id.tv_left).performClick();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo.getIsFollow() == 0);
+        JobTestSupport.waitFor("the unfollow", () -> profile.homeInfo.getIsFollow() == 0);
         assertEquals(profile.getString(R.string.cmmMemrbi), text(profile, R.id.tv_left));
         assertEquals("0", text(profile, R.id.tv_rencent_fans_cnt));
-        follows = PeopleTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
+        follows = JobTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
         assertFalse(ids(follows).contains(other.getUserId()));
     }
 
     @Test
     public void membersBothOfSexOneCannotFollowEachOther() {
-        me = PeopleTestSupport.signIn(1, "1990-12-12");
+        me = JobTestSupport.switchTo(JobTestSupport.register("Rival", 1, "1990-12-12"));
         MovingDetailsActivityWeTalk profile = openProfile();
         profile.findViewById(R.id.tv_left).performClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         assertEquals(profile.getString(R.string.not_follow_each_other), ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), profile.homeInfo.getIsFollow());
-        JSONObject follows = PeopleTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
+        JSONObject follows = JobTestSupport.call(RequestFactory.followUserWithGoods(me.getUserId(), "1", null));
         assertEquals(0, follows.optJSONArray("persons").length());
     }
 
@@ -143,25 +142,25 @@ public class OthersProfileJobTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(profile.getString(R.string.Block), ((TextView) menu.findViewById(R.id.text_black)).getText().toString());
         menu.findViewById(R.id.ll_blacklist).performClick();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo.getIsBlack() == 1);
+        JobTestSupport.waitFor("the block", () -> profile.homeInfo.getIsBlack() == 1);
         assertEquals(profile.getString(R.string.cmWemadatoh), ShadowToast.getTextOfLatestToast());
 
         UserBlackListActivity blacklist = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();
         ListView rows = blacklist.findViewById(R.id.user_black_list);
-        PeopleTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+        JobTestSupport.waitFor("the blacklist", () -> rows.getAdapter().getCount() > 0);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(other.getUserId(), ((User) rows.getAdapter().getItem(0)).getUserId());
         shadowOf(rows).populateItems();
         rows.getChildAt(0).performClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         Intent fromBlacklist = shadowOf(blacklist).getNextStartedActivity();
         assertEquals(MovingDetailsActivityWeTalk.class.getName(), fromBlacklist.getComponent().getClassName());
         assertEquals(other.getUserId().longValue(), fromBlacklist.getLongExtra("user_id", 0));
         rows.getChildAt(0).performLongClick();
-        PeopleTestSupport.idle();
+        JobTestSupport.idle();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        PeopleTestSupport.waitFor(() -> rows.getAdapter().getCount() == 0);
-        assertEquals(0, PeopleTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons").length());
+        JobTestSupport.waitFor("the unblock", () -> rows.getAdapter().getCount() == 0);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons").length());
     }
 
     @Test
@@ -169,14 +168,14 @@ public class OthersProfileJobTest {
         MovingDetailsActivityWeTalk profile = openProfile();
         profile.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_blacklist).performClick();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo.getIsBlack() == 1);
+        JobTestSupport.waitFor("the block", () -> profile.homeInfo.getIsBlack() == 1);
 
         profile.findViewById(R.id.iv_more).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(profile.getString(R.string.RemoveBlock), ((TextView) menu.findViewById(R.id.text_black)).getText().toString());
         menu.findViewById(R.id.ll_blacklist).performClick();
-        PeopleTestSupport.waitFor(() -> profile.homeInfo.getIsBlack() == 0);
-        assertEquals(0, PeopleTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons").length());
+        JobTestSupport.waitFor("the unblock", () -> profile.homeInfo.getIsBlack() == 0);
+        assertEquals(0, JobTestSupport.call(RequestFactory.getSettings()).optJSONArray("persons").length());
     }
 
     @Test
@@ -184,7 +183,7 @@ public class OthersProfileJobTest {
         MovingDetailsActivityWeTalk profile = openProfile();
         profile.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_impeach).performClick();
-        PeopleTestSupport.waitFor(() -> profile.getString(R.string.cwMReprw).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the report", () -> profile.getString(R.string.cwMReprw).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(profile.getString(R.string.cwMReprw), ShadowToast.getTextOfLatestToast());
     }
 
@@ -192,7 +191,8 @@ public class OthersProfileJobTest {
     public void sayHelloSendsTheGreetingQuestionAsAnImMessage() throws Exception {
         MovingDetailsActivityWeTalk profile = openProfile();
         profile.findViewById(R.id.tv_say_hello).performClick();
-        TextMessage greeting = (TextMessage) PeopleTestSupport.sentMessages(other.getUserId()).get(0).getContent();
+        JobTestSupport.waitFor("the greeting sent", () -> !JobTestSupport.history(other.getUserId()).isEmpty());
+        TextMessage greeting = (TextMessage) JobTestSupport.history(other.getUserId()).get(0).getContent();
         assertTrue(greeting.getContent().length() > 0);
         assertEquals("sayhello", new JSONObject(greeting.getExtra()).optString("extratype"));
 

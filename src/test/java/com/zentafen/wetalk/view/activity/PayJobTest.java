@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingClient;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Payments: buying VIP, and what the app does with the payment result. Every payment stays unpaid. */
@@ -32,18 +31,16 @@ public class PayJobTest {
 
     /** Opens the VIP centre from the Mine tab, picks the first VIP pack and gives its pay screen. */
     private static PayActivity openVipPayment() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityWetalk.class).putExtra("page", 4);
-        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, intent).setup().get();
-        MineTestSupport.settle();
+        MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         main.findViewById(R.id.main_home_layout).performClick();
         VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView packs = vip.findViewById(R.id.couponList);
-        MineTestSupport.waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 3);
+        JobTestSupport.waitFor("the VIP packs", () -> packs.getAdapter() != null && packs.getAdapter().getCount() == 3);
         packs.getAdapter().getView(0, null, packs).performClick();
-        MineTestSupport.idle();
+        JobTestSupport.idle();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
         ExpandableListView channels = pay.findViewById(R.id.extlistview_pay_method);
-        MineTestSupport.waitFor(() -> channels.getExpandableListAdapter() != null && channels.getExpandableListAdapter().getGroupCount() > 0);
+        JobTestSupport.waitFor("the payment channels", () -> channels.getExpandableListAdapter() != null && channels.getExpandableListAdapter().getGroupCount() > 0);
         return pay;
     }
 
@@ -62,18 +59,18 @@ public class PayJobTest {
     }
 
     private static JSONObject vipLevelOnServer(User user) {
-        return MineTestSupport.call(RequestFactory.getPersonDetail(user.getUserId())).optJSONObject("user");
+        return JobTestSupport.call(RequestFactory.getPersonDetail(user.getUserId())).optJSONObject("user");
     }
 
     @Test
     public void buyingVipThroughGooglePlayIsCancelledAndVipStaysOff() throws Exception {
-        User me = MineTestSupport.signIn("Vic", 0);
+        User me = JobTestSupport.signIn("Vic", 0);
         PayActivity pay = openVipPayment();
         choose(pay, "google_in_app");
-        MineTestSupport.waitFor(() -> pay.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.waitFor("the cancelled payment", () -> pay.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(pay.orderId, pay.orderId.startsWith("WT"));
-        JSONObject check = MineTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId));
+        JSONObject check = JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId));
         assertEquals(0, check.optInt("ret"));
         assertEquals(0, check.optInt("stat"));
         assertFalse(BaseApplication.isVip());
@@ -82,17 +79,17 @@ public class PayJobTest {
 
     @Test
     public void aGooglePlayPurchaseTheServerCannotConfirmIsReportedAsFailed() throws Exception {
-        User me = MineTestSupport.signIn("Pat", 1);
+        User me = JobTestSupport.signIn("Pat", 1);
         PayActivity pay = openVipPayment();
         // Only a test may make the billing stand-in report a purchase.
         BillingClient.queueTestPurchase(new Purchase(new JSONObject().put("productId", pay.productKey)
                 .put("purchaseToken", "test-token-" + me.getUserId()).put("purchaseState", 1).toString(), "test-signature"));
         choose(pay, "google_in_app");
-        MineTestSupport.waitFor(() -> pay.getString(R.string.payment_error).equals(ShadowToast.getTextOfLatestToast()));
-        MineTestSupport.settle();
+        JobTestSupport.waitFor("the failed payment", () -> pay.getString(R.string.payment_error).equals(ShadowToast.getTextOfLatestToast()));
+        JobTestSupport.settle();
 
         assertFalse(BaseApplication.isVip());
         assertEquals(0, vipLevelOnServer(me).optInt("vip_level"));
-        assertEquals(0, MineTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
+        assertEquals(0, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
@@ -28,33 +28,33 @@ public class PhoneBoundInvitationJobTest {
 
     @Test
     public void bindPhoneThenInvitationCodeOpensTheMainScreen() {
-        long inviter = AccountSteps.registerByPhone(AccountSteps.freshPhone(), "pass123", "Gita", 0)
+        long inviter = JobTestSupport.registerByPhone(JobTestSupport.freshPhone(), "pass123", "Gita", 0)
                 .optJSONObject("user").optLong("user_id");
         User editUser = new User();
         editUser.setName("Farah");
         editUser.setSex(0);
         editUser.setBirthday("2000-05-06");
-        AccountSteps.prepareHost();
-        PhoneBoundActivity bound = AccountSteps.open(PhoneBoundActivity.class,
+        JobTestSupport.prepareHost();
+        PhoneBoundActivity bound = JobTestSupport.open(PhoneBoundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneBoundActivity.class).putExtra("editUser", editUser));
 
-        String phone = AccountSteps.freshPhone();
+        String phone = JobTestSupport.freshPhone();
         fill(bound.findViewById(R.id.phone_bound_edit), phone);
         bound.findViewById(R.id.btn_get_verify_code).performClick();
-        AccountSteps.idleUntil("the SMS", () -> LocalApiServer.lastSmsCode(phone) != null);
+        JobTestSupport.waitFor("the SMS", () -> LocalApiServer.lastSmsCode(phone) != null);
         fill(bound.findViewById(R.id.verify_code_edit), LocalApiServer.lastSmsCode(phone));
         fill(bound.findViewById(R.id.et_invite_code), "pass456");
         bound.findViewById(R.id.btn_submit_bound).performClick();
-        AccountSteps.idleUntil("the profile saved", () -> BaseApplication.pendingUser == null && "Farah".equals(BaseApplication.currentUser.getName()));
+        JobTestSupport.waitFor("the profile saved", () -> BaseApplication.pendingUser == null && "Farah".equals(BaseApplication.currentUser.getName()));
 
-        WriteInvitationCodeActivity invitation = AccountSteps.open(WriteInvitationCodeActivity.class, AccountSteps.nextStarted(bound));
+        WriteInvitationCodeActivity invitation = JobTestSupport.open(WriteInvitationCodeActivity.class, JobTestSupport.nextStarted(bound));
         fill(invitation.findViewById(R.id.et_code), String.valueOf(inviter));
         invitation.findViewById(R.id.bt_submit).performClick();
-        AccountSteps.waitForProgress(invitation);
+        JobTestSupport.waitForProgress(invitation);
 
         assertEquals(String.valueOf(inviter), BaseApplication.currentUser.getInvitationCode());
         assertEquals(Integer.valueOf(0), BaseApplication.currentUser.getSex());
-        assertEquals(MainActivityWetalk.class.getName(), AccountSteps.nextStarted(invitation).getComponent().getClassName());
+        assertEquals(MainActivityWetalk.class.getName(), JobTestSupport.nextStarted(invitation).getComponent().getClassName());
     }
 
     private static void fill(EditText field, String text) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
@@ -32,7 +32,7 @@ public class PhoneRegisterJobTest {
 
     @Test
     public void codeFromTheSmsRegistersThePhone() throws Exception {
-        String phone = AccountSteps.freshPhone();
+        String phone = JobTestSupport.freshPhone();
         RegistActivity regist = registerOnTheScreen("Meera", phone);
 
         User user = BaseApplication.currentUser;
@@ -40,13 +40,13 @@ public class PhoneRegisterJobTest {
         assertEquals("Meera", user.getName());
         assertEquals(phone, Preferences.getString("bound_phone_number"));
         assertEquals(String.valueOf(user.getUserId()), RongIM.getInstance().getCurrentUserId());
-        assertEquals(OldNearbyActivityWetalk.class.getName(), AccountSteps.nextStarted(regist).getComponent().getClassName());
+        assertEquals(OldNearbyActivityWetalk.class.getName(), JobTestSupport.nextStarted(regist).getComponent().getClassName());
     }
 
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         RegistActivity regist = openRegisterScreen();
-        String phone = AccountSteps.freshPhone();
+        String phone = JobTestSupport.freshPhone();
         fill(regist, R.id.regist_name, "Kiran");
         fill(regist, R.id.regist_phone, phone);
         requestCode(regist);
@@ -54,7 +54,7 @@ public class PhoneRegisterJobTest {
         fill(regist, R.id.regist_code, wrong);
         fill(regist, R.id.regist_password, "secret7");
         regist.findViewById(R.id.regist_submit).performClick();
-        AccountSteps.waitForProgress(regist);
+        JobTestSupport.waitForProgress(regist);
 
         assertEquals("Incorrect verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(regist.isFinishing());
@@ -69,16 +69,16 @@ public class PhoneRegisterJobTest {
         fill(regist, R.id.regist_code, LocalApiServer.lastSmsCode(phone));
         fill(regist, R.id.regist_password, "secret7");
         regist.findViewById(R.id.regist_submit).performClick();
-        AccountSteps.idleUntil("the sign-up reply", regist::isFinishing);
+        JobTestSupport.waitFor("the sign-up reply", regist::isFinishing);
         return regist;
     }
 
     private static RegistActivity openRegisterScreen() throws Exception {
-        SplashActivity splash = AccountSteps.openSplash();
+        SplashActivity splash = JobTestSupport.openSplash();
         splash.findViewById(R.id.image_bg).performClick();
-        RegistActivity regist = AccountSteps.open(RegistActivity.class, AccountSteps.nextStarted(splash));
+        RegistActivity regist = JobTestSupport.open(RegistActivity.class, JobTestSupport.nextStarted(splash));
         View phoneLayout = regist.findViewById(R.id.regist_phone_layout);
-        AccountSteps.idleUntil("the phone fields", phoneLayout::isShown);
+        JobTestSupport.waitFor("the phone fields", phoneLayout::isShown);
         return regist;
     }
 
@@ -86,7 +86,7 @@ public class PhoneRegisterJobTest {
     private static void requestCode(RegistActivity regist) {
         TextView getCode = regist.findViewById(R.id.regist_get_code);
         getCode.performClick();
-        AccountSteps.idleUntil("the code request's reply", () -> getCode.getText().toString().matches(".*\\d+.*"));
+        JobTestSupport.waitFor("the code request's reply", () -> getCode.getText().toString().matches(".*\\d+.*"));
         assertFalse("the button waits for the countdown", getCode.isEnabled());
     }
 

@@ -1,11 +1,12 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.call;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.photoFile;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.settle;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.photoFile;
+import static com.zentafen.wetalk.JobTestSupport.postOnServer;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,11 @@ import android.widget.GridView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.api.ApiJsonParser;
-import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.MultiPictureBean;
-import com.zentafen.wetalk.dynamic.detail.PostsTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.server.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PublishPhotosJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void photosPickedFromTheGalleryAreUploadedAndPublished() {
-        signUp("Beach photographer", 1);
+        signIn("Beach photographer", 1);
         File first = photoFile("beach1.png", 11);
         File second = photoFile("beach2.png", 12);
-        PostsTestSupport.DeviceMedia.show(Arrays.asList(first, second), Collections.<File>emptyList());
+        JobTestSupport.DeviceMedia.show(Arrays.asList(first, second), Collections.<File>emptyList());
         PublishTrendsActivity publish = PublishTextJobTest.openPublishScreen(openFeed());
 
         PhotosSelectorActivity picker = openGallery(publish);
@@ -70,8 +63,7 @@ public class PublishPhotosJobTest {
         waitFor("the post is published", () -> BaseApplication.currentDynamic != null
                 && "Beach day".equals(BaseApplication.currentDynamic.getContent()));
 
-        Dynamic onServer = ApiJsonParser.parseDynamicDetail(call(
-                RequestFactory.getDynamicList(BaseApplication.currentDynamic.getDynamicId(), null, false, null, null)));
+        Dynamic onServer = postOnServer(BaseApplication.currentDynamic.getDynamicId());
         assertEquals(1, onServer.getDynamicType().intValue());
         assertEquals(2, onServer.getImgFileList().size());
         for (MultiPictureBean image : onServer.getImgFileList()) {

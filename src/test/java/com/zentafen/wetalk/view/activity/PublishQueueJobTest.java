@@ -1,11 +1,12 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.call;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.photoFile;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.settle;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.photoFile;
+import static com.zentafen.wetalk.JobTestSupport.postOnServer;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,16 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.api.ApiJsonParser;
-import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.PublishStateBean;
 import com.zentafen.wetalk.dynamic.detail.CommentListFragment;
-import com.zentafen.wetalk.dynamic.detail.PostsTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.utils.PublishStateStore;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +45,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PublishQueueJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @After
     public void serverBack() {
         System.clearProperty("localapi.unavailable");
@@ -59,9 +52,9 @@ public class PublishQueueJobTest {
 
     @Test
     public void failedPostIsShownAndItsRetryPublishesIt() {
-        signUp("Market visitor", 1);
+        signIn("Market visitor", 1);
         File photo = photoFile("market.png", 21);
-        PostsTestSupport.DeviceMedia.show(Arrays.asList(photo), Collections.<File>emptyList());
+        JobTestSupport.DeviceMedia.show(Arrays.asList(photo), Collections.<File>emptyList());
         PublishTrendsActivity publish = PublishTextJobTest.openPublishScreen(openFeed());
         PhotosSelectorActivity picker = PublishPhotosJobTest.openGallery(publish);
         GridView photos = picker.findViewById(R.id.photo_grid);
@@ -81,7 +74,7 @@ public class PublishQueueJobTest {
         assertFalse(queued.getImgFileList().get(0).getFileName().isEmpty());
         System.clearProperty("localapi.unavailable");
 
-        TrendsMyselfActivity mine = PostsTestSupport.openMyPosts();
+        TrendsMyselfActivity mine = JobTestSupport.openMyPosts();
         assertEquals(mine.getString(R.string.trend_state_failed), ((TextView) mine.findViewById(R.id.state_text)).getText().toString());
         mine.findViewById(R.id.view_state_layout).performClick();
         Intent started = shadowOf(mine).getNextStartedActivity();
@@ -101,10 +94,9 @@ public class PublishQueueJobTest {
                 && PublishStateStore.publishStates.isEmpty());
 
         CommentListFragment list = (CommentListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.comment_listview);
-        waitFor("my posts show the published post", () -> PostsTestSupport.contents(list).contains("Market morning"));
+        waitFor("my posts show the published post", () -> JobTestSupport.contents(list).contains("Market morning"));
         assertTrue(mine.findViewById(R.id.view_state_layout).getVisibility() != View.VISIBLE);
-        Dynamic onServer = ApiJsonParser.parseDynamicDetail(call(
-                RequestFactory.getDynamicList(list.getAdapter().getPageList().getList().get(0).getDynamicId(), null, false, null, null)));
+        Dynamic onServer = postOnServer(list.getAdapter().getPageList().getList().get(0).getDynamicId());
         assertEquals("Market morning", onServer.getContent());
         assertEquals(1, onServer.getImgFileList().size());
     }

@@ -1,9 +1,9 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.settle;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +17,11 @@ import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.PublishStateBean;
-import com.zentafen.wetalk.dynamic.detail.PostsTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.dynamic.detail.TrendsListFragment;
 import com.zentafen.wetalk.utils.PublishStateStore;
 import com.zentafen.wetalk.view.adapter.DynamicAdapter2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTextJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void textWithTopicsIsPublishedAndTopsTheFeed() {
-        signUp("Lake goer", 1);
+        signIn("Lake goer", 1);
         TrendsListFragment feed = openFeed();
         PublishTrendsActivity publish = openPublishScreen(feed);
 
@@ -54,7 +48,7 @@ public class PublishTextJobTest {
             assertFalse(state.getContent().startsWith("Lake day"));
         }
 
-        PostsTestSupport.pullToRefresh(feed);
+        JobTestSupport.pullToRefresh(feed);
         RecyclerView list = feed.getView().findViewById(R.id.trends_recycler_view);
         waitFor("the feed shows the new post on top", () -> ((DynamicAdapter2) list.getAdapter()).getData().size() > 0
                 && "Lake day #Lakes# with friends #Summer fun#".equals(((DynamicAdapter2) list.getAdapter()).getData().get(0).getContent()));
@@ -66,7 +60,7 @@ public class PublishTextJobTest {
 
     @Test
     public void nothingWrittenAndNoMediaIsRefused() {
-        signUp("Blank page", 0);
+        signIn("Blank page", 0);
         PublishTrendsActivity publish = openPublishScreen(openFeed());
         int queued = PublishStateStore.publishStates.size();
 

@@ -1,10 +1,10 @@
 package com.zentafen.wetalk.view.activity;
 
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.call;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.openFeed;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.settle;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.signUp;
-import static com.zentafen.wetalk.dynamic.detail.PostsTestSupport.waitFor;
+import static com.zentafen.wetalk.JobTestSupport.openFeed;
+import static com.zentafen.wetalk.JobTestSupport.postOnServer;
+import static com.zentafen.wetalk.JobTestSupport.settle;
+import static com.zentafen.wetalk.JobTestSupport.signIn;
+import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +14,10 @@ import android.widget.GridView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.api.ApiJsonParser;
-import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Dynamic;
-import com.zentafen.wetalk.dynamic.detail.PostsTestSupport;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.server.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +40,11 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoJobTest {
 
-    @Before
-    public void setUp() {
-        PostsTestSupport.prepareHost();
-    }
-
     @Test
     public void videoChosenOnTheRecorderScreenIsUploadedAndPublished() throws Exception {
-        signUp("Film maker", 0);
+        signIn("Film maker", 0);
         File clip = videoFile("waves.mp4");
-        PostsTestSupport.DeviceMedia.show(Collections.<File>emptyList(), Collections.singletonList(clip));
+        JobTestSupport.DeviceMedia.show(Collections.<File>emptyList(), Collections.singletonList(clip));
         PublishTrendsActivity publish = PublishTextJobTest.openPublishScreen(openFeed());
 
         publish.findViewById(R.id.activity_publish_trends_photo_layout).performClick();
@@ -78,8 +70,7 @@ public class PublishVideoJobTest {
         waitFor("the post is published", () -> BaseApplication.currentDynamic != null
                 && "Waves at dusk".equals(BaseApplication.currentDynamic.getContent()));
 
-        Dynamic onServer = ApiJsonParser.parseDynamicDetail(call(
-                RequestFactory.getDynamicList(BaseApplication.currentDynamic.getDynamicId(), null, false, null, null)));
+        Dynamic onServer = postOnServer(BaseApplication.currentDynamic.getDynamicId());
         assertEquals(0, onServer.getDynamicType().intValue());
         String name = onServer.getVideo().substring(onServer.getVideo().lastIndexOf('/') + 1);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Store.get().file(name));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.server.LocalApiServer;
@@ -28,40 +28,40 @@ public class ResetPasswordJobTest {
 
     @Test
     public void newPasswordReplacesTheOldOne() {
-        String phone = AccountSteps.freshPhone();
-        AccountSteps.registerByPhone(phone, "oldpass1", "Devi", 0);
+        String phone = JobTestSupport.freshPhone();
+        JobTestSupport.registerByPhone(phone, "oldpass1", "Devi", 0);
         ResetPassActivity reset = openWithCode(phone, true);
 
         submit(reset, "newpass22", "newpass22");
-        AccountSteps.waitForProgress(reset);
+        JobTestSupport.waitForProgress(reset);
 
         assertEquals(reset.getString(R.string.set_pswd_submit_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AccountSteps.call(RequestFactory.login(phone, "newpass22")).getJson().optInt("ret"));
-        assertEquals(1, AccountSteps.call(RequestFactory.login(phone, "oldpass1")).getJson().optInt("ret"));
+        assertEquals(0, JobTestSupport.call(RequestFactory.login(phone, "newpass22")).optInt("ret"));
+        assertEquals(1, JobTestSupport.call(RequestFactory.login(phone, "oldpass1")).optInt("ret"));
     }
 
     @Test
     public void aWrongCodeShowsTheServersMessage() {
-        String phone = AccountSteps.freshPhone();
-        AccountSteps.registerByPhone(phone, "oldpass1", "Esha", 0);
+        String phone = JobTestSupport.freshPhone();
+        JobTestSupport.registerByPhone(phone, "oldpass1", "Esha", 0);
         ResetPassActivity reset = openWithCode(phone, false);
 
         submit(reset, "newpass22", "newpass22");
-        AccountSteps.waitForProgress(reset);
+        JobTestSupport.waitForProgress(reset);
 
         assertEquals("Incorrect verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
-        assertEquals(0, AccountSteps.call(RequestFactory.login(phone, "oldpass1")).getJson().optInt("ret"));
+        assertEquals(0, JobTestSupport.call(RequestFactory.login(phone, "oldpass1")).optInt("ret"));
     }
 
     /** The missing step before the screen: the app's code request, and the two preferences it keeps. */
     private static ResetPassActivity openWithCode(String phone, boolean rightCode) {
-        AccountSteps.prepareHost();
-        AccountSteps.call(RequestFactory.unbindPhone(phone));
+        JobTestSupport.prepareHost();
+        JobTestSupport.call(RequestFactory.unbindPhone(phone));
         String code = LocalApiServer.lastSmsCode(phone);
         Preferences.put("find_loginName", phone);
         Preferences.put("find_yzm", rightCode ? code : (code.startsWith("0") ? "1" : "0") + code.substring(1));
-        return AccountSteps.open(ResetPassActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResetPassActivity.class));
+        return JobTestSupport.open(ResetPassActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResetPassActivity.class));
     }
 
     private static void submit(ResetPassActivity reset, String password, String confirm) {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zentafen.wetalk.AccountSteps;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.ApiConfig;
 import com.zentafen.wetalk.R;
 
@@ -20,10 +20,10 @@ public class WebPageJobTest {
 
     @Test
     public void termsLinkLoadsTheTermsPage() throws Exception {
-        SplashActivity splash = AccountSteps.openSplash();
+        SplashActivity splash = JobTestSupport.openSplash();
         splash.findViewById(R.id.btn_set_middle).performClick();
 
-        WebActivity web = AccountSteps.open(WebActivity.class, AccountSteps.nextStarted(splash));
+        WebActivity web = JobTestSupport.open(WebActivity.class, JobTestSupport.nextStarted(splash));
         WebView page = web.findViewById(R.id.web_view);
         assertEquals(ApiConfig.baseUrl + "/app/terms.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(web.getString(R.string.terms_of_service), ((TextView) web.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
