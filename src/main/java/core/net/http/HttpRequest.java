@@ -99,42 +99,6 @@ public class HttpRequest implements RequestParams {
         execute(callback, requestCode, tag);
     }
 
-    public void enqueue(HttpCallback callback, int requestCode) {
-        execute(callback, requestCode, null);
-    }
-
-    public void enqueue(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void executeTagged(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void executeWithTag(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void sendWithTag(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void sendWithParam(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void sendWithAction(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void requestWithTag(HttpCallback callback, int requestCode, String tag) {
-        execute(callback, requestCode, tag);
-    }
-
-    public void executeUntagged(HttpCallback callback, int requestCode) {
-        execute(callback, requestCode, null);
-    }
-
     public void request(HttpCallback callback, int requestCode) {
         execute(callback, requestCode, null);
     }

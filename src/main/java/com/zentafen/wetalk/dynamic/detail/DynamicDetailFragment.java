@@ -252,7 +252,7 @@ public class DynamicDetailFragment extends BaseFragment {
         // until that response arrives.
         HttpRequest httpRequest = RequestFactory.getDynamicList(dynamic.getDynamicId(), null, true, null, null);
         prepareRequest();
-        httpRequest.enqueue(this, 211);
+        httpRequest.execute(this, 211);
 
         return root;
     }
@@ -535,7 +535,7 @@ public class DynamicDetailFragment extends BaseFragment {
         loadingLayout.setVisibility(View.VISIBLE);
         HttpRequest httpRequest = RequestFactory.getDynamicList(dynamic.getDynamicId(), null, true, null, null);
         prepareRequest();
-        httpRequest.enqueue(this, 211);
+        httpRequest.execute(this, 211);
     }
 
     final void cacheDynamic() {
@@ -865,7 +865,7 @@ public class DynamicDetailFragment extends BaseFragment {
             this.showProgressDialog("obtain_sayHello_info");
             HttpRequest request = RequestFactory.sayHello(dynamic.getUser().getUserId()+"",dynamic.getUser().getSex()+"",dynamic.getUser().getSayHelloStep());
             prepareRequest();
-            request.enqueue(this,118,"obtain_sayHello_info");
+            request.execute(this,118,"obtain_sayHello_info");
         }
     }
     

@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         followsText.setText(BaseApplication.currentUser.getFollowsNo() + "");
         fansText.setText(BaseApplication.currentUser.getFansNo() + "");
-        RequestFactory.getWalletInfo().executeWithTag(this, 5, "refreshMoney");
+        RequestFactory.getWalletInfo().execute(this, 5, "refreshMoney");
     }
 
     /**

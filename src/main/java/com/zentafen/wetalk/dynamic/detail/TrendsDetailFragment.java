@@ -723,7 +723,7 @@ public class TrendsDetailFragment extends BaseFragment {
 									.getUser().getSayHelloStep());
 			getThis();
 			// The response comes back as request 118 in successHC.
-			request.executeWithTag(this, 118, "obtain_sayHello_info");
+			request.execute(this, 118, "obtain_sayHello_info");
 		}
 	}
 

@@ -44,7 +44,7 @@ class ZanActionListener implements ItemActionListener<Dynamic> {
             // isClick is set once the greeting is sent, so later taps send nothing.
             if (!o.isClick()) {
                 RequestFactory.sayHello("" + o.getUser().getUserId(),
-                        "" + o.getUser().getSex(), o.getUser().getSayHelloStep()).sendWithAction(fragment.getThis(),
+                        "" + o.getUser().getSex(), o.getUser().getSayHelloStep()).execute(fragment.getThis(),
                         4, "obtain_sayHello_info");
                 fragment.showLoadingDialog((String) null);
                 o.setClick(true);

@@ -17,6 +17,6 @@ class DetailBlockDateCallback implements ConfirmDialog.ActionListener {
         // code 119.
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append(activity.appointment.getDateID());
-        RequestFactory.submitDateRequest(null, stringbuilder.toString(), 0).executeUntagged(activity.getThis(), 119);
+        RequestFactory.submitDateRequest(null, stringbuilder.toString(), 0).execute(activity.getThis(), 119);
     }
 }

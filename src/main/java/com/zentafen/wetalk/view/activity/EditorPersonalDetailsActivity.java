@@ -143,7 +143,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 
 					showMyProgressDialog("uploadImg");
 					// The upload reply comes back to successHC as code 222.
-					RequestFactory.uploadHead(tempAvatarFile, BaseApplication.getUserId(), BaseApplication.getToken()).executeTagged(getThis(), 222, "uploadHead");
+					RequestFactory.uploadHead(tempAvatarFile, BaseApplication.getUserId(), BaseApplication.getToken()).execute(getThis(), 222, "uploadHead");
 
 				}
 				break;
@@ -179,7 +179,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 						outputStream.close();
 						avatar.getAbsolutePath();
 						showMyProgressDialog("uploadImg");
-						RequestFactory.uploadHead(avatar, BaseApplication.getUserId(), BaseApplication.getToken()).executeTagged(getThis(), 222, "uploadHead");
+						RequestFactory.uploadHead(avatar, BaseApplication.getUserId(), BaseApplication.getToken()).execute(getThis(), 222, "uploadHead");
 					} catch (Exception e)
 					{
 						e.printStackTrace();

@@ -50,7 +50,7 @@ public class ExchangePhoneActivity extends WetalkBaseActivity implements View.On
                     showToast(getString(R.string.phone_format_error));
                 } else {
                     showMyProgressDialog(null);
-                    RequestFactory.checkMobileBound(phone).executeTagged(getThis(), 100, "fcoinToPhoneBill");
+                    RequestFactory.checkMobileBound(phone).execute(getThis(), 100, "fcoinToPhoneBill");
                 }
                 break;
         }

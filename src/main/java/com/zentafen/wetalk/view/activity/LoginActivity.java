@@ -58,7 +58,7 @@ public class LoginActivity extends WetalkBaseActivity {
         bindViews();
         // The config request uses id 122. successHC only reads the openExamine flag from it and
         // never treats it as a login reply.
-        RequestFactory.getPublicConfig().executeWithTag(getThis(), 122, "RandomName");
+        RequestFactory.getPublicConfig().execute(getThis(), 122, "RandomName");
     }
 
     @Override

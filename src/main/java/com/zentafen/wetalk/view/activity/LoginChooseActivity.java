@@ -105,7 +105,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
      */
     private void loadRandomNames() {
         showMyProgressDialog(null);
-        RequestFactory.getPublicConfig().executeWithTag(getThis(), 122, "RandomName");
+        RequestFactory.getPublicConfig().execute(getThis(), 122, "RandomName");
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         // The age is sent as a birth date string (yyyy-MM-dd), not as a number.
         final String age = dateFormat.format(birthCalendar.getTime());
         showMyProgressDialog(null);
-        RequestFactory.oneKeyRegist(randomName, 1, age, null).executeWithTag(getThis(), 111, "akeyRegist");
+        RequestFactory.oneKeyRegist(randomName, 1, age, null).execute(getThis(), 111, "akeyRegist");
         // The button stays disabled until reply 111 fails or nullResultHC restores it, so a second
         // tap cannot send a duplicate registration.
         registButton.setEnabled(false);

@@ -120,7 +120,7 @@ public class MallActivity extends WetalkBaseActivity {
 
 		// The dialog is dismissed on any response in successHC.
 		showMyProgressDialog(null);
-		RequestFactory.getMyProfile().sendWithParam(getThis(), 111, "mallhome");
+		RequestFactory.getMyProfile().execute(getThis(), 111, "mallhome");
 	}
 
 	@Override

@@ -25,11 +25,11 @@ class MovingDetailsBlackListener implements View.OnClickListener {
 
         if (this.activity.homeInfo.getIsBlack().intValue() == 0) {
             this.activity.showMyProgressDialog("addBlack");
-            RequestFactory.getFollowingList(this.activity.userId).executeTagged(this.activity.getThis(), 16, "addBlack");
+            RequestFactory.getFollowingList(this.activity.userId).execute(this.activity.getThis(), 16, "addBlack");
             return;
         }
 
         this.activity.showMyProgressDialog("cancelBlack");
-        RequestFactory.getFansList(this.activity.userId).executeTagged(this.activity.getThis(), 17, "cancelBlack");
+        RequestFactory.getFansList(this.activity.userId).execute(this.activity.getThis(), 17, "cancelBlack");
     }
 }

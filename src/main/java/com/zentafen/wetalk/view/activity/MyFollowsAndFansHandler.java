@@ -30,21 +30,21 @@ class MyFollowsAndFansHandler extends Handler {
                 User me = BaseApplication.currentUser;
                 me.setFollowsNo(me.getFollowsNo().intValue() > 0 ? Integer.valueOf(BaseApplication.currentUser.getFollowsNo().intValue() - 1) : Integer.valueOf(0));
                 this.activity.showMyProgressDialog("cancelfollow");
-                RequestFactory.getPersonSummary(this.activity.currentUser.getUserId().longValue()).executeTagged(this.activity.getThis(), 122, "cancelfollow");
+                RequestFactory.getPersonSummary(this.activity.currentUser.getUserId().longValue()).execute(this.activity.getThis(), 122, "cancelfollow");
                 return;
             // Stores the chosen user from obj, then shows the "follow" dialog and sends a request
             // tagged to match it.
             case 227:
                 this.activity.currentUser = ((User) message.obj);
                 this.activity.showMyProgressDialog("follow");
-                RequestFactory.getPersonVideos(this.activity.currentUser.getUserId().longValue()).executeTagged(this.activity.getThis(), 123, "follow");
+                RequestFactory.getPersonVideos(this.activity.currentUser.getUserId().longValue()).execute(this.activity.getThis(), 123, "follow");
                 return;
             // The dialog is tagged "follow", but the request is tagged "friend", so the two tags
             // differ here.
             case 228:
                 this.activity.currentUser = ((User) message.obj);
                 this.activity.showMyProgressDialog("follow");
-                RequestFactory.getPersonSummary(this.activity.currentUser.getUserId().longValue()).executeTagged(this.activity.getThis(), 124, "friend");
+                RequestFactory.getPersonSummary(this.activity.currentUser.getUserId().longValue()).execute(this.activity.getThis(), 124, "friend");
         }
     }
 }

@@ -173,7 +173,7 @@ public class OldMineActivityWetalk extends WetalkBaseMessageUnReadCountActivity 
         onRedPointNews();
 
         // 钱包余额
-        RequestFactory.getWalletInfo().sendWithTag(getThis(), 111, "refreshMoney");
+        RequestFactory.getWalletInfo().execute(getThis(), 111, "refreshMoney");
     }
 
     @Override

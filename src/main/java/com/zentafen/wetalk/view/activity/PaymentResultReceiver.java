@@ -43,7 +43,7 @@ class PaymentResultReceiver extends BroadcastReceiver {
             activity.showMyProgressDialog(null);
             // Request 120 refreshes the balance and closes the activity whether or not the refresh
             // succeeds.
-            RequestFactory.getWalletInfo().executeWithTag(activity.getThis(), 120, "refresh_balance");
+            RequestFactory.getWalletInfo().execute(activity.getThis(), 120, "refresh_balance");
         } else if (action.equals("action_order_payment_failed")) {
             // way2pay defaults to -1 when the broadcast carries none, as in the activity's own
             // failure broadcast.
@@ -54,7 +54,7 @@ class PaymentResultReceiver extends BroadcastReceiver {
             // Failure is reported only for a known order, using request code 0, which the activity
             // does not handle.
             if (!TextUtils.isEmpty(activity.orderId)) {
-                RequestFactory.notifyPayReturn(way2pay, activity.orderId, errCode, failMsg, usewap).executeWithTag(activity.getThis(), 0, "returnPayMsg");
+                RequestFactory.notifyPayReturn(way2pay, activity.orderId, errCode, failMsg, usewap).execute(activity.getThis(), 0, "returnPayMsg");
             }
             activity.waitingPayResult = false;
         }

@@ -106,7 +106,7 @@ public class PhoneActivity extends TrendsShowStateActivity {
     	showMyProgressDialog("videoAndPhoto");
         // Action id 111 routes the response to successHC case 111. The tag matches the progress
         // dialog shown just above.
-        RequestFactory.getPersonPics(userId,0).sendWithTag(getThis(),111,"videoAndPhoto");
+        RequestFactory.getPersonPics(userId,0).execute(getThis(),111,"videoAndPhoto");
     }
 
     @Override

@@ -25,6 +25,6 @@ class PhotoDetailDeleteConfirm implements ConfirmDialog2.ConfirmDialogListener {
     @Override
     public void onConfirm() {
         this.activity.showMyProgressDialog("dele");
-        RequestFactory.submitMediaList(this.picIds, this.picPaths).executeTagged(this.activity.getThis(), 223, "dele");
+        RequestFactory.submitMediaList(this.picIds, this.picPaths).execute(this.activity.getThis(), 223, "dele");
     }
 }

@@ -334,7 +334,7 @@ public class RecallActivity extends WetalkBaseActivity implements View.OnClickLi
         // userId is null when the extra was missing or not a number. The request is sent before
         // the layout exists, and successHC writes into views made by initView, so it relies on the
         // reply arriving after onCreate returns.
-        RequestFactory.getPersonDetail(userId).executeWithTag(getThis(), REQUEST_CODE_PERSONAL_HOME, "others_user_info" + BaseApplication.getUserId());
+        RequestFactory.getPersonDetail(userId).execute(getThis(), REQUEST_CODE_PERSONAL_HOME, "others_user_info" + BaseApplication.getUserId());
 
 
         setContentView(R.layout.dialog_image_tip);

@@ -142,7 +142,7 @@ public class RechargeStampActivity extends WetalkBaseActivity{
         if (Preferences.getBoolean("BuyStampSuccess")) {
             Preferences.putBoolean("BuyStampSuccess", false);
             showMyProgressDialog(HTTP_TAG_REFRESH_BALANCE);
-            RequestFactory.getWalletInfo().executeWithTag(getThis(), REQUEST_CODE_REFRESH_BALANCE, HTTP_TAG_REFRESH_BALANCE);
+            RequestFactory.getWalletInfo().execute(getThis(), REQUEST_CODE_REFRESH_BALANCE, HTTP_TAG_REFRESH_BALANCE);
         }
     }
 

@@ -171,7 +171,7 @@ public class RechargeVoiceActivity extends WetalkBaseActivity{
                 || Preferences.getBoolean("TalkBuyCoinSuccess")) {
             Preferences.putBoolean("MineBuyCoinSuccess", false);
             showMyProgressDialog(HTTP_TAG_REFRESH_BALANCE);
-            RequestFactory.getWalletInfo().executeWithTag(getThis(), REQUEST_CODE_REFRESH_BALANCE, HTTP_TAG_REFRESH_BALANCE);
+            RequestFactory.getWalletInfo().execute(getThis(), REQUEST_CODE_REFRESH_BALANCE, HTTP_TAG_REFRESH_BALANCE);
         }
     }
 

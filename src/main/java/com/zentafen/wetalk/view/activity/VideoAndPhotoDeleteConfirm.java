@@ -26,6 +26,6 @@ class VideoAndPhotoDeleteConfirm implements ConfirmDialog2.ConfirmDialogListener
     @Override
     public void onConfirm() {
         this.listener.activity.showMyProgressDialog("dele");
-        RequestFactory.submitMediaList(this.videoIds, this.picIds).executeTagged(this.listener.activity.getThis(), 223, "dele");
+        RequestFactory.submitMediaList(this.videoIds, this.picIds).execute(this.listener.activity.getThis(), 223, "dele");
     }
 }

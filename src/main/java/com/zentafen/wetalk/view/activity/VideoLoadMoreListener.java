@@ -22,7 +22,7 @@ class VideoLoadMoreListener implements RefreshListView.RefreshListener {
         activity.stopRunThread("loadmore");
         activity.listView.onLoadMoreComplete();
         if (NetworkChecker.isNetworkAvailable(activity)) {
-            RequestFactory.getPersonPics(activity.userId, 0).requestWithTag(activity.getThis(), 112, "refresh");
+            RequestFactory.getPersonPics(activity.userId, 0).execute(activity.getThis(), 112, "refresh");
         } else {
             // new Handler() binds to the calling thread's looper, so this must run on a thread
             // that has one.

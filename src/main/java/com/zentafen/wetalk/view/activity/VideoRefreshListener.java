@@ -22,7 +22,7 @@ class VideoRefreshListener implements RefreshListView.LoadMoreListener {
         activity.stopRunThread("refresh");
         activity.listView.onRefreshComplete();
         if (NetworkChecker.isNetworkAvailable(activity)) {
-            RequestFactory.getPersonPics(activity.userId, activity.nextPicPage).requestWithTag(activity.getThis(), 113, "loadmore");
+            RequestFactory.getPersonPics(activity.userId, activity.nextPicPage).execute(activity.getThis(), 113, "loadmore");
         } else {
             Handler handler = new Handler();
             handler.postDelayed(new VideoRefreshStopTask(this), 200);
