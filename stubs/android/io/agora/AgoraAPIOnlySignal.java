@@ -16,8 +16,9 @@ import java.util.Set;
  * Stand-in for the legacy Agora signalling SDK client (AgoraAPIOnlySignal). The signalling
  * server is replaced by an in-process registry: clients that logged in are kept by account, so
  * invites, answers and instant messages between users of the same process are delivered to the
- * other client's NativeAgoraAPI.CallBack. Every report is posted to the main looper, as the SDK
- * reports from its own thread. No network and no media.
+ * other client's NativeAgoraAPI.CallBack. The voice engine stand-in (io.agora.rtc.RtcEngine) counts
+ * a channel's users from the accounts that joined it here. Every report is posted to the main
+ * looper, as the SDK reports from its own thread. No network and no media.
  */
 public class AgoraAPIOnlySignal {
 
@@ -239,6 +240,20 @@ public class AgoraAPIOnlySignal {
     public void queryUserStatus(final String account) {
         final String result = online(account) != null ? "1" : "0";
         post(cb -> cb.onQueryUserStatusResult(account, result));
+    }
+
+    /** The accounts of the clients now joined to the channel (the server's record). */
+    public static Set<String> channelAccounts(String channelID) {
+        Set<String> accounts = new HashSet<>();
+        synchronized (ONLINE) {
+            Set<AgoraAPIOnlySignal> members = CHANNELS.get(channelID);
+            if (members != null) {
+                for (AgoraAPIOnlySignal member : members) {
+                    accounts.add(member.account);
+                }
+            }
+        }
+        return accounts;
     }
 
     private static AgoraAPIOnlySignal online(String account) {

@@ -6,11 +6,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import io.agora.AgoraAPIOnlySignal;
+
+import java.util.Set;
+
 /**
  * Stand-in for the Agora RTC 2.x engine: one engine per process (create/destroy). Joining a
  * channel reports onJoinChannelSuccess, statistics every two seconds while in the channel, and
- * onLeaveChannel with the time spent there. The caller is the only user in the channel, since no
- * media server exists; audio settings are only kept. Reports are posted to the main looper.
+ * onLeaveChannel with the time spent there. The users counted in the statistics are this engine's
+ * own user and the members who joined the channel through the signalling stand-in (AgoraAPIOnlySignal),
+ * such as the answering phone; no media server exists and audio settings are only kept. Reports are
+ * posted to the main looper.
  */
 public class RtcEngine {
 
@@ -26,6 +32,7 @@ public class RtcEngine {
     private boolean speakerphone;
     private boolean localAudioMuted;
     private String channel;
+    private int uid;
     private long joinedAt;
     private final Runnable statsTask = new Runnable() {
         @Override
@@ -88,6 +95,7 @@ public class RtcEngine {
             return ERR_REFUSED;
         }
         channel = channelName;
+        uid = optionalUid;
         joinedAt = SystemClock.elapsedRealtime();
         handler.post(() -> {
             if (TextUtils.equals(channel, channelName)) {
@@ -113,7 +121,11 @@ public class RtcEngine {
     private IRtcEngineEventHandler.RtcStats stats() {
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
-        stats.users = channel != null ? 1 : 0;
+        if (channel != null) {
+            Set<String> members = AgoraAPIOnlySignal.channelAccounts(channel);
+            members.add(String.valueOf(uid));
+            stats.users = members.size();
+        }
         return stats;
     }
 }

@@ -9,6 +9,11 @@
  * - The store is in memory, one per user id, and is emptied by init() (a new process).
  * - sendMessage stores the message as SENT (FAILED when not connected). insert* methods store local
  *   messages; of those only insertIncomingMessage with an unread status counts as unread.
+ * - The IM server's carrying between members: a private message sent while connected is also stored
+ *   (per its type's MessageTag flag) in the target member's store (created when missing), as
+ *   received and unread in their conversation with the sender. It waits there, and is handed to the
+ *   OnReceiveMessageListener on the main thread after the connect callback when the app connects as
+ *   that member, before the messages delivered before connect.
  * - Incoming messages (chat messages and server commands) reach this client only through
  *   deliverMessage(...), the plain public entry point a test or the local server calls; it stores the
  *   message (per its type's MessageTag flag) and hands it to the OnReceiveMessageListener on the
@@ -116,6 +121,8 @@ public class RongIMClient {
     private static class Store {
         final LinkedHashMap<Integer, Message> messages = new LinkedHashMap<Integer, Message>();
         final LinkedHashMap<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
+        /** Messages other members sent here that the receive listener has not been told of yet. */
+        final List<Message> arrived = new ArrayList<Message>();
         int nextId = 1;
     }
 
@@ -198,12 +205,15 @@ public class RongIMClient {
             return;
         }
         final List<Message> waiting;
+        final List<Message> arrived = new ArrayList<Message>();
         synchronized (this) {
             currentUserId = userId;
             status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
-            if (!stores.containsKey(userId)) {
-                stores.put(userId, new Store());
+            Store store = storeOf(userId);
+            for (Message m : store.arrived) {
+                arrived.add(copyOf(m));
             }
+            store.arrived.clear();
             waiting = new ArrayList<Message>(pending);
             pending.clear();
         }
@@ -215,8 +225,12 @@ public class RongIMClient {
                     callback.onSuccess(userId);
                 }
                 notifyStatus();
-                for (int i = 0; i < waiting.size(); i++) {
-                    receive(waiting.get(i), waiting.size() - 1 - i);
+                int left = arrived.size() + waiting.size();
+                for (Message m : arrived) {
+                    announce(m, --left);
+                }
+                for (Message m : waiting) {
+                    receive(m, --left);
                 }
             }
         });
@@ -272,7 +286,8 @@ public class RongIMClient {
 
     /**
      * Stores the message as sent by the current user. It becomes SENT with a UId when connected,
-     * FAILED otherwise. Returns the stored message (a copy).
+     * FAILED otherwise; a private one sent while connected also reaches its target (carry). Returns
+     * the stored message (a copy).
      */
     public Message sendMessage(Message message, String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
         final Message stored;
@@ -300,6 +315,10 @@ public class RongIMClient {
                 message.setUId(UUID.randomUUID().toString());
             }
             stored = copyOf(put(store, message));
+            if (connected && message.getConversationType() == Conversation.ConversationType.PRIVATE
+                    && message.getTargetId() != null && !message.getTargetId().equals(currentUserId)) {
+                carry(message);
+            }
         }
         post(new Runnable() {
             @Override
@@ -400,6 +419,24 @@ public class RongIMClient {
         return deliverMessage(type, targetId, senderUserId, decode(contentType, data), sentTime);
     }
 
+    /**
+     * The IM server's part for a private message the current user sent: a copy goes to the target
+     * member's store as received and unread, in their conversation with the sender, and waits
+     * there for the receive listener. A type that is not persisted is not kept for them.
+     */
+    private void carry(Message sent) {
+        if (flagOf(sent.getContent()) == MessageTag.NONE) {
+            return;
+        }
+        Message received = copyOf(sent);
+        received.setTargetId(sent.getSenderUserId());
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setReceivedStatus(new Message.ReceivedStatus(0));
+        received.setReceivedTime(System.currentTimeMillis());
+        Store target = storeOf(sent.getTargetId());
+        target.arrived.add(put(target, received));
+    }
+
     private boolean receive(Message message, int left) {
         Message delivered;
         synchronized (this) {
@@ -411,6 +448,11 @@ public class RongIMClient {
             message.setReceivedTime(System.currentTimeMillis());
             delivered = copyOf(put(store, message));
         }
+        return announce(delivered, left);
+    }
+
+    /** Hands a stored (or unstored) message to the receive listener; what it returned. */
+    private boolean announce(Message delivered, int left) {
         OnReceiveMessageListener listener = receiveMessageListener;
         boolean result = listener != null && listener.onReceived(delivered, left);
         changed(delivered.getConversationType(), delivered.getTargetId());
@@ -609,6 +651,16 @@ public class RongIMClient {
 
     private Store store() {
         return currentUserId == null ? null : stores.get(currentUserId);
+    }
+
+    /** The member's store, created when missing. */
+    private Store storeOf(String userId) {
+        Store store = stores.get(userId);
+        if (store == null) {
+            store = new Store();
+            stores.put(userId, store);
+        }
+        return store;
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {

@@ -452,6 +452,9 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
                 peerAccount = intent.getStringExtra("account");
                 try {
                     JSONObject json = new JSONObject(intent.getStringExtra("extra"));
+                    // sendInvite puts the caller under the "user_" keys: they are read as the other party.
+                    for (String key : new String[]{"id", "nickname", "sex", "age", "head_img", "loc_city"})
+                        json.put("virtual_" + key, json.opt("user_" + key));
                     this.callee = ApiJsonParser.parseVirtualUser(json);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An audio call from the chat: a VIP with coins calls, the other member's phone rings through the
- * signalling network and answers, the timer runs with the low-balance warning, and hanging up
- * reports the call's length, which is charged per started minute. Calls are for VIPs with enough
+ * signalling network, answers and joins the channel, the call stays up past a minute until the
+ * caller hangs up, and its length is charged per started minute. Calls are for VIPs with enough
  * coins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class CallJobTest {
         JobTestSupport.PeerPhone phone = new JobTestSupport.PeerPhone(peer);
         Intent mainIntent = signUp("Raj", 0);
         long me = BaseApplication.getUserId();
-        grant(me, 1, 10);
+        grant(me, 1, 30);
         runStartedServices();
         ChatActivity chat = openChat(mainIntent, peer, "Nia");
 
@@ -67,18 +67,24 @@ public class CallJobTest {
         assertEquals(String.valueOf(me), phone.caller);
 
         phone.client.channelInviteAccept(phone.channel, phone.caller, 0, "");
+        phone.client.channelJoin(phone.channel);
         waitFor("the talk timer", () -> ((TextView) call.findViewById(R.id.tv_hint)).getText().toString().matches("00:0[1-9]"));
-        // Ten coins buy one minute: the warning counts down at once.
-        assertTrue(call.findViewById(R.id.tv_endcall).isShown());
-        idleFor(3000);
+        // Thirty coins buy three minutes: no low-balance warning.
+        assertFalse(call.findViewById(R.id.tv_endcall).isShown());
+        // Both sides are in the channel: past ten seconds and over a minute the call stays up.
+        waitFor("eleven talk seconds", () -> ((TextView) call.findViewById(R.id.tv_hint)).getText().toString().matches("00:1[1-9]"));
+        idleFor(60000);
+        assertFalse(call.isFinishing());
+        assertFalse(phone.events.contains("ended"));
 
         call.findViewById(R.id.tv_answer).performClick();
         settle();
         idleFor(1000);
         waitFor("the end of the call", () -> call.isFinishing() && phone.events.contains("ended"));
-        waitFor("the charge", () -> fcoinOf(me) == 0);
+        // Two started minutes.
+        waitFor("the charge", () -> fcoinOf(me) == 10);
         TextMessage end = (TextMessage) history(peer).get(0).getContent();
-        assertTrue(end.getContent(), end.getContent().startsWith(call.getString(R.string.call_end_hint)));
+        assertTrue(end.getContent(), end.getContent().startsWith(call.getString(R.string.call_end_hint) + "01:"));
         assertEquals("{\"extratalk\":\"\\/AudioTalk\"}", end.getExtra());
         // The system destroys the finished screen, which lets go of the voice engine.
         screen.pause().stop().destroy();

@@ -1,9 +1,11 @@
 package com.zentafen.wetalk.view.activity;
 
 import static com.zentafen.wetalk.JobTestSupport.deliver;
+import static com.zentafen.wetalk.JobTestSupport.openMainScreen;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.settle;
 import static com.zentafen.wetalk.JobTestSupport.signUp;
+import static com.zentafen.wetalk.JobTestSupport.switchTo;
 import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.ChatStore;
 
 import io.rong.imkit.RongIM;
@@ -39,14 +42,15 @@ import java.util.List;
 /**
  * Private chat: opened from the conversation list, the contact state gates the input (a non-VIP
  * user gets today's free chat, then the VIP bar), and text, image and voice messages show in the
- * chat and the list.
+ * chat and the list; what was sent waits, unread, for the other member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
     @Test
     public void aFreeChatOpensTheInputAndTheMessagesShowInTheChatAndTheList() {
-        long peer = register("Lia", 1, "1996-05-05").getUserId();
+        User lia = register("Lia", 1, "1996-05-05");
+        long peer = lia.getUserId();
         MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Tom", 0)).setup().get();
         settle();
         deliver(peer, VoiceMessage.obtain(Uri.parse("file:///sdcard/voice.amr"), 4), System.currentTimeMillis());
@@ -84,6 +88,16 @@ public class ChatJobTest {
         View row = conversations.getAdapter().getView(0, null, conversations);
         assertEquals("Hello Lia", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.rc_unread_count).getVisibility());
+
+        // The app connected as Lia: Tom's photo and text are in her chat with him, unread.
+        switchTo(lia);
+        MainActivityWetalk hers = openMainScreen(0);
+        hers.findViewById(R.id.layout_find).performClick();
+        ListView herList = (ListView) hers.findViewById(R.id.rc_list);
+        waitFor("Tom's conversation", () -> herList.getAdapter() != null && herList.getAdapter().getCount() == 1);
+        View tom = herList.getAdapter().getView(0, null, herList);
+        assertEquals("Hello Lia", ((TextView) tom.findViewById(R.id.rc_conversation_content)).getText().toString());
+        assertEquals("2", ((TextView) tom.findViewById(R.id.rc_unread_count)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zentafen.wetalk.view.activity;
 import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
 import static com.zentafen.wetalk.JobTestSupport.grant;
+import static com.zentafen.wetalk.JobTestSupport.history;
 import static com.zentafen.wetalk.JobTestSupport.idleFor;
 import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.postAs;
@@ -25,6 +26,8 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.ChatStore;
 import com.zentafen.wetalk.utils.MessageExtraJson;
 
+import io.rong.message.TextMessage;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A call to the app's user: the signalling invite (received by RtmService, which the data config
  * started) opens the call screen with the caller; answering joins the call until the caller hangs
- * up and the minutes are charged; a second call is refused.
+ * up, the minutes are charged and the end is noted in the chat with the caller; a second call is
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallJobTest {
@@ -67,6 +71,7 @@ public class IncomingCallJobTest {
         idleFor(1000);
         waitFor("the end of the call", () -> call.isFinishing());
         waitFor("the charge", () -> fcoinOf(me) == 90);
+        assertTrue(((TextMessage) history(peer).get(0).getContent()).getContent().startsWith(call.getString(R.string.call_end_hint)));
         // The system destroys the finished screen; the main screen is in front again.
         ringing.pause().stop().destroy();
         onTop(main);
@@ -87,7 +92,8 @@ public class IncomingCallJobTest {
         JSONObject talk = postAs(caller, "/talk", new JSONObject().put("person_id", me).put("talk_type", 1).put("is_auto", 0));
         assertEquals(talk.toString(), 1, talk.optInt("agora_operation"));
         phone.channel = talk.optString("agora_channel");
-        String extra = MessageExtraJson.buildVideoCallJson(1, me, "Raj", 0, 31, "", "", caller.getUserId(), "Nia", 1, 30, "", "Mumbai", 1);
+        // As ChatCallActivity.sendInvite builds it: the caller's fields first, then the callee's.
+        String extra = MessageExtraJson.buildVideoCallJson(1, caller.getUserId(), "Nia", 1, 30, "", "Mumbai", me, "Raj", 0, 31, "", "Mumbai", 1);
         phone.client.channelInviteUser2(phone.channel, String.valueOf(me), extra);
         settle();
         Intent intent = shadowOf(app()).getNextStartedActivity();
