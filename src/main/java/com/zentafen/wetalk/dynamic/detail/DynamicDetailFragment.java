@@ -373,7 +373,7 @@ public class DynamicDetailFragment extends BaseFragment {
             case 114:
                 dismissDialog();
                 if (response.optInt("ret") == 0) {
-                    showToast(getString(R.string.succeed_like));
+                    showToast(getString(R.string.trends_report_success));
                 } else {
                     showToast(response.optString("msg"));
                 }

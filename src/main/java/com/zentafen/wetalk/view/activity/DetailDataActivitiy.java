@@ -1347,7 +1347,8 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// Replying goes ahead for VIPs, for free dates (needPay 0), or when this date's charge
 		// flag is "yes". Anyone else is sent to the VIP centre.
 		if (BaseApplication.isVip() || needPay.doubleValue() == 0.0 || TextUtils.equals(chargeSuccessFlag, "yes")) {
-			Intent intent = new Intent(this, null);
+			Intent intent = new Intent(this, ReplyDateActivity.class);
+			intent.putExtra("replyData", appointment.getReplyData());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 100);
 			return;

@@ -2,9 +2,11 @@ package com.zentafen.wetalk.view.activity;
 
 import android.view.View;
 
+import com.zentafen.wetalk.ApiConfig;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.dialog.ReportDialog;
+import com.zentafen.wetalk.utils.LogoutHelper;
 
 /**
  * 设置页面点击监听器
@@ -44,6 +46,12 @@ class SettingClickListener implements View.OnClickListener {
             reportDialog.show();
         } else if (viewId == R.id.setting_layout_feedback) {
             activity.jump(FeedBackActivity.class);
+        } else if (viewId == R.id.rl_exit) {
+            LogoutHelper.logout(activity);
+        } else if (viewId == R.id.rl_user_policy) {
+            WebActivity.start(activity, activity.getString(R.string.settings_others_terms), ApiConfig.baseUrl + "/app/terms.html");
+        } else if (viewId == R.id.rl_privacy_policy) {
+            WebActivity.start(activity, activity.getString(R.string.privacy_policy), ApiConfig.baseUrl + "/app/privacy.html");
         }
     }
 }

@@ -20,11 +20,11 @@ class TrendsMyselfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.trends_myself_left_img: {
+            case R.id.btn_trends_myself_back: {
                 this.activity.finish();
                 break;
             }
-            case R.id.trending_myself_right_text: {
+            case R.id.about_quit_root_layout: {
                 // ignore repeated taps within 500 ms
                 long current = System.currentTimeMillis();
                 // extraId holds the time of the last accepted tap in ms. Taps at 1000 and 1400
@@ -36,7 +36,7 @@ class TrendsMyselfClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case R.id.trends_myself_burst_btn: {
+            case R.id.bottom_layout: {
                 // Without a signed-in user the login flow starts instead, and nothing is
                 // published.
                 if (BaseApplication.currentUser == null) {

@@ -19,10 +19,10 @@ class TrendsTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.activity_popularity_left_img:
+            case R.id.btn_topic_back:
                 this.activity.finish();
                 break;
-            case R.id.activity_popularity_right_text: {
+            case R.id.view_content: {
                 // ignore repeated taps within 500 ms
                 long current = System.currentTimeMillis();
                 // A tap counts only after more than 500 ms since the last accepted one; extraId
@@ -35,7 +35,7 @@ class TrendsTopicClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case R.id.trends_myself_burst_btn: {
+            case R.id.bottom_layout: {
                 // Not signed in: opens login and returns without publishing.
                 if (BaseApplication.currentUser == null) {
                     ActivityNavigator.startActivityOrLoginWithFlag(this.activity.getThis(),

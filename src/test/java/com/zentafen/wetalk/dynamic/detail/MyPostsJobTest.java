@@ -4,9 +4,11 @@ import static com.zentafen.wetalk.JobTestSupport.publishText;
 import static com.zentafen.wetalk.JobTestSupport.signIn;
 import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
+import com.zentafen.wetalk.view.activity.PublishTrendsActivity;
 import com.zentafen.wetalk.view.activity.TrendsMyselfActivity;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 12, job 8: my posts (TrendsMyselfActivity, opened from my home page), newest first. */
+/** Issue 12, job 8: my posts (TrendsMyselfActivity, opened from my home page), newest first, with the publish bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsJobTest {
 
@@ -31,5 +33,11 @@ public class MyPostsJobTest {
         CommentListFragment list = (CommentListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.comment_listview);
         waitFor("my posts are listed", () -> list.getAdapter().getPageList().size() > 0);
         assertEquals(Arrays.asList("Tuesday notes", "Monday notes"), JobTestSupport.contents(list));
+
+        // The publish bar opens the post editor; Back leaves the page.
+        mine.findViewById(R.id.bottom_layout).performClick();
+        assertEquals(PublishTrendsActivity.class.getName(), JobTestSupport.nextStarted(mine).getComponent().getClassName());
+        mine.findViewById(R.id.btn_trends_myself_back).performClick();
+        assertTrue(mine.isFinishing());
     }
 }

@@ -37,7 +37,7 @@ public class ReportJobTest {
         assertEquals(page.getString(R.string.report), item.getText().toString());
         ((android.view.View) item.getParent()).performClick();
         waitFor("the report is received", () -> PostStore.get().reported(reader.getUserId(), postId));
-        waitFor("the report is confirmed", () -> page.getString(R.string.succeed_like).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the report is confirmed", () -> page.getString(R.string.trends_report_success).equals(ShadowToast.getTextOfLatestToast()));
 
         ((android.view.View) openMenu(page).getParent()).performClick();
         waitFor("the second report is refused with the server's message",

@@ -6,8 +6,10 @@ import static com.zentafen.wetalk.JobTestSupport.publishText;
 import static com.zentafen.wetalk.JobTestSupport.signIn;
 import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.DynamicContentClickSpan;
+import com.zentafen.wetalk.view.activity.PublishTrendsActivity;
 import com.zentafen.wetalk.view.activity.TopicsActivity;
 import com.zentafen.wetalk.view.activity.TrendsTopicActivity;
 import com.zentafen.wetalk.view.activity.TrendsTopicListActivity;
@@ -29,8 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 12, job 7: a #topic# in a post opens the topic page with the topic's posts; the topic
- * lists (TrendsTopicListActivity, TopicsActivity) open a topic page too.
+ * Issue 12, job 7: a #topic# in a post opens the topic page with the topic's posts, whose publish
+ * bar writes a post on the topic; the topic lists (TrendsTopicListActivity, TopicsActivity) open a
+ * topic page too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobTest {
@@ -52,6 +56,14 @@ public class TopicJobTest {
         TrendsTopicActivity topicPage = startNext(page.getActivity(), TrendsTopicActivity.class);
         assertEquals("#Harbour walks#", ((TextView) topicPage.findViewById(R.id.tv_topic)).getText().toString());
         assertEquals(Arrays.asList("Sunset on the pier #Harbour walks#", "Old harbour #Harbour walks#"), topicPosts(topicPage));
+
+        // The publish bar writes a post on the topic; Back leaves the page.
+        topicPage.findViewById(R.id.bottom_layout).performClick();
+        Intent publish = JobTestSupport.nextStarted(topicPage);
+        assertEquals(PublishTrendsActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("#Harbour walks#", publish.getStringExtra("topic_content"));
+        topicPage.findViewById(R.id.btn_topic_back).performClick();
+        assertTrue(topicPage.isFinishing());
     }
 
     @Test

@@ -17,10 +17,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentafen.wetalk.BaseApplication;
+import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.DateStore;
@@ -42,7 +45,8 @@ import common.util.Preferences;
 
 /**
  * Replying to ("accepting") a member's date (issue 18): from her dates, reached from her profile,
- * and from the chat after paying the reply privilege; the sponsor gets the reply message.
+ * from the date's detail, and from the chat after paying the reply privilege; the sponsor gets the
+ * reply message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateReplyJobTest {
@@ -69,6 +73,29 @@ public class DateReplyJobTest {
         TextMessage sent = (TextMessage) history(asha.getUserId()).get(0).getContent();
         assertEquals("addreply", new JSONObject(sent.getExtra()).optString("extratype"));
         assertEquals(hike, new JSONObject(sent.getExtra()).optLong("date_id"));
+    }
+
+    @Test
+    public void aMemberRepliesFromTheDatesDetail() throws Exception {
+        User asha = register("Lina", 1, "1996-05-05");
+        long walk = publish(asha, "Evening walk");
+        JobTestSupport.signIn("Omar", 0);
+        DetailDataActivitiy detail = JobTestSupport.openDate(walk);
+
+        detail.findViewById(R.id.detail_action_layout).performClick();
+        ReplyDateActivity reply = JobTestSupport.open(ReplyDateActivity.class, shadowOf(detail).peekNextStartedActivityForResult().intent);
+        assertEquals("Evening walk", ((TextView) reply.findViewById(R.id.reply_date_theme)).getText().toString());
+        ((EditText) reply.findViewById(R.id.reply_date_message)).setText("I'd love to come");
+        reply.findViewById(R.id.reply_date_send).performClick();
+        waitFor("the reply", reply::isFinishing);
+        assertEquals("I'd love to come", DateStore.get().replyOf(DateStore.get().date(walk), BaseApplication.getUserId()).message);
+        TextMessage sent = (TextMessage) history(asha.getUserId()).get(0).getContent();
+        assertEquals("addreply", new JSONObject(sent.getExtra()).optString("extratype"));
+
+        PublishPhotosJobTest.returnResult(reply, detail);
+        assertEquals(1, detail.appointment.getIsReply().intValue());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_action_layout).getVisibility());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.detail_reply_count)).getText().toString());
     }
 
     @Test

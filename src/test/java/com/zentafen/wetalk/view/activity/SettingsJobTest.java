@@ -2,6 +2,7 @@ package com.zentafen.wetalk.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings (issue 20): the rows reach their screens, clear the cache and check for an update. */
+/** Settings (issue 20): the rows reach their screens and pages, clear the cache, check for an update and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -58,6 +60,25 @@ public class SettingsJobTest {
                 ((TextView) settings.findViewById(R.id.btn_setting_help_img_right)).getText().toString());
         settings.updateDialog.leftButton.performClick();
         assertFalse(settings.updateDialog.isShowing());
+    }
+
+    @Test
+    public void policyRowsOpenTheirPagesAndLogOutEndsTheSession() throws Exception {
+        JobTestSupport.signIn("SettingsUser3", 1);
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+
+        settings.findViewById(R.id.rl_user_policy).performClick();
+        String terms = JobTestSupport.open(WebActivity.class, JobTestSupport.nextStarted(settings)).getIntent().getStringExtra("url");
+        assertTrue(JobTestSupport.page(terms, null).contains("Terms of Service"));
+        settings.findViewById(R.id.rl_privacy_policy).performClick();
+        String privacy = JobTestSupport.open(WebActivity.class, JobTestSupport.nextStarted(settings)).getIntent().getStringExtra("url");
+        assertTrue(JobTestSupport.page(privacy, null).contains("Privacy Policy"));
+
+        settings.findViewById(R.id.rl_exit).performClick();
+        assertNull(BaseApplication.currentUser);
+        assertTrue(settings.isFinishing());
+        Intent launch = settings.getPackageManager().getLaunchIntentForPackage(settings.getPackageName());
+        assertEquals(launch.getComponent(), JobTestSupport.nextStarted(settings).getComponent());
     }
 
     @Test
