@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.base.WetalkBaseActivity;
 import com.zentafen.wetalk.utils.LocationHelper;
 
 import common.util.Logger;
@@ -20,16 +21,18 @@ import org.json.JSONObject;
  */
 class LocationResolveListener implements LocationHelper.LocationCallback {
 
-    final SplashActivity activity;
+    final WetalkBaseActivity activity;
 
-    LocationResolveListener(SplashActivity activity) {
+    LocationResolveListener(WetalkBaseActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAddressResolved(Address address) {
         Logger.log("Location", "解析地理位置成功:" + address.toString());
-        activity.locationSuccess = true;
+        if (activity instanceof SplashActivity) {
+            ((SplashActivity) activity).locationSuccess = true;
+        }
         String country_code = address.getCountryCode();
         if (!TextUtils.isEmpty(country_code)) {
             // Uses contains rather than equals, so any code with "US" or "IN" in it is mapped.

@@ -27,6 +27,7 @@ import com.zentafen.wetalk.dialog.LoadingDialog;
 import com.zentafen.wetalk.utils.ActivityNavigator;
 import com.zentafen.wetalk.utils.CommonUtils;
 import com.zentafen.wetalk.utils.DateUtils;
+import com.zentafen.wetalk.utils.LocationHelper;
 import com.zentafen.wetalk.utils.MessageExtraJson;
 import com.zentafen.wetalk.utils.RelationMessageHelper;
 import com.zentafen.wetalk.utils.rtm.RtmUtil;
@@ -574,7 +575,16 @@ public class OldNearbyActivityWetalk extends WetalkBaseMessageUnReadCountActivit
 		return adapter;
 	}
 
-	private void requestLocation() { }
+	private void requestLocation() {
+		// The splash's listener stores the place and reports it; the first place found loads the list.
+		LocationHelper.create().startLocation(BaseApplication.getInstance(), 1000L, address -> {
+			new LocationResolveListener(this).onAddressResolved(address);
+			if (!locationSuccess) {
+				locationSuccess = true;
+				handler.obtainMessage(50).sendToTarget();
+			}
+		});
+	}
 
 	private void checkLocation() {
 		nearbyViewHolder = new InfoDialog(R.style.dialog, this);

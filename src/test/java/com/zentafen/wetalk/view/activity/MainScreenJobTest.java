@@ -3,11 +3,13 @@ package com.zentafen.wetalk.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentafen.wetalk.JobTestSupport;
@@ -84,6 +86,13 @@ public class MainScreenJobTest {
     @Test
     public void backTwiceExits() {
         MainActivityWetalk main = JobTestSupport.openMainScreen(0);
+        // The bottom bar starts with home focused and the other icons unfocused.
+        int[] icons = {R.id.imgHome, R.id.imgLive, R.id.imgNlive, R.id.imgFind, R.id.imgMine};
+        int[] images = {R.drawable.btback_home_focus, R.drawable.btback_vidicon_unfocus, R.drawable.btback_live_unfocus,
+                R.drawable.bt_mymail_unfocus, R.drawable.btback_my_unfocus};
+        for (int i = 0; i < icons.length; i++) {
+            assertEquals(images[i], shadowOf(((ImageView) main.findViewById(icons[i])).getDrawable()).getCreatedFromResId());
+        }
         JobTestSupport.waitFor("the version check", () -> Preferences.getString("versionInfo") != null);
         assertEquals(main.getString(R.string.noNewVersion), Preferences.getString("versionInfo"));
 

@@ -2,12 +2,8 @@ package com.zentafen.wetalk.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.zentafen.wetalk.JobTestSupport;
@@ -19,54 +15,25 @@ import com.zentafen.wetalk.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 import common.util.Preferences;
 
 /**
  * The legacy nearby screen (issue 18): a phone registration from the start opens it; with the
  * place the splash located, it shows the members the server keeps and signs the new member in
- * for the day by itself.
+ * for the day by itself. Opened with no stored city, it locates the device first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NearbyJobTest.DeviceGeocoder.class)
 public class NearbyJobTest {
-
-    /** The host's part: the device's geocoder names the place of a position. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.US);
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            address.setCountryCode("IN");
-            address.setCountryName("India");
-            address.setAdminArea("Maharashtra");
-            address.setLocality("Mumbai");
-            return Collections.singletonList(address);
-        }
-    }
 
     @Test
     public void phoneRegistrationOpensTheNearbyGridAndSignsInForTheDay() throws Exception {
         User neighbour = JobTestSupport.signIn("NearbyNeighbour", 0);
-        LocationManager device = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(19.07);
-        here.setLongitude(72.87);
-        shadowOf(device).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         RegistActivity regist = PhoneRegisterJobTest.registerOnTheScreen("Arjun", JobTestSupport.freshPhone());
 
         OldNearbyActivityWetalk nearby = JobTestSupport.open(OldNearbyActivityWetalk.class, JobTestSupport.nextStarted(regist));
@@ -75,11 +42,27 @@ public class NearbyJobTest {
         JobTestSupport.waitFor("the daily sign", () -> (today + me.getUserId()).equals(Preferences.getString("sign_day")));
         assertNotNull(MineStore.get().signed(Store.get().member(me.getUserId()), Store.today()));
 
-        ListView grid = nearby.findViewById(R.id.fragment_nearby_user_listview);
-        JobTestSupport.waitFor("the nearby members", () -> grid != null && grid.getAdapter().getCount() > grid.getHeaderViewsCount() + grid.getFooterViewsCount());
+        ListView grid = loadedGrid(nearby);
         grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid).findViewById(R.id.frame1).performClick();
         JobTestSupport.idle();
         User shown = (User) JobTestSupport.nextStarted(nearby).getSerializableExtra("showUser");
         assertEquals(neighbour.getUserId(), shown.getUserId());
+    }
+
+    @Test
+    public void withNoStoredCityTheScreenLocatesTheDeviceAndLoads() {
+        JobTestSupport.signIn("NearbyLocal", 0);
+        JobTestSupport.signIn("NearbyNewcomer", 1);
+        assertNull(BaseApplication.getCity());
+
+        loadedGrid(Robolectric.buildActivity(OldNearbyActivityWetalk.class).setup().get());
+        assertEquals("Mumbai", BaseApplication.getCity());
+    }
+
+    private static ListView loadedGrid(OldNearbyActivityWetalk nearby) {
+        ListView[] grid = new ListView[1];
+        JobTestSupport.waitFor("the nearby members", () -> (grid[0] = nearby.findViewById(R.id.fragment_nearby_user_listview)) != null
+                && grid[0].getAdapter().getCount() > grid[0].getHeaderViewsCount() + grid[0].getFooterViewsCount());
+        return grid[0];
     }
 }
