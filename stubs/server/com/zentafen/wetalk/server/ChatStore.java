@@ -2,9 +2,9 @@
  * Part of the local API server that stands in for the app's backend (ApiConfig.getBaseUrl()), which
  * can't be had. The chat and call data and the rules the backend applies to them: the contact state
  * of each pair of members and the daily free chats, the gift catalogue with the gift box of sent
- * gifts, the audio calls with their per-minute charge, and the presents. Balances are the members'
- * own (Store.Member.coin/fcoin). Every method takes the Store's lock, so a balance never changes
- * under another handler.
+ * gifts (mall goods bought for a member wait there too), the audio calls with their per-minute
+ * charge, and the presents. Balances are the members' own (Store.Member.coin/fcoin). Every method
+ * takes the Store's lock, so a balance never changes under another handler.
  */
 package com.zentafen.wetalk.server;
 
@@ -69,6 +69,8 @@ public class ChatStore {
         public final boolean paidInCoin;
         /** 0 pending, 1 accepted, 2 refused. */
         public int state;
+        /** The receiver's package item when the gift is mall goods (taken back when refused), else 0. */
+        public long mallItem;
 
         SentGift(long id, Gift gift, long from, long to, long endTime, double paid, boolean paidInCoin) {
             this.id = id;
@@ -263,6 +265,19 @@ public class ChatStore {
         }
     }
 
+    /** Mall goods bought (and paid) for `to`, already in to's package as itemId, wait in to's gift box. */
+    public SentGift boxMallGoods(Store.Member from, Store.Member to, MallStore.Goods goods, long itemId) {
+        synchronized (store) {
+            Gift gift = new Gift(goods.id, goods.name, goods.level, "goods_" + goods.id + ".png", goods.sex, 0, goods.priceFcoin,
+                    goods.addGlamour);
+            SentGift sent = new SentGift(nextSentGiftId++, gift, from.id, to.id, System.currentTimeMillis() + GIFT_LIFETIME,
+                    goods.priceFcoin, false);
+            sent.mallItem = itemId;
+            sentGifts.put(sent.id, sent);
+            return sent;
+        }
+    }
+
     /** The receiver accepts (charm grows) or refuses (the sender gets the money back) a pending gift. */
     public SentGift answerGift(Store.Member me, long sentGiftId, boolean accept) {
         synchronized (store) {
@@ -280,6 +295,9 @@ public class ChatStore {
                 sent.state = 1;
                 charm.put(me.id, charm.getOrDefault(me.id, 0L) + sent.gift.charm);
             } else {
+                if (sent.mallItem != 0) {
+                    MallStore.get().takeBack(me, sent.mallItem);
+                }
                 sent.state = 2;
                 Store.Member sender = store.member(sent.from);
                 if (sent.paidInCoin) {

@@ -134,15 +134,17 @@ public class MallHandler extends ApiHandler {
 
     /**
      * /mall/buy for a goods item of the mall: op 1 for the buyer, op 2 for person_id (is_anonymous
-     * hides the giver). Paid in fcoin; the reply names the package item.
+     * hides the giver). Paid in fcoin; the reply names the package item, or for person_id the gift
+     * box entry, which the receiver accepts or refuses in the chat, and when it expires.
      */
     JSONObject buy(Call call, MallStore.Goods goods) throws JSONException {
         Store.Member me = requireSession(call);
         Store.Member receiver = call.intVal("op", 1) == 2 ? person(call, "person_id") : me;
         MallStore.Item item = mall.buy(me, goods, receiver, call.intVal("is_anonymous", 0) == 1);
+        ChatStore.SentGift sent = receiver == me ? null : ChatStore.get().boxMallGoods(me, receiver, goods, item.id);
         JSONObject reply = ok(receiver == me ? "Bought" : "The gift has been sent");
-        reply.put("gift_id", item.id);
-        reply.put("end_timgstamp", 0);
+        reply.put("gift_id", sent == null ? item.id : sent.id);
+        reply.put("end_timgstamp", sent == null ? 0 : sent.endTime);
         synchronized (store) {
             reply.put("worth_level", me.worthLevel);
             reply.put("coin", me.coin);

@@ -191,6 +191,13 @@ public class MallStore {
         }
     }
 
+    /** A refused gift leaves the receiver's package. */
+    public void takeBack(Store.Member member, long itemId) {
+        synchronized (store) {
+            packages.get(member.id).remove(own(member, itemId));
+        }
+    }
+
     /** Sells the items back for half their price; returns the fcoin paid back. */
     public double recycle(Store.Member member, List<Long> itemIds) {
         synchronized (store) {

@@ -1,7 +1,7 @@
 /*
  * Part of the local API server that stands in for the app's backend (ApiConfig.getBaseUrl()), which
  * can't be had. The Mine area: the daily sign-in and its log for the month, and the photo wall
- * (list and delete).
+ * (list, each photo with the post that published it, and delete).
  */
 package com.zentafen.wetalk.server;
 
@@ -80,7 +80,8 @@ public class MineHandler extends ApiHandler {
         JSONArray pics = new JSONArray();
         for (Object[] photo : all.subList(from, end)) {
             pics.put(new JSONObject().put("pic_id", photo[0]).put("small_url", photo[1]).put("url", photo[1])
-                    .put("dynamic_id", 0).put("img_idx", 0).put("zan_num", 0).put("comment_num", 0)
+                    .put("dynamic_id", PostStore.get().publishedIn(person.id, ((String) photo[1]).substring(fileUrl("").length())))
+                    .put("img_idx", 0).put("zan_num", 0).put("comment_num", 0)
                     .put("view_num", 0).put("photo_audit", 0));
         }
         return ok().put("pic", pics).put("pic_page", page).put("pic_has_next", end < all.size());

@@ -4,9 +4,10 @@
  * the order check and the client's payment reports, the Google Play receipt check, the web payment
  * pages (CodaPay, DokyPay), redeem codes, the fcoin-to-phone-credit exchange and the e-mail binding.
  *
- * No payment service can be reached from here: every order is created unpaid and stays unpaid, the
- * order check answers stat 0 and a Google Play receipt is never confirmed, so nothing here grants
- * VIP, coins or stamps for money.
+ * No payment service can be reached from here: every order is created unpaid and stays unpaid (the
+ * order check answers stat 0, a Google Play receipt is not confirmed), so nothing here grants VIP,
+ * coins or stamps for money; only a test's own Google Play purchase, whose token the test names in
+ * localapi.paidPurchaseToken, pays its order (PayStore.confirm).
  */
 package com.zentafen.wetalk.server;
 
@@ -73,7 +74,9 @@ public class PayHandler extends ApiHandler {
                 return orderReply(member(call), PayStore.STAMP, call.longVal("stamp_id", -1), call.intVal("way_to_pay", 0));
             case "/pay/checkorderstat": {
                 PayStore.Order order = pay.order(member(call), call.text("out_trade_no"));
-                return ok("The payment has not been received").put("out_trade_no", order.number).put("stat", 0);
+                boolean paid = pay.confirm(order, "");
+                return ok(paid ? "The payment has been received" : "The payment has not been received")
+                        .put("out_trade_no", order.number).put("stat", paid ? 1 : 0);
             }
             case "/pay/syncmsg": {
                 PayStore.Order order = pay.order(member(call), call.text("out_trade_no"));
@@ -82,7 +85,10 @@ public class PayHandler extends ApiHandler {
             }
             case "/googlepay/googlePlayCallbackServlet": {
                 PayStore.Order order = pay.order(member(call), call.text("orderId"));
-                return ok("The payment could not be confirmed").put("out_trade_no", order.number).put("stat", 0);
+                String receipt = call.text("orderJson");
+                boolean paid = pay.confirm(order, receipt.startsWith("{") ? new JSONObject(receipt).optString("purchaseToken") : "");
+                return ok(paid ? "The payment has been confirmed" : "The payment could not be confirmed")
+                        .put("out_trade_no", order.number).put("stat", paid ? 1 : 0);
             }
             case "/redeem/use_bscode":
                 return redeem(member(call), call.text("redeem_code"));

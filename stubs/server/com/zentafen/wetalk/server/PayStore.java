@@ -2,7 +2,9 @@
  * Part of the local API server that stands in for the app's backend (ApiConfig.getBaseUrl()), which
  * can't be had. The shop's price lists (VIP, coin and stamp packs), the orders the app creates and the
  * redeem codes that were used. No payment service can be reached from here, so an order is created
- * unpaid and stays unpaid: nothing in this store marks one paid. Balances stay on Store.Member.
+ * unpaid and stays unpaid, but for a test's own Google Play purchase: a test that queued one with
+ * BillingClient.queueTestPurchase may name its purchase token in the System property
+ * localapi.paidPurchaseToken, and that token then pays one order. Balances stay on Store.Member.
  *
  * Redeem codes: the backend holds none. A test may add one as the System property
  * localapi.redeemCode.<CODE> = <fcoin>; the first member who enters it gets that many fcoin, once.
@@ -38,7 +40,7 @@ public class PayStore {
         }
     }
 
-    /** An order the app created; it stays "unpaid" since no payment can be confirmed here. */
+    /** An order the app created; it stays "unpaid" unless a test's own purchase pays it (confirm). */
     public static class Order {
         public final String number;
         public final long memberId;
@@ -67,6 +69,7 @@ public class PayStore {
     private final Map<Long, Tag> tags = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
+    private final Set<String> paidTokens = new HashSet<>();
     private final Map<Long, String> emails = new LinkedHashMap<>();
     private long nextOrder = 1;
 
@@ -136,6 +139,30 @@ public class PayStore {
                 throw new Store.Refusal("This order does not exist");
             }
             return order;
+        }
+    }
+
+    /**
+     * The order becomes paid, once, when the purchase token is the one a test named in
+     * localapi.paidPurchaseToken and has paid no other order; its pack is credited (VIP months,
+     * coins as fcoin, or stamps). Whether the order is paid.
+     */
+    public boolean confirm(Order order, String purchaseToken) {
+        synchronized (store) {
+            if (order.state.equals("unpaid") && !purchaseToken.isEmpty()
+                    && purchaseToken.equals(System.getProperty("localapi.paidPurchaseToken")) && paidTokens.add(purchaseToken)) {
+                order.state = "paid";
+                Store.Member member = store.member(order.memberId);
+                if (order.tag.kind.equals(VIP)) {
+                    member.vipLevel = Math.max(member.vipLevel, 1);
+                    member.vipEndTime = Store.format(System.currentTimeMillis() + order.tag.amount * 30L * 24 * 3600 * 1000, "yyyy-MM-dd");
+                } else if (order.tag.kind.equals(COIN)) {
+                    member.fcoin += order.tag.amount;
+                } else {
+                    member.stamp += order.tag.amount;
+                }
+            }
+            return order.state.equals("paid");
         }
     }
 

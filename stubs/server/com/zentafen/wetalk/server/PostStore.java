@@ -164,6 +164,18 @@ public class PostStore {
         return post;
     }
 
+    /** The author's post (deleted or not) that published the image file, or 0 when none did. */
+    public synchronized long publishedIn(long authorId, String fileName) {
+        for (Post post : posts.values()) {
+            for (Image image : post.images) {
+                if (post.authorId == authorId && image.fileName.equals(fileName)) {
+                    return post.id;
+                }
+            }
+        }
+        return 0;
+    }
+
     /** Posts the viewer may see, newest first: not deleted, and no block between viewer and author. */
     public synchronized List<Post> visible(Store.Member viewer) {
         List<Post> list = new ArrayList<>();

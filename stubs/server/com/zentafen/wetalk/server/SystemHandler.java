@@ -10,7 +10,8 @@
  * default false), localapi.restrictedCountries (comma-separated country codes
  * that get strategy status 1; every other known country gets 2), localapi.rcLog (ask the app to
  * record and upload its log, default false) with localapi.rcLogTime (seconds between uploads, default
- * 60) and localapi.rcLogStart (uploads after the first, default 3).
+ * 60) and localapi.rcLogStart (uploads after the first, default 3), localapi.presentsClosed (the data
+ * config's present_is_close, default false).
  */
 package com.zentafen.wetalk.server;
 
@@ -154,6 +155,7 @@ public class SystemHandler extends ApiHandler {
         channelConfig.put("usestamp_chat", 0);
         channelConfig.put("stamp_enter", 3);
         channelConfig.put("stamp_unitprice", 1);
+        channelConfig.put("bookstore_redeemcode_switch", 1);
         reply.put("channel_config", channelConfig);
         reply.put("hello_config", new JSONObject().put("hello_gift_switch", 1)
                 .put("hello_gift_str", "Send a gift to start chatting")
@@ -166,7 +168,7 @@ public class SystemHandler extends ApiHandler {
                 .put("vip_endtime", member.vipEndTime).put("worth", 0));
         reply.put("talk_config", new JSONObject().put("agora_account", String.valueOf(member.id))
                 .put("audio_talk_pay_fcoin", ChatStore.TALK_PRICE_FCOIN).put("audio_talk_pay_timeunit", ChatStore.TALK_TIME_UNIT));
-        reply.put("present_config", new JSONObject().put("present_is_close", 0));
+        reply.put("present_config", new JSONObject().put("present_is_close", Boolean.getBoolean("localapi.presentsClosed") ? 1 : 0));
         return reply;
     }
 

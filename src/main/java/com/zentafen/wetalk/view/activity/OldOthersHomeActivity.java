@@ -861,6 +861,10 @@ public class OldOthersHomeActivity extends WetalkBaseActivity implements View.On
                     Integer.valueOf(sex));
                 break;
 
+            case R.id.layout_gift:
+                mHandler.sendEmptyMessage(33);
+                break;
+
             case R.id.layout_dynamic:
                 Preferences.putLong("DynamicMyself_userid", otherUserId.longValue());
                 jump(TrendsMyselfActivity.class);

@@ -1,6 +1,8 @@
 package com.zentafen.wetalk.dynamic.detail;
 
 import static com.zentafen.wetalk.JobTestSupport.call;
+import static com.zentafen.wetalk.JobTestSupport.nextStarted;
+import static com.zentafen.wetalk.JobTestSupport.open;
 import static com.zentafen.wetalk.JobTestSupport.openDetailFromFeed;
 import static com.zentafen.wetalk.JobTestSupport.openFeed;
 import static com.zentafen.wetalk.JobTestSupport.photoFile;
@@ -11,13 +13,15 @@ import static com.zentafen.wetalk.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.zentafen.wetalk.R;
-import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.bean.PublishImgFileBean;
+import com.zentafen.wetalk.view.activity.PhoneActivity;
+import com.zentafen.wetalk.view.activity.PhotoDetailActivity;
 import com.zentafen.wetalk.view.activity.TrendsVideoPicDetailActivity;
 
 import com.zentafen.wetalk.api.RequestFactory;
@@ -27,7 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import common.util.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,22 +67,24 @@ public class DetailJobTest {
         assertEquals("Comment 1", page.dynamic.getComments().get(11).getContent());
     }
 
-    /** The photo wall's way in: TrendsVideoPicDetailActivity pages through posts given as a list. */
+    /** The photo wall's way in: a photo's like button opens the post that published it. */
     @Test
     public void photoDetailLoadsThePostAndItsLikeBarLikesIt() throws Exception {
-        signIn("Photographer", 1);
+        long photographer = signIn("Photographer", 1).getUserId();
         long postId = publishPhotos("Two shots from the hills", photoFile("hills1.png", 1), photoFile("hills2.png", 2));
         signIn("Admirer", 0);
 
-        Dynamic shown = new Dynamic();
-        shown.setDynamicId(postId);
-        shown.setDynamicType(1);
-        shown.setLinkedType(1);
-        ArrayList<Dynamic> list = new ArrayList<>();
-        list.add(shown);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrendsVideoPicDetailActivity.class)
-                .putExtra("dynamic", list).putExtra("p", 0);
-        TrendsVideoPicDetailActivity detail = Robolectric.buildActivity(TrendsVideoPicDetailActivity.class, intent).setup().get();
+        // The profile pages hand the member over in this preference before opening the photo wall.
+        Preferences.putLong("videoAndPhoto_userId", photographer);
+        PhoneActivity wall = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        RecyclerView grid = wall.findViewById(R.id.recyc_view);
+        waitFor("the photo wall", () -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoDetailActivity photo = open(PhotoDetailActivity.class, nextStarted(wall));
+        photo.findViewById(R.id.zan_layout).performClick();
+        TrendsVideoPicDetailActivity detail = open(TrendsVideoPicDetailActivity.class, nextStarted(photo));
         TrendsDetailFragment[] page = new TrendsDetailFragment[1];
         waitFor("the post is loaded", () -> {
             for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {

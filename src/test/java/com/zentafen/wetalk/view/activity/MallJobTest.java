@@ -20,6 +20,10 @@ import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
 import com.zentafen.wetalk.bean.Goods;
 import com.zentafen.wetalk.bean.User;
+import com.zentafen.wetalk.server.ChatStore;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.MessageContent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import others.base.PageAdapter;
 
-/** The mall: browsing, buying goods as a gift, and my package (wear, give, recycle). */
+/** The mall: browsing, buying goods as a gift the member accepts in the chat, and my package (wear, give, recycle). */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
 
@@ -139,19 +143,38 @@ public class MallJobTest {
         again.findViewById(R.id.confirm_button).performClick();
         JobTestSupport.waitFor("the refusal", () -> "You don't have enough coins, please recharge".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, packageOf(friend).length());
+
+        // Fred's phone receives the gift message; his chat offers to accept or refuse it, and he accepts.
+        MessageContent sent = JobTestSupport.history(friend.getUserId()).get(0).getContent();
+        JobTestSupport.switchTo(friend);
+        RongIM.getInstance().startPrivateChat(JobTestSupport.app(), String.valueOf(me.getUserId()), "Gina");
+        ChatActivity chat = JobTestSupport.onTop(Robolectric.buildActivity(ChatActivity.class, shadowOf(JobTestSupport.app()).getNextStartedActivity()).setup().get());
+        JobTestSupport.deliver(me.getUserId(), sent, System.currentTimeMillis());
+        JobTestSupport.waitFor("the gift to accept", () -> chat.findViewById(R.id.accept_button) != null && chat.findViewById(R.id.accept_button).isShown());
+        assertTrue(chat.findViewById(R.id.refuse_button).isShown());
+        chat.findViewById(R.id.accept_button).performClick();
+        JobTestSupport.waitFor("the accepted gift", () -> ChatStore.get().charmOf(friend.getUserId()) == 5);
     }
 
     @Test
     public void myPackageWearsGivesAndRecyclesItems() throws Exception {
         User friend = JobTestSupport.signIn("Ivy", 1);
-        User me = JobTestSupport.signIn("Hal", 0);
+        System.setProperty("localapi.presentsClosed", "true");
+        User me;
+        try {
+            me = JobTestSupport.signIn("Hal", 0);
+        } finally {
+            System.clearProperty("localapi.presentsClosed");
+        }
         assertEquals(0, JobTestSupport.call(RequestFactory.getPersonVideos(friend.getUserId())).optInt("ret"));
         topUp(300);
         for (long goods : new long[]{101, 102, 103}) {
             assertEquals(0, JobTestSupport.call(RequestFactory.buyGoods(goods, 0, 0, me.getUserId(), 1, 0)).optInt("ret"));
         }
-        // The Mine menu opens this screen while the present switch is closed.
-        PackageCenterActivity box = Robolectric.buildActivity(PackageCenterActivity.class).setup().get();
+        // The Mine menu opens this screen while presents are closed.
+        OldMineActivityWetalk mine = Robolectric.buildActivity(OldMineActivityWetalk.class).setup().get();
+        mine.findViewById(R.id.id_shop_rl).performClick();
+        PackageCenterActivity box = JobTestSupport.open(PackageCenterActivity.class, JobTestSupport.nextStarted(mine));
         JobTestSupport.settle();
         ListView grid = box.getSupportFragmentManager().findFragmentById(R.id.package_goods_frame).getView().findViewById(R.id.goods_listview);
         JobTestSupport.waitFor("the package", () -> grid.getAdapter() != null && box.goodsAdapter.getPageList().size() == 3);

@@ -23,19 +23,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import common.util.Preferences;
 
-/** The legacy profile page (OldOthersHomeActivity): view, follow, greet, report and block. */
+/** The legacy profile page (OldOthersHomeActivity): view, the mall for a gift, follow, greet, report and block. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOthersHomeJobTest {
 
     @Test
     public void legacyProfileFollowsGreetsReportsAndBlocks() {
         User other = JobTestSupport.register("Neighbour", 1, "1996-06-06");
-        JobTestSupport.switchTo(JobTestSupport.register("Visitor", 0, "1989-09-09"));
+        // The gift row shows only while presents are closed.
+        System.setProperty("localapi.presentsClosed", "true");
+        try {
+            JobTestSupport.switchTo(JobTestSupport.register("Visitor", 0, "1989-09-09"));
+        } finally {
+            System.clearProperty("localapi.presentsClosed");
+        }
         // The legacy lists hand the member over in this preference before opening the page.
         Preferences.put("othersHome_userId", other.getUserId().longValue());
         OldOthersHomeActivity home = Robolectric.buildActivity(OldOthersHomeActivity.class).setup().get();
         JobTestSupport.waitFor("the profile", () -> home.otherUser != null);
         assertEquals(other.getName(), ((TextView) home.findViewById(R.id.text_name)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_gift).getVisibility());
+        home.findViewById(R.id.layout_gift).performClick();
+        JobTestSupport.waitForStart(home, MallActivity.class);
+        assertEquals(other.getUserId(), BaseApplication.lastUser.getUserId());
+        // Robolectric keeps static fields between tests: this mall visit's member must not carry over.
+        BaseApplication.lastUser = null;
 
         home.findViewById(R.id.button_follow).performClick();
         JobTestSupport.waitFor("the follow", () -> home.personalHome.getIsFollow() == 1);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Payments: buying VIP, and what the app does with the payment result. Every payment stays unpaid. */
+/** Payments: buying VIP, and what the app does with the payment result. Only a test's own purchase is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 
@@ -91,5 +91,25 @@ public class PayJobTest {
         assertFalse(BaseApplication.isVip());
         assertEquals(0, vipLevelOnServer(me).optInt("vip_level"));
         assertEquals(0, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
+    }
+
+    @Test
+    public void aTestsOwnGooglePlayPurchaseIsConfirmedAndTheAppTurnsVip() throws Exception {
+        User me = JobTestSupport.signIn("Val", 0);
+        PayActivity pay = openVipPayment();
+        String token = "paid-token-" + me.getUserId();
+        BillingClient.queueTestPurchase(new Purchase(new JSONObject().put("productId", pay.productKey)
+                .put("purchaseToken", token).put("purchaseState", 1).toString(), "test-signature"));
+        System.setProperty("localapi.paidPurchaseToken", token);
+        try {
+            choose(pay, "google_in_app");
+            JobTestSupport.waitForStart(pay, BindEmailActivity.class);
+        } finally {
+            System.clearProperty("localapi.paidPurchaseToken");
+        }
+        assertEquals(pay.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(BaseApplication.isVip());
+        assertEquals(1, vipLevelOnServer(me).optInt("vip_level"));
+        assertEquals(1, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
     }
 }

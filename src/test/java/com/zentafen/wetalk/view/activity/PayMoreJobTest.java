@@ -123,7 +123,10 @@ public class PayMoreJobTest {
     @Test
     public void aRedeemCodeCountsOnceAndUnknownCodesAreRefused() throws Exception {
         JobTestSupport.signIn("Remy", 1);
-        RedeemCodeActivity redeem = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        OldMineActivityWetalk menu = Robolectric.buildActivity(OldMineActivityWetalk.class).setup().get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.id_bookstore_rl).getVisibility());
+        menu.findViewById(R.id.id_bookstore_rl).performClick();
+        RedeemCodeActivity redeem = JobTestSupport.open(RedeemCodeActivity.class, JobTestSupport.nextStarted(menu));
         EditText code = redeem.findViewById(R.id.code_ety);
         code.setText("NOSUCHCODE");
         redeem.findViewById(R.id.submit_btn).performClick();
@@ -147,7 +150,7 @@ public class PayMoreJobTest {
     @Test
     public void anEmailIsBoundOnlyWhenItIsAnAddress() throws Exception {
         JobTestSupport.signIn("Emma", 1);
-        // PayActivity opens this screen after a VIP payment; no payment succeeds here, so it is opened as that step does.
+        // PayActivity opens this screen after a VIP payment (PayJobTest); here it is opened as that step does.
         BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
         EditText email = bind.findViewById(R.id.activity_match_tv_label);
         email.setText("emma-at-example");
