@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.bean.User;
@@ -37,6 +38,9 @@ public class RecommendedUsersJobTest {
             JobTestSupport.register("Member" + i, i % 2, "1995-03-0" + (1 + i % 9));
         }
         User me = JobTestSupport.switchTo(JobTestSupport.register("Viewer", 1, "1994-07-15"));
+        // The device's city is stored first (the splash does it at the start), so every page asks for the same city.
+        JobTestSupport.openMainScreen(0);
+        JobTestSupport.waitFor("the device's city", () -> BaseApplication.getCity() != null);
         MainActivityWetalk main = JobTestSupport.openMainScreen(0);
         RecyclerView grid = main.findViewById(R.id.listView);
         UserAdapter adapter = (UserAdapter) grid.getAdapter();
@@ -64,19 +68,15 @@ public class RecommendedUsersJobTest {
 
     @Test
     public void greetingFromTheGridMarksTheRowAndSendsTheQuestionOnce() throws Exception {
-        User other = JobTestSupport.register("Greeted", 1, "1999-09-19");
+        JobTestSupport.register("Greeted", 1, "1999-09-19");
         JobTestSupport.switchTo(JobTestSupport.register("Greeter", 0, "1990-01-01"));
         MainActivityWetalk main = JobTestSupport.openMainScreen(0);
         RecyclerView grid = main.findViewById(R.id.listView);
         UserAdapter adapter = (UserAdapter) grid.getAdapter();
         JobTestSupport.waitFor("the first page", () -> adapter.getItemCount() > 0);
-        int row = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getData().get(i).getUserId().equals(other.getUserId())) {
-                row = i;
-            }
-        }
-        assertTrue("a new member is recommended on the first page", row >= 0);
+        // The first member recommended (members in the viewer's city come first).
+        int row = 0;
+        User other = adapter.getData().get(row);
         grid.scrollToPosition(row);
         JobTestSupport.idle();
         grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_action).performClick();

@@ -23,7 +23,6 @@ import com.zentafen.wetalk.bean.User;
 import com.zentafen.wetalk.server.ChatStore;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.model.MessageContent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,11 +144,10 @@ public class MallJobTest {
         assertEquals(1, packageOf(friend).length());
 
         // Fred's phone receives the gift message; his chat offers to accept or refuse it, and he accepts.
-        MessageContent sent = JobTestSupport.history(friend.getUserId()).get(0).getContent();
+        JobTestSupport.onTop(detail);
         JobTestSupport.switchTo(friend);
         RongIM.getInstance().startPrivateChat(JobTestSupport.app(), String.valueOf(me.getUserId()), "Gina");
         ChatActivity chat = JobTestSupport.onTop(Robolectric.buildActivity(ChatActivity.class, shadowOf(JobTestSupport.app()).getNextStartedActivity()).setup().get());
-        JobTestSupport.deliver(me.getUserId(), sent, System.currentTimeMillis());
         JobTestSupport.waitFor("the gift to accept", () -> chat.findViewById(R.id.accept_button) != null && chat.findViewById(R.id.accept_button).isShown());
         assertTrue(chat.findViewById(R.id.refuse_button).isShown());
         chat.findViewById(R.id.accept_button).performClick();
