@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.zentafen.wetalk.server.LocalApiServer;
+import com.zentafen.wetalk.utils.FloatWindowHelper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +55,8 @@ public class TestBaseApplication extends BaseApplication {
         here.setLongitude(72.87);
         shadowOf(getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        // Robolectric keeps static fields between tests: a new app has no float window of an earlier one.
+        FloatWindowHelper.floatWindow = null;
         super.onCreate();
     }
 }
