@@ -74,7 +74,7 @@ public class PayHandler extends ApiHandler {
                 return orderReply(member(call), PayStore.STAMP, call.longVal("stamp_id", -1), call.intVal("way_to_pay", 0));
             case "/pay/checkorderstat": {
                 PayStore.Order order = pay.order(member(call), call.text("out_trade_no"));
-                boolean paid = pay.confirm(order, "");
+                boolean paid = order.state.equals("paid");
                 return ok(paid ? "The payment has been received" : "The payment has not been received")
                         .put("out_trade_no", order.number).put("stat", paid ? 1 : 0);
             }
