@@ -138,7 +138,7 @@ public class PayHandler extends ApiHandler {
     private JSONObject coinTags() throws JSONException {
         JSONArray tags = new JSONArray();
         for (PayStore.Tag tag : pay.tags(PayStore.COIN)) {
-            tags.put(new JSONObject().put("id", tag.id).put("text2", tag.name)
+            tags.put(new JSONObject().put("id", tag.id).put("type", 2).put("text2", tag.name)
                     .put("price", String.format(Locale.US, "%.2f", tag.price)).put("msg", "")
                     .put("moneysymbol", "$").put("aft_tax_price", afterTax(tag)).put("company", "USD"));
         }
@@ -148,7 +148,7 @@ public class PayHandler extends ApiHandler {
     private JSONObject stampConfig() throws JSONException {
         JSONArray tags = new JSONArray();
         for (PayStore.Tag tag : pay.tags(PayStore.STAMP)) {
-            tags.put(new JSONObject().put("id", tag.id).put("stamp", tag.name)
+            tags.put(new JSONObject().put("id", tag.id).put("type", 3).put("stamp", tag.name)
                     .put("rmb", String.format(Locale.US, "%.2f", tag.price)).put("mark", "")
                     .put("moneysymbol", "$").put("aft_tax_price", afterTax(tag)).put("company", "USD"));
         }

@@ -11,10 +11,13 @@
  */
 package com.zentafen.wetalk.server;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -62,6 +65,8 @@ public class PayStore {
     public static final String VIP = "vip";
     public static final String COIN = "coin";
     public static final String STAMP = "stamp";
+    /** vip_endtime as the app reads it (VipCenterActivity). */
+    static final String VIP_END_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static PayStore instance;
 
@@ -155,7 +160,7 @@ public class PayStore {
                 Store.Member member = store.member(order.memberId);
                 if (order.tag.kind.equals(VIP)) {
                     member.vipLevel = Math.max(member.vipLevel, 1);
-                    member.vipEndTime = Store.format(System.currentTimeMillis() + order.tag.amount * 30L * 24 * 3600 * 1000, "yyyy-MM-dd");
+                    member.vipEndTime = Store.format(vipEnd(member) + order.tag.amount * 30L * 24 * 3600 * 1000, VIP_END_FORMAT);
                 } else if (order.tag.kind.equals(COIN)) {
                     member.fcoin += order.tag.amount;
                 } else {
@@ -163,6 +168,16 @@ public class PayStore {
                 }
             }
             return order.state.equals("paid");
+        }
+    }
+
+    /** Where new VIP months start: the current end while VIP still runs, else now. */
+    private static long vipEnd(Store.Member member) {
+        long now = System.currentTimeMillis();
+        try {
+            return Math.max(now, new SimpleDateFormat(VIP_END_FORMAT, Locale.US).parse(member.vipEndTime).getTime());
+        } catch (ParseException e) {
+            return now;
         }
     }
 

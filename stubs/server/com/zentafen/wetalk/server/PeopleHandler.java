@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 public class PeopleHandler extends ApiHandler {
     private static final int PAGE_SIZE = 20;
@@ -308,7 +307,7 @@ public class PeopleHandler extends ApiHandler {
         JSONArray options = new JSONArray();
         for (int i = 0; i < greeting.answers.length; i++) {
             options.put(new JSONObject().put("id", step * 10 + i + 1).put("content", greeting.answers[i])
-                    .put("title", String.format(Locale.US, "%c", 'A' + i)));
+                    .put("title", greeting.answers[i]));
         }
         JSONObject replyExtra = new JSONObject().put("extratype", "replayhello").put("next_step", nextStep);
         JSONObject extra = new JSONObject();

@@ -262,6 +262,7 @@ public class ApiJsonParser {
                 JSONObject node = stamp_configArray.optJSONObject(i);
                 PayTag paytag = new PayTag();
                 paytag.setId(node.optLong("id"));
+                paytag.setType(node.optInt("type"));
                 // Here the tag text comes from "stamp" and the price from "rmb". parsePayTagList
                 // fills the same PayTag fields from "text2" and "price". Missing values stay null,
                 // not "".
@@ -1976,6 +1977,7 @@ public class ApiJsonParser {
                 JSONObject node = pay_tagArray.optJSONObject(i);
                 PayTag payTag = new PayTag();
                 payTag.setId(node.optLong("id"));
+                payTag.setType(node.optInt("type"));
                 // The PayTag text is taken from "text2", not "text". Missing values stay null
                 // through readStringOrNull.
                 payTag.setText(readStringOrNull(node, "text2"));

@@ -4,7 +4,6 @@ import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
 import static com.zentafen.wetalk.JobTestSupport.grant;
 import static com.zentafen.wetalk.JobTestSupport.idleFor;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
 import static com.zentafen.wetalk.JobTestSupport.settle;
 import static com.zentafen.wetalk.JobTestSupport.signUp;
@@ -120,7 +119,7 @@ public class LiveVideoJobTest {
         runStartedServices();
         // A new process: the module has no user until its welcome screen logs one in.
         HostCommUtils.getInstance().setmUserMode(null);
-        main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+        main = Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
         Robolectric.buildActivity(WelcomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         waitFor("the module login", () -> HostCommUtils.getInstance().getmUserMode() != null);
         settle();

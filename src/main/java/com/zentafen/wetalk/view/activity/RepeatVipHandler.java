@@ -31,6 +31,7 @@ class RepeatVipHandler extends Handler {
                 VipTag viptag = (VipTag) activity.vipInfo.getVipTag().get(integer.intValue());
                 PayTag paytag = new PayTag();
                 paytag.setId(viptag.getId());
+                paytag.setType(viptag.getType());
                 // Price and text are turned into strings for PayTag.
                 paytag.setPrice((new StringBuilder()).append(viptag.getPrice_rmb()).toString());
                 paytag.setText((new StringBuilder()).append(viptag.getText()).toString());

@@ -6,7 +6,6 @@ import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
 import static com.zentafen.wetalk.JobTestSupport.grant;
 import static com.zentafen.wetalk.JobTestSupport.history;
 import static com.zentafen.wetalk.JobTestSupport.idleFor;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.refreshDataConfig;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
@@ -62,7 +61,7 @@ public class CallJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_cancel).performClick();
         settle();
         ActivityController<ChatCallActivity> screen = Robolectric.buildActivity(ChatCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
-        ChatCallActivity call = onTop(screen.get());
+        ChatCallActivity call = screen.get();
         waitFor("the ringing phone", () -> phone.events.contains("invited"));
         assertEquals(String.valueOf(me), phone.caller);
 
@@ -119,7 +118,7 @@ public class CallJobTest {
     /** The chat with the member, opened the way the app opens chats; the main screen first when given. */
     private static ChatActivity openChat(Intent mainIntent, long peer, String name) {
         if (mainIntent != null) {
-            onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+            Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
             settle();
         }
         RongIM.getInstance().startPrivateChat(app(), String.valueOf(peer), name);
@@ -127,7 +126,7 @@ public class CallJobTest {
         while (intent.getData() == null) {
             intent = shadowOf(app()).getNextStartedActivity();
         }
-        ChatActivity chat = onTop(Robolectric.buildActivity(ChatActivity.class, intent).setup().get());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         settle();
         return chat;
     }

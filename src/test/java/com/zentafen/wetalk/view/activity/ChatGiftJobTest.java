@@ -3,7 +3,6 @@ package com.zentafen.wetalk.view.activity;
 import static com.zentafen.wetalk.JobTestSupport.deliver;
 import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
 import static com.zentafen.wetalk.JobTestSupport.grant;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.postAs;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.settle;
@@ -71,7 +70,7 @@ public class ChatGiftJobTest {
     public void aGiftReceivedInChatIsAccepted() throws Exception {
         User ola = register("Ola", 0, "1996-05-05");
         long peer = ola.getUserId();
-        MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Zara", 1)).setup().get());
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Zara", 1)).setup().get();
         settle();
         grant(peer, 0, 40);
         // Ola's app buys the gift for Zara and sends it in the chat.

@@ -3,7 +3,6 @@ package com.zentafen.wetalk.view.activity;
 import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.deliver;
 import static com.zentafen.wetalk.JobTestSupport.history;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.postAs;
 import static com.zentafen.wetalk.JobTestSupport.publishDate;
 import static com.zentafen.wetalk.JobTestSupport.register;
@@ -82,7 +81,7 @@ public class DateAgreeJobTest {
 
     /** The app's user (a woman) signs up and publishes a date through the app's request; its id. */
     private static long signUpAndPublish(String name) {
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp(name, 1)).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, signUp(name, 1)).setup().get();
         runStartedServices();
         long id = publishDate("Coffee by the sea", "2030-06-01 18:00:00").optLong("date_id");
         assertNotEquals("the published date", 0, id);

@@ -4,7 +4,6 @@ import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.deliver;
 import static com.zentafen.wetalk.JobTestSupport.grant;
 import static com.zentafen.wetalk.JobTestSupport.history;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.postAs;
 import static com.zentafen.wetalk.JobTestSupport.refreshDataConfig;
 import static com.zentafen.wetalk.JobTestSupport.register;
@@ -55,7 +54,7 @@ public class DateReplyJobTest {
     public void aMemberRepliesFromTheSponsorsDateList() throws Exception {
         User asha = register("Asha", 1, "1996-05-05");
         long hike = publish(asha, "Weekend hike");
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Ravi", 0)).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, signUp("Ravi", 0)).setup().get();
         runStartedServices();
 
         Preferences.put("othersHome_userId", asha.getUserId());
@@ -102,7 +101,7 @@ public class DateReplyJobTest {
     public void aMemberPaysTheReplyPrivilegeAndRepliesFromTheChat() throws Exception {
         User asha = register("Meera", 1, "1996-05-05");
         long film = publish(asha, "Film night");
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Dev", 0)).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, signUp("Dev", 0)).setup().get();
         runStartedServices();
         // The backend's record of coins bought; the data config brings the balance.
         Store store = Store.get();

@@ -1,7 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
 import static com.zentafen.wetalk.JobTestSupport.deliver;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.settle;
 import static com.zentafen.wetalk.JobTestSupport.signUp;
@@ -46,7 +45,7 @@ public class FloatWindowJobTest {
         System.setProperty("localapi.releaseVersion", "99");
         System.setProperty("localapi.mustUpdate", "true");
         long kim = register("Kim", 1, "1996-05-05").getUserId();
-        MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get();
         settle();
         assertNull("nothing unread, no window", shownWindow(main));
 

@@ -4,7 +4,6 @@ import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.deliver;
 import static com.zentafen.wetalk.JobTestSupport.grant;
 import static com.zentafen.wetalk.JobTestSupport.history;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
 import static com.zentafen.wetalk.JobTestSupport.settle;
@@ -49,7 +48,7 @@ public class ImPushJobTest {
     @Test
     public void theVideoCallPromptNeedsVipAndARefusalBringsTheCallersGreeting() throws Exception {
         long kim = register("Kim", 1, "1996-05-05").getUserId();
-        MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get();
         settle();
         shadowOf(app()).clearNextStartedActivities();
         push(kim, "AtQAVideo", new JSONObject().put("user_id", String.valueOf(kim)).put("nickname", "Kim").put("headimg", "")
@@ -74,7 +73,7 @@ public class ImPushJobTest {
     @Test
     public void recallShakeAndCouponPushesOpenTheirScreens() throws Exception {
         long kim = register("Kim", 1, "1996-05-05").getUserId();
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, signUp("Raj", 0)).setup().get();
         settle();
         shadowOf(app()).clearNextStartedActivities();
 
@@ -99,7 +98,7 @@ public class ImPushJobTest {
         Intent mainIntent = signUp("Raj", 0);
         grant(BaseApplication.getUserId(), 1, 100);
         runStartedServices();
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
         settle();
         shadowOf(app()).clearNextStartedActivities();
 
@@ -108,7 +107,7 @@ public class ImPushJobTest {
         RichContentMessage record = (RichContentMessage) history(kim).get(0).getContent();
         assertEquals("audio_talk_delay", new JSONObject(record.getExtra()).optString("extratype"));
         ActivityController<ChatCallActivity> screen = Robolectric.buildActivity(ChatCallActivity.class, find(started(), ChatCallActivity.class)).setup();
-        ChatCallActivity call = onTop(screen.get());
+        ChatCallActivity call = screen.get();
         settle();
         assertEquals("Kim", ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(call.findViewById(R.id.layout_waiting).isShown());

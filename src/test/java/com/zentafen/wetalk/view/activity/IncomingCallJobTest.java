@@ -54,7 +54,7 @@ public class IncomingCallJobTest {
         long me = BaseApplication.getUserId();
         grant(me, 1, 100);
         runStartedServices();
-        MainActivityWetalk main = onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
         settle();
         shadowOf(app()).clearNextStartedActivities();
 
@@ -99,7 +99,6 @@ public class IncomingCallJobTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(ChatCallActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChatCallActivity> call = Robolectric.buildActivity(ChatCallActivity.class, intent).setup();
-        onTop(call.get());
         settle();
         return call;
     }

@@ -144,10 +144,9 @@ public class MallJobTest {
         assertEquals(1, packageOf(friend).length());
 
         // Fred's phone receives the gift message; his chat offers to accept or refuse it, and he accepts.
-        JobTestSupport.onTop(detail);
         JobTestSupport.switchTo(friend);
         RongIM.getInstance().startPrivateChat(JobTestSupport.app(), String.valueOf(me.getUserId()), "Gina");
-        ChatActivity chat = JobTestSupport.onTop(Robolectric.buildActivity(ChatActivity.class, shadowOf(JobTestSupport.app()).getNextStartedActivity()).setup().get());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(JobTestSupport.app()).getNextStartedActivity()).setup().get();
         JobTestSupport.waitFor("the gift to accept", () -> chat.findViewById(R.id.accept_button) != null && chat.findViewById(R.id.accept_button).isShown());
         assertTrue(chat.findViewById(R.id.refuse_button).isShown());
         chat.findViewById(R.id.accept_button).performClick();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
 import io.rong.message.TextMessage;
 
 /** Another member's profile (MovingDetailsActivityWeTalk): view, follow, block, report, say hello. */
@@ -198,5 +199,13 @@ public class OthersProfileJobTest {
 
         MovingDetailsActivityWeTalk again = openProfile();
         assertEquals("a member is greeted once", again.getString(R.string.csXIpeiE), text(again, R.id.tv_say_hello));
+
+        // The greeted member's chat offers the answers by their texts.
+        JobTestSupport.switchTo(other);
+        shadowOf(JobTestSupport.app()).clearNextStartedActivities();
+        RongIM.getInstance().startPrivateChat(JobTestSupport.app(), String.valueOf(me.getUserId()), me.getName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(JobTestSupport.app()).getNextStartedActivity()).setup().get();
+        JobTestSupport.waitFor("the answers", () -> chat.findViewById(R.id.listView) != null
+                && JobTestSupport.texts(chat.findViewById(R.id.listView)).contains("Going out with friends"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingClient;
@@ -93,23 +94,53 @@ public class PayJobTest {
         assertEquals(0, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
     }
 
-    @Test
-    public void aTestsOwnGooglePlayPurchaseIsConfirmedAndTheAppTurnsVip() throws Exception {
-        User me = JobTestSupport.signIn("Val", 0);
-        PayActivity pay = openVipPayment();
-        String token = "paid-token-" + me.getUserId();
+    /**
+     * Pays through Google Play with a test's own purchase, which the server confirms, and waits
+     * until the app's paid branch closes the pay screen.
+     */
+    static void payWithOwnPurchase(PayActivity pay, String token) throws Exception {
         BillingClient.queueTestPurchase(new Purchase(new JSONObject().put("productId", pay.productKey)
                 .put("purchaseToken", token).put("purchaseState", 1).toString(), "test-signature"));
         System.setProperty("localapi.paidPurchaseToken", token);
         try {
             choose(pay, "google_in_app");
-            JobTestSupport.waitForStart(pay, BindEmailActivity.class);
+            JobTestSupport.waitFor("the paid order", pay::isFinishing);
         } finally {
             System.clearProperty("localapi.paidPurchaseToken");
         }
         assertEquals(pay.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
+    }
+
+    /** The days left that the VIP centre shows. */
+    private static String vipDaysShown() {
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        return ((TextView) vip.findViewById(R.id.vipDueTime)).getText().toString();
+    }
+
+    @Test
+    public void aTestsOwnGooglePlayPurchaseIsConfirmedAndTheAppTurnsVip() throws Exception {
+        User me = JobTestSupport.signIn("Val", 0);
+        PayActivity pay = openVipPayment();
+        payWithOwnPurchase(pay, "paid-token-" + me.getUserId());
+        JobTestSupport.waitForStart(pay, BindEmailActivity.class);
         assertTrue(BaseApplication.isVip());
         assertEquals(1, vipLevelOnServer(me).optInt("vip_level"));
-        assertEquals(1, JobTestSupport.call(RequestFactory.queryPayResult("google_in_app", pay.orderId)).optInt("stat"));
+        // Five seconds on, the pay screen has the data config refreshed: the month runs from now.
+        JobTestSupport.idleFor(5000);
+        JobTestSupport.runStartedServices();
+        assertEquals(String.format(pay.getString(R.string.vip_due_time), 29), vipDaysShown());
+
+        // A VIP buys another plan from the VIP centre's repeat screen; it runs on from the current end.
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        vip.findViewById(R.id.buyVipButton).performClick();
+        RepeatVipActivityWeTalk plans = JobTestSupport.open(RepeatVipActivityWeTalk.class, JobTestSupport.nextStarted(vip));
+        ListView list = plans.findViewById(R.id.appealing_vip_list);
+        JobTestSupport.waitFor("the VIP plans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list).performClick();
+        JobTestSupport.idle();
+        payWithOwnPurchase(JobTestSupport.open(PayActivity.class, JobTestSupport.nextStarted(plans)), "repeat-token-" + me.getUserId());
+        JobTestSupport.refreshDataConfig();
+        assertEquals(String.format(pay.getString(R.string.vip_due_time), 59), vipDaysShown());
     }
 }

@@ -55,7 +55,7 @@ public class PayMoreJobTest {
     }
 
     @Test
-    public void buyingCoinsOpensTheWebPaymentWhichStaysUnpaid() throws Exception {
+    public void coinsBoughtOnTheWebStayUnpaidAndAPaidPurchaseIsCredited() throws Exception {
         JobTestSupport.signIn("Coco", 1);
         MainActivityWetalk main = JobTestSupport.openMainScreen(4);
         main.findViewById(R.id.pintobi_layout).performClick();
@@ -68,7 +68,8 @@ public class PayMoreJobTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(packs).getNextStartedActivity()).setup().get();
+        Intent toPay = shadowOf(packs).getNextStartedActivity();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
         assertEquals(pay.getString(R.string.vip_deal_tag_chat), ((TextView) pay.findViewById(R.id.extlistview_pay_method_header_title)).getText().toString());
 
         String page = payOnTheWeb(pay, "doky_pt");
@@ -77,10 +78,15 @@ public class PayMoreJobTest {
         // Only the day's sign-in reward, which the coin page signed in for; no bought coins.
         assertEquals(5, wallet().optDouble("fcoin"), 0.001);
         JobTestSupport.settle();
+
+        // The same pack bought with a test's own Google Play purchase is credited.
+        PayJobTest.payWithOwnPurchase(Robolectric.buildActivity(PayActivity.class, toPay).setup().get(), "coin-token-" + BaseApplication.getUserId());
+        JobTestSupport.waitFor("the refreshed balance", () -> BaseApplication.currentUser.getFcoin() == 555);
+        assertEquals(555, wallet().optDouble("fcoin"), 0.001);
     }
 
     @Test
-    public void buyingStampsThroughCodaPayStaysUnpaid() throws Exception {
+    public void stampsBoughtThroughCodaPayStayUnpaidAndAPaidPurchaseIsCredited() throws Exception {
         JobTestSupport.signIn("Sami", 0);
         // The Mine entry to the stamps shows only while the server turns stamps on; it opens this screen.
         StampActivity stamps = Robolectric.buildActivity(StampActivity.class).setup().get();
@@ -92,12 +98,18 @@ public class PayMoreJobTest {
         JobTestSupport.waitFor("the stamp packs", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.action_button).performClick();
         JobTestSupport.idle();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(packs).getNextStartedActivity()).setup().get();
+        Intent toPay = shadowOf(packs).getNextStartedActivity();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
 
         String page = payOnTheWeb(pay, "coda_pt");
         assertTrue(page, page.contains("10 stamps") && page.contains("unpaid"));
         assertEquals(0, wallet().optDouble("stamp"), 0.001);
         JobTestSupport.settle();
+
+        // The same pack bought with a test's own Google Play purchase is credited.
+        PayJobTest.payWithOwnPurchase(Robolectric.buildActivity(PayActivity.class, toPay).setup().get(), "stamp-token-" + BaseApplication.getUserId());
+        assertTrue(Preferences.getBoolean("BuyStampSuccess", false));
+        assertEquals(10, wallet().optDouble("stamp"), 0.001);
     }
 
     @Test

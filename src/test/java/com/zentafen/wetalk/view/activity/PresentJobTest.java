@@ -4,7 +4,6 @@ import static com.zentafen.wetalk.JobTestSupport.app;
 import static com.zentafen.wetalk.JobTestSupport.fcoinOf;
 import static com.zentafen.wetalk.JobTestSupport.grant;
 import static com.zentafen.wetalk.JobTestSupport.history;
-import static com.zentafen.wetalk.JobTestSupport.onTop;
 import static com.zentafen.wetalk.JobTestSupport.register;
 import static com.zentafen.wetalk.JobTestSupport.runStartedServices;
 import static com.zentafen.wetalk.JobTestSupport.settle;
@@ -48,10 +47,10 @@ public class PresentJobTest {
         long me = BaseApplication.getUserId();
         grant(me, 1, 20);
         runStartedServices();
-        onTop(Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get());
+        Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
         settle();
         RongIM.getInstance().startPrivateChat(app(), String.valueOf(peer), "Mia");
-        ChatActivity chat = onTop(Robolectric.buildActivity(ChatActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         settle();
 
         give(chat, 1);
