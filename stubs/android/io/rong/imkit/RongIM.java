@@ -87,7 +87,7 @@ public class RongIM {
      * A new process: empty store, kit context and registries, the default extension module.
      */
     public static void init(Context context) {
-        RongIMClient.init();
+        RongIMClient.init(context);
         RongContext.init(context);
         RongExtensionManager.init();
         instance.sendMessageListener = null;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for RongCloud IMLib's RongIMClient: an in-process IM replacement. No server is contacted:
- * this class is the client and its local message store together.
+ * Stand-in for RongCloud IMLib's RongIMClient: an in-process IM replacement. No IM server is
+ * contacted: this class is the client and its local message store together.
  *
  * - connect(token): succeeds for any non-empty token and reports the user id the token stands for.
  *   Token rule (the local API server issues tokens at login/register this way): the token is
@@ -13,7 +13,9 @@
  *   (per its type's MessageTag flag) in the target member's store (created when missing), as
  *   received and unread in their conversation with the sender. It waits there, and is handed to the
  *   OnReceiveMessageListener on the main thread after the connect callback when the app connects as
- *   that member, before the messages delivered before connect.
+ *   that member, before the messages delivered before connect. A carried message whose body's extra
+ *   holds usestamp_chat is paid with a stamp: the app's backend (the manifest's meta-data
+ *   API_BASE_URL) is told on a thread of its own (POST /im/usestamp, sender_id).
  * - Incoming messages (chat messages and server commands) reach this client only through
  *   deliverMessage(...), the plain public entry point a test or the local server calls; it stores the
  *   message (per its type's MessageTag flag) and hands it to the OnReceiveMessageListener on the
@@ -25,8 +27,12 @@
  */
 package io.rong.imlib;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -38,6 +44,15 @@ import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -136,6 +151,7 @@ public class RongIMClient {
     private volatile ConnectionStatusListener connectionStatusListener;
     private volatile ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private volatile String currentUserId;
+    private Context context;
 
     private RongIMClient() {
         registerType(TextMessage.class);
@@ -153,8 +169,9 @@ public class RongIMClient {
     /**
      * A new process: an empty store, no user, no listeners.
      */
-    public static void init() {
+    public static void init(Context context) {
         instance = new RongIMClient();
+        instance.context = context.getApplicationContext();
     }
 
     public static void connect(final String token, final ConnectCallback callback) {
@@ -435,6 +452,40 @@ public class RongIMClient {
         received.setReceivedTime(System.currentTimeMillis());
         Store target = storeOf(sent.getTargetId());
         target.arrived.add(put(target, received));
+        if (sent.getContent() != null && extraOf(sent.getContent()).contains("usestamp_chat")) {
+            tellStampUsed(sent.getSenderUserId());
+        }
+    }
+
+    /** The extra a message body encodes, "" when it has none. */
+    private static String extraOf(MessageContent content) {
+        try {
+            return new JSONObject(new String(content.encode(), StandardCharsets.UTF_8)).optString("extra");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    private void tellStampUsed(final String senderId) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                    HttpURLConnection connection = (HttpURLConnection) new URL(metaData.getString("API_BASE_URL") + "/im/usestamp").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(("sender_id=" + URLEncoder.encode(senderId, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+                    out.close();
+                    Log.i("RongIMClient", "stamp of " + senderId + " used: " + connection.getResponseCode());
+                    connection.disconnect();
+                } catch (IOException | PackageManager.NameNotFoundException | RuntimeException e) {
+                    Log.w("RongIMClient", "the backend could not be told of a used stamp: " + e);
+                }
+            }
+        }).start();
     }
 
     private boolean receive(Message message, int left) {

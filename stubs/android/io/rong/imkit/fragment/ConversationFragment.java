@@ -4,13 +4,15 @@
  * first, in the adapter from onResolveAdapter, and an input bar (voice button, text box, send button,
  * and a button per plugin of the registered extension modules). It follows the store while resumed,
  * marks the conversation read when it shows unread messages, and keeps its notification off.
- * Default actions of the hooks: send the text, send the picked images, resend a failed message; the
- * voice button records nothing (no recorder in the stand-in).
+ * Default actions of the hooks: send the text, send the picked images, resend a failed message; a
+ * press of the voice button records a clip into the app's cache with the device's MediaRecorder (the
+ * file stays empty when the device can't record) and its release sends it with the seconds held.
  */
 package io.rong.imkit.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +38,10 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -49,6 +54,8 @@ public class ConversationFragment extends UriFragment {
     private IPluginModule activePlugin;
     private Conversation.ConversationType conversationType;
     private String targetId;
+    private MediaRecorder recorder;
+    private File recording;
 
     public MessageListAdapter onResolveAdapter(Context context) {
         return new MessageListAdapter(context);
@@ -198,6 +205,37 @@ public class ConversationFragment extends UriFragment {
     }
 
     public void onVoiceInputToggleTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            recording = new File(getActivity().getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr");
+            try {
+                recording.createNewFile();
+                recorder = new MediaRecorder();
+                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                recorder.setOutputFile(recording.getPath());
+                recorder.prepare();
+                recorder.start();
+            } catch (IOException | RuntimeException e) {
+                if (recorder != null) {
+                    recorder.release();
+                }
+                recorder = null;
+            }
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && recording != null) {
+            if (recorder != null) {
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // too short a clip: the file keeps what was written
+                }
+                recorder.release();
+                recorder = null;
+            }
+            int seconds = (int) Math.max(1, (motionEvent.getEventTime() - motionEvent.getDownTime()) / 1000);
+            RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType, VoiceMessage.obtain(Uri.fromFile(recording), seconds)), null, null, null);
+            recording = null;
+        }
     }
 
     /**

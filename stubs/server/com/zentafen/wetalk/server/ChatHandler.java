@@ -3,7 +3,7 @@
  * can't be had. Chat and calls: the contact state of a chat (with the daily free chat), the
  * recommended gifts, buying a gift for a member and accepting or refusing it, the robot's greeting
  * after a refused video call, the audio call (talk request, state reports with the per-minute
- * charge, wake-up) and the presents.
+ * charge, wake-up) and the presents; the IM server's word that a member spent a stamp on a message.
  */
 package com.zentafen.wetalk.server;
 
@@ -17,7 +17,7 @@ public class ChatHandler extends ApiHandler {
     @Override
     public String[] paths() {
         return new String[]{"/chatstatus", "/checkgift", "/mall/buy", "/giftbox", "/robotuser", "/talk", "/agora/state",
-                "/agora/wakeUp", "/present/presentConfig", "/present/send"};
+                "/agora/wakeUp", "/present/presentConfig", "/present/send", "/im/usestamp"};
     }
 
     @Override
@@ -55,6 +55,13 @@ public class ChatHandler extends ApiHandler {
             }
             case "/present/presentConfig":
                 return presentConfig(call);
+            case "/im/usestamp": {
+                Store.Member sender = person(call, "sender_id");
+                synchronized (store) {
+                    sender.stamp = Math.max(0, sender.stamp - 1);
+                }
+                return ok();
+            }
             default:
                 return sendPresent(call);
         }

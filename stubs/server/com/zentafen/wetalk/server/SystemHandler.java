@@ -11,7 +11,9 @@
  * that get strategy status 1; every other known country gets 2), localapi.rcLog (ask the app to
  * record and upload its log, default false) with localapi.rcLogTime (seconds between uploads, default
  * 60) and localapi.rcLogStart (uploads after the first, default 3), localapi.presentsClosed (the data
- * config's present_is_close, default false).
+ * config's present_is_close, default false), localapi.usestampChat (1: a VIP pays a stamp per message,
+ * default 0) with localapi.stampEnter (default 3), localapi.handwriteRelationshipNum and
+ * localapi.handwriteRelationshipLimit (free messages for so many members, so many each, default 0).
  */
 package com.zentafen.wetalk.server;
 
@@ -148,12 +150,12 @@ public class SystemHandler extends ApiHandler {
         channelConfig.put("rc_log", Boolean.parseBoolean(System.getProperty("localapi.rcLog", "false")));
         channelConfig.put("rc_log_time", System.getProperty("localapi.rcLogTime", "60"));
         channelConfig.put("rc_log_start", System.getProperty("localapi.rcLogStart", "3"));
-        channelConfig.put("handwrite_relationship_limit", 0);
-        channelConfig.put("handwrite_relationship_num", 0);
+        channelConfig.put("handwrite_relationship_limit", Integer.getInteger("localapi.handwriteRelationshipLimit", 0));
+        channelConfig.put("handwrite_relationship_num", Integer.getInteger("localapi.handwriteRelationshipNum", 0));
         channelConfig.put("hidden_vipservice_entrance", false);
         channelConfig.put("content_audit", false);
-        channelConfig.put("usestamp_chat", 0);
-        channelConfig.put("stamp_enter", 3);
+        channelConfig.put("usestamp_chat", Integer.getInteger("localapi.usestampChat", 0));
+        channelConfig.put("stamp_enter", Integer.getInteger("localapi.stampEnter", 3));
         channelConfig.put("stamp_unitprice", 1);
         channelConfig.put("bookstore_redeemcode_switch", 1);
         reply.put("channel_config", channelConfig);
