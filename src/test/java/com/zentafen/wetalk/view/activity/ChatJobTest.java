@@ -40,6 +40,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
+
+    @After
+    public void resetConfig() {
+        System.clearProperty("localapi.usestampChat");
+        System.clearProperty("localapi.stampEnter");
+        System.clearProperty("localapi.handwriteRelationshipNum");
+        System.clearProperty("localapi.handwriteRelationshipLimit");
+    }
 
     @Test
     public void aFreeChatOpensTheInputAndTheMessagesShowInTheChatAndTheList() {
@@ -123,67 +132,57 @@ public class ChatJobTest {
     public void withStampChatOnEachMessageOfAVipTakesAStampUntilNoneIsLeft() {
         System.setProperty("localapi.usestampChat", "1");
         System.setProperty("localapi.stampEnter", "1");
-        try {
-            long peer = register("Eva", 1, "1996-05-05").getUserId();
-            Intent mainIntent = signUp("Sam", 0);
-            long me = BaseApplication.getUserId();
-            grant(me, 1, 0);
-            synchronized (Store.get()) {
-                Store.get().member(me).stamp = 2;
-            }
-            runStartedServices();
-            MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
-            settle();
-            RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Eva");
-            ChatActivity chat = open(main);
-            assertTrue(chat.findViewById(R.id.stamp_hint).isShown());
-            assertEquals("Stamps left: 2", ((TextView) chat.findViewById(R.id.stamp_hint)).getText().toString());
-            ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("Hello Eva");
-            chat.findViewById(R.id.rc_send_toggle).performClick();
-            holdVoiceButton(chat, 2);
-            waitFor("the server's stamps spent", () -> {
-                synchronized (Store.get()) {
-                    return Store.get().member(me).stamp == 0;
-                }
-            });
-            chat.finish();
-            settle();
-
-            RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Eva");
-            ChatActivity again = open(main);
-            assertEquals("Stamps left: 0", ((TextView) again.findViewById(R.id.stamp_hint)).getText().toString());
-            holdVoiceButton(again, 2);
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ImageTipDialog && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(2, history(peer).size());
-        } finally {
-            System.clearProperty("localapi.usestampChat");
-            System.clearProperty("localapi.stampEnter");
+        long peer = register("Eva", 1, "1996-05-05").getUserId();
+        Intent mainIntent = signUp("Sam", 0);
+        long me = BaseApplication.getUserId();
+        grant(me, 1, 0);
+        synchronized (Store.get()) {
+            Store.get().member(me).stamp = 2;
         }
+        runStartedServices();
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, mainIntent).setup().get();
+        settle();
+        RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Eva");
+        ChatActivity chat = open(main);
+        assertTrue(chat.findViewById(R.id.stamp_hint).isShown());
+        assertEquals("Stamps left: 2", ((TextView) chat.findViewById(R.id.stamp_hint)).getText().toString());
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("Hello Eva");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+        holdVoiceButton(chat, 2);
+        waitFor("the server's stamps spent", () -> {
+            synchronized (Store.get()) {
+                return Store.get().member(me).stamp == 0;
+            }
+        });
+        chat.finish();
+        settle();
+
+        RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Eva");
+        ChatActivity again = open(main);
+        assertEquals("Stamps left: 0", ((TextView) again.findViewById(R.id.stamp_hint)).getText().toString());
+        holdVoiceButton(again, 2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, history(peer).size());
     }
 
     @Test
     public void withHandwrittenFreeChatOnANonVipWomanWritesFreeUpToTheLimit() {
         System.setProperty("localapi.handwriteRelationshipNum", "1");
         System.setProperty("localapi.handwriteRelationshipLimit", "2");
-        try {
-            long peer = register("Max", 0, "1994-04-04").getUserId();
-            MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Zoe", 1)).setup().get();
+        long peer = register("Max", 0, "1994-04-04").getUserId();
+        MainActivityWetalk main = Robolectric.buildActivity(MainActivityWetalk.class, signUp("Zoe", 1)).setup().get();
+        settle();
+        RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Max");
+        ChatActivity chat = open(main);
+        for (String text : List.of("Hi Max", "Coffee tomorrow?")) {
+            ((EditText) chat.findViewById(R.id.rc_edit_text)).setText(text);
+            chat.findViewById(R.id.rc_send_toggle).performClick();
             settle();
-            RongIM.getInstance().startPrivateChat(main, String.valueOf(peer), "Max");
-            ChatActivity chat = open(main);
-            for (String text : List.of("Hi Max", "Coffee tomorrow?")) {
-                ((EditText) chat.findViewById(R.id.rc_edit_text)).setText(text);
-                chat.findViewById(R.id.rc_send_toggle).performClick();
-                settle();
-            }
-            waitFor("the free-limit dialog", () -> ShadowDialog.getLatestDialog() instanceof FreeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(2, history(peer).size());
-            for (io.rong.imlib.model.Message sent : history(peer)) {
-                assertTrue(((TextMessage) sent.getContent()).getExtra().contains("handwrite_relationship"));
-            }
-        } finally {
-            System.clearProperty("localapi.handwriteRelationshipNum");
-            System.clearProperty("localapi.handwriteRelationshipLimit");
+        }
+        waitFor("the free-limit dialog", () -> ShadowDialog.getLatestDialog() instanceof FreeLimitDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, history(peer).size());
+        for (io.rong.imlib.model.Message sent : history(peer)) {
+            assertTrue(((TextMessage) sent.getContent()).getExtra().contains("handwrite_relationship"));
         }
     }
 
