@@ -39,15 +39,13 @@ public class PayJobTest {
         JobTestSupport.waitFor("the VIP packs", () -> packs.getAdapter() != null && packs.getAdapter().getCount() == 3);
         packs.getAdapter().getView(0, null, packs).performClick();
         JobTestSupport.idle();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
-        ExpandableListView channels = pay.findViewById(R.id.extlistview_pay_method);
-        JobTestSupport.waitFor("the payment channels", () -> channels.getExpandableListAdapter() != null && channels.getExpandableListAdapter().getGroupCount() > 0);
-        return pay;
+        return Robolectric.buildActivity(PayActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps the payment channel with this tag. */
+    /** Taps the payment channel with this tag once the channels are loaded. */
     private static void choose(PayActivity pay, String tag) {
         ExpandableListView channels = pay.findViewById(R.id.extlistview_pay_method);
+        JobTestSupport.waitFor("the payment channels", () -> channels.getExpandableListAdapter() != null && channels.getExpandableListAdapter().getGroupCount() > 0);
         ExpandableListAdapter adapter = channels.getExpandableListAdapter();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             if (tag.equals(((GroupParam) adapter.getGroup(group)).groupTag)) {
