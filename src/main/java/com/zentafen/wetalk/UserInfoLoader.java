@@ -45,6 +45,7 @@ final class UserInfoLoader implements RongIM.UserInfoProvider {
                 request.putParam("userId", s);
                 HttpRequest req = new HttpRequest();
                 JSONObject jsonObj = req.request(request.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession() + "&userId=" + s, "").toJson();
+                if (jsonObj == null) return null;
                 int errocode = jsonObj.optInt("errcode");
                 // A nonzero errcode returns null without caching, so the next lookup repeats the
                 // request.
