@@ -2680,6 +2680,10 @@ public class ApiJsonParser {
             }
         }
 
+        if (BaseApplication.userDataConfig == null) {
+            BaseApplication.userDataConfig = new UserDataConfig();
+        }
+
         if (!object.isNull("talk_config")) {
             // The flag follows the mere presence of talk_config on every call. The nested values
             // below are written only when present.
