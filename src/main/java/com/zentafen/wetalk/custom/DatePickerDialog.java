@@ -143,8 +143,8 @@ public class DatePickerDialog extends Dialog {
 
         // 填写日数据
         for (int i = 0; i < this.allDays.length; i++) {
-            // After this loop dayItems holds 31 entries, so setupWheels caps the default day at
-            // 31.
+            // After this loop dayItems holds 31 entries; setupWheels then picks the list that
+            // matches the length of the selected month.
             this.dayItems = new String[this.allDays[i]];
 
             for (int j = 0; j < this.allDays[i]; j++) {
@@ -190,6 +190,10 @@ public class DatePickerDialog extends Dialog {
         monthWheel.setInterpolator(new AnticipateOvershootInterpolator());
         // The day wheel gets no scroll listener, so only year and month changes adjust the lists.
         monthWheel.addScrollingListener(this.wheelListener);
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.clear();
+        monthStart.set(selectedYear, selectedMonth, 1);
+        this.dayItems = this.dayItemsByMonthLength.get(monthStart.getActualMaximum(Calendar.DAY_OF_MONTH));
         if (getDatePart("day", selectedDate) <= this.dayItems.length) {
             selectedDay = getDatePart("day", selectedDate);
         } else {
