@@ -38,7 +38,7 @@ class DateWheelListener implements OnWheelScrollListener {
                     this.dialog.dayItems = (String[]) this.dialog.dayItemsByMonthLength.get(this.dialog.currentDay - 1);
                     this.dialog.dayWheel.setAdapter(new ArrayWheelAdapter(this.dialog.dayItems));
                     if (day2 > this.dialog.currentDay - 1) {
-                        this.dialog.dayWheel.setCurrentItem(this.dialog.currentDay - 1);
+                        this.dialog.dayWheel.setCurrentItem(this.dialog.currentDay - 2);
                         return;
                     }
                     return;
@@ -98,11 +98,11 @@ class DateWheelListener implements OnWheelScrollListener {
                         this.dialog.dayItems = (String[]) this.dialog.dayItemsByMonthLength.get(this.dialog.currentDay - 1);
                         this.dialog.dayWheel.setAdapter(new ArrayWheelAdapter(this.dialog.dayItems));
                     }
-                    if (day2 > this.dialog.currentDay - 1) {
-                        this.dialog.dayWheel.setCurrentItem(this.dialog.currentDay - 1);
+                    if (day2 > this.dialog.dayItems.length) {
+                        this.dialog.dayWheel.setCurrentItem(this.dialog.dayItems.length - 1);
                     }
-                    if (month2 > this.dialog.currentMonth + 1) {
-                        this.dialog.monthWheel.setCurrentItem(this.dialog.currentMonth + 1);
+                    if (month2 > this.dialog.monthItems.length) {
+                        this.dialog.monthWheel.setCurrentItem(this.dialog.monthItems.length - 1);
                         return;
                     }
                     return;
