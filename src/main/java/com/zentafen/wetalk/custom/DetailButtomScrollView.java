@@ -149,6 +149,7 @@ public class DetailButtomScrollView extends ViewGroup {
 
                     // 更新滑动状态
                     if (Math.abs(downPoint.x - ev.getX()) > touchSlop) {
+                        if (!isDragging) scrollOffset = getScrollX();
                         isDragging = true;
                     }
 
@@ -156,8 +157,8 @@ public class DetailButtomScrollView extends ViewGroup {
                     lastPoint.x = ev.getX();
 
                     if (isDragging) {
-                        // scrollOffset is updated only here, not by the scroller animations. The
-                        // compound assignment truncates dX to an int.
+                        // scrollOffset is synced to the current scroll when a drag starts and then
+                        // updated here. The compound assignment truncates dX to an int.
                         scrollOffset += dX;
 
                         // Clamped to the range from 0 to maxScrollX, because minScrollX is 0.
@@ -176,6 +177,7 @@ public class DetailButtomScrollView extends ViewGroup {
 
                 return super.dispatchTouchEvent(ev);
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 延时取消按下效果
                 postDelayed(new ScrollPressResetRunnable(this),ViewConfiguration.getPressedStateDuration());
