@@ -141,6 +141,7 @@ public class DynamicDetailFragment extends BaseFragment {
         super.nullResultHC(requestCode);
         contentLayout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     public DynamicDetailFragment() {
@@ -176,6 +177,10 @@ public class DynamicDetailFragment extends BaseFragment {
         // comes back from the state saved in onSaveInstanceState.
         if (dynamic == null) {
             dynamic = (Dynamic) savedInstanceState.getSerializable("bundle_dynamic");
+        }
+        if (phoneInfo == null) {
+            phoneInfo = BaseApplication.phoneInfo;
+            imageSize = (phoneInfo.screenW - phoneInfo.getDensityInt(78)) / 4 + phoneInfo.getDensityInt(2);
         }
         // edgeMargin is static, so this resets it for every DetailButtomScrollView.
         DetailButtomScrollView.edgeMargin = 0;
@@ -443,6 +448,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     // so the screen is not left blank.
                     contentLayout.setVisibility(View.VISIBLE);
                     loadingBar.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
                 }
                 break;
             case 118:
@@ -450,7 +456,9 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (response.optInt("ret") == 0) {
                     showToast(getString(R.string.sayhello_send_success));
                     // Message 1 goes to the handler given to the two-argument constructor.
-                    mParentHandler.obtainMessage(1).sendToTarget();
+                    if (mParentHandler != null) {
+                        mParentHandler.obtainMessage(1).sendToTarget();
+                    }
                     updateSayHelloState();
                     greet = ApiJsonParser.parseGreet(apiResponse.getJson());
                     // The greeting text from the response is sent to the dynamic's author. The
@@ -648,11 +656,13 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (dynamic.getContent_replace() != null && dynamic.getContent_replace().length() > 0)
                     stringUrl = dynamic.getContent().replace("@REPLACE_CONTENT@", dynamic.getContent_replace());
                 SpannableString spanText = new SpannableString(stringUrl);
-                if (keys.size() > 0) {
+                if (keys.size() > 0 && dynamic.getContent_replace() != null && dynamic.getContent_replace().length() > 0) {
+                    int shift = dynamic.getContent_replace().length() - "@REPLACE_CONTENT@".length();
                     for (int i = 0; i < keys.size(); i++) {
-                        // Each span runs from a placeholder offset for the length of the
-                        // replacement text.
-                        spanText.setSpan(new DynamicContentClickSpan(activity, dynamic, Color.parseColor("#333333"), null), keys.get(i), keys.get(i) + dynamic.getContent_replace().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // Each span runs from the placeholder's position in the replaced text
+                        // for the length of the replacement text.
+                        int spanStart = keys.get(i) + i * shift;
+                        spanText.setSpan(new DynamicContentClickSpan(activity, dynamic, Color.parseColor("#333333"), null), spanStart, spanStart + dynamic.getContent_replace().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if (dynamic.getToppic() != null) {

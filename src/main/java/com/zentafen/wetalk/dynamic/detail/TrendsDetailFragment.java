@@ -320,6 +320,7 @@ public class TrendsDetailFragment extends BaseFragment {
 		super.nullResultHC(requestType);
 		commentEmptyBar.setVisibility(View.VISIBLE);
 		loadingBar.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -414,6 +415,7 @@ public class TrendsDetailFragment extends BaseFragment {
 				showToast(json.optString("msg"));
 				commentEmptyBar.setVisibility(View.VISIBLE);
 				loadingBar.setVisibility(View.GONE);
+				loadingLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 212:
