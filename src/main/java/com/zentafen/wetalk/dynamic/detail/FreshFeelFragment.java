@@ -220,11 +220,11 @@ public class FreshFeelFragment extends BaseFragment
     public void changeSayHelloStatus(LongValue longvalue)
     {
         // Every row with a matching user id is updated, not just the first.
-        for(int i = 0; i < users.size(); i++)
-            if(users.get(i).getUserId().longValue() == longvalue.getValue())
+        for(int i = 0; i < adapter.getData().size(); i++)
+            if(((User)adapter.getData().get(i)).getUserId().longValue() == longvalue.getValue())
             {
-                users.get(i).setHello_status(1);
-                users.get(i).setSayHelloStep(0);
+                ((User)adapter.getData().get(i)).setHello_status(1);
+                ((User)adapter.getData().get(i)).setSayHelloStep(0);
                 adapter.notifyItemChanged(i);
             }
 
