@@ -15,8 +15,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // At the bottom, each scroll-state change advances pageNo and requests the next page.
-        if (!recyclerView.canScrollVertically(1)) {
+        // At the bottom, once scrolling stops, pageNo advances and the next page is requested.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
             fragment.pageNo++;
             // Clearing refreshing makes the next result append rather than replace.
             fragment.refreshing = false;
