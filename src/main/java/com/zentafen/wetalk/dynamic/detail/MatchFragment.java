@@ -108,7 +108,7 @@ public class MatchFragment extends BaseFragment {
             animateCardsOut(spinnerView, headView, hintView, spinnerEnd, loadDuration);
 
             //第一次请求数据，默认的viewpager渲染
-            if (firstLoad) {
+            if (firstLoad || cardAdapter == null) {
                 firstLoad = false;
                 setupPager(matchBean);
             } else {
@@ -171,6 +171,7 @@ public class MatchFragment extends BaseFragment {
         firstLoad = false;
         if (animatorSet != null) {
             animatorSet.cancel();
+            animatorSet = new AnimatorSet();
         }
         personPager.setVisibility(View.GONE);
         resetViews(spinnerView, headView, hintView);
