@@ -44,7 +44,7 @@ public class MatchTabFragment extends BaseFragment implements View.OnClickListen
     List<Fragment> fragments = new ArrayList();
     List<String> tabTitles = new ArrayList();
     /**
-     * Filter defaults; showFilterPopup resets the age range to 18..60 each time it opens.
+     * Filter defaults; showFilterPopup resets the age range to 18..60 when it first builds the popup.
      */
     private int minAge = 18;
     private int maxAge = 60;
@@ -91,9 +91,9 @@ public class MatchTabFragment extends BaseFragment implements View.OnClickListen
      * the first build.
      */
     private void showFilterPopup() {
-        minAge = 18;
-        maxAge = 60;
         if (filterPopup == null) {
+            minAge = 18;
+            maxAge = 60;
             CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(activity);
             builder.setLayoutId(R.layout.filter_popup_layout);
             builder.setHeight(ConstraintLayout.LayoutParams.WRAP_CONTENT);
