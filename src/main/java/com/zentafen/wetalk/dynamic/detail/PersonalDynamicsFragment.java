@@ -43,8 +43,8 @@ public class PersonalDynamicsFragment extends BaseFragment {
     private ArrayList<Dynamic> dynamics = new ArrayList<>();
 
     /**
-     * The PersonalHome is set on the field and also put in the arguments bundle. Only the field is
-     * read in this class.
+     * The PersonalHome is set on the field and also put in the arguments bundle. The bundle is read
+     * back when the field is empty after the fragment is recreated.
      */
     public static PersonalDynamicsFragment newInstance(PersonalHome personal) {
         PersonalDynamicsFragment dynamicsFragment = new PersonalDynamicsFragment();
@@ -92,6 +92,9 @@ public class PersonalDynamicsFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // personalHome and its user must be non-null before this runs. The reply arrives in
         // successHC under action id 7.
+        if (personalHome == null) {
+            personalHome = (PersonalHome) getArguments().getSerializable("personalHome");
+        }
         HttpRequest request = RequestFactory.getDynamicNearby(null, personalHome.getUser().getUserId());
         getThis();
         request.execute(this, 7);
