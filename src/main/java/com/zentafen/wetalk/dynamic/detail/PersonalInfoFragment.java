@@ -46,8 +46,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     private TextView heightWeightText;
 
     /**
-     * The PersonalHome is set on the field and also put in the arguments bundle. Only the field is
-     * read in this class.
+     * The PersonalHome is set on the field and also put in the arguments bundle. The field is
+     * read in this class, restored from the arguments when it is null.
      */
     public static PersonalInfoFragment newInstance(PersonalHome personal) {
         PersonalInfoFragment dynamicsFragment = new PersonalInfoFragment();
@@ -88,6 +88,9 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (personalInfo == null && getArguments() != null) {
+            personalInfo = (PersonalHome) getArguments().getSerializable("personalHome");
+        }
         // personalInfo and its user must be non-null here. Pics are optional.
         pics = personalInfo.getPics();
         // The strip and indicator appear only with at least one picture. An empty or null list
