@@ -17,7 +17,7 @@ class SayHelloClickListener2 implements View.OnClickListener {
         // say-hello step is non-zero.
         if (owner.dynamic.getUser().getHello_status()==1){
         }else {
-            if (owner.dynamic.getUser().getSayHelloStep().intValue()!=0){
+            if (owner.dynamic.getUser().getSayHelloStep()!=null && owner.dynamic.getUser().getSayHelloStep().intValue()!=0){
                 owner.requestSayHelloInfo();
             }
         }
