@@ -39,10 +39,16 @@ public class VideoTabsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        videoFragment = new VideoListFragment();
-        hallFragment = new HallFragment();
-        ft.add(R.id.FL_fragment_container, videoFragment, "f1");
-        ft.add(R.id.FL_fragment_container, hallFragment, "f2");
+        videoFragment = (VideoListFragment) getChildFragmentManager().findFragmentByTag("f1");
+        hallFragment = (HallFragment) getChildFragmentManager().findFragmentByTag("f2");
+        if (videoFragment == null) {
+            videoFragment = new VideoListFragment();
+            ft.add(R.id.FL_fragment_container, videoFragment, "f1");
+        }
+        if (hallFragment == null) {
+            hallFragment = new HallFragment();
+            ft.add(R.id.FL_fragment_container, hallFragment, "f2");
+        }
 
         // Both children are added up front. isVip decides which of them goes through c and which
         // goes through e before the single commit.
