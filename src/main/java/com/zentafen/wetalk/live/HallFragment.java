@@ -197,6 +197,7 @@ public class HallFragment extends Fragment implements LiveHotAdapter.OnItemClick
                             mRefreshLv.onRefreshComplete();
                         }else{
                             emptyView.setVisibility(View.GONE);
+                            mPage--;
                             mRefreshLv.onLoadMoreComplete();
                         }
                     },500);
