@@ -475,8 +475,8 @@ public class VideoGiftActivity extends WetalkBaseActivity implements View.OnClic
 			// toast is shown and nothing is sent.
 			if (mPresent != null) {
 				if (!TextUtils.isEmpty(mTargetId)) {
-					// The count sent here is always 1.
-					mPresent.setCount(1);
+					// The count sent here is the selected quantity, or 1 when no quantity list is loaded.
+					mPresent.setCount(mNumSelectPosition < mNumArray.length ? mNumArray[mNumSelectPosition] : 1);
 					requestSendPresent();
 				}
 			} else {
@@ -578,6 +578,7 @@ public class VideoGiftActivity extends WetalkBaseActivity implements View.OnClic
 		if (mNumArray.length == 0 || mNumTextArray.length == 0)
 			return;
 
+		mNumSelectPosition = 0;
 		mNumTv.setText(mNumArray[0] + "丨" + mNumTextArray[0]);
 		mNumAdapter = new NumAdapter();
 		mNumListV.setAdapter(mNumAdapter);
