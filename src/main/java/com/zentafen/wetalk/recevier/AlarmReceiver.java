@@ -47,6 +47,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static int checkTopActivity(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(20);
+        if (appTask.isEmpty()) {
+            return 0;// 不在栈里
+        }
         if (appTask.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;// 在栈顶
         } else {

@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -192,8 +193,11 @@ public class CommonUtils {
 
     public static String getTopActivityName(Context ctx) {
         ActivityManager am = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        // Assumes the running-task list is non-empty; get(0) throws otherwise.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return "";
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         return cn.getClassName();
     }
 
