@@ -128,9 +128,9 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
             //获取自定义的 notificationId
             int curNotificationId = notificationId++;
 
-            // Every notification reuses request code 200 with FLAG_UPDATE_CURRENT, so the shared
-            // PendingIntent holds the extras of the most recent message.
-            PendingIntent clickIntent = createClickIntent(context, message, 200);
+            // Each notification uses its own id as the request code, so its PendingIntent keeps
+            // the extras of its own message.
+            PendingIntent clickIntent = createClickIntent(context, message, curNotificationId);
             final Notification notification = buildNotification(context, title, clickIntent, textContent,soundType);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // buildNotification returns null when the pre-API-11 reflection fails. Nothing is
