@@ -33,6 +33,8 @@ public class DateUtils {
                 weekDays = BaseApplication.getInstance().getResources().getStringArray(R.array.week);
                 if (weekDay-1==0){
                     weekDay= 7;
+                }else {
+                    weekDay= weekDay-1;
                 }
             }else {
                 weekDays = BaseApplication.getInstance().getResources().getStringArray(R.array.week_english);
