@@ -97,6 +97,8 @@ public class VideoDownloader {
                     e.printStackTrace();
                 }
             }
+
+            new File(tempPath).delete();
         }
 
         // Reached after any exception, so callers get null and never a partial path.

@@ -71,12 +71,14 @@ public class VideoDownloader2 {
                         common.util.Logger.debug("", "停止下载");
                         fileOutputStream.close();
                         inputStream.close();
+                        new File(str2).delete();
                         return -2;
                     }
                 }
                 fileOutputStream.close();
                 inputStream.close();
                 common.util.StreamUtil.copyFile(new File(str2), new File(this.localPath));
+                new File(str2).delete();
                 return 1;
             }
             return -1;
