@@ -173,10 +173,16 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
             }
 
             if (indexes.size() > 0) {
+                int color;
+                try {
+                    color = Color.parseColor(textColor);
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    Log.e(TAG, e.toString());
+                    return;
+                }
                 for (int i = 0; i < indexes.size(); i++) {
-                    // Color.parseColor throws IllegalArgumentException on an unparsable color. The
-                    // JSONException handler in applyExtras does not catch that.
-                    builder.setSpan(new ForegroundColorSpan(Color.parseColor(textColor)), indexes.get(i), indexes.get(i) + text.length(), 33);
+                    // An empty or unparsable color leaves the text without highlighting.
+                    builder.setSpan(new ForegroundColorSpan(color), indexes.get(i), indexes.get(i) + text.length(), 33);
                 }
             }
         }
