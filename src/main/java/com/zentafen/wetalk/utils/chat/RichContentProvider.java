@@ -172,11 +172,15 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 String avatar = json.optString("headimg");
                 if (!TextUtils.isEmpty(avatar)) {
                     holder.headImage.setResource(avatar, 0);
+                } else {
+                    holder.headImage.setImageDrawable(null);
                 }
                 holder.cardTitle.setText(content.getTitle());
                 holder.cardContent.setText(content.getContent());
                 if (!TextUtils.isEmpty(content.getImgUrl())) {
                     holder.cardImage.setResource(content.getImgUrl(), 0);
+                } else {
+                    holder.cardImage.setImageDrawable(null);
                 }
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
                     holder.layoutCard.setBackgroundResource(2131166083);
@@ -210,6 +214,8 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 // Only null is skipped here; an empty URL is still passed on.
                 if (content.getImgUrl() != null) {
                     holder.richImage.setResource(content.getImgUrl(), 0);
+                } else {
+                    holder.richImage.setImageDrawable(null);
                 }
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
                     holder.layoutRich.setBackgroundResource(2131166083);
