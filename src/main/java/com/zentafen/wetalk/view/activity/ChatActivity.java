@@ -249,7 +249,7 @@ public class ChatActivity extends WetalkBaseActivity implements View.OnClickList
 
 
     private void showFcoinBalance() {
-        String balance = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin().doubleValue());
+        String balance = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D);
         presentDialog.setBalance(balance);
     }
 

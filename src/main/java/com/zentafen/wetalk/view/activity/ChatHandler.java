@@ -48,10 +48,13 @@ class ChatHandler extends Handler {
                 // down reads it.
                 this.activity.placeVipPending = false;
                 this.activity.contactInfo = RelationMessageHelper.getRelationMap(this.activity.targetUserId);
+                if(this.activity.contactInfo == null) {
+                    this.activity.contactInfo = new ConcurrentHashMap<>();
+                }
                 String type = (String)this.activity.contactInfo.get("contact_state");
                 // The theme id is stored as its decimal string, e.g. 42 becomes "42".
                 RelationMessageHelper.saveThemeResponse(this.activity.targetUserId, null, this.activity.messageExtra.getThemeId() + "", Boolean.valueOf(true));
-                if(!TextUtils.equals(type, "1") || !TextUtils.equals(type, "2")) {
+                if(!TextUtils.equals(type, "1") && !TextUtils.equals(type, "2")) {
                     RelationMessageHelper.saveThemeResponse(this.activity.targetUserId, "1", null, null);
                     this.activity.placeVipPending = true;
                     this.activity.requestContact(1, 200, null, true);
@@ -312,7 +315,7 @@ class ChatHandler extends Handler {
                         this.activity.switchState(this.activity.STATE_INVITE_THEME, BaseApplication.userDataConfig.getWantToGotext());
                     }
                 } else if(this.activity.messageExtra != null && TextUtils.equals(extraType, "response_invitetheme")) {
-                    if(!TextUtils.equals(contactState, "1") || !TextUtils.equals(contactState, "2")) {
+                    if(!TextUtils.equals(contactState, "1") && !TextUtils.equals(contactState, "2")) {
                         RelationMessageHelper.saveRelationState(this.activity.targetUserId, "1", null, null, null);
                         this.activity.requestContact(1, 200, null, true);
                     }
@@ -336,7 +339,7 @@ class ChatHandler extends Handler {
                 // currency's balance and suffix.
                 if(this.activity.hasStamp(this.activity.currentGift.getPriceCoin(), this.activity.currentGift.getPriceFcoin())) {
                     this.activity.payType = this.activity.getString(2131494401);
-                    String tCoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin().doubleValue()) + this.activity.getString(2131494401);
+                    String tCoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) + this.activity.getString(2131494401);
                     // Only a price strictly above the balance switches to recharge. For example,
                     // price 10 with balance 10 can still be given. A null balance counts as 0.
                     if(Double.compare(this.activity.currentGift.getPriceCoin(), BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) > 0) {
@@ -356,7 +359,7 @@ class ChatHandler extends Handler {
                 } else {
                     // The second currency follows the same rules as the branch above.
                     this.activity.payType = this.activity.getString(2131494402);
-                    String tFoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin().doubleValue()) + this.activity.getString(2131494402);
+                    String tFoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) + this.activity.getString(2131494402);
                     if(Double.compare(this.activity.currentGift.getPriceFcoin(), BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) > 0) {
                         this.activity.giftTitleView.setVisibility(0);
                         this.activity.hasGiftSelected = false;

@@ -1122,7 +1122,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		if (goods != null) {
 			if (hasPrice(goods.getPriceCoin(), selectedGoods.getPriceFcoin())) {
 				goodsDialog.balanceText.setText(getString(2131493498)
-						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin().doubleValue())
+						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D)
 						+ getString(2131494402));
 				// payTypeLabel records the chosen currency. onClick compares it with the coin
 				// label to send payType 1 for coin or 0 otherwise.
@@ -1140,7 +1140,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				}
 			} else {
 				goodsDialog.balanceText.setText(getString(2131493498)
-						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin().doubleValue())
+						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D)
 						+ getString(2131494402));
 				payTypeLabel = getString(2131494402);
 				if (CommonUtils.isGreaterThanFcoin(selectedGoods.getPriceFcoin())) {
@@ -1155,7 +1155,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			}
 		} else {
 			goodsDialog.balanceText.setText(getString(2131493498)
-					+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin().doubleValue())
+					+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D)
 					+ getString(2131494402));
 		}
 	}
