@@ -1262,7 +1262,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		bottomScrollView.setVisibility(View.VISIBLE);
 		AppointmentMessage message = appointment;
 		if (message != null && message.getSponsor() != null
-				&& appointment.getSponsor().getUserId().longValue() != BaseApplication.currentUser.getUserId().longValue()) {
+				&& (!isLoggedIn() || appointment.getSponsor().getUserId().longValue() != BaseApplication.currentUser.getUserId().longValue())) {
 			bottomScrollView.setSlide(BaseApplication.canSlide());
 		}
 		appointment.getCoin().longValue();
