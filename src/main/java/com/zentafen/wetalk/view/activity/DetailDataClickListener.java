@@ -60,9 +60,9 @@ class DetailDataClickListener implements View.OnClickListener
                 break;
             case 2131231117:
                 // Only VIPs and the appointment's sponsor may toggle the bottom panel. Others get
-                // a toast chosen by isHideVipServiceEntrance. For non-VIPs, currentUser must be
-                // non-null when a sponsor exists.
-                if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
+                // a toast chosen by isHideVipServiceEntrance. A user who is not signed in is not
+                // the sponsor.
+                if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && BaseApplication.currentUser != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
                     if(this.activity.bottomScrollView.isOpen()) {
                         this.activity.bottomScrollView.scrollBack();
                     } else {
@@ -102,7 +102,7 @@ class DetailDataClickListener implements View.OnClickListener
                 break;
             case 2131231140:
                 // Same access rule as the panel toggle above.
-                if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
+                if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && BaseApplication.currentUser != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
                     if(this.activity.bottomScrollView.isOpen()) {
                         this.activity.bottomScrollView.scrollBack();
                     } else {
@@ -164,9 +164,9 @@ class DetailDataClickListener implements View.OnClickListener
                 break;
             case 2131232613:
                 boolean ownAppointment;
-                // Tells whether the menu is for the user's own appointment. currentUser,
-                // appointment and sponsor must be non-null.
-                if(BaseApplication.currentUser.getUserId().longValue() != this.activity.appointment.getSponsor().getUserId().longValue()) {
+                // Tells whether the menu is for the user's own appointment. Appointment and
+                // sponsor must be non-null.
+                if(BaseApplication.currentUser == null || BaseApplication.currentUser.getUserId().longValue() != this.activity.appointment.getSponsor().getUserId().longValue()) {
                     ownAppointment = false;
                 } else {
                     ownAppointment = true;

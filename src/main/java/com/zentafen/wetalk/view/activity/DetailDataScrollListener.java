@@ -19,12 +19,12 @@ class DetailDataScrollListener implements AbsListView.OnScrollListener {
         Logger.debug("onScroll", "onScroll");
         // i is the first visible position; once it passes 0 the panel shows at once, with no
         // delay.
-        if (i > 0 && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
+        if (i > 0 && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && BaseApplication.currentUser != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
             if (!detailDataActivity.bottomScrollView.isOpen()) {
                 detailDataActivity.bottomScrollView.scrollOpen();
                 Logger.debug("firstVisibleItem", (new StringBuilder()).append(i).append("").toString());
             }
-        } else if (abslistview.getChildAt(0) != null && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
+        } else if (abslistview.getChildAt(0) != null && (BaseApplication.isVip() || detailDataActivity.appointment != null && detailDataActivity.appointment.getSponsor() != null && BaseApplication.currentUser != null && detailDataActivity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue())) {
             detailDataActivity.visibleRect = new Rect();
             detailDataActivity.commentPosition = abslistview.getChildAt(0).getTop();
             Logger.debug("top", (new StringBuilder()).append("topxxxxxxxxxx:").append(detailDataActivity.commentPosition).toString());
