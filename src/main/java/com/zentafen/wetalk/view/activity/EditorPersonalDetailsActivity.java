@@ -299,7 +299,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 		// Needs a non-null province and a non-empty city, and is shown as "province-city".
 		if (BaseApplication.currentUser.getProvince() != null && BaseApplication.currentUser.getCity() != null && !"".equals(BaseApplication.currentUser.getCity()))
 		{
-			locationPlaceholder.setVisibility(View.VISIBLE);
+			locationText.setVisibility(View.VISIBLE);
 			locationPlaceholder.setVisibility(View.GONE);
 			locationText.setText(BaseApplication.currentUser.getProvince() + "-" + BaseApplication.currentUser.getCity());
 		}
