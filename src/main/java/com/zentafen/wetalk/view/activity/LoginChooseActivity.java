@@ -68,7 +68,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
     private String randomName;
     /**
      * Starts at the device time in GMT+8 and is replaced by the server date from reply 121.
-     * Choosing an age subtracts years from it.
+     * Choosing an age subtracts years from it for one request, then the base date is restored.
      */
     private Calendar birthCalendar;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -228,10 +228,12 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
                 String text = ageWheel.getAdapter().getItem(ageWheel.getCurrentItem());
                 // Example: item "20" moves the year back by 20 and then sets the date to January 1
                 // of that year.
+                Date baseTime = birthCalendar.getTime();
                 birthCalendar.add(Calendar.YEAR, -Integer.valueOf(text));
                 birthCalendar.set(Calendar.MONTH, 0);
                 birthCalendar.set(Calendar.DATE, 1);
                 registerAccount();
+                birthCalendar.setTime(baseTime);
                 ageDialog.dismiss();
                 break;
             case R.id.act_login_choose_man://男
