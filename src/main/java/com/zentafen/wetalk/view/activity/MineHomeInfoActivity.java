@@ -311,7 +311,7 @@ public class MineHomeInfoActivity extends WetalkBaseActivity implements View.OnC
 
     void refreshHomeData() {
         // personalHome is null when the parser returns null in successHC.
-        if (personalHome == null)
+        if (personalHome == null || personalHome.getUser() == null)
             return;
 
         // This call sits outside the try below, so an exception here propagates. getUser() must be
@@ -394,7 +394,7 @@ public class MineHomeInfoActivity extends WetalkBaseActivity implements View.OnC
             }
 
             if (personalHome.getTheme() != null) {
-                themeLayout.setVisibility(View.GONE);
+                themeLayout.setVisibility(View.VISIBLE);
                 themeAddressText.setText(personalHome.getTheme().getTheme_address());  //去哪
                 themeTitleText.setText(personalHome.getTheme().getTheme_title());
                 new ImageLoadRequest(personalHome.getTheme().getImg_url(), Integer.valueOf(200)).display(themeImage, 450);
@@ -435,7 +435,7 @@ public class MineHomeInfoActivity extends WetalkBaseActivity implements View.OnC
                         picImage3.setVisibility(View.GONE);
                         if (personalHome.getPics().get(0).getType() == 1) {
                             this.videoBadge1.setVisibility(View.VISIBLE);  //第一张是视频
-                            this.videoBadge2.setVisibility(View.VISIBLE);//第一张是视频
+                            this.videoBadge2.setVisibility(View.GONE);
                             this.videoBadge3.setVisibility(View.GONE);
 
                         }
@@ -444,7 +444,6 @@ public class MineHomeInfoActivity extends WetalkBaseActivity implements View.OnC
                         new ImageLoadRequest(personalHome.getPics().get(1).getImgUrl(), personalHome.getPics().get(i).getImgUrl() + "1").displayWithPlaceholder(picImage2, R.mipmap.placeholder_avatar, 200);
                         if (personalHome.getPics().get(1).getType() == 1) {
                             this.videoBadge2.setVisibility(View.VISIBLE);  //第二张是视频
-                            this.videoBadge3.setVisibility(View.VISIBLE);
 
                         }
                     } else if (id == 2) {
