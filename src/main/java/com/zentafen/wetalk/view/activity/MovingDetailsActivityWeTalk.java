@@ -134,6 +134,7 @@ private void startCall(){
     // VIPs of the same sex as the viewed user open the call screen directly. Other VIPs go through
     // the server match request (reqId 7).
     if (BaseApplication.isVip()) {
+        if (user == null) return;
         if (user.getSex().intValue() == BaseApplication.currentUser.getSex().intValue()){
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required for the
             // launch to succeed.
@@ -196,6 +197,7 @@ private void startCall(){
                 break;
             case R.id.avatar:
                 // homeInfo.getUser() supplies both the full-size and thumbnail avatar URLs.
+                if (homeInfo == null) break;
                 if (homeInfo.getUser() !=null){
                     Intent intent = new Intent(getThis(), ImageDetailActivity.class);
                     intent.putExtra("photoUri", Uri.parse(CommonUtils.ensureHttpUrl(homeInfo.getUser().getHeadUrlSrc())));
@@ -210,6 +212,7 @@ private void startCall(){
                 break;
             case R.id.tv_left:
                 // Following is refused when both the current and the viewed user have sex 1.
+                if (user == null) break;
                 if (BaseApplication.currentUser.getSex()==1&&user.getSex()==1){
                     showToast(getString(R.string.not_follow_each_other));
                     break;
@@ -267,6 +270,7 @@ private void startCall(){
                 break;
             case R.id.tv_chat:
                 // Needs user loaded by reqId 6.
+                if (user == null) break;
                 RongIM.getInstance().startPrivateChat(this, user.getUserId()+"", user.getName());
                 break;
             case R.id.tab_left:
