@@ -27,6 +27,7 @@ class MovingDetailsSendCallback extends RongIMClient.SendMessageCallback {
 
     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 
+        this.activity.dismissDialog();
         this.activity.showToast(this.activity.getString(2131494283));
     }
 
