@@ -52,7 +52,7 @@ public class MyFollowsAndFansActivity extends WetalkBaseActivity {
 
     /**
      * The isFans extra picks the checked tab and its page. The final setCurrentItem then moves to
-     * the "page" extra, which defaults to 0.
+     * the "page" extra, which defaults to the page chosen by isFans.
      */
     private void setupPager() {
         MyFollowsPagerAdapter adapter = new MyFollowsPagerAdapter(this,getSupportFragmentManager());
@@ -144,7 +144,7 @@ public class MyFollowsAndFansActivity extends WetalkBaseActivity {
     }
 
     private void readStartPage() {
-        startPage = getIntent().getIntExtra("page", 0);
+        startPage = getIntent().getIntExtra("page", getIntent().getBooleanExtra("isFans", false) ? 1 : 0);
     }
 
     private void initFragments() {
