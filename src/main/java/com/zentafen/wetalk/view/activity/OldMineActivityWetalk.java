@@ -147,7 +147,7 @@ public class OldMineActivityWetalk extends WetalkBaseMessageUnReadCountActivity 
         super.onResume();
         // The stamp entry shows when stamp_enter is 0 or 2, or 1 for VIP users. This branch only
         // makes it visible and never hides it.
-        if (BaseApplication.userDataConfig.isStampToChat()){
+        if (BaseApplication.userDataConfig != null && BaseApplication.userDataConfig.isStampToChat()){
                 if(BaseApplication.userDataConfig.getStamp_enter() == 0|| ( BaseApplication.userDataConfig.getStamp_enter() == 1  && BaseApplication.isVip()) || BaseApplication.userDataConfig.getStamp_enter() == 2){
                     stampLayout.setVisibility(View.VISIBLE);
             }
@@ -247,7 +247,7 @@ public class OldMineActivityWetalk extends WetalkBaseMessageUnReadCountActivity 
         }
         // Order matters. This can re-show stampLayout after isHideVipServiceEntrance hid it, and
         // the block below can hide it again.
-        if(BaseApplication.userDataConfig.isStampToChat()){
+        if(BaseApplication.userDataConfig != null && BaseApplication.userDataConfig.isStampToChat()){
             if(BaseApplication.userDataConfig.getStamp_enter() == 0|| ( BaseApplication.userDataConfig.getStamp_enter() == 1  && BaseApplication.isVip()) || BaseApplication.userDataConfig.getStamp_enter() == 2){
                     stampLayout.setVisibility(View.VISIBLE);
             }
