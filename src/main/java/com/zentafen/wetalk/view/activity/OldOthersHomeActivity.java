@@ -409,7 +409,8 @@ public class OldOthersHomeActivity extends WetalkBaseActivity implements View.On
                 tempArray[i] = giftUrls.get(i);
             }
             personalHome.setGiftImg(tempArray);
-            personalHome.setGiftNo(personalHome.getGiftNo() + BaseApplication.goodsList.size());
+            personalHome.setGiftNo((personalHome.getGiftNo() == null ? 0 : personalHome.getGiftNo())
+                    + BaseApplication.goodsList.size());
 
             // Clearing the shared purchase state here keeps the same purchases from being merged
             // again on the next restart.
@@ -652,7 +653,7 @@ public class OldOthersHomeActivity extends WetalkBaseActivity implements View.On
             }
 
             if (personalHome.getTheme() != null) {
-                themeLayout.setVisibility(View.GONE);
+                themeLayout.setVisibility(View.VISIBLE);
                 themeAddressText.setText(personalHome.getTheme().getTheme_address());
                 themeTitleText.setText(personalHome.getTheme().getTheme_title());
                 new ImageLoadRequest(personalHome.getTheme().getImg_url(), Integer.valueOf(200)).display(themeImage
