@@ -226,6 +226,9 @@ public class PayCreateDateActivity extends WetalkBaseActivity implements View.On
                 onPayClick();
             }
             break;
+            case R.id.tv_close:
+                vipTipLayout.setVisibility(View.GONE);
+            break;
             // This is the title bar back button, wired up in initTitleBar.
             case R.id.iv_title_back:
                 finish();

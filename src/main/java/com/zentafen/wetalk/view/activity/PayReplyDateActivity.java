@@ -196,6 +196,9 @@ public class PayReplyDateActivity extends WetalkBaseActivity implements View.OnC
                 onPayClick();
             }
             break;
+            case R.id.tv_reply_close:
+                vipTipLayout.setVisibility(View.GONE);
+                break;
             case R.id.iv_title_back:
                 finish();
                 break;
