@@ -310,6 +310,7 @@ public class PublishTrendsActivity extends TrendsShowStateActivity {
                 // list.
                 if (tempPhotoFile != null) {
                     postType = 1;
+                    photoList.remove("addImg");
                     photoList.add(tempPhotoFile.getPath());
                     if (photoList.size() < 4)
                         photoList.add("addImg");
