@@ -179,7 +179,7 @@ public class RechargeStampActivity extends WetalkBaseActivity{
                 privilegesGrid.setAdapter( privilegesAdapter);
             }
 
-            if (s != null && s.getPrivileges() != null) {
+            if (s != null && s.getPhoneBillName() != null) {
                 phoneBillLayout.setVisibility(View.VISIBLE);
 
                 PhoneBillNameAdapter phoneBillNameAdapter = new PhoneBillNameAdapter(getThis(), s.getPhoneBillName(), handler);
