@@ -40,6 +40,9 @@ class RecordInfoListener implements MediaRecorder.OnInfoListener {
                 this.activity.camera.release();
                 this.activity.camera = null;
             }
+            if (this.activity.player != null) {
+                this.activity.player.release();
+            }
             this.activity.player = new MediaPlayer();
             this.activity.startPlayback();
             this.activity.statusText.setText(R.string.record_video_preview);

@@ -59,6 +59,7 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 	 public boolean enabled = true;
 	 //0前置,1后置
 	 int cameraFacing = 1;
+	 int recordedFacing = 1;
 	 
 	 Boolean recordingFinished=false;
 	 
@@ -94,6 +95,7 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 					// startTime is taken again once start() has returned. The 1 s minimum
 					// therefore counts from actual recording.
 					startTime = System.currentTimeMillis();
+					recordedFacing = cameraFacing;
 					closeButton.setVisibility(View.GONE);
 					switchCameraButton.setVisibility(View.GONE);
 					previewHolder.addCallback(RecordVideoActivity.this);
@@ -163,6 +165,10 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 						camera = null;
 					}
 					// onCompletion releases and nulls the player, so each stop creates a new one.
+					if (null != player)
+					{
+						player.release();
+					}
 					player = new MediaPlayer();
 					startPlayback();
 				}
@@ -184,7 +190,7 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 					Intent i= new Intent();
 					// Only front-camera clips carry the rotate and cutposition extras. Rear-camera
 					// clips return only the path.
-					if(cameraFacing==0){
+					if(recordedFacing==0){
 						i.putExtra("rotate", Double.valueOf(-90.0));
 						i.putExtra("cutposition", "TOP_RIGHT");
 					}
@@ -285,6 +291,16 @@ public class RecordVideoActivity extends WetalkBaseActivity implements SurfaceHo
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (timer!=null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		if (null != player)
+		{
+			player.release();
+			player = null;
+		}
 		if (null != camera)
 		{
 			//如果camera不为null，释放摄像头
