@@ -309,7 +309,9 @@ public class PublishTask extends NetworkTask {
             int qualitySize = 0;
             if (compBitmap != null) {
                 Logger.log("quality", quality + "");
-                compBitmap.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(zippedFile));
+                try (FileOutputStream out = new FileOutputStream(zippedFile)) {
+                    compBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                }
                 qualitySize = (int) ((zippedFile.length() - 1) / 1024 + 1);
                 Logger.log("after quality compress", qualitySize + "kb");
             }
@@ -331,7 +333,9 @@ public class PublishTask extends NetworkTask {
                 zippedFile.delete();
             }
             zippedFile.createNewFile();
-            compBitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(zippedFile));
+            try (FileOutputStream out = new FileOutputStream(zippedFile)) {
+                compBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
             qualitySize = (int) ((zippedFile.length() - 1) / 1024 + 1);
             Logger.log("after dimen compress", qualitySize + "kb");
             Logger.log("ow", pibean.getImgWidth() + "");

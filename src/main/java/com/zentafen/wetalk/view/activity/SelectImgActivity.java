@@ -63,7 +63,9 @@ public class SelectImgActivity extends WetalkBaseActivity {
 					file.getParentFile().mkdirs();
 					file.createNewFile();
 				}
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
 				// Switched only after compress returns, so a failure above leaves the original
 				// path in place.
 				imageFile = file;
