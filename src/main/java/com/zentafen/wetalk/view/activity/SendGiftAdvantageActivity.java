@@ -48,8 +48,11 @@ public class SendGiftAdvantageActivity extends WetalkBaseActivity {
 			webView.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
