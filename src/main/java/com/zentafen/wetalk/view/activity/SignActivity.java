@@ -189,16 +189,14 @@ public class SignActivity extends WetalkBaseActivity {
             SignLog log = logs.get(i);
             if (1 == log.getIs_sign()) {
                 totalSignCount++;
-                if (i >= 1) {
-                    if (1 == logs.get(i - 1).getIs_sign() && 1 == log.getIs_sign()) {
-                        continuousSignCount++;
-                    } else {
-                        continuousSignCount = 0;
-                    }
+                if (i >= 1 && 1 == logs.get(i - 1).getIs_sign()) {
+                    continuousSignCount++;
+                } else {
+                    continuousSignCount = 1;
                 }
             }
         }
-        // A single signed day never increments the loop counter, so it is forced to 1 here.
+        // A single signed day always gives a streak of 1.
         if (1 == totalSignCount) {
             continuousSignCount = 1;
         }
