@@ -151,6 +151,8 @@ public class TrendsTopicListActivity extends WetalkBaseActivity {
                 ObjectCache.save("home_title_topics", topicList);
             } else {
                 showToast(resultObject.optString("msg"));
+                dismissDialog();
+                listView.onRefreshComplete();
             }
         } else if (requestCode == 11) {
             if (resultObject.optInt("ret") == 0) {
@@ -165,6 +167,7 @@ public class TrendsTopicListActivity extends WetalkBaseActivity {
                 onLoadMoreDone();
             } else {
                 showToast(resultObject.optString("msg"));
+                listView.onLoadMoreComplete();
             }
         }
     }
