@@ -154,8 +154,8 @@ public class VideoAndPhotoActivity extends TrendsShowStateActivity {
     }
 
     /**
-     * The right panel is shown only when the list is empty at entry. Entries with image URL
-     * ADD_IMG are dropped before a new Pic(true, false) is appended at the end.
+     * The right panel is shown only when the list is empty at entry. Add tiles and entries with
+     * image URL ADD_IMG are dropped before a new Pic(true, false) is appended at the end.
      */
     private void refreshPhotos() {
         if (pics == null || pics.size() == 0) {
@@ -165,8 +165,9 @@ public class VideoAndPhotoActivity extends TrendsShowStateActivity {
         }
 
         for (int i = 0; i < pics.size(); i++) {
-            if (TextUtils.equals("ADD_IMG", pics.get(i).getImgUrl())) {
+            if (pics.get(i).isAdd() || TextUtils.equals("ADD_IMG", pics.get(i).getImgUrl())) {
                 pics.remove(i);
+                i--;
             }
         }
         pics.add(new Pic(true, false));
@@ -250,6 +251,7 @@ public class VideoAndPhotoActivity extends TrendsShowStateActivity {
                     editText.setText(R.string.edit);
                     deleteBar.setVisibility(View.GONE);
                     editMode = false;
+                    videoAdapter.setVideos(videos, editMode);
 
                     showNormalState();
                 } else {
@@ -453,7 +455,7 @@ public class VideoAndPhotoActivity extends TrendsShowStateActivity {
         if (json.optInt("ret") == 0) {
             JSONObject jsonPage = json;
             List<Pic> _pics = ApiJsonParser.parsePicList(jsonPage);
-            // Appends to the current list and notifies the adapter without calling refreshPhotos.
+            // Appends to the current list, then refreshPhotos moves the add tile back to the end.
             pics.addAll(_pics);
             if (jsonPage.optBoolean("pic_has_next", false)) {
                 nextPicPage = jsonPage.optInt("pic_page") + 1;
@@ -461,7 +463,7 @@ public class VideoAndPhotoActivity extends TrendsShowStateActivity {
             } else {
                 listView.setCanLoadMore(false);
             }
-            photoAdapter.notifyDataSetChanged();
+            refreshPhotos();
         } else {
             showToast(json.optString("msg"));
         }
