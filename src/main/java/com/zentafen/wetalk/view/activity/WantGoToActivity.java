@@ -109,9 +109,10 @@ public class WantGoToActivity extends WetalkBaseActivity {
 			// Only the user's own list is cached. A cache hit replaces the list field before the
 			// first request.
 			ObjectCache<Vector<WantGo>> cache = new ObjectCache<Vector<WantGo>>();
-			this.wantGos = cache.get("myWantGoCache_"
+			Vector<WantGo> cached = cache.get("myWantGoCache_"
 					+ personId);
-			if (this.wantGos != null && !this.wantGos.isEmpty()) {
+			if (cached != null && !cached.isEmpty()) {
+				this.wantGos = cached;
 				wantGoAdapter.updateWantGos(wantGos);
 			}
 		} else {
@@ -150,9 +151,11 @@ public class WantGoToActivity extends WetalkBaseActivity {
 
 		JSONObject res = resobj.getJson();
 
-		// Any non-zero ret only shows the message. Neither the list nor paging is touched.
+		// Any non-zero ret shows the message and stops the indicators. Neither the list nor paging is touched.
 		if (res.optInt("ret") != 0) {
 			showToast("" + res.optString("msg"));
+			listView.completeRefresh();
+			listView.completeLoadMore();
 		} else {
 
 			// 444 is a refresh, which replaces and caches the list. 445 is a load-more, which
