@@ -14,10 +14,10 @@ class WantGoToRefreshListener implements RefreshListView.OnRefreshListener {
     public void onRefresh()
     {
         // The old "refresh" run is stopped and the list reset before a new request uses the
-        // activity's current personId and nextPage.
+        // activity's current personId and page one.
         activity.stopRunThread("refresh");
         activity.listView.reset();
         WantGoToActivity wantgotoactivity = activity;
-        wantgotoactivity.requestRankList(wantgotoactivity.personId, wantgotoactivity.nextPage, 445);
+        wantgotoactivity.requestRankList(wantgotoactivity.personId, 1, 444);
     }
 }
