@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -155,8 +156,12 @@ public class WebHtmlActivity extends WetalkBaseActivity {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
-				finishOnResume = true;
+				try {
+					startActivity(intent);
+					finishOnResume = true;
+				} catch (ActivityNotFoundException e) {
+					Logger.debug("no activity to handle pay url");
+				}
 				return true;
 			} else if (!TextUtils.isEmpty(payUrlData)) {
 				// 加载支付页面数据时拦截所有跳转
