@@ -62,6 +62,9 @@ public class WriteInvitationCodeActivity extends WetalkBaseActivity implements V
 		case R.id.ll_back:
 			finish();
 			break;
+		case R.id.tv_skip:
+			jump(MainActivityWetalk.class);
+			break;
 		default:
 			break;
 		}
