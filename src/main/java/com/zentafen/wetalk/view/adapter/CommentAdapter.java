@@ -94,13 +94,13 @@ public class CommentAdapter extends BaseAdapter {
         viewHolder.floorText.setText((CharSequence)string);
         viewHolder.timeText.setText((CharSequence)comments.getTime());
         string = comments.getContent();
-        // BaseApplication.currentUser must be set before any row is bound.
-        long l = BaseApplication.currentUser.getUserId();
+        // BaseApplication.currentUser is null while no user is logged in.
+        long l = BaseApplication.currentUser == null ? 0 : BaseApplication.currentUser.getUserId();
         // A null owner id is compared as 0.
         long l2 = this.userId == null ? 0 : this.userId;
         // The text is hidden behind comments_double unless the current user is the owner, the
         // author of the comment or the user it replies to. getReplyUser_id must not be null.
-        if (l != l2 && BaseApplication.currentUser.getUserId().longValue() != comments.getCommentPeople().getUserId().longValue() && comments.getReplyUser_id().longValue() != BaseApplication.currentUser.getUserId().longValue()) {
+        if (BaseApplication.currentUser == null || (l != l2 && BaseApplication.currentUser.getUserId().longValue() != comments.getCommentPeople().getUserId().longValue() && comments.getReplyUser_id().longValue() != BaseApplication.currentUser.getUserId().longValue())) {
             string = this.context.getString(R.string.comments_double);
         }
         // A reply user id of -1 marks a plain comment with no prefix.
