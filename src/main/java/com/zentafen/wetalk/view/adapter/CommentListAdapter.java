@@ -39,6 +39,7 @@ public class CommentListAdapter extends BaseAdapter {
     public CommentListAdapter(Context context, Class target,
             List<Comments> comments, Handler handler) {
         this.context = context;
+        this.targetClass = target;
         this.handler = handler;
         this.comments = comments;
         inflater = LayoutInflater.from(context);
