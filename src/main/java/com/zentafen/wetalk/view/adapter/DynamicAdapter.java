@@ -151,10 +151,11 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
                     content = item.getContent().replace("@REPLACE_CONTENT@",item.getContent_replace());
                 }
                 SpannableString str=new SpannableString(content);
-                if (list.size() > 0) {
+                if (list.size() > 0 && item.getContent_replace() != null && item.getContent_replace().length() > 0) {
                     for (int i=0;i<list.size();i++) {
                         DynamicContentClickSpan dynamicContentClickSpan = new DynamicContentClickSpan(context,item,Color.parseColor("#6a8694"),null);
-                        str.setSpan(dynamicContentClickSpan,list.get(i),list.get(i) + item.getContent_replace().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start = list.get(i) + i * (item.getContent_replace().length() - "@REPLACE_CONTENT@".length());
+                        str.setSpan(dynamicContentClickSpan,start,start + item.getContent_replace().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
