@@ -3,6 +3,7 @@ package com.zentafen.wetalk.view.adapter;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 
 import com.zentafen.wetalk.bean.Dynamic;
 import com.zentafen.wetalk.dynamic.detail.DynamicDetailFragment;
@@ -30,11 +31,16 @@ public class DynamicPagerAdapter extends android.support.v4.app.FragmentStatePag
      * 刷新当前页面Fragment
      */
     public void refreshCurrent() {
-        // currentFragment is the one most recently created by getItem, which need not be the page
-        // on screen.
+        // currentFragment is the page on screen, as reported by setPrimaryItem.
         if (currentFragment != null) {
             currentFragment.showSayHelloSent();
        }
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentFragment = (DynamicDetailFragment) object;
     }
 
     @Override
@@ -44,12 +50,12 @@ public class DynamicPagerAdapter extends android.support.v4.app.FragmentStatePag
 
     @Override
     public Fragment getItem(int position) {
-        currentFragment = new DynamicDetailFragment(dynamics.get(position),
+        DynamicDetailFragment fragment = new DynamicDetailFragment(dynamics.get(position),
                 handler);
         // The page index is stored as the fragment's type. getItemPosition reads it back.
-        currentFragment.setType(position);
-        currentFragment.setDynamicId("" + dynamics.get(position).getDynamicId());
-        return currentFragment;
+        fragment.setType(position);
+        fragment.setDynamicId("" + dynamics.get(position).getDynamicId());
+        return fragment;
     }
 
     // 位置越界或动态已变化时返回-2（需重建），否则返回-1（不变）
