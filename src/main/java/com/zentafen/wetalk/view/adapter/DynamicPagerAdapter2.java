@@ -68,7 +68,7 @@ public class DynamicPagerAdapter2 extends FragmentStatePagerAdapter {
         }
         Dynamic dynamic = dynamics.get(position);
         boolean b = dynamic.getDynamicId() != null && dynamic.getDynamicId() > 0 && ("" + dynamic.getDynamicId()).equals(f.getVoidPicId());
-        if (b || ("" + dynamic.getLinkedId()).equals(f.getVoidPicId())) {
+        if (b || !(dynamic.getDynamicId() != null && dynamic.getDynamicId() > 0) && ("" + dynamic.getLinkedId()).equals(f.getVoidPicId())) {
             Logger.log("相同", "getItemPosition相同");
             // POSITION_UNCHANGED
             return -1;
