@@ -177,6 +177,8 @@ public class GoodsAdapter extends PageAdapter<Goods> {
 			}else if (bean.getAddGlamour()!=0){
 				holder.leftBonusIcon.setVisibility(View.VISIBLE);
 				holder.leftBonusIcon.setImageResource(R.drawable.quan_red);
+			}else {
+				holder.leftBonusIcon.setVisibility(View.GONE);
 			}
 			// getTagId can be null, so it is checked before the switch unboxes it.
 			if (bean.getTagId()!=null){
@@ -296,6 +298,8 @@ public class GoodsAdapter extends PageAdapter<Goods> {
 			}else if (bean1.getAddGlamour()!=0){
 				holder.rightBonusIcon.setVisibility(View.VISIBLE);
 				holder.rightBonusIcon.setImageResource(R.drawable.quan_red);
+			}else {
+				holder.rightBonusIcon.setVisibility(View.GONE);
 			}
 			// The right half gets its own listener classes, created on every bind like the left
 			// ones.
