@@ -160,7 +160,7 @@ public class GoodsGridAdapter extends PageAdapter<Goods> {
         } else {
             holder.priceView1.setText(context5.getString(R.string.rmb)+
                     formatPrice(goods.getPrice()) +
-                    context5.getString(R.string.gold_coin));
+                    context5.getString(R.string.f_gold));
         }
         //加载图片
         holder.imageView1.setImageURI(Uri.parse(
