@@ -32,8 +32,9 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 	public void setItems(List<T> data) {
 		if (data == null)
 			return;
+		ArrayList<T> copy = new ArrayList<T>(data);
 		items.clear();
-		for (T t : data) {
+		for (T t : copy) {
 			items.add(t);
 		}
 		notifyDataSetChanged();
