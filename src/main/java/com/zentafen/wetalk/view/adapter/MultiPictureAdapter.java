@@ -129,6 +129,8 @@ public class MultiPictureAdapter extends BaseAdapter {
 		if (!pictures.get(position).isCheck()) {
 			convertView.setOnClickListener(new PictureSelectClickListener(this,
 					position));
+		} else {
+			convertView.setOnClickListener(null);
 		}
 		return convertView;
 	}
