@@ -101,12 +101,12 @@ public class PhotoGridAdapter extends BaseAdapter {
             gridHolder.rightBadge = (ImageView) convertView.findViewById(R.id.right_badge_video);
             gridHolder.rightInfoLayout = (LinearLayout) convertView.findViewById(R.id.right_info_layout);
             gridHolder.rightInfoText = (TextView) convertView.findViewById(R.id.right_info);
-            gridHolder.leftOverlay.getLayoutParams().width = 0;
-            gridHolder.leftOverlay.getLayoutParams().height = 0;
+            gridHolder.leftOverlay.getLayoutParams().width = itemSize;
+            gridHolder.leftOverlay.getLayoutParams().height = itemSize;
             gridHolder.middleOverlay.getLayoutParams().width = itemSize;
             gridHolder.middleOverlay.getLayoutParams().height = itemSize;
-            gridHolder.rightOverlay.getLayoutParams().width = 0;
-            gridHolder.rightOverlay.getLayoutParams().height = 0;
+            gridHolder.rightOverlay.getLayoutParams().width = itemSize;
+            gridHolder.rightOverlay.getLayoutParams().height = itemSize;
             convertView.setTag(gridHolder);
         } else {
             gridHolder = (GridHolder) convertView.getTag();
