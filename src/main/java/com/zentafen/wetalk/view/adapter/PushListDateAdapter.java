@@ -144,6 +144,8 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // neither may be null.
         if (message.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
             holder.replyLayout.setVisibility(View.GONE);
+        } else {
+            holder.replyLayout.setVisibility(View.VISIBLE);
         }
         // isReply == 1 overrides dateStatus. Statuses 4, 5 and 6 share one label. A status outside
         // 0 to 6 sets nothing, and a null status hides the button.
