@@ -62,7 +62,14 @@ public class LiveVideoJobTest {
         waitFor("the gift", gifts::isFinishing);
         assertEquals(10101, shadowOf(gifts).getResultCode());
         assertEquals(49, fcoinOf(BaseApplication.getUserId()), 0);
-        assertEquals("Balance: 49 ", ((TextView) openGifts().findViewById(R.id.coin_num_tv)).getText().toString());
+        VideoGiftActivity again = openGifts();
+        assertEquals("Balance: 49 ", ((TextView) again.findViewById(R.id.coin_num_tv)).getText().toString());
+        // A chosen quantity is sent as the gift's count.
+        again.findViewById(R.id.gift_num_tv).performClick();
+        ((ListView) again.findViewById(R.id.gift_num_lv)).performItemClick(null, 1, 1);
+        again.findViewById(R.id.presents_btn_send).performClick();
+        waitFor("ten gifts", again::isFinishing);
+        assertEquals(39, fcoinOf(BaseApplication.getUserId()), 0);
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Collections;
 import common.util.Preferences;
 
 /**
- * The sign-in reminder (issue 21): registration arms AlarmScheduler's alarm a day ahead; each time it
+ * The sign-in reminder: registration arms AlarmScheduler's alarm a day ahead; each time it
  * fires AlarmReceiver re-arms it and, when the app is not in front, posts the reminder, at most 7 times.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,12 @@ public class SignInReminderJobTest {
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(0, Preferences.getInt("AlarmReceiverSetNum", 0));
 
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        fire(alarms);
+        assertEquals("no task of the app is running", 1, Preferences.getInt("AlarmReceiverSetNum", 0));
+
         topActivityOf(app, "com.other.launcher");
-        for (int posted = 1; posted <= 7; posted++) {
+        for (int posted = 2; posted <= 7; posted++) {
             fire(alarms);
             assertEquals(posted, Preferences.getInt("AlarmReceiverSetNum", 0));
         }

@@ -13,6 +13,7 @@ import com.zentafen.wetalk.JobTestSupport;
 import com.zentafen.wetalk.BaseApplication;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.api.RequestFactory;
+import com.zentafen.wetalk.bean.SignLog;
 import com.zentafen.wetalk.bean.User;
 
 import org.json.JSONObject;
@@ -71,6 +72,23 @@ public class MineJobTest {
         JSONObject again = signElsewhere();
         assertEquals(2, again.optInt("ret"));
         assertFalse(again.has("gift"));
+    }
+
+    @Test
+    public void theStreakCountsEachSignedDayOfTheLastRun() {
+        JobTestSupport.signIn("Run", 0);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        GridView grid = sign.findViewById(R.id.gv_sign_logs);
+        JobTestSupport.waitFor("the sign-in grid", () -> grid.getAdapter().getCount() > 27);
+        java.util.Vector<SignLog> logs = new java.util.Vector<>();
+        for (int signed : new int[] {1, 0, 1, 1, 1, 0}) {
+            SignLog day = new SignLog();
+            day.setIs_sign(signed);
+            logs.add(day);
+        }
+        sign.updateSignStats(logs);
+        assertEquals("3", ((TextView) sign.findViewById(R.id.tv_sign_day)).getText().toString());
+        assertEquals("4", ((TextView) sign.findViewById(R.id.tv_sign_total_day)).getText().toString());
     }
 
     @Test

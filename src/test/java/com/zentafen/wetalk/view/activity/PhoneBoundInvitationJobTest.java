@@ -57,6 +57,15 @@ public class PhoneBoundInvitationJobTest {
         assertEquals(MainActivityWetalk.class.getName(), JobTestSupport.nextStarted(invitation).getComponent().getClassName());
     }
 
+    @Test
+    public void aWomanSentToTheInvitationCodeCanSkipIt() {
+        JobTestSupport.prepareHost();
+        WriteInvitationCodeActivity invitation = JobTestSupport.open(WriteInvitationCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WriteInvitationCodeActivity.class).putExtra("isFromGirlRegist", true));
+        invitation.findViewById(R.id.tv_skip).performClick();
+        assertEquals(MainActivityWetalk.class.getName(), JobTestSupport.nextStarted(invitation).getComponent().getClassName());
+    }
+
     private static void fill(EditText field, String text) {
         field.setText(text);
     }
