@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The live hall (issue 22): the module's welcome screen logs the app's user in, the hall lists the
+ * The live hall: the module's welcome screen logs the app's user in, the hall lists the
  * hosts page by page and opens a host; a member without VIP gets the video list instead of the hall.
  */
 @RunWith(RobolectricTestRunner.class)

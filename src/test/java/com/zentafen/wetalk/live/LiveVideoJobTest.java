@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * 1-to-1 video with a host (issue 22): a host's call opens the module's video screen for a VIP
+ * 1-to-1 video with a host: a host's call opens the module's video screen for a VIP
  * member, whose gift button opens the app's gift page; a gift is paid from the stored balance (one
  * the balance can't pay gets the recharge prompt), and the end of the call shows in the chat.
  */

@@ -30,7 +30,7 @@ import others.analytics.LocalMicrospotUtil;
 import others.analytics.service.MyBackService;
 
 /**
- * Tracked downloads (issue 21): when the system's DownloadManager finishes a tracked APK, Receiver
+ * Tracked downloads: when the system's DownloadManager finishes a tracked APK, Receiver
  * opens the installer for the file and counts the download in the analytics points, which the
  * analytics service then delivers to the server; once the package is added, Receiver opens it.
  */

@@ -16,7 +16,7 @@ import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
-/** Push notifications (issue 21): clicking a private-message push opens the conversation list. */
+/** Push notifications: clicking a private-message push opens the conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationJobTest {
 

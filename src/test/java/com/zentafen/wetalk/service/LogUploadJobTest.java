@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Log recording and upload (issue 21): when the data config asks for it (rc_log), the main screen
+ * Log recording and upload: when the data config asks for it (rc_log), the main screen
  * starts FileLogger, the app's lines go to cupid/recode.log and RecordService uploads the file every
  * rc_log_time seconds, rc_log_start + 1 times, then stops.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import common.util.Preferences;
 
 /**
- * Background work (issue 21): Receiver's actions start NewsService, which activates the device, loads
+ * Background work: Receiver's actions start NewsService, which activates the device, loads
  * the data config, polls the red points (shown on the old Mine screen) and arms its timers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 4: comment on a post and reply to a comment; commenting is for VIP members only. */
+/** Comment on a post and reply to a comment; commenting is for VIP members only. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 

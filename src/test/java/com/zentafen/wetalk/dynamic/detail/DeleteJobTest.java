@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12, job 5: delete my comment (tap it, confirm) and delete my post (the detail's menu). */
+/** Delete my comment (tap it, confirm) and delete my post (the detail's menu). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteJobTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 12, job 3: a post's detail screen with its comments, newest first, paged at the footer; and
+ * A post's detail screen with its comments, newest first, paged at the footer; and
  * the photo detail screen the photo wall opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 12, job 1: the home feed of posts, newest first, refreshed by a pull, with a further page at the bottom. */
+/** The home feed of posts, newest first, refreshed by a pull, with a further page at the bottom. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
 

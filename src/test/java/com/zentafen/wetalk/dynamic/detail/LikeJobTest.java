@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 2: like and unlike a post from the feed. */
+/** Like and unlike a post from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
 

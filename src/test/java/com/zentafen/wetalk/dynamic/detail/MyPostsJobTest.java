@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 12, job 8: my posts (TrendsMyselfActivity, opened from my home page), newest first, with the publish bar. */
+/** My posts (TrendsMyselfActivity, opened from my home page), newest first, with the publish bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 6: report another member's post from the detail's menu; a second report is refused. */
+/** Report another member's post from the detail's menu; a second report is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 

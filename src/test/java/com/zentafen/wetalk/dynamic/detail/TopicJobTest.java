@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 12, job 7: a #topic# in a post opens the topic page with the topic's posts, whose publish
+ * A #topic# in a post opens the topic page with the topic's posts, whose publish
  * bar writes a post on the topic; the topic lists (TrendsTopicListActivity, TopicsActivity) open a
  * topic page too.
  */

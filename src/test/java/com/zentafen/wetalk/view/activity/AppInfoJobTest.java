@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * App info (issue 20): the screen behind the report dialog's passphrase (the gate stays; the test
+ * App info: the screen behind the report dialog's passphrase (the gate stays; the test
  * opens the screen itself) stores the picked test location, shows it when opened again, and signs the
  * user out to start again.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The blacklist (issue 20): a blocked user is listed and unblocked with a long press. */
+/** The blacklist: a blocked user is listed and unblocked with a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobTest {
 

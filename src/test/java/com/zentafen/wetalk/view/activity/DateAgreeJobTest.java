@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import common.util.Preferences;
 
 /**
- * Agreeing to a reply to one's date (issue 18): from the chat where the reply arrived, and from
+ * Agreeing to a reply to one's date: from the chat where the reply arrived, and from
  * the replier's profile page; the server records the agreement and the replier is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The date detail's own actions (issue 18): a member who replied cancels the reply, reports the
+ * The date detail's own actions: a member who replied cancels the reply, reports the
  * date and blocks it from the title bar's menu; the publisher republishes an expired date and
  * takes it down.
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import common.util.ObjectCache;
 
 /**
- * Publishing a date through the pay screen (issue 18): a non-VIP member pays the publish privilege
+ * Publishing a date through the pay screen: a non-VIP member pays the publish privilege
  * in coins; without enough coins the pay button sends them to recharge, after the recharge the
  * image is uploaded and the date published and stored on the server.
  */

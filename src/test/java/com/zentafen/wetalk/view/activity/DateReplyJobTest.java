@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import common.util.Preferences;
 
 /**
- * Replying to ("accepting") a member's date (issue 18): from her dates, reached from her profile,
+ * Replying to ("accepting") a member's date: from her dates, reached from her profile,
  * from the date's detail, and from the chat after paying the reply privilege; the sponsor gets the
  * reply message.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Date themes (issue 18): the theme list opens a theme's hot places, where the member marks
+ * Date themes: the theme list opens a theme's hot places, where the member marks
  * "want to go"; the server keeps it and the member's want-to-go list shows the place.
  */
 @RunWith(RobolectricTestRunner.class)

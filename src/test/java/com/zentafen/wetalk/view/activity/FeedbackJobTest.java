@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback (issue 20): the notice shows, empty input is refused, a sent message closes the page. */
+/** Feedback: the notice shows, empty input is refused, a sent message closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

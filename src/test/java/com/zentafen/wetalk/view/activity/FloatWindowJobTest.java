@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The main screen's new-message window (issue 21): incoming chat messages raise the IM's unread
+ * The main screen's new-message window: incoming chat messages raise the IM's unread
  * count, UnreadCountObserver hands it to FloatWindowHelper, and the window shows the count until
  * the app exits (here through the mandatory update's exit button).
  */

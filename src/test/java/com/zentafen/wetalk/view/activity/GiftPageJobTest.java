@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Web pages (issue 20): the send-gift page shows the local server's page under its title and drops
+ * Web pages: the send-gift page shows the local server's page under its title and drops
  * its loading dialog when the page is in; the HTML screen shows the page and title it is given (the
  * chat's quick-reply row passes them). No code of the app starts the send-gift page, and the chat
  * keeps its quick-reply row hidden, so both are opened here with the extras their code reads.

@@ -24,7 +24,7 @@ import java.util.Date;
 import common.util.Preferences;
 
 /**
- * The legacy nearby screen (issue 18): a phone registration from the start opens it; with the
+ * The legacy nearby screen: a phone registration from the start opens it; with the
  * place the splash located, it shows the members the server keeps and signs the new member in
  * for the day by itself. Opened with no stored city, it locates the device first.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * A woman's registration through the phone binding screen: the register screen hands its user
  * ("editUser") to PhoneBoundActivity, which registers the phone with its SMS code and password,
  * saves the profile, and asks for the invitation code (an existing member's ID) before the main
- * screen. No setting of the server's switches leads the register screen there (see the report),
+ * screen. No setting of the server's switches leads the register screen there,
  * so the test opens it with the intent the register screen builds.
  */
 @RunWith(RobolectricTestRunner.class)

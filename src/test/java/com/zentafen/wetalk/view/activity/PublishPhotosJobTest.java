@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Issue 13, job 2: publish photos picked from the gallery; each photo goes through the multipart
+ * Publish photos picked from the gallery; each photo goes through the multipart
  * upload, then the publish call names the uploaded files.
  */
 @RunWith(RobolectricTestRunner.class)

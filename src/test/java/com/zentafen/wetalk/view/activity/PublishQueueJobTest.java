@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Issue 13, job 4: the upload queue. A post whose publish call fails stays in the queue as failed;
+ * The upload queue. A post whose publish call fails stays in the queue as failed;
  * the state bar leads to the queue screen, where a retry publishes it without uploading the photos
  * again.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, job 1: publish a text post with #topics# from the feed's publish button. */
+/** Publish a text post with #topics# from the feed's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTextJobTest {
 

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * Issue 13, job 3: publish a video. Recording is the camera's part (the host's); the job goes on
+ * Publish a video. Recording is the camera's part (the host's); the job goes on
  * from a video file chosen on the recorder screen (ChoiceVideoActivity), which is uploaded and
  * then published.
  */

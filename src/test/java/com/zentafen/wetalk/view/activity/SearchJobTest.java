@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** User search (issue 20): a member's id typed on the search screen lists that member. */
+/** User search: a member's id typed on the search screen lists that member. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

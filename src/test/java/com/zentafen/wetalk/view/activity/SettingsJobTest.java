@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings (issue 20): the rows reach their screens and pages, clear the cache, check for an update and log out. */
+/** Settings: the rows reach their screens and pages, clear the cache, check for an update and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Check for an update (issue 20): the server's newer release opens the update dialog; its confirm
+ * Check for an update: the server's newer release opens the update dialog; its confirm
  * button runs what the code gives it (LogoutHelper.logout: the user is signed out and the app starts
  * again from its launcher). No code of the app starts a download of the release.
  */

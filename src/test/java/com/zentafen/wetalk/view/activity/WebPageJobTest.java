@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Web pages (issue 20): the splash's terms link opens the terms page in the web screen. */
+/** Web pages: the splash's terms link opens the terms page in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 
