@@ -1,5 +1,6 @@
 package app.list;
 
+import com.zentafen.wetalk.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -190,7 +191,7 @@ public abstract class ListFragment<T> extends BaseFragment {
                 // When offline, the refresh indicator ends after 200 ms and a toast is shown.
                 new Handler().postDelayed(new RefreshRunnable(this), 200L);
                 Logger.log("cccccccccccccccccccc","cccccccccccccccccc");
-                this.showCenterToast(this.getString(2131493400));
+                this.showCenterToast(this.getString(R.string.network_none));
             }
         }
     }

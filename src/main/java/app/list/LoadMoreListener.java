@@ -1,5 +1,6 @@
 package app.list;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 
 import others.view.RefreshListView;
@@ -24,7 +25,7 @@ class LoadMoreListener implements RefreshListView.OnRefreshListener {
             this.fragment.requestData(this.fragment.adapter.getCacheKey(), "refresh", this.fragment.pageSize);
         } else {
             new Handler().postDelayed(new FinishLoadRunnable(this), 200L);
-            this.fragment.showCenterToast(this.fragment.getString(2131493400));
+            this.fragment.showCenterToast(this.fragment.getString(R.string.network_none));
         }
 
     }

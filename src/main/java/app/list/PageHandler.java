@@ -1,5 +1,6 @@
 package app.list;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -40,7 +41,7 @@ class PageHandler extends Handler {
             } else {
                 // new Handler() uses this thread's looper. The indicator ends after 200 ms.
                 new Handler().postDelayed(new ResetRefreshRunnable(this), 200L);
-                this.fragment.showCenterToast(this.fragment.getString(2131493400));
+                this.fragment.showCenterToast(this.fragment.getString(R.string.network_none));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.list;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 
 import others.view.RefreshListView;
@@ -23,7 +24,7 @@ class RefreshListener implements RefreshListView.OnLoadListener {
             this.fragment.requestData(this.fragment.adapter.getCacheKeyPrefix(), "loadmore", 3);
         } else {
             new Handler().postDelayed(new LoadStopRunnable(this), 200L);
-            this.fragment.showCenterToast(this.fragment.getString(2131493400));
+            this.fragment.showCenterToast(this.fragment.getString(R.string.network_none));
         }
 
     }

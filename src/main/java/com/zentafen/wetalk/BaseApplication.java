@@ -208,23 +208,23 @@ public class BaseApplication extends FrameApplication {
      */
     private void initBadgeMapA() {
         HashMap<Integer, Integer> levelBadgeMap = new HashMap<Integer, Integer>();
-        levelBadgeMap.put(0, 2131165352);
-        levelBadgeMap.put(1, 2131165353);
-        levelBadgeMap.put(2, 2131165356);
-        levelBadgeMap.put(3, 2131165355);
-        levelBadgeMap.put(4, 2131165360);
-        levelBadgeMap.put(5, 2131165354);
-        levelBadgeMap.put(6, 2131165351);
-        levelBadgeMap.put(7, 2131165362);
-        levelBadgeMap.put(8, 2131165357);
-        levelBadgeMap.put(9, 2131165358);
-        levelBadgeMap.put(10, 2131165361);
-        levelBadgeMap.put(11, 2131165359);
-        levelBadgeMap.put(13, 2131165661);
-        levelBadgeMap.put(14, 2131165660);
-        levelBadgeMap.put(15, 2131165659);
-        levelBadgeMap.put(16, 2131165658);
-        levelBadgeMap.put(17, 2131165657);
+        levelBadgeMap.put(0, R.drawable.level_badge_a_0);
+        levelBadgeMap.put(1, R.drawable.level_badge_a_1);
+        levelBadgeMap.put(2, R.drawable.level_badge_a_2);
+        levelBadgeMap.put(3, R.drawable.level_badge_a_3);
+        levelBadgeMap.put(4, R.drawable.level_badge_a_4);
+        levelBadgeMap.put(5, R.drawable.level_badge_a_5);
+        levelBadgeMap.put(6, R.drawable.level_badge_a_6);
+        levelBadgeMap.put(7, R.drawable.level_badge_a_7);
+        levelBadgeMap.put(8, R.drawable.level_badge_a_8);
+        levelBadgeMap.put(9, R.drawable.level_badge_a_9);
+        levelBadgeMap.put(10, R.drawable.level_badge_a_10);
+        levelBadgeMap.put(11, R.drawable.level_badge_a_11);
+        levelBadgeMap.put(13, R.drawable.level_badge_a_13);
+        levelBadgeMap.put(14, R.drawable.level_badge_a_14);
+        levelBadgeMap.put(15, R.drawable.level_badge_a_15);
+        levelBadgeMap.put(16, R.drawable.level_badge_a_16);
+        levelBadgeMap.put(17, R.drawable.level_badge_a_17);
 
         levelBadgeMapA = levelBadgeMap;
     }
@@ -234,69 +234,69 @@ public class BaseApplication extends FrameApplication {
      */
     private void initBadgeMapB() {
         HashMap<Integer, Integer> levelBadgeMap = new HashMap<Integer, Integer>();
-        levelBadgeMap.put(0, 2131165613);
-        levelBadgeMap.put(1, 2131165617);
-        levelBadgeMap.put(2, 2131165633);
-        levelBadgeMap.put(3, 2131165628);
-        levelBadgeMap.put(4, 2131165656);
-        levelBadgeMap.put(5, 2131165623);
-        levelBadgeMap.put(6, 2131165602);
-        levelBadgeMap.put(7, 2131165664);
-        levelBadgeMap.put(8, 2131165643);
-        levelBadgeMap.put(9, 2131165652);
-        levelBadgeMap.put(10, 2131165662);
-        levelBadgeMap.put(11, 2131165655);
-        levelBadgeMap.put(13, 2131165651);
-        levelBadgeMap.put(14, 2131165639);
-        levelBadgeMap.put(15, 2131165626);
-        levelBadgeMap.put(16, 2131165603);
-        levelBadgeMap.put(17, 2131165601);
+        levelBadgeMap.put(0, R.drawable.level_badge_b_0);
+        levelBadgeMap.put(1, R.drawable.level_badge_b_1);
+        levelBadgeMap.put(2, R.drawable.level_badge_b_2);
+        levelBadgeMap.put(3, R.drawable.level_badge_b_3);
+        levelBadgeMap.put(4, R.drawable.level_badge_b_4);
+        levelBadgeMap.put(5, R.drawable.level_badge_b_5);
+        levelBadgeMap.put(6, R.drawable.level_badge_b_6);
+        levelBadgeMap.put(7, R.drawable.level_badge_b_7);
+        levelBadgeMap.put(8, R.drawable.level_badge_b_8);
+        levelBadgeMap.put(9, R.drawable.level_badge_b_9);
+        levelBadgeMap.put(10, R.drawable.level_badge_b_10);
+        levelBadgeMap.put(11, R.drawable.level_badge_b_11);
+        levelBadgeMap.put(13, R.drawable.level_badge_b_13);
+        levelBadgeMap.put(14, R.drawable.level_badge_b_14);
+        levelBadgeMap.put(15, R.drawable.level_badge_b_15);
+        levelBadgeMap.put(16, R.drawable.level_badge_b_16);
+        levelBadgeMap.put(17, R.drawable.level_badge_b_17);
 
         levelBadgeMapB = levelBadgeMap;
     }
 
     private void initBadgeMapC() {
         HashMap<Integer, Integer> levelBadgeMap = new HashMap<Integer, Integer>();
-        levelBadgeMap.put(0, 2131165613);
-        levelBadgeMap.put(1, 2131165617);
-        levelBadgeMap.put(2, 2131165633);
-        levelBadgeMap.put(3, 2131165628);
-        levelBadgeMap.put(4, 2131165656);
-        levelBadgeMap.put(5, 2131165623);
-        levelBadgeMap.put(6, 2131165602);
-        levelBadgeMap.put(7, 2131165664);
-        levelBadgeMap.put(8, 2131165643);
-        levelBadgeMap.put(9, 2131165652);
-        levelBadgeMap.put(10, 2131165662);
-        levelBadgeMap.put(11, 2131165655);
-        levelBadgeMap.put(13, 2131165651);
-        levelBadgeMap.put(14, 2131165639);
-        levelBadgeMap.put(15, 2131165626);
-        levelBadgeMap.put(16, 2131165603);
-        levelBadgeMap.put(17, 2131165601);
+        levelBadgeMap.put(0, R.drawable.level_badge_b_0);
+        levelBadgeMap.put(1, R.drawable.level_badge_b_1);
+        levelBadgeMap.put(2, R.drawable.level_badge_b_2);
+        levelBadgeMap.put(3, R.drawable.level_badge_b_3);
+        levelBadgeMap.put(4, R.drawable.level_badge_b_4);
+        levelBadgeMap.put(5, R.drawable.level_badge_b_5);
+        levelBadgeMap.put(6, R.drawable.level_badge_b_6);
+        levelBadgeMap.put(7, R.drawable.level_badge_b_7);
+        levelBadgeMap.put(8, R.drawable.level_badge_b_8);
+        levelBadgeMap.put(9, R.drawable.level_badge_b_9);
+        levelBadgeMap.put(10, R.drawable.level_badge_b_10);
+        levelBadgeMap.put(11, R.drawable.level_badge_b_11);
+        levelBadgeMap.put(13, R.drawable.level_badge_b_13);
+        levelBadgeMap.put(14, R.drawable.level_badge_b_14);
+        levelBadgeMap.put(15, R.drawable.level_badge_b_15);
+        levelBadgeMap.put(16, R.drawable.level_badge_b_16);
+        levelBadgeMap.put(17, R.drawable.level_badge_b_17);
 
         levelBadgeMapC = levelBadgeMap;
     }
 
     private void initBadgeMapE() {
         HashMap<Integer, Integer> levelBadgeMap = new HashMap<Integer, Integer>();
-        levelBadgeMap.put(0, 2131165821);
-        levelBadgeMap.put(1, 2131165824);
-        levelBadgeMap.put(2, 2131165830);
-        levelBadgeMap.put(3, 2131165829);
-        levelBadgeMap.put(4, 2131165836);
-        levelBadgeMap.put(5, 2131165827);
-        levelBadgeMap.put(6, 2131165819);
-        levelBadgeMap.put(7, 2131165838);
-        levelBadgeMap.put(8, 2131165832);
-        levelBadgeMap.put(9, 2131165834);
-        levelBadgeMap.put(10, 2131165837);
-        levelBadgeMap.put(11, 2131165835);
-        levelBadgeMap.put(13, 2131165833);
-        levelBadgeMap.put(14, 2131165831);
-        levelBadgeMap.put(15, 2131165828);
-        levelBadgeMap.put(16, 2131165820);
-        levelBadgeMap.put(17, 2131165818);
+        levelBadgeMap.put(0, R.drawable.level_badge_e_0);
+        levelBadgeMap.put(1, R.drawable.level_badge_e_1);
+        levelBadgeMap.put(2, R.drawable.level_badge_e_2);
+        levelBadgeMap.put(3, R.drawable.level_badge_e_3);
+        levelBadgeMap.put(4, R.drawable.level_badge_e_4);
+        levelBadgeMap.put(5, R.drawable.level_badge_e_5);
+        levelBadgeMap.put(6, R.drawable.level_badge_e_6);
+        levelBadgeMap.put(7, R.drawable.level_badge_e_7);
+        levelBadgeMap.put(8, R.drawable.level_badge_e_8);
+        levelBadgeMap.put(9, R.drawable.level_badge_e_9);
+        levelBadgeMap.put(10, R.drawable.level_badge_e_10);
+        levelBadgeMap.put(11, R.drawable.level_badge_e_11);
+        levelBadgeMap.put(13, R.drawable.level_badge_e_13);
+        levelBadgeMap.put(14, R.drawable.level_badge_e_14);
+        levelBadgeMap.put(15, R.drawable.level_badge_e_15);
+        levelBadgeMap.put(16, R.drawable.level_badge_e_16);
+        levelBadgeMap.put(17, R.drawable.level_badge_e_17);
         levelBadgeMapE = levelBadgeMap;
     }
 
@@ -305,9 +305,9 @@ public class BaseApplication extends FrameApplication {
      */
     private void initBadgeMapD() {
         HashMap<Integer, Integer> levelBadgeMap = new HashMap<Integer, Integer>();
-        levelBadgeMap.put(0, 2131165821);
-        levelBadgeMap.put(1, 2131165822);
-        levelBadgeMap.put(2, 2131165823);
+        levelBadgeMap.put(0, R.drawable.level_badge_e_0);
+        levelBadgeMap.put(1, R.drawable.level_badge_d_1);
+        levelBadgeMap.put(2, R.drawable.level_badge_d_2);
         levelBadgeMapD = levelBadgeMap;
     }
 

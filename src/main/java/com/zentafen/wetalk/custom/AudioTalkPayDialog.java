@@ -48,8 +48,8 @@ public class AudioTalkPayDialog extends Dialog implements View.OnClickListener {
     private PayChoiceListener listener;
 
     public AudioTalkPayDialog(Context context, int state) {
-        super(context, 2131558577);
-        setContentView(2131362202);
+        super(context, R.style.WetalkDialog);
+        setContentView(R.layout.dialog_audio_talk_pay);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and as tall as
         // its content.
         getWindow().setLayout(-1, -2);
@@ -84,12 +84,12 @@ public class AudioTalkPayDialog extends Dialog implements View.OnClickListener {
                     / 60;
         }
         if (BaseApplication.userDataConfig.getAudio_talk_pay_timeunit().intValue() % 60 == 0) {
-            unitText = unitText + getContext().getString(2131493359);
+            unitText = unitText + getContext().getString(R.string.unit_minute);
         } else {
             // When the unit is not whole minutes, the minute count built above is discarded and
             // the raw value is used.
             unitText = BaseApplication.userDataConfig.getAudio_talk_pay_timeunit()
-                    + getContext().getString(2131494205);
+                    + getContext().getString(R.string.unit_second);
         }
         return unitText;
     }
@@ -116,33 +116,33 @@ public class AudioTalkPayDialog extends Dialog implements View.OnClickListener {
     private void updateForMode(int state) {
         if (state == 1) {
             balanceText.setVisibility(View.VISIBLE);
-            titleText.setText(2131493504);
+            titleText.setText(R.string.talk_pay_title);
 
-            priceText.setTextColor(getContext().getResources().getColor(2131034213));
+            priceText.setTextColor(getContext().getResources().getColor(R.color.pay_price_highlight));
             // "#,##0" groups thousands and drops decimals, so 12345 shows as "12,345".
-            priceText.setText(getContext().getString(2131493505)
+            priceText.setText(getContext().getString(R.string.talk_pay_price)
                     + new DecimalFormat("#,##0")
                     .format(BaseApplication.userDataConfig.getAudio_talk_pay_fcoin())
-                    + getContext().getString(2131494402) + "/" + buildTimeUnitText());
+                    + getContext().getString(R.string.unit_fcoins) + "/" + buildTimeUnitText());
 
-            balanceText.setText(getContext().getString(2131493498)
+            balanceText.setText(getContext().getString(R.string.balance_prefix)
                     + new DecimalFormat("#,##0")
                     .format(BaseApplication.currentUser.getFcoin())
-                    + getContext().getString(2131494402));
+                    + getContext().getString(R.string.unit_fcoins));
 
-            confirmButton.setText(2131493500);
-            cancelButton.setText(2131493502);
+            confirmButton.setText(R.string.talk_pay_not_now);
+            cancelButton.setText(R.string.talk_pay_call_now);
         } else if (state == 2) {
             balanceText.setVisibility(View.GONE);
-            titleText.setText(2131493499);
+            titleText.setText(R.string.talk_pay_low_title);
 
-            priceText.setText(getContext().getString(2131493506)
+            priceText.setText(getContext().getString(R.string.talk_pay_low_price)
                     + new DecimalFormat("#,##0")
                     .format(BaseApplication.userDataConfig.getAudio_talk_pay_fcoin())
-                    + getContext().getString(2131494402) + "/" + buildTimeUnitText());
+                    + getContext().getString(R.string.unit_fcoins) + "/" + buildTimeUnitText());
 
-            confirmButton.setText(2131493501);
-            cancelButton.setText(2131493503);
+            confirmButton.setText(R.string.talk_pay_low_cancel);
+            cancelButton.setText(R.string.talk_pay_recharge);
         }
     }
 

@@ -35,8 +35,8 @@ public class ImageTipDialog extends Dialog implements View.OnClickListener {
     }
 
     public ImageTipDialog(Context context, int state) {
-        super(context, 2131558577);
-        setContentView(2131362213);
+        super(context, R.style.WetalkDialog);
+        setContentView(R.layout.dialog_image_tip_state);
         // Full width, with height wrapping the content.
         getWindow().setLayout(-1, -2);
 
@@ -80,28 +80,28 @@ public class ImageTipDialog extends Dialog implements View.OnClickListener {
     private void updateForState(int state) {
         if (state == 1) {
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(2131165868);
+            iconView.setImageResource(R.drawable.ic_tip_leave_payment);
 
             subtitleView.setVisibility(View.GONE);
             detailView.setVisibility(View.GONE);
 
-            titleView.setText(2131493470);
+            titleView.setText(R.string.tip_leave_title);
 
-            leftButton.setText(2131493462);
-            rightButton.setText(2131493466);
+            leftButton.setText(R.string.tip_leave_left);
+            rightButton.setText(R.string.tip_leave_right);
         } else if (state == 2) {
             // State 2 leaves the icon and the subtitle as the layout defines them.
             detailView.setVisibility(View.GONE);
 
-            titleView.setText(2131493471);
+            titleView.setText(R.string.tip_pay_leave_title);
 
-            leftButton.setText(2131493463);
-            rightButton.setText(2131493467);
+            leftButton.setText(R.string.tip_pay_leave_left);
+            rightButton.setText(R.string.tip_pay_leave_right);
         } else if (state == 3) {
             subtitleView.setVisibility(View.VISIBLE);
-            subtitleView.setText(2131493474);
+            subtitleView.setText(R.string.tip_support_subtitle);
 
-            titleView.setText(2131493472);
+            titleView.setText(R.string.tip_support_title);
 
             // The detail line is hidden when the token is null or empty.
             String detail = StubHelper.getToken(getContext());
@@ -112,11 +112,11 @@ public class ImageTipDialog extends Dialog implements View.OnClickListener {
                 detailView.setVisibility(View.GONE);
             }
 
-            leftButton.setText(2131493464);
-            rightButton.setText(2131493468);
+            leftButton.setText(R.string.tip_support_left);
+            rightButton.setText(R.string.tip_support_right);
         } else if (state == 4) {
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(2131165859);
+            iconView.setImageResource(R.drawable.ic_tip_stamp_block);
 
             subtitleView.setVisibility(View.GONE);
             detailView.setVisibility(View.GONE);
@@ -124,21 +124,21 @@ public class ImageTipDialog extends Dialog implements View.OnClickListener {
             // The flags overload of Html.fromHtml exists only from API 24. Both branches format
             // the same two values, the stamp unit price as a Double and a color int.
             if (Build.VERSION.SDK_INT >= 24) {
-                titleView.setText(Html.fromHtml(String.format(getContext().getString(2131493473),
+                titleView.setText(Html.fromHtml(String.format(getContext().getString(R.string.tip_stamp_title),
                         new Object[] {
                                 Double.valueOf(BaseApplication.userDataConfig.getStamp_unitprice()),
-                                Integer.valueOf(getContext().getResources().getColor(2131034148))
+                                Integer.valueOf(getContext().getResources().getColor(R.color.accent_pink_n))
                         }), 63));
             } else {
-                titleView.setText(Html.fromHtml(String.format(getContext().getString(2131493473),
+                titleView.setText(Html.fromHtml(String.format(getContext().getString(R.string.tip_stamp_title),
                         new Object[] {
                                 Double.valueOf(BaseApplication.userDataConfig.getStamp_unitprice()),
-                                Integer.valueOf(getContext().getResources().getColor(2131034148))
+                                Integer.valueOf(getContext().getResources().getColor(R.color.accent_pink_n))
                         })));
             }
 
-            leftButton.setText(2131493465);
-            rightButton.setText(2131493469);
+            leftButton.setText(R.string.tip_stamp_left);
+            rightButton.setText(R.string.tip_stamp_right);
         }
     }
 

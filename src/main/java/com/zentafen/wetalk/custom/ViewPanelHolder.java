@@ -28,7 +28,7 @@ public class ViewPanelHolder {
     public ViewPanelHolder(Context context) {
         // Inflating with a null parent means the root's layout parameters apply only once a caller
         // attaches rootView.
-        this.rootView = LayoutInflater.from(context).inflate(2131362270, null);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.view_photo_video_panel, null);
         this.context = context;
         bindViews();
     }

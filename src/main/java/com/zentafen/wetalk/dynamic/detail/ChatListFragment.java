@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import com.zentafen.wetalk.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -50,14 +51,14 @@ public class ChatListFragment extends BaseFragment {
         Uri uri = Uri.parse("rong://" + this.activity.getApplicationInfo().packageName).buildUpon().appendPath("conversationlist").appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "true").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").appendQueryParameter(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName(), "false").appendQueryParameter(Conversation.ConversationType.PUBLIC_SERVICE.getName(), "false").appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true").appendQueryParameter(Conversation.ConversationType.CUSTOMER_SERVICE.getName(), "false").build();
         listFragment.setUri(uri);
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.add(2131231434, listFragment);
+        transaction.add(R.id.chat_list_container, listFragment);
         transaction.commit();
     }
 
     @Override
     public void onAttach(Context context) {
         this.activity = (Activity)context;
-        StatusBarUtils.setStatusBarStyle(this.activity, true, 2131034353);
+        StatusBarUtils.setStatusBarStyle(this.activity, true, R.color.status_bar_white);
         Activity host = this.activity;
         if(host != null && ((MainActivityWetalk)host).mCurrentFloatWindow != null) {
             FloatWindowHelper.dismiss(((MainActivityWetalk)host).mCurrentFloatWindow);
@@ -68,15 +69,15 @@ public class ChatListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131361852, container, false);
-        ImageView backView = (ImageView)root.findViewById(2131231586);
-        this.unreadView = (TextView)root.findViewById(2131232687);
-        TextView titleView = (TextView)root.findViewById(2131232742);
+        View root = inflater.inflate(R.layout.fragment_chat_list, container, false);
+        ImageView backView = (ImageView)root.findViewById(R.id.chat_list_back);
+        this.unreadView = (TextView)root.findViewById(R.id.chat_list_refresh);
+        TextView titleView = (TextView)root.findViewById(R.id.chat_list_title);
         backView.setVisibility(View.GONE);
         this.unreadView.setVisibility(View.VISIBLE);
-        this.unreadView.setText(2131493402);
+        this.unreadView.setText(R.string.chat_list_refresh_text);
         this.unreadView.setTextSize(12.0F);
-        titleView.setText(2131493382);
+        titleView.setText(R.string.chat_list_title_text);
         return root;
     }
 
@@ -84,7 +85,7 @@ public class ChatListFragment extends BaseFragment {
     protected void loadData() {
         Activity host = this.activity;
         if(host != null) {
-            StatusBarUtils.setStatusBarStyle(host, true, 2131034353);
+            StatusBarUtils.setStatusBarStyle(host, true, R.color.status_bar_white);
             ((MainActivityWetalk)this.activity).refreshUnreadCount();
             Activity current = this.activity;
             if(current != null && ((MainActivityWetalk)current).mCurrentFloatWindow != null) {

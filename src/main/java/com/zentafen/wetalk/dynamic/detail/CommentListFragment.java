@@ -245,7 +245,7 @@ public class CommentListFragment extends ListFragment<Dynamic> {
                             comment.setCommentId(j.optLong("comment_id"));
                         }
                     }
-                    showMessage(getString(2131493163));
+                    showMessage(getString(R.string.comment_posted));
                 } else {
                     showMessage(j.optString("msg"));
                 }
@@ -253,7 +253,7 @@ public class CommentListFragment extends ListFragment<Dynamic> {
 
             case 112:
                 if (j.optInt("ret") == 0) {
-                    showMessage(getString(2131493160));
+                    showMessage(getString(R.string.comment_reply_posted));
                     if (currentDynamic.getComments().size() > 0) {
                         DynamicComment comment = currentDynamic.getComments().get(0);
                         if (comment.getCommentId() == null) {
@@ -268,7 +268,7 @@ public class CommentListFragment extends ListFragment<Dynamic> {
             case 114:
                 dismissLoadingDialog();
                 if (j.optInt("ret") == 0) {
-                    showMessage(getString(2131493166));
+                    showMessage(getString(R.string.report_sent));
                 } else {
                     showMessage(j.optString("msg"));
                 }
@@ -278,7 +278,7 @@ public class CommentListFragment extends ListFragment<Dynamic> {
             case 115:
                 dismissLoadingDialog();
                 if (j.optInt("ret") == 0) {
-                    showMessage(getString(2131493164));
+                    showMessage(getString(R.string.comment_deleted));
                     adapter.pageList.remove(currentDynamic);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -294,7 +294,7 @@ public class CommentListFragment extends ListFragment<Dynamic> {
         dismissLoadingDialog();
         if (getAdapter().getPageList().size() == 0) {
             emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText(2131493191);
+            emptyText.setText(R.string.list_empty_nothing);
         } else {
             emptyText.setVisibility(View.GONE);
         }
@@ -314,12 +314,12 @@ public class CommentListFragment extends ListFragment<Dynamic> {
 
     @Override
     public int getLayoutId() {
-        return 2131362153;
+        return R.layout.fragment_topic_comment_list;
     }
 
     @Override
     public int getListViewId() {
-        return 2131231321;
+        return R.id.comment_list_view;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 
 import com.zentafen.wetalk.BaseApplication;
@@ -28,7 +29,7 @@ class CommentSubmitListener2
         String s = _tmp.normalizeText(host.commentInput.getText().toString().trim());
         if(s.equals(""))
         {
-            host.showMessage(host.getString(2131493168));
+            host.showMessage(host.getString(R.string.comment_empty));
         } else
         {
             // Tag "-1" means there is no target comment, so the request carries a null reply-to

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import com.zentafen.wetalk.R;
 import android.annotation.SuppressLint;
 
 import com.zentafen.wetalk.api.ApiJsonParser;
@@ -35,16 +36,16 @@ public class DateThemeFragment extends ListFragment<DateTheme> {
 
     @Override
     public int getLayoutId() {
-        return 2131362231;
+        return R.layout.fragment_date_theme;
     }
 
     @Override
     public int getListViewId() {
-        return 2131232630;
+        return R.id.date_theme_list;
     }
 
     @Override
     public int getEmptyViewId() {
-        return 2131232631;
+        return R.id.date_theme_empty;
     }
 }

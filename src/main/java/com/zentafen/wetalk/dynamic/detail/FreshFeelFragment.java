@@ -120,7 +120,7 @@ public class FreshFeelFragment extends BaseFragment
     private void setupViews()
     {
         emptyIcon.setVisibility(View.GONE);
-        emptyText.setText(2131493282);
+        emptyText.setText(R.string.fresh_feel_empty);
         // Three columns, scrolling vertically.
         StaggeredGridLayoutManager staggeredgridlayoutmanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredgridlayoutmanager);
@@ -128,7 +128,7 @@ public class FreshFeelFragment extends BaseFragment
         recyclerView.setItemAnimator(null);
         SpacingItemDecoration spacingitemdecoration = new SpacingItemDecoration(30);
         recyclerView.addItemDecoration(spacingitemdecoration);
-        adapter = new UserAdapter(activity, 2131361868);
+        adapter = new UserAdapter(activity, R.layout.item_fresh_feel_user);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh restarts from page 0 and replaces the list.
         refreshLayout.setOnRefreshListener(() -> {
@@ -160,7 +160,7 @@ public class FreshFeelFragment extends BaseFragment
                 startAudioTalk(user);
                 break;
             case "sayHelloUnSelect":
-                showToast(getString(2131494242));
+                showToast(getString(R.string.hello_already_greeted));
                 break;
             case "privateChat":
                 // Chat opens only while the IM connection is CONNECTED. Otherwise a message is
@@ -175,7 +175,7 @@ public class FreshFeelFragment extends BaseFragment
                     rongim.startPrivateChat(activity1, stringbuilder.toString(), user.getName());
                 } else
                 {
-                    showToast(getString(2131493396));
+                    showToast(getString(R.string.network_unavailable_check));
                 }
                 break;
             default:
@@ -203,7 +203,7 @@ public class FreshFeelFragment extends BaseFragment
         loaded = false;
         // The spinner shows before the first request, and successHC hides it.
         refreshLayout.setRefreshing(true);
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131034148));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.accent_pink_n));
         loadPage();
     }
 
@@ -245,7 +245,7 @@ public class FreshFeelFragment extends BaseFragment
     {
         // The context must be an Activity. loadData also casts it to MainActivityWetalk.
         activity = (Activity)context;
-        StatusBarUtils.setStatusBarStyle(activity, true, 2131034353);
+        StatusBarUtils.setStatusBarStyle(activity, true, R.color.status_bar_white);
         MyMobclickAgent.onEventEnterCity();
         super.onAttach(context);
     }
@@ -253,7 +253,7 @@ public class FreshFeelFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(2131361851, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_fresh_feel, viewgroup, false);
         emptyIcon = (ImageView)view.findViewById(R.id.tips_icon);
         emptyText = (TextView)view.findViewById(R.id.tips_text);
         recyclerView = (RecyclerView)view.findViewById(R.id.listView);
@@ -289,7 +289,7 @@ public class FreshFeelFragment extends BaseFragment
                 // An empty page shows a toast and leaves both the adapter and loaded unchanged.
                 if(users == null || users.size() == 0)
                 {
-                    Toast.makeText(BaseApplication.getInstance(), 2131493408, 0).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.fresh_feel_no_more, 0).show();
                 } else
                 {
                     // A refresh replaces the data and returns without setting loaded, so loaded
@@ -318,7 +318,7 @@ public class FreshFeelFragment extends BaseFragment
                     // screen opens.
                     if(TextUtils.equals(agora.getAgora_user_account(), agora.getAgora_person_account()))
                     {
-                        showToast(getString(2131494271));
+                        showToast(getString(R.string.talk_not_self));
                         return;
                     }
                     // selectedUser comes from the last item action and must still be set when this
@@ -337,7 +337,7 @@ public class FreshFeelFragment extends BaseFragment
                     String message = s;
                     if(TextUtils.isEmpty(s))
                     {
-                        message = getString(2131494281);
+                        message = getString(R.string.talk_no_match);
                     }
                     showToast(message);
                 }
@@ -349,7 +349,7 @@ public class FreshFeelFragment extends BaseFragment
                 }
             } else
             {
-                showToast(getString(2131494270));
+                showToast(getString(R.string.talk_request_failed));
                 // A failed start is reported to the server. Its reply returns as code 35 and is
                 // only logged.
                 HttpRequest cancelTalkCall = RequestFactory.reportAgoraState(2, 4, System.currentTimeMillis(), 0, 0);
@@ -360,7 +360,7 @@ public class FreshFeelFragment extends BaseFragment
         {
             if(json.optInt("ret") == 0)
             {
-                showToast(getString(2131494267));
+                showToast(getString(R.string.hello_sent_ok));
                 Preferences.putBoolean("fresh_feel_is_say_hello_op", true);
                 // selectedPosition must still point at the greeted row. That row is marked
                 // greeted, with step 0, before the IM greeting is sent.
@@ -419,7 +419,7 @@ public class FreshFeelFragment extends BaseFragment
             return;
         } else
         {
-            showToast(getString(2131493396));
+            showToast(getString(R.string.network_unavailable_check));
             return;
         }
     }
@@ -444,7 +444,7 @@ public class FreshFeelFragment extends BaseFragment
                 }
             } else
             {
-                showToast(getString(2131494286));
+                showToast(getString(R.string.talk_unavailable));
             }
         } else
         {
@@ -484,7 +484,7 @@ public class FreshFeelFragment extends BaseFragment
     {
         if(activity != null)
         {
-            StatusBarUtils.setStatusBarStyle(activity, true, 2131034353);
+            StatusBarUtils.setStatusBarStyle(activity, true, R.color.status_bar_white);
             ((MainActivityWetalk)activity).refreshUnreadCount();
         }
         // Reattaches the activity's float window, if there is one, whenever this tab loads.
@@ -525,7 +525,7 @@ public class FreshFeelFragment extends BaseFragment
             RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + selectedUser.getUserId(), textmessage, null, null, new SayHelloSendCallback(this, nextstep), null);
         } else
         {
-            showToast(getString(2131493396));
+            showToast(getString(R.string.network_unavailable_check));
         }
     }
 }

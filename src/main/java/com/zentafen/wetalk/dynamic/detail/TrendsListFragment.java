@@ -97,7 +97,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
         }
 
         if (activity != null) {
-            StatusBarUtils.setStatusBarStyle(activity, true, 2131034353);
+            StatusBarUtils.setStatusBarStyle(activity, true, R.color.status_bar_white);
             // Assumes the host is a MainActivityWetalk. Any other activity throws
             // ClassCastException.
             MainActivityWetalk activityWetalk = (MainActivityWetalk) activity;
@@ -115,10 +115,10 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
         emptyIcon.setVisibility(View.GONE);
         publishIcon.setVisibility(View.VISIBLE);
         publishText.setVisibility(View.VISIBLE);
-        titleView.setText(2131493380);
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131034148));
+        titleView.setText(R.string.trends_title);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.accent_pink_n));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
-        adapter = new DynamicAdapter2(activity, 2131361867);
+        adapter = new DynamicAdapter2(activity, R.layout.item_trends_dynamic);
         // With no item animator, notifyItemChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
     public void onAttach(Context context) {
         // The activity is kept here because loadData and initViews use it.
         activity = (Activity) context;
-        StatusBarUtils.setStatusBarStyle(activity, true, 2131034353);
+        StatusBarUtils.setStatusBarStyle(activity, true, R.color.status_bar_white);
         super.onAttach(context);
 
     }
@@ -168,14 +168,14 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131361845, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_trends_list, container, false);
         emptyIcon = (ImageView) rootView.findViewById(R.id.iv_empty_icon);
         publishIcon = (ImageView) rootView.findViewById(R.id.iv_publish_icon);
         publishText = (TextView) rootView.findViewById(R.id.tv_publish_text);
         emptyIcon = (ImageView) rootView.findViewById(R.id.iv_empty_icon);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(2131232348);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.trends_recycler_view);
         floatButton = (ImageView) rootView.findViewById(R.id.button_float);
         return rootView;
     }
@@ -239,7 +239,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
                 // An empty page shows a toast and returns early. The refresh-stop step below is
                 // then skipped.
                 if (page == null || page.size() == 0) {
-                    Toast.makeText(BaseApplication.getInstance(), 2131493297, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.trends_no_more, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -263,7 +263,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
                 // A like or unlike changes the count at selectedPosition by one locally instead of
                 // reloading.
                 if (dynamics != null && dynamics.size() > 0) {
-                    Toast.makeText(BaseApplication.getInstance(), 2131494413, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.trends_liked, Toast.LENGTH_SHORT).show();
 
                     dynamics.get(selectedPosition).setZanNo(dynamics.get(selectedPosition).getZanNo() + 1);
                     dynamics.get(selectedPosition).setIsZan(true);
@@ -274,7 +274,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
         } else if (tag == 5) {
             if (j.optInt("ret") == 0) {
                 if (dynamics != null && dynamics.size() > 0) {
-                    Toast.makeText(BaseApplication.getInstance(), 2131493372, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.trends_like_removed, Toast.LENGTH_SHORT).show();
                     dynamics.get(selectedPosition).setZanNo(dynamics.get(selectedPosition).getZanNo() - 1);
                     dynamics.get(selectedPosition).setIsZan(false);
                     adapter.notifyItemChanged(selectedPosition);
@@ -285,7 +285,7 @@ public class TrendsListFragment extends BaseFragment implements View.OnClickList
                 if (dynamics != null && dynamics.size() > 0) {
                     dynamics.get(selectedPosition).getUser().getSayHelloStep();
                     ApiJsonParser.parseGreet(rsp.getJson());
-                    Toast.makeText(BaseApplication.getInstance(), 2131494267, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.hello_sent_ok, Toast.LENGTH_SHORT).show();
 
                     // After a greeting succeeds, the row's user gets step 0 and status 1, the same
                     // values changeSayHelloStatus sets.

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import com.zentafen.wetalk.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -115,13 +116,13 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
         super.onCreateView(inflater, container, savedInstanceState);
         this.listView.setOnMyScrollListener(this.activity.scrollListener);
         this.dynamicAdapter.setListView(this.listView);
-        this.commentInputLayout = (LinearLayout)this.rootView.findViewById(2131230879);
-        this.commentInput = (EditText)this.rootView.findViewById(2131231374);
-        Button submitButton = (Button)this.rootView.findViewById(2131231273);
-        this.bottomBar = (RelativeLayout)this.rootView.findViewById(2131231272);
+        this.commentInputLayout = (LinearLayout)this.rootView.findViewById(R.id.topic_comment_input_bar);
+        this.commentInput = (EditText)this.rootView.findViewById(R.id.topic_comment_input);
+        Button submitButton = (Button)this.rootView.findViewById(R.id.topic_comment_submit);
+        this.bottomBar = (RelativeLayout)this.rootView.findViewById(R.id.topic_comment_panel);
         this.bottomBar.setOnTouchListener(new HideInputTouchListener(this));
         submitButton.setOnClickListener(new CommentSubmitListener2(this));
-        View layoutRoot = this.rootView.findViewById(2131232424);
+        View layoutRoot = this.rootView.findViewById(R.id.topic_content_root);
         layoutRoot.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener3(this, layoutRoot));
         return this.rootView;
     }
@@ -202,14 +203,14 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
                         ((DynamicComment)this.currentDynamic.getComments().get(0)).setCommentId(json.optLong("comment_id"));
                     }
 
-                    this.showToast(this.getString(2131493163));
+                    this.showToast(this.getString(R.string.comment_posted));
                 } else {
                     this.showToast(json.optString("msg"));
                 }
                 break;
             case 112:
                 if(json.optInt("ret") == 0) {
-                    this.showToast(this.getString(2131493160));
+                    this.showToast(this.getString(R.string.comment_reply_posted));
                     if(this.currentDynamic.getComments().size() > 0 && ((DynamicComment)this.currentDynamic.getComments().get(0)).getCommentId() == null) {
                         ((DynamicComment)this.currentDynamic.getComments().get(0)).setCommentId(json.optLong("comment_id"));
                     }
@@ -220,7 +221,7 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
             case 114:
                 this.dismissLoading();
                 if(json.optInt("ret") == 0) {
-                    this.showToast(this.getString(2131493166));
+                    this.showToast(this.getString(R.string.report_sent));
                 } else {
                     this.showToast(json.optString("msg"));
                 }
@@ -228,7 +229,7 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
             case 115:
                 this.dismissLoading();
                 if(json.optInt("ret") == 0) {
-                    this.showToast(this.getString(2131493164));
+                    this.showToast(this.getString(R.string.comment_deleted));
                     this.adapter.pageList.remove(this.currentDynamic);
                     this.adapter.notifyDataSetChanged();
                 } else {
@@ -243,7 +244,7 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
         this.dismissLoading();
         if(this.getAdapter().getPageList().size() == 0) {
             this.emptyText.setVisibility(View.VISIBLE);
-            this.emptyText.setText(2131493191);
+            this.emptyText.setText(R.string.list_empty_nothing);
         } else {
             this.emptyText.setVisibility(View.GONE);
         }
@@ -266,16 +267,16 @@ public class TrendsTopicFragment extends ListFragment<Dynamic> {
 
     @Override
     public int getLayoutId() {
-        return 2131362153;
+        return R.layout.fragment_topic_comment_list;
     }
 
     @Override
     public int getListViewId() {
-        return 2131231321;
+        return R.id.comment_list_view;
     }
 
     @Override
     public int getEmptyViewId() {
-        return 2131231322;
+        return R.id.topic_empty_text;
     }
 }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import com.zentafen.wetalk.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -43,14 +44,14 @@ class TrendsTopicHandler extends Handler {
                 fragment.startActivity(intent);
                 return;
             case 412:
-                fragment.showToast(fragment.getString(2131493192));
+                fragment.showToast(fragment.getString(R.string.report_not_self));
                 return;
             case 510:
                 fragment.commentInputLayout.setVisibility(View.VISIBLE);
                 fragment.bottomBar.setVisibility(View.VISIBLE);
                 fragment.commentInput.setFocusable(true);
                 fragment.commentInput.requestFocus();
-                fragment.commentInput.setHint(2131493165);
+                fragment.commentInput.setHint(R.string.comment_input_hint);
                 fragment.commentInput.setTag("-1");
                 fragment.showInputPanel();
                 fragment.selectedPosition = msg.arg1;
@@ -65,28 +66,28 @@ class TrendsTopicHandler extends Handler {
                 fragment.commentInput.setFocusable(true);
                 fragment.commentInput.requestFocus();
                 fragment.commentInput.setTag("1");
-                fragment.commentInput.setHint(fragment.getString(2131493159) + fragment.replyToComment.getName() + ":");
+                fragment.commentInput.setHint(fragment.getString(R.string.comment_reply_prefix) + fragment.replyToComment.getName() + ":");
                 fragment.commentInput.setTag(fragment.replyToComment.getUserId());
                 fragment.showInputPanel();
                 fragment.selectedPosition = msg.arg1;
                 fragment.selectedOffset = msg.arg2;
                 fragment.currentDynamic = (Dynamic) fragment.adapter.pageList.getList().get(fragment.selectedPosition - 1);
-                fragment.selectedOffset = (int)((float) fragment.selectedOffset + fragment.getResources().getDimension(2131099726));
+                fragment.selectedOffset = (int)((float) fragment.selectedOffset + fragment.getResources().getDimension(R.dimen.comment_reply_scroll_offset));
                 fragment.scrollToSelection();
                 return;
             case 512:
                 fragment.pendingComment = (DynamicComment)msg.obj;
                 fragment.commentPosition = msg.arg1;
                 if(fragment.progressDialog == null) {
-                    fragment.progressDialog = new ConfirmDialog(fragment.getActivity(), 2131558577);
-                    fragment.progressDialog.setMessage(fragment.getString(2131493194));
+                    fragment.progressDialog = new ConfirmDialog(fragment.getActivity(), R.style.WetalkDialog);
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.comment_delete_confirm));
                     fragment.progressDialog.setActionListener(new DeleteCommentCallback(this));
                     fragment.progressDialog.show();
                     return;
                 }
 
                 if(!fragment.progressDialog.isShowing()) {
-                    fragment.progressDialog.setMessage(fragment.getString(2131493194));
+                    fragment.progressDialog.setMessage(fragment.getString(R.string.comment_delete_confirm));
                     fragment.progressDialog.setActionListener(new RemoveCommentCallback(this));
                     fragment.progressDialog.show();
                     return;
@@ -94,7 +95,7 @@ class TrendsTopicHandler extends Handler {
 
                 return;
             case 513:
-                fragment.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?fragment.getString(2131493161):fragment.getString(2131493162));
+                fragment.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?fragment.getString(R.string.comment_feature_closed):fragment.getString(R.string.comment_vip_only));
                 return;
             case 600:
                 int index = (Integer)msg.obj;

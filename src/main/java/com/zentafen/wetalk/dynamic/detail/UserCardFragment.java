@@ -66,13 +66,13 @@ public class UserCardFragment extends BaseFragment {
 
             //设置Cell左侧图标
             if (person.getSex() == 0) {
-                Drawable icon = context.getDrawable(2131165772);
+                Drawable icon = context.getDrawable(R.drawable.ic_user_card_female);
                 // setCompoundDrawables draws nothing unless bounds are set, so the drawable's own
                 // minimum size is used.
                 icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                 ageView.setCompoundDrawables(icon, null, null, null);
             } else {
-                Drawable icon = context.getDrawable(2131165771);
+                Drawable icon = context.getDrawable(R.drawable.ic_user_card_male);
                 icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                 ageView.setCompoundDrawables(icon, null, null, null);
             }
@@ -92,7 +92,7 @@ public class UserCardFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131361847, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_user_card, container, false);
         avatarView = (SimpleDraweeView) rootView.findViewById(R.id.sdv_avatar);
         nameView = (TextView) rootView.findViewById(R.id.tv_name);
         ageView = (TextView) rootView.findViewById(R.id.tv_age);

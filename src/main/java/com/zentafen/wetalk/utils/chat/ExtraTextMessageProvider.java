@@ -106,9 +106,9 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
         String content = builder.toString();
         // If the text appears only in the middle, no span is set.
         if (content.startsWith(extraCall)) {
-            builder.setSpan(new ImageSpan(context, 2131165667), 0, extraCall.length(), 17);
+            builder.setSpan(new ImageSpan(context, com.zentafen.wetalk.R.drawable.ic_chat_call_tag_left), 0, extraCall.length(), 17);
         } else if (content.endsWith(extraCall)) {
-            builder.setSpan(new ImageSpan(context, 2131165668), content.length() - extraCall.length(), content.length(), 17);
+            builder.setSpan(new ImageSpan(context, com.zentafen.wetalk.R.drawable.ic_chat_call_tag_right), content.length() - extraCall.length(), content.length(), 17);
         }
     }
 
@@ -147,7 +147,7 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
             try {
                 JSONObject json = new JSONObject(extra);
                 if (!json.isNull("presentSrc")) {
-                    return new SpannableString("[" + BaseApplication.getInstance().getString(2131494251) + "]");
+                    return new SpannableString("[" + BaseApplication.getInstance().getString(com.zentafen.wetalk.R.string.gift_summary) + "]");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -204,9 +204,9 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
 
         String content = builder.toString();
         if (content.startsWith(extraCall)) {
-            builder.setSpan(new ImageSpan(context, 2131166239), 0, extraCall.length(), 17);
+            builder.setSpan(new ImageSpan(context, com.zentafen.wetalk.R.drawable.ic_chat_talk_tag), 0, extraCall.length(), 17);
         } else if (content.endsWith(extraCall)) {
-            builder.setSpan(new ImageSpan(context, 2131166239), content.length() - extraCall.length(), content.length(), 17);
+            builder.setSpan(new ImageSpan(context, com.zentafen.wetalk.R.drawable.ic_chat_talk_tag), content.length() - extraCall.length(), content.length(), 17);
         }
     }
 
@@ -218,9 +218,9 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
         SpannableStringBuilder builder = message.getTextMessageContent();
         if (TextUtils.isEmpty(builder)) {
             if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                builder.append(BaseApplication.getInstance().getString(2131494261));
+                builder.append(BaseApplication.getInstance().getString(com.zentafen.wetalk.R.string.gift_sent_text));
             } else if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-                builder.append(BaseApplication.getInstance().getString(2131494246));
+                builder.append(BaseApplication.getInstance().getString(com.zentafen.wetalk.R.string.gift_received_text));
             }
 
             Bitmap result = null;

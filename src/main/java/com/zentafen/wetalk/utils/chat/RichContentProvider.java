@@ -71,7 +71,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
      */
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view = LayoutInflater.from(context).inflate(2131362021, null);
+        View view = LayoutInflater.from(context).inflate(com.zentafen.wetalk.R.layout.item_rich_content_message, null);
         RichContentViewHolder viewHolder = new RichContentViewHolder();
         viewHolder.title = (TextView) view.findViewById(R.id.date_title);
         viewHolder.icon = (AsyncImageView) view.findViewById(R.id.date_icon);
@@ -85,9 +85,9 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
         viewHolder.frameRight = (FrameLayout) view.findViewById(R.id.layout_photo_right);
         viewHolder.layoutUsers = (RelativeLayout) view.findViewById(R.id.layout_users);
         viewHolder.headImage = (AsyncImageView) view.findViewById(R.id.head_img);
-        viewHolder.cardTitle = (TextView) view.findViewById(2131232223);
-        viewHolder.cardContent = (TextView) view.findViewById(2131232220);
-        viewHolder.cardImage = (AsyncImageView) view.findViewById(2131232215);
+        viewHolder.cardTitle = (TextView) view.findViewById(com.zentafen.wetalk.R.id.rich_card_title);
+        viewHolder.cardContent = (TextView) view.findViewById(com.zentafen.wetalk.R.id.rich_card_content);
+        viewHolder.cardImage = (AsyncImageView) view.findViewById(com.zentafen.wetalk.R.id.rich_card_image);
         viewHolder.layoutCard = (RelativeLayout) view.findViewById(R.id.card_layout);
         viewHolder.smallTitle = (TextView) view.findViewById(R.id.store_name);
         viewHolder.smallContent = (TextView) view.findViewById(R.id.store_content);
@@ -145,10 +145,10 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 holder.appIcon.setImageResource(v.getContext().getApplicationInfo().icon);
                 // Label text and bubble side follow the message direction.
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                    holder.directionLabel.setText(BaseApplication.getInstance().getString(2131494255));
-                    holder.layoutDate.setBackgroundResource(2131166083);
+                    holder.directionLabel.setText(BaseApplication.getInstance().getString(com.zentafen.wetalk.R.string.rich_date_sent));
+                    holder.layoutDate.setBackgroundResource(com.zentafen.wetalk.R.drawable.bg_chat_bubble_right_card);
                 } else {
-                    holder.directionLabel.setText(BaseApplication.getInstance().getString(2131494245));
+                    holder.directionLabel.setText(BaseApplication.getInstance().getString(com.zentafen.wetalk.R.string.rich_date_received));
                     holder.layoutDate.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
                 }
                 break;
@@ -183,7 +183,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                     holder.cardImage.setImageDrawable(null);
                 }
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                    holder.layoutCard.setBackgroundResource(2131166083);
+                    holder.layoutCard.setBackgroundResource(com.zentafen.wetalk.R.drawable.bg_chat_bubble_right_card);
                 } else {
                     holder.layoutCard.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
                 }
@@ -197,7 +197,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 holder.smallTitle.setText(content.getTitle());
                 holder.smallContent.setText(content.getContent());
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                    holder.layoutSmall.setBackgroundResource(2131166083);
+                    holder.layoutSmall.setBackgroundResource(com.zentafen.wetalk.R.drawable.bg_chat_bubble_right_card);
                 } else {
                     holder.layoutSmall.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
                 }
@@ -218,7 +218,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                     holder.richImage.setImageDrawable(null);
                 }
                 if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                    holder.layoutRich.setBackgroundResource(2131166083);
+                    holder.layoutRich.setBackgroundResource(com.zentafen.wetalk.R.drawable.bg_chat_bubble_right_card);
                 } else {
                     holder.layoutRich.setBackgroundResource(R.drawable.rc_ic_bubble_left_file);
                 }

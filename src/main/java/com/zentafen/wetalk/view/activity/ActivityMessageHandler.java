@@ -192,7 +192,7 @@ class ActivityMessageHandler extends Handler {
             } else {
                 this.activity.otherUser = (User) message.obj;
                 OldNearbyActivityWetalk nearbyActivity7 = this.activity;
-                nearbyActivity7.dialog = new LoadingDialog(nearbyActivity7, 2131558577, nearbyActivity7.handler);
+                nearbyActivity7.dialog = new LoadingDialog(nearbyActivity7, R.style.WetalkDialog, nearbyActivity7.handler);
                 // appointmentID is stored first because the request below reads it back from
                 // Preferences.
                 Preferences.put("appointmentID", (long) this.activity.otherUser.getDate_id().longValue());

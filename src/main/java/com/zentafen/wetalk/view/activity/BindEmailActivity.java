@@ -45,7 +45,7 @@ public class BindEmailActivity extends WetalkBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361820);
+        setContentView(R.layout.activity_bind_email);
         initView();
         bindListeners();
     }

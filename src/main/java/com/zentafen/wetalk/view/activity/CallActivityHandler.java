@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,8 +44,8 @@ class CallActivityHandler extends Handler {
                 if (activity.rtcEngine != null) activity.rtcEngine.muteLocalAudioStream(
                         (activity.inviteSent = (!activity.inviteSent)));
                 if (activity.inviteSent) {
-                    activity.iconView.setImageResource(2131165416);
-                } else activity.iconView.setImageResource(2131165415);
+                    activity.iconView.setImageResource(R.drawable.ic_call_mic_muted);
+                } else activity.iconView.setImageResource(R.drawable.ic_call_mic_on);
 
                 break;
             }
@@ -60,7 +61,7 @@ class CallActivityHandler extends Handler {
                                 0
                         );
                     } else {
-                        activity.showToast(activity.getString(2131492998));
+                        activity.showToast(activity.getString(R.string.call_not_answered));
                         activity.handler.sendEmptyMessageDelayed(666, 1000);
                         activity.callButton.setEnabled(false);
                     }
@@ -70,7 +71,7 @@ class CallActivityHandler extends Handler {
                 // This check runs after the branch above, which can also queue 666, so 666 may
                 // arrive twice.
                 if (!NetworkChecker.isNetworkAvailable(activity.getThis())) {
-                    activity.showToast(activity.getString(2131493396));
+                    activity.showToast(activity.getString(R.string.network_unavailable_check));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
                 break;
@@ -80,13 +81,13 @@ class CallActivityHandler extends Handler {
                 // speakerphone.
                 if (activity.rtcEngine != null)
                     activity.rtcEngine.setEnableSpeakerphone((activity.inviteAccepted = (!activity.inviteAccepted)));
-                if (activity.inviteAccepted) activity.speakerIcon.setImageResource(2131165385);
-                else activity.speakerIcon.setImageResource(2131165384);
+                if (activity.inviteAccepted) activity.speakerIcon.setImageResource(R.drawable.ic_call_speaker_on);
+                else activity.speakerIcon.setImageResource(R.drawable.ic_call_speaker_off);
                 break;
             }
             case 104: {
                 if (!NetworkChecker.isNetworkAvailable(activity.getThis())) {
-                    activity.showToast(activity.getString(2131493396));
+                    activity.showToast(activity.getString(R.string.network_unavailable_check));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
                 // With isDelayedCall the invite is ended, not refused. Both sides of the else
@@ -100,7 +101,7 @@ class CallActivityHandler extends Handler {
                                 0
                         );
                     } else {
-                        activity.showToast(activity.getString(2131493005));
+                        activity.showToast(activity.getString(R.string.call_declined));
                         activity.handler.sendEmptyMessageDelayed(666, 1000);
                     }
                 } else {
@@ -113,7 +114,7 @@ class CallActivityHandler extends Handler {
                     activity.reportCallState(2, 3,
                             System.currentTimeMillis(), 0, activity.delayFlag);
                     if (!activity.tryStartCall()) {
-                        activity.showToast(activity.getString(2131493005));
+                        activity.showToast(activity.getString(R.string.call_declined));
                     }
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
@@ -124,7 +125,7 @@ class CallActivityHandler extends Handler {
             }
             case 105: {
                 if (!NetworkChecker.isNetworkAvailable(activity.getThis())) {
-                    activity.showToast(activity.getString(2131493396));
+                    activity.showToast(activity.getString(R.string.network_unavailable_check));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
                 boolean audioCal = RtmUtil.isTalkEnabled();
@@ -151,7 +152,7 @@ class CallActivityHandler extends Handler {
                             activity.reportCallState(2, 3,
                                     System.currentTimeMillis(), 0, activity.delayFlag);
                             if (!activity.tryStartCall())
-                                activity.showToast(activity.getString(2131493005));
+                                activity.showToast(activity.getString(R.string.call_declined));
                             activity.handler.sendEmptyMessageDelayed(666, 1000);
                         } else {
                             Logger.log("add", "加入通话");
@@ -184,7 +185,7 @@ class CallActivityHandler extends Handler {
                             if ((BaseApplication.userDataConfig.getBeforevip_intercept_vip_setting() == 1
                                     && Preferences.getBoolean("everAudioCall")) ||
                                     BaseApplication.userDataConfig.getBeforevip_intercept_vip_setting() == 2) {
-                                activity.showToast(activity.getString(2131493008));
+                                activity.showToast(activity.getString(R.string.call_need_vip));
                                 activity.jump(VipCenterActivity.class);
                             } else {
                                 if (BaseApplication.userDataConfig.getBeforevip_buyfcoin_window() == 1) {
@@ -198,7 +199,7 @@ class CallActivityHandler extends Handler {
                         }
                     }
                 } else {
-                    activity.showToast(activity.getString(2131493009));
+                    activity.showToast(activity.getString(R.string.call_talk_closed));
                     // Only this refusal is guarded against a null signalClient.
                     if (RtmService.signalClient != null) {
                         RtmService.signalClient.channelInviteRefuse(
@@ -223,7 +224,7 @@ class CallActivityHandler extends Handler {
                     if ((BaseApplication.userDataConfig.getBeforevip_intercept_vip_setting() == 1
                             && Preferences.getBoolean("everAudioCall")) ||
                             BaseApplication.userDataConfig.getBeforevip_intercept_vip_setting() == 2) {
-                        activity.showToast(activity.getString(2131493008));
+                        activity.showToast(activity.getString(R.string.call_need_vip));
                         activity.jump(VipCenterActivity.class);
                     } else {
                         if (BaseApplication.userDataConfig.getBeforevip_buyfcoin_window() == 1) {
@@ -259,7 +260,7 @@ class CallActivityHandler extends Handler {
                             activity.sendPresent(activity.callee.getUserId(),
                                     activity.peerAccount, activity.selectedPresent.getId());
                         } else {
-                            activity.showToast(activity.getString(2131492995));
+                            activity.showToast(activity.getString(R.string.call_present_balance_low));
                         }
                     }
                 } catch (Exception e) {
@@ -278,11 +279,11 @@ class CallActivityHandler extends Handler {
                     activity.callButton.setEnabled(false);
                     // Post-decrement shows the current count, then lowers it. Once it reaches 0
                     // the else branch restores the idle button.
-                    activity.statusText.setText(String.format(activity.getString(2131492996), activity.maxRetry--));
+                    activity.statusText.setText(String.format(activity.getString(R.string.call_redial_countdown), activity.maxRetry--));
                     activity.callButton.setCompoundDrawables(null, activity.connectingIcon, null, null);
                 } else {
                     activity.callButton.setEnabled(true);
-                    activity.statusText.setText(2131492997);
+                    activity.statusText.setText(R.string.call_redial);
                     activity.callButton.setCompoundDrawables(null, activity.idleIcon, null, null);
                 }
                 if (elapsed >= 30) {
@@ -303,10 +304,10 @@ class CallActivityHandler extends Handler {
                         );
                         activity.reportCallState(2, 3,
                                 System.currentTimeMillis(), 0, activity.delayFlag);
-                        activity.showToast(activity.getString(2131493005));
+                        activity.showToast(activity.getString(R.string.call_declined));
                         activity.handler.sendEmptyMessageDelayed(666, 1000);
                     } else {
-                        activity.showToast(activity.getString(2131492998));
+                        activity.showToast(activity.getString(R.string.call_not_answered));
                         activity.handler.sendEmptyMessageDelayed(666, 1000);
                     }
                 }
@@ -342,9 +343,9 @@ class CallActivityHandler extends Handler {
                     if (activity.timeoutSeconds > 0) {
                         // Only API 24+ has the overload that takes flags.
                         if (Build.VERSION.SDK_INT >= 24) {
-                            activity.hangupText.setText(Html.fromHtml(String.format(activity.getString(2131493004), activity.timeoutSeconds--), Html.FROM_HTML_MODE_COMPACT));
+                            activity.hangupText.setText(Html.fromHtml(String.format(activity.getString(R.string.call_balance_ending), activity.timeoutSeconds--), Html.FROM_HTML_MODE_COMPACT));
                         } else {
-                            activity.hangupText.setText(Html.fromHtml(String.format(activity.getString(2131493004), activity.timeoutSeconds--)));
+                            activity.hangupText.setText(Html.fromHtml(String.format(activity.getString(R.string.call_balance_ending), activity.timeoutSeconds--)));
                         }
                     } else {
                         activity.endInvite();

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.text.TextUtils;
 
 import common.util.Logger;
@@ -24,7 +25,7 @@ class ChatCallAcceptRunnable implements Runnable {
             if (!this.activity.callEnded) {
                 this.activity.resetCall();
 
-                this.activity.showToast(this.activity.getString(2131493001));
+                this.activity.showToast(this.activity.getString(R.string.call_accepted_connecting));
 
                 this.activity.initRtcEngine();
 

@@ -325,7 +325,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
 
         hangupLayout = findViewById(R.id.layout_endcall_p1);
         callingLayout = findViewById(R.id.layout_accept_p1);
-        TextView titleText = findViewById(2131233144);
+        TextView titleText = findViewById(R.id.call_title_text);
         declineText = findViewById(R.id.tv_decline);
         this.muteText = findViewById(R.id.tv_mute);
         waitLayout = findViewById(R.id.layout_waiting);
@@ -755,7 +755,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
             case R.id.img_present:
                 handler.sendEmptyMessage(107);
                 break;
-            case 2131231661:
+            case R.id.present_send_button:
                 handler.sendEmptyMessage(108);
                 break;
             case R.id.tv_add_coin:
@@ -805,7 +805,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
                     if (json.optInt("agora_operation") == 1) {
                         agoraInfo = ApiJsonParser.parseAgoraAccount(response.getJson());
                         if (TextUtils.equals(agoraInfo.getAgora_user_account(), agoraInfo.getAgora_person_account())) {
-                            showToast(getString(2131493002));
+                            showToast(getString(R.string.call_not_connected));
                             handler.sendEmptyMessageDelayed(666, 1000);
                             return;
                         }
@@ -820,14 +820,14 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
                     } else {
                         MyMobclickAgent.onEventAudioTalkMatchFailed();
                         matchSucceeded = false;
-                        showToast(getString(2131493002));
+                        showToast(getString(R.string.call_not_connected));
                         handler.sendEmptyMessageDelayed(666, 1000);
                     }
                     if (!json.isNull("fcoin")) {
                         BaseApplication.updateCoinAndFcoin(null, json.optDouble("fcoin"));
                     }
                 } else {
-                    showToast(getString(2131493006));
+                    showToast(getString(R.string.call_start_failed));
                     reportCallState(2, 4,
                             System.currentTimeMillis(), 0, delayFlag);
                     handler.sendEmptyMessageDelayed(666, 1000);
@@ -1054,7 +1054,7 @@ public class ChatCallActivity extends WetalkBaseActivity implements View.OnClick
             (BaseApplication.getInstance(), adapterData,
                     R.layout.item_gridview_present,
                     new String[]{"txt", "img"},
-                    new int[]{R.id.textView5, 2131231658});
+                    new int[]{R.id.textView5, R.id.present_item_image});
 
     int signalingType;
     boolean inviteSent;

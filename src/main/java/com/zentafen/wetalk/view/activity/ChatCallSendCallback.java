@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -26,7 +27,7 @@ class ChatCallSendCallback implements IRongCallback.ISendMessageCallback {
    */
   public void onSuccess(Message message) {
     HashMap<String, String> hashMap = new HashMap<String, String>();
-    hashMap.put("txt", this.activity.getString(2131494262));
+    hashMap.put("txt", this.activity.getString(R.string.call_present_sent));
     hashMap.put("img", this.imgPath);
     this.activity.adapterData.add(hashMap);
     this.activity.presentAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.text.TextUtils;
 
 class ChatCallTimeoutRunnable2 implements Runnable {
@@ -20,7 +21,7 @@ class ChatCallTimeoutRunnable2 implements Runnable {
         if (TextUtils.equals(this.callId, this.activity.channelId)) {
 
             if (!this.activity.tryStartCall()) {
-                this.activity.showToast(this.activity.getString(2131493003));
+                this.activity.showToast(this.activity.getString(R.string.call_refused_by_peer));
             }
 
             this.activity.reportCallState(2, 3, System.currentTimeMillis(), 0, this.activity.delayFlag);

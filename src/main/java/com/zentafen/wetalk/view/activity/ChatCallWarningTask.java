@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.text.TextUtils;
 
 class ChatCallWarningTask implements Runnable {
@@ -14,7 +15,7 @@ class ChatCallWarningTask implements Runnable {
     public void run() {
         // Fails the call only if it still belongs to the channel this task was posted for.
         if (TextUtils.equals(tag, activity.channelId)) {
-            activity.onCallFailed(activity.getString(2131492999));
+            activity.onCallFailed(activity.getString(R.string.call_cancelled_by_me));
         }
     }
 }

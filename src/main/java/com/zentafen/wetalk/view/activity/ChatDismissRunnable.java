@@ -1,5 +1,7 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
+
 class ChatDismissRunnable implements Runnable {
     final ChatActivity chatActivity;
 
@@ -12,6 +14,6 @@ class ChatDismissRunnable implements Runnable {
         // Touches a dialog and a toast, so it has to run on the UI thread.
         chatActivity.dismissDialog();
         ChatActivity chatactivity = chatActivity;
-        chatactivity.showToast(chatactivity.getString(2131493016));
+        chatactivity.showToast(chatactivity.getString(R.string.chat_help_sent));
     }
 }

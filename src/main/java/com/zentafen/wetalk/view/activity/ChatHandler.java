@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -338,41 +339,41 @@ class ChatHandler extends Handler {
                 // hasStamp picks which currency the gift is priced in, and each branch shows that
                 // currency's balance and suffix.
                 if(this.activity.hasStamp(this.activity.currentGift.getPriceCoin(), this.activity.currentGift.getPriceFcoin())) {
-                    this.activity.payType = this.activity.getString(2131494401);
-                    String tCoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) + this.activity.getString(2131494401);
+                    this.activity.payType = this.activity.getString(R.string.unit_coins);
+                    String tCoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) + this.activity.getString(R.string.unit_coins);
                     // Only a price strictly above the balance switches to recharge. For example,
                     // price 10 with balance 10 can still be given. A null balance counts as 0.
                     if(Double.compare(this.activity.currentGift.getPriceCoin(), BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) > 0) {
                         this.activity.giftTitleView.setVisibility(0);
                         // The tag marks which of the two modes the send button is in.
                         this.activity.sendGiftButton.setTag("charge");
-                        this.activity.sendGiftButton.setText(2131492987);
+                        this.activity.sendGiftButton.setText(R.string.chat_gift_recharge);
                         this.activity.hasGiftSelected = false;
                     } else {
                         this.activity.giftTitleView.setVisibility(8);
                         this.activity.sendGiftButton.setTag("give");
-                        this.activity.sendGiftButton.setText(2131492943);
+                        this.activity.sendGiftButton.setText(R.string.chat_gift_give);
                         this.activity.hasGiftSelected = true;
                     }
 
-                    this.activity.giftPriceLabel.setText(this.activity.getString(2131493498) + tCoin);
+                    this.activity.giftPriceLabel.setText(this.activity.getString(R.string.balance_prefix) + tCoin);
                 } else {
                     // The second currency follows the same rules as the branch above.
-                    this.activity.payType = this.activity.getString(2131494402);
-                    String tFoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) + this.activity.getString(2131494402);
+                    this.activity.payType = this.activity.getString(R.string.unit_fcoins);
+                    String tFoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) + this.activity.getString(R.string.unit_fcoins);
                     if(Double.compare(this.activity.currentGift.getPriceFcoin(), BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) > 0) {
                         this.activity.giftTitleView.setVisibility(0);
                         this.activity.hasGiftSelected = false;
-                        this.activity.sendGiftButton.setText(this.activity.getString(2131492987));
+                        this.activity.sendGiftButton.setText(this.activity.getString(R.string.chat_gift_recharge));
                         this.activity.sendGiftButton.setTag("charge");
                     } else {
                         this.activity.giftTitleView.setVisibility(8);
                         this.activity.sendGiftButton.setTag("give");
-                        this.activity.sendGiftButton.setText(this.activity.getString(2131492943));
+                        this.activity.sendGiftButton.setText(this.activity.getString(R.string.chat_gift_give));
                         this.activity.hasGiftSelected = true;
                     }
 
-                    this.activity.giftPriceLabel.setText(this.activity.getString(2131493498) + tFoin);
+                    this.activity.giftPriceLabel.setText(this.activity.getString(R.string.balance_prefix) + tFoin);
                 }
         }
 

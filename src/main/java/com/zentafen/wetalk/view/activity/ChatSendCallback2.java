@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.BaseApplication;
 
 import common.util.Preferences;
@@ -12,7 +13,7 @@ class ChatSendCallback2 extends RongIMClient.SendMessageCallback {
     @Override
     public void onSuccess(Integer integer) {
         ChatActivity chatactivity = chatActivity;
-        chatactivity.showToast(chatactivity.getString(2131493101));
+        chatactivity.showToast(chatactivity.getString(R.string.gift_sent_ok));
         // 8 is View.GONE.
         chatActivity.giftStub.setVisibility(8);
         com.zentafen.wetalk.utils.RelationMessageHelper.saveRelationState(chatActivity.targetUserId, null, null, Boolean.valueOf(true), null, null, null, null, null);

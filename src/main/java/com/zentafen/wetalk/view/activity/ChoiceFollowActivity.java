@@ -43,7 +43,7 @@ public class ChoiceFollowActivity extends WetalkBaseActivity {
         if(goods != null) {
             String sexLabel = getSexLabel();
             int level = goods.getLevel();
-            detailTv.setText(String.format(getString(2131493024), level, sexLabel));
+            detailTv.setText(String.format(getString(R.string.choice_follow_goods_detail), level, sexLabel));
             goodDetail.setVisibility(View.VISIBLE);
         } else {
             goodDetail.setVisibility(View.GONE);
@@ -58,10 +58,10 @@ public class ChoiceFollowActivity extends WetalkBaseActivity {
         String sex;
         switch (goods.getSex()) {
             case 0:
-                sex = getString(2131494366);
+                sex = getString(R.string.gender_female);
                 break;
             case 1:
-                sex = getString(2131494368);
+                sex = getString(R.string.gender_male);
                 break;
             default:
                 sex = "";
@@ -80,17 +80,17 @@ public class ChoiceFollowActivity extends WetalkBaseActivity {
             finish();
             return;
         }
-        setContentView(2131362247);
+        setContentView(R.layout.activity_choice_follow);
         String title = getIntent().getStringExtra("title_name");
         goods = (Goods) getIntent().getSerializableExtra("good_object");
         showGoodsInfo();
 
         // A missing or empty title_name extra falls back to the default title.
         if (TextUtils.isEmpty(title)) {
-            title = getString(2131493022);
+            title = getString(R.string.choice_follow_default_title);
         }
         EmptyStateView emptyState = new EmptyStateView(getThis(), findViewById(R.id.rl_title_view));
-        emptyState.setup(2131166527, title);
+        emptyState.setup(R.drawable.ic_title_back_arrow, title);
         emptyState.backView.setOnClickListener(new ChoiceFollowCloseListener(this));
         // The user list starts empty and reaches the fragment through the shared adapter.
         PageList<User> mUserList = new PageList<>();
@@ -114,7 +114,7 @@ public class ChoiceFollowActivity extends WetalkBaseActivity {
         // Only a successful reply to token 662 confirms, returns RESULT_OK and closes. Successful
         // replies to other tokens are ignored here.
         if (result == 0 && token == 662) {
-            showToast(getString(2131493456));
+            showToast(getString(R.string.choice_follow_sent));
             final Intent data = new Intent();
             setResult(RESULT_OK, data);
             finish();

@@ -28,13 +28,13 @@ public class ChoiceVideoActivity extends WetalkBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131362089);
+        setContentView(R.layout.activity_choice_video);
         gridView = (GridView)findViewById(R.id.gridview);
         titleView = (TextView)findViewById(R.id.tv_top_title);
         EmptyStateView emptyState = new EmptyStateView(getThis(), findViewById(R.id.rl_title_view));
-        emptyState.setup(2131166527, getString(2131493027));
+        emptyState.setup(R.drawable.ic_title_back_arrow, getString(R.string.choice_video_title));
         emptyState.backView.setOnClickListener(new ChoiceVideoCloseListener(this));
-        showDialog(getString(2131494317));
+        showDialog(getString(R.string.choice_video_loading));
         Thread loadTask = new Thread(new ChoiceVideoLoadTask(this));
         loadTask.start();
     }

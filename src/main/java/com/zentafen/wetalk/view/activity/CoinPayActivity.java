@@ -93,14 +93,14 @@ public class CoinPayActivity extends WetalkBaseActivity {
             dialog.buttonBar.setVisibility(View.VISIBLE);
             dialog.titleView.setVisibility(View.VISIBLE);
             // The cast drops any fraction of giftnum from the text.
-            dialog.messageView.setText((int) sign.getGiftnum() + getString(2131494402));
+            dialog.messageView.setText((int) sign.getGiftnum() + getString(R.string.unit_fcoins));
             dialog.titleView.setText(sign.getGiftname() + "");
             dialog.iconView.setVisibility(View.VISIBLE);
             dialog.secondIconView.setVisibility(View.GONE);
         } else if (sign.getGiftkind() == 0) {
             dialog.buttonBar.setVisibility(View.VISIBLE);
             dialog.titleView.setVisibility(View.GONE);
-            dialog.messageView.setText((int) sign.getGiftnum() + getString(2131494402));
+            dialog.messageView.setText((int) sign.getGiftnum() + getString(R.string.unit_fcoins));
             dialog.iconView.setVisibility(View.VISIBLE);
             dialog.secondIconView.setVisibility(View.GONE);
             // The local balance is credited only for a positive amount. It is shown with grouping,
@@ -132,10 +132,10 @@ public class CoinPayActivity extends WetalkBaseActivity {
             finish();
             return;
         }
-        StatusBarUtils.setStatusBarStyle(this, true, 2131034148);
-        setContentView(2131362175);
+        StatusBarUtils.setStatusBarStyle(this, true, R.color.accent_pink_n);
+        setContentView(R.layout.activity_coin_pay);
         initViews();
-        dialog = new InfoDialog(2131558577, this);
+        dialog = new InfoDialog(R.style.WetalkDialog, this);
 
         // Requests sign-in at most once per day per user, and only for non-VIP users. Token 88
         // routes the reply.

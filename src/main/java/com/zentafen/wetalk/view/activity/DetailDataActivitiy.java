@@ -307,9 +307,9 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				}
 			} else if (requestCode == 101) { // 转发
 				selectedUser = (User) data.getSerializableExtra("user");
-				String payWay = appointment.getPayType().intValue() == 0 ? getString(2131494353)
-						: appointment.getPayType().intValue() == 1 ? getString(2131494363) : getString(2131494342);
-				String withCar = appointment.getIsByCar().intValue() == 1 ? "," + getString(2131493104) : "";
+				String payWay = appointment.getPayType().intValue() == 0 ? getString(R.string.date_pay_mine)
+						: appointment.getPayType().intValue() == 1 ? getString(R.string.date_pay_yours) : getString(R.string.date_pay_split);
+				String withCar = appointment.getIsByCar().intValue() == 1 ? "," + getString(R.string.date_by_car) : "";
 				String extraJson = MessageExtraJson.buildDateExtra("invitedate", appointment.getDateID().longValue(),
 						appointment.getSponsor().getCredit().intValue(),
 						DateUtils.formatDate(appointment.getDateTime(), "yyyy-MM-dd"), payWay + withCar,
@@ -325,14 +325,14 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	@Override public void onClick(View v)
 	{
 		switch (v.getId()) {
-			case 2131231111:
+			case R.id.detail_chat_bar:
 				if (RongIM.getInstance().getCurrentConnectionStatus()
 						.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 					RongIM.getInstance().startPrivateChat(getThis(),
 							"" + appointment.getSponsor().getUserId().longValue(), appointment.getSponsor().getName());
 				}
 				break;
-			case 2131231666: {
+			case R.id.btn_select_goods_cancel: {
 				Dialog dialog = goodsDialog;
 				if (dialog != null && dialog.isShowing()) {
 					goodsDialog.dismiss();
@@ -340,14 +340,14 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				}
 				break;
 			}
-			case 2131231667: {
+			case R.id.btn_select_goods_confirm: {
 				Goods goods = selectedGoods;
 				if (goods == null) {
-					showToast(getString(2131493118));
+					showToast(getString(R.string.date_pick_gift_first));
 					break;
 				}
 				if (!canAffordGoods) {
-					if (TextUtils.equals(payTypeLabel, getString(2131494401))) {
+					if (TextUtils.equals(payTypeLabel, getString(R.string.unit_coins))) {
 						jump(RechargeVoiceActivity.class, "jump_class_after_openvip_success", DetailDataActivitiy.class);
 						break;
 					}
@@ -356,7 +356,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				}
 				// The purchase is tied to the sponsor and to this user's reply id. The count
 				// passed is 0.
-				buyGoods(3, goods.getId(), TextUtils.equals(payTypeLabel, getString(2131494401)) ? 1 : 0,
+				buyGoods(3, goods.getId(), TextUtils.equals(payTypeLabel, getString(R.string.unit_coins)) ? 1 : 0,
 						"" + appointment.getSponsor().getUserId().longValue(), 0,
 						appointment.getMyReplyId().longValue());
 				break;
@@ -370,12 +370,12 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	{
 		super.onCreate(savedInstanceState);
 		DetailButtomScrollView.edgeMargin = 36;
-		setContentView(2131362084);
+		setContentView(R.layout.activity_date_detail);
 
 		replyUser = (User) getIntent().getSerializableExtra("reply_user_from_new_date"); // 约情详情打开
 
 		initHeaderHolder();
-		commentListView = (DetailListView) findViewById(2131231687);
+		commentListView = (DetailListView) findViewById(R.id.detail_comment_list);
 
 		initHeader();
 
@@ -466,7 +466,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				// On cancel the result becomes -1 and the gift and reply ids are reset. The
 				// current user is then removed from the replyer list, which is changed in place.
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493095));
+					showToast(getString(R.string.date_reply_cancelled));
 					pendingResult = -1;
 					appointment.setIsReply(0);
 					appointment.setMyReplyId(0L);
@@ -494,7 +494,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				dismissDialog();
 				JSONObject object = response.getJson();
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493101));
+					showToast(getString(R.string.gift_sent_ok));
 					// Optional fields are applied only when present. A returned gift_id replaces
 					// the selected goods id and becomes myReplyGiftId, so updateReplyState shows
 					// the view-reply state.
@@ -520,7 +520,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					// The gift message is sent only when a non-zero gift id is known.
 					if (goods != null && goods.getId() != 0L) {
 						RelationMessageHelper.sendRichContentMessage(
-								getThis(), getString(2131494258), selectedGoods.getName(),
+								getThis(), getString(R.string.date_gift_message_title), selectedGoods.getName(),
 								selectedGoods.getImgUrl(), appointment.getSponsor(), buildGiftJson(),
 								false, mHandler, 2);
 					}
@@ -551,7 +551,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				break;
 			case 333: // 评论
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493163));
+					showToast(getString(R.string.comment_posted));
 					Comments comment = buildComment(BaseApplication.currentUser, commentContent,
 							Long.valueOf(response.getJson().optLong("comment_id")),
 							Integer.valueOf(response.getJson().optInt("floor")));
@@ -586,14 +586,14 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				break;
 			case 555: // 举报
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493166));
+					showToast(getString(R.string.report_sent));
 				} else {
 					showToast(response.getString("msg"));
 				}
 				break;
 			case 666: // 回复评论
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493160));
+					showToast(getString(R.string.comment_reply_posted));
 					List<Comments> list = comments;
 					Comments comment = new Comments(BaseApplication.currentUser, commentContent, replyUserName,
 							Long.valueOf(replyUserId), Long.valueOf(response.getJson().optLong("comment_id")),
@@ -610,7 +610,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				break;
 			case 777:
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493169));
+					showToast(getString(R.string.date_blocked));
 				} else {
 					showToast(response.getString("msg"));
 				}
@@ -625,7 +625,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			case 118: // 重新发布
 				dismissDialog();
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493113));
+					showToast(getString(R.string.date_republished));
 				} else {
 					showToast(response.getString("msg"));
 				}
@@ -633,7 +633,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			case 119:
 				dismissDialog();
 				if (response.getJson().optInt("ret") == 0) {
-					showToast(getString(2131493120));
+					showToast(getString(R.string.date_taken_down));
 				} else {
 					showToast(response.getString("msg"));
 				}
@@ -660,19 +660,19 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		headerHolder.titleText.setText(appointment.getDateType());
 
 		if (sponsor.getOnlineType().intValue() == 1 || sponsor.getOnlineType().intValue() == 2) {
-			onlineIcon.setImageResource(2131165638);
+			onlineIcon.setImageResource(R.drawable.ic_sponsor_online_dot);
 		}
 
 		nameText.setText(sponsor.getName());
 		String url = appointment.getSponsor().getHeadUrl();
-		new AvatarLoader(url, appointment.getSponsor().getUserId(), 100).load(avatarView, 2131165737, 100);
+		new AvatarLoader(url, appointment.getSponsor().getUserId(), 100).load(avatarView, R.drawable.ic_avatar_placeholder, 100);
 		if (sponsor.getVipLevel().intValue() > 0) {
-			vipBadge.setBackgroundResource(2131166465);
+			vipBadge.setBackgroundResource(R.drawable.ic_sponsor_vip_badge);
 			vipBadge.setVisibility(View.VISIBLE);
 		}
 		// Distance arrives in metres and is shown in kilometres, so 2500 becomes 2.5. A null or
 		// NaN distance shows 0.0.
-		String distance = String.format(getResources().getString(2131493116),
+		String distance = String.format(getResources().getString(R.string.distance_km),
 				sponsor.getDistance() != null && !Double.isNaN(sponsor.getDistance().doubleValue())
 						? CommonUtils.formatDecimal(sponsor.getDistance().doubleValue() / 1000.0) : Double.valueOf(0.0));
 		distanceText.setText(distance);
@@ -681,11 +681,11 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		locationText.setText(CommonUtils.joinWithSpace(province, cityName));
 
 		if (sponsor.getSex().intValue() == 0) {
-			sexBackgroundLayout.setBackgroundResource(2131166522);
-			sexIcon.setImageResource(2131165650);
+			sexBackgroundLayout.setBackgroundResource(R.drawable.bg_sex_age_tag_female);
+			sexIcon.setImageResource(R.drawable.ic_sex_female_white);
 		} else {
-			sexBackgroundLayout.setBackgroundResource(2131166520);
-			sexIcon.setImageResource(2131165649);
+			sexBackgroundLayout.setBackgroundResource(R.drawable.bg_sex_age_tag_male);
+			sexIcon.setImageResource(R.drawable.ic_sex_male_white);
 		}
 		ageText.setText(sponsor.getAge().toString());
 		temperamentText.setText(BaseApplication.optionValues[sponsor.getTemperament().intValue()]);
@@ -713,11 +713,11 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		}
 
 		if (appointment.getPayType().intValue() == 0) {
-			payTypeText.setText(2131494353);
+			payTypeText.setText(R.string.date_pay_mine);
 		} else if (appointment.getPayType().intValue() == 1) {
-			payTypeText.setText(getString(2131494363));
+			payTypeText.setText(getString(R.string.date_pay_yours));
 		} else {
-			payTypeText.setText(getString(2131494342));
+			payTypeText.setText(getString(R.string.date_pay_split));
 		}
 
 		auditText.setVisibility(appointment.getDateAudit() == 1 ? View.VISIBLE : View.GONE);
@@ -750,30 +750,30 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 			byCarLayout.setVisibility(View.GONE);
 		}
 
-		String browse = String.format(getResources().getString(2131493094), "" + appointment.getBrowseNum());
+		String browse = String.format(getResources().getString(R.string.date_browse_count), "" + appointment.getBrowseNum());
 		browseText.setText(browse);
 
-		String created = String.format(getResources().getString(2131493112),
+		String created = String.format(getResources().getString(R.string.date_created_at),
 				DateUtils.formatDate(appointment.getCreateDateTime(), "MM/dd"));
 		createTimeText.setText(created);
 
 		String limitDate = DateUtils.formatDateShort(appointment.getDateTime());
 		if (appointment.getIsLimit() == 1) {
-			timeLimitText.setText(limitDate + " " + getString(2131493136));
+			timeLimitText.setText(limitDate + " " + getString(R.string.date_limit_all_day));
 		} else if (appointment.getIsLimit() == 2) {
-			timeLimitText.setText(String.format(getString(2131493142), limitDate));
+			timeLimitText.setText(String.format(getString(R.string.date_limit_week_from), limitDate));
 		} else if (appointment.getIsLimit() == 3) {
-			timeLimitText.setText(limitDate + " " + getString(2131493141));
+			timeLimitText.setText(limitDate + " " + getString(R.string.date_limit_noon));
 		} else if (appointment.getIsLimit() == 4) {
-			timeLimitText.setText(limitDate + " " + getString(2131493135));
+			timeLimitText.setText(limitDate + " " + getString(R.string.date_limit_evening));
 		} else if (appointment.getIsLimit() == 5) {
-			timeLimitText.setText(limitDate + " " + getString(2131493138));
+			timeLimitText.setText(limitDate + " " + getString(R.string.date_limit_tonight));
 		} else if (appointment.getIsLimit() == 0) {
 			timeLimitText.setText(DateUtils.formatDateAndTime(appointment.getDateTime()));
 		}
 
 		if (appointment.getAddressLatitude() == null || appointment.getAddressLongitude() == null) {
-			dateImageIcon.setImageResource(2131165367);
+			dateImageIcon.setImageResource(R.drawable.ic_date_place_no_location);
 		}
 		// The address may take whatever screen width remains after the header bar, the image view
 		// and 78dp of fixed spacing.
@@ -781,7 +781,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 				- BaseApplication.phoneInfo.getDensityInt(78);
 		addressText.setMaxWidth(addressLength);
 		if (appointment.getThemeID() != 0L) {
-			addressText.setBackgroundResource(2131166548);
+			addressText.setBackgroundResource(R.drawable.bg_date_theme_address);
 			addressText.setTextColor(Color.parseColor("#ffffff"));
 			addressLayout.setOnClickListener(clickListener);
 		} else {
@@ -811,7 +811,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	private void updateTitleMenu()
 	{
 		if (isLoggedIn()) {
-			headerHolder.rightIcon.setImageResource(2131165414);
+			headerHolder.rightIcon.setImageResource(R.drawable.ic_detail_title_more);
 			headerHolder.rightIcon.setVisibility(View.VISIBLE);
 			headerHolder.rightButton.setOnClickListener(clickListener);
 		} else {
@@ -877,7 +877,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					.addComment(appointment.getDateID().longValue(), comment, -1)
 					.execute(getThis(), 333, "addComment");
 		} else {
-			showToast(getString(2131493168));
+			showToast(getString(R.string.comment_empty));
 		}
 	}
 
@@ -894,7 +894,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private void initHeader()
 	{
-		headerView = getLayoutInflater().inflate(2131362143, null);
+		headerView = getLayoutInflater().inflate(R.layout.header_date_detail, null);
 		// On older ListView versions, header views must be added before any adapter is set. The
 		// null adapter satisfies that until comments arrive.
 		commentListView.addHeaderView(headerView);
@@ -921,11 +921,11 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		int dateStatus = appointment.getDateStatus();
 		int isDelete = appointment.getIsDelete();
 		if (appointment.getSponsor().getUserId().longValue() == BaseApplication.getUserId().longValue()) {
-			showToast(getString(2131494273));
+			showToast(getString(R.string.date_is_own));
 			return;
 		}
 		if (isDelete == 1) {
-			showToast(getString(2131493119));
+			showToast(getString(R.string.date_deleted));
 			return;
 		}
 		switch (dateStatus) {
@@ -937,22 +937,22 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					break;
 				}
 				if (appointment.getIsReply().intValue() == 1) {
-					showToast(getString(2131494269));
+					showToast(getString(R.string.date_already_replied));
 				}
 				break;
 			case 1:
-				showToast(getString(2131494244));
+				showToast(getString(R.string.date_state_full));
 				break;
 			case 2:
-				showToast(getString(2131494275));
+				showToast(getString(R.string.date_in_progress));
 				break;
 			case 3:
-				showToast(getString(2131494277));
+				showToast(getString(R.string.date_has_expired));
 				break;
 			case 4:
 			case 5:
 			case 6:
-				showToast(getString(2131494274));
+				showToast(getString(R.string.date_has_ended));
 				break;
 			default:
 				break;
@@ -964,96 +964,96 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	 */
 	private void initViews()
 	{
-		headerRoot = (RelativeLayout) findViewById(2131231113);
-		replyBar = (LinearLayout) findViewById(2131231111);
-		viewReplyButton = (Button) findViewById(2131231108);
-		rewardButton = (Button) findViewById(2131231634);
-		replyButton = (Button) findViewById(2131231632);
-		replyGiftLayout = (LinearLayout) findViewById(2131231633);
-		addressLayout = (LinearLayout) headerView.findViewById(2131231163);
-		contentLayout = (RelativeLayout) findViewById(2131231130);
-		commentBar = (RelativeLayout) findViewById(2131231129);
-		underlineText = (TextView) findViewById(2131231142);
+		headerRoot = (RelativeLayout) findViewById(R.id.detail_header_root);
+		replyBar = (LinearLayout) findViewById(R.id.detail_chat_bar);
+		viewReplyButton = (Button) findViewById(R.id.detail_view_reply_button);
+		rewardButton = (Button) findViewById(R.id.detail_cancel_reply_button);
+		replyButton = (Button) findViewById(R.id.detail_send_gift_button);
+		replyGiftLayout = (LinearLayout) findViewById(R.id.detail_reply_gift_layout);
+		addressLayout = (LinearLayout) headerView.findViewById(R.id.detail_address_layout);
+		contentLayout = (RelativeLayout) findViewById(R.id.detail_content_layout);
+		commentBar = (RelativeLayout) findViewById(R.id.detail_comment_bar);
+		underlineText = (TextView) findViewById(R.id.detail_underline_text);
 		underlineText.setPaintFlags(8);
-		replyLayout = (LinearLayout) findViewById(2131231140);// 应约
-		actionLayout = (LinearLayout) findViewById(2131231118);
-		actionText = (TextView) findViewById(2131230987);
+		replyLayout = (LinearLayout) findViewById(R.id.detail_reply_layout);// 应约
+		actionLayout = (LinearLayout) findViewById(R.id.detail_action_layout);
+		actionText = (TextView) findViewById(R.id.detail_action_text);
 		actionLayout.setTag("1");
-		dateImageView = (ImageView) findViewById(2131231131);
-		ratingLayout = (LinearLayout) findViewById(2131231175);
-		hotCommentsLayout = (LinearLayout) findViewById(2131231158);
-		hotCommentList = (LinearLayoutForListView) findViewById(2131231157);
-		ownerTag = (TextView) findViewById(2131231138);
-		confirmButton = (Button) findViewById(2131231114);
-		commentInput = (EditText) findViewById(2131231110);
+		dateImageView = (ImageView) findViewById(R.id.detail_place_image);
+		ratingLayout = (LinearLayout) findViewById(R.id.detail_rating_layout);
+		hotCommentsLayout = (LinearLayout) findViewById(R.id.detail_hot_comments_layout);
+		hotCommentList = (LinearLayoutForListView) findViewById(R.id.detail_hot_comment_list);
+		ownerTag = (TextView) findViewById(R.id.detail_owner_tag);
+		confirmButton = (Button) findViewById(R.id.detail_comment_send);
+		commentInput = (EditText) findViewById(R.id.detail_comment_input);
 		commentInput.setTag("1");
-		bottomScrollView = (DetailButtomScrollView) findViewById(2131231823);
-		sendCommentLayout = (LinearLayout) findViewById(2131231117);
-		commentCountText = (TextView) findViewById(2131231141);
-		replyCountText = (TextView) findViewById(2131231171);
-		replyerSection = findViewById(2131231134);
+		bottomScrollView = (DetailButtomScrollView) findViewById(R.id.detail_bottom_scroll);
+		sendCommentLayout = (LinearLayout) findViewById(R.id.detail_comment_entry);
+		commentCountText = (TextView) findViewById(R.id.detail_comment_count);
+		replyCountText = (TextView) findViewById(R.id.detail_reply_count);
+		replyerSection = findViewById(R.id.detail_replyer_section);
 
-		nameText = (TextView) findViewById(2131231164);
-		distanceText = (TextView) findViewById(2131231155);
-		locationText = (TextView) findViewById(2131231139);
-		avatarView = (ImageView) findViewById(2131231156);
-		onlineIcon = (ImageView) findViewById(2131231165);
-		vipBadge = (ImageView) findViewById(2131231192);
+		nameText = (TextView) findViewById(R.id.detail_sponsor_name);
+		distanceText = (TextView) findViewById(R.id.detail_sponsor_distance);
+		locationText = (TextView) findViewById(R.id.detail_sponsor_location);
+		avatarView = (ImageView) findViewById(R.id.detail_sponsor_avatar);
+		onlineIcon = (ImageView) findViewById(R.id.detail_sponsor_online);
+		vipBadge = (ImageView) findViewById(R.id.detail_sponsor_vip);
 
-		sexBackgroundLayout = (RelativeLayout) findViewById(2131231180);
-		sexIcon = (ImageView) findViewById(2131231179);
-		ageText = (TextView) findViewById(2131230975);
-		temperamentText = (TextView) findViewById(2131231181);
+		sexBackgroundLayout = (RelativeLayout) findViewById(R.id.detail_sex_layout);
+		sexIcon = (ImageView) findViewById(R.id.detail_sex_icon);
+		ageText = (TextView) findViewById(R.id.detail_sponsor_age);
+		temperamentText = (TextView) findViewById(R.id.detail_temperament_text);
 
-		locationText = (TextView) findViewById(2131231139);
-		positiveRatingBar = (RatingBar) findViewById(2131231147);
-		negativeRatingBar = (RatingBar) findViewById(2131231146);
-		payTypeText = (TextView) findViewById(2131231144);
-		auditText = (TextView) findViewById(2131231133);
-		themeText = (TextView) findViewById(2131231183);
+		locationText = (TextView) findViewById(R.id.detail_sponsor_location);
+		positiveRatingBar = (RatingBar) findViewById(R.id.detail_credit_positive);
+		negativeRatingBar = (RatingBar) findViewById(R.id.detail_credit_negative);
+		payTypeText = (TextView) findViewById(R.id.detail_pay_type);
+		auditText = (TextView) findViewById(R.id.detail_audit_text);
+		themeText = (TextView) findViewById(R.id.detail_theme_text);
 
-		typeIcon = (ImageView) findViewById(2131231166);
-		typeText = (TextView) findViewById(2131231167);
-		byCarLayout = (LinearLayout) headerView.findViewById(2131231137);
+		typeIcon = (ImageView) findViewById(R.id.detail_type_icon);
+		typeText = (TextView) findViewById(R.id.detail_type_text);
+		byCarLayout = (LinearLayout) headerView.findViewById(R.id.detail_by_car_layout);
 
-		limitLayout = (LinearLayout) findViewById(2131231148);
-		statusText = (TextView) findViewById(2131231149);
-		createTimeText = (TextView) findViewById(2131231169);
-		browseText = (TextView) findViewById(2131231135);
-		timeLimitText = (TextView) findViewById(2131231151);
-		lockIcon = (ImageView) findViewById(2131231150);
+		limitLayout = (LinearLayout) findViewById(R.id.detail_limit_layout);
+		statusText = (TextView) findViewById(R.id.detail_status_text);
+		createTimeText = (TextView) findViewById(R.id.detail_create_time);
+		browseText = (TextView) findViewById(R.id.detail_browse_text);
+		timeLimitText = (TextView) findViewById(R.id.detail_time_limit);
+		lockIcon = (ImageView) findViewById(R.id.detail_lock_icon);
 
-		addressText = (TextView) findViewById(2131231132);
-		ownerText = (TextView) findViewById(2131231161);
-		dateImageIcon = (ImageView) findViewById(2131231159);
-		headerBar = (LinearLayout) findViewById(2131231160);
-		dateTypeLabel = (TextView) findViewById(2131231153);
-		replyerListLayout = (LinearLayout) findViewById(2131231170);
+		addressText = (TextView) findViewById(R.id.detail_address_text);
+		ownerText = (TextView) findViewById(R.id.detail_owner_text);
+		dateImageIcon = (ImageView) findViewById(R.id.detail_place_icon);
+		headerBar = (LinearLayout) findViewById(R.id.detail_place_bar);
+		dateTypeLabel = (TextView) findViewById(R.id.detail_date_type_label);
+		replyerListLayout = (LinearLayout) findViewById(R.id.detail_replyer_list);
 
 		replyerAvatars = new ArrayList<>();
-		replyerAvatar1 = (SimpleDraweeView) findViewById(2131231173);
-		replyerAvatar2 = (SimpleDraweeView) findViewById(2131231176);
-		replyerAvatar3 = (SimpleDraweeView) findViewById(2131231178);
-		replyerAvatar4 = (SimpleDraweeView) findViewById(2131231174);
-		replyerAvatar5 = (SimpleDraweeView) findViewById(2131231172);
-		replyerAvatar6 = (SimpleDraweeView) findViewById(2131231177);
+		replyerAvatar1 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_1);
+		replyerAvatar2 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_2);
+		replyerAvatar3 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_3);
+		replyerAvatar4 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_4);
+		replyerAvatar5 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_5);
+		replyerAvatar6 = (SimpleDraweeView) findViewById(R.id.detail_replyer_avatar_6);
 		replyerAvatars.add(replyerAvatar1);
 		replyerAvatars.add(replyerAvatar2);
 		replyerAvatars.add(replyerAvatar3);
 		replyerAvatars.add(replyerAvatar4);
 		replyerAvatars.add(replyerAvatar5);
 		replyerAvatars.add(replyerAvatar6);
-		imageContainer = (RelativeLayout) findViewById(2131231191);
+		imageContainer = (RelativeLayout) findViewById(R.id.detail_image_container);
 		imageContainer.setOnClickListener(clickListener);
-		coverImage = (ImageView) findViewById(2131231188);
-		videoContainer = (RelativeLayout) findViewById(2131231187);
-		videoView = (TextureVideoView) findViewById(2131231185);
-		playButton = (Button) findViewById(2131231189);
+		coverImage = (ImageView) findViewById(R.id.detail_cover_image);
+		videoContainer = (RelativeLayout) findViewById(R.id.detail_video_container);
+		videoView = (TextureVideoView) findViewById(R.id.detail_video_view);
+		playButton = (Button) findViewById(R.id.detail_play_button);
 		playButton.setOnClickListener(clickListener);
-		shareButton = (Button) findViewById(2131231190);
+		shareButton = (Button) findViewById(R.id.detail_video_toggle_button);
 		shareButton.setOnClickListener(clickListener);
-		videoTipText = (TextView) findViewById(2131231186);
-		loadingBar = (ProgressBar) findViewById(2131231184);
+		videoTipText = (TextView) findViewById(R.id.detail_video_tip);
+		loadingBar = (ProgressBar) findViewById(R.id.detail_video_loading);
 
 		// 视频播放
 		if (videoView != null) {
@@ -1097,23 +1097,23 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// Keys 0 to 11 and 13 to 17 are present. This map must exist before renderDetail runs,
 		// since bindSponsor reads it.
 		themeColors = new HashMap<>();
-		themeColors.put(0, 2131034184);
-		themeColors.put(1, 2131034185);
-		themeColors.put(2, 2131034189);
-		themeColors.put(3, 2131034188);
-		themeColors.put(4, 2131034195);
-		themeColors.put(5, 2131034186);
-		themeColors.put(6, 2131034182);
-		themeColors.put(7, 2131034197);
-		themeColors.put(8, 2131034191);
-		themeColors.put(9, 2131034193);
-		themeColors.put(10, 2131034196);
-		themeColors.put(11, 2131034194);
-		themeColors.put(13, 2131034192);
-		themeColors.put(14, 2131034190);
-		themeColors.put(15, 2131034187);
-		themeColors.put(16, 2131034183);
-		themeColors.put(17, 2131034181);
+		themeColors.put(0, R.color.date_type_color_0);
+		themeColors.put(1, R.color.date_type_color_1);
+		themeColors.put(2, R.color.date_type_color_2);
+		themeColors.put(3, R.color.date_type_color_3);
+		themeColors.put(4, R.color.date_type_color_4);
+		themeColors.put(5, R.color.date_type_color_5);
+		themeColors.put(6, R.color.date_type_color_6);
+		themeColors.put(7, R.color.date_type_color_7);
+		themeColors.put(8, R.color.date_type_color_8);
+		themeColors.put(9, R.color.date_type_color_9);
+		themeColors.put(10, R.color.date_type_color_10);
+		themeColors.put(11, R.color.date_type_color_11);
+		themeColors.put(13, R.color.date_type_color_13);
+		themeColors.put(14, R.color.date_type_color_14);
+		themeColors.put(15, R.color.date_type_color_15);
+		themeColors.put(16, R.color.date_type_color_16);
+		themeColors.put(17, R.color.date_type_color_17);
 	}
 
 	final void updateGoodsDialog()
@@ -1121,42 +1121,42 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		Goods goods = selectedGoods;
 		if (goods != null) {
 			if (hasPrice(goods.getPriceCoin(), selectedGoods.getPriceFcoin())) {
-				goodsDialog.balanceText.setText(getString(2131493498)
+				goodsDialog.balanceText.setText(getString(R.string.balance_prefix)
 						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D)
-						+ getString(2131494402));
+						+ getString(R.string.unit_fcoins));
 				// payTypeLabel records the chosen currency. onClick compares it with the coin
 				// label to send payType 1 for coin or 0 otherwise.
-				payTypeLabel = getString(2131494401);
+				payTypeLabel = getString(R.string.unit_coins);
 				if (CommonUtils.isGreaterThanCoin(selectedGoods.getPriceCoin())) {
 					goodsDialog.rechargeTip.setVisibility(View.VISIBLE);
 					// canAffordGoods gates the confirm button in onClick. When it is false, the
 					// button leads to recharge instead of buying.
 					canAffordGoods = false;
-					goodsDialog.confirmButton.setText(2131493100);
+					goodsDialog.confirmButton.setText(R.string.date_gift_recharge);
 				} else {
 					goodsDialog.rechargeTip.setVisibility(View.GONE);
 					canAffordGoods = true;
-					goodsDialog.confirmButton.setText(2131493099);
+					goodsDialog.confirmButton.setText(R.string.date_gift_send);
 				}
 			} else {
-				goodsDialog.balanceText.setText(getString(2131493498)
+				goodsDialog.balanceText.setText(getString(R.string.balance_prefix)
 						+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D)
-						+ getString(2131494402));
-				payTypeLabel = getString(2131494402);
+						+ getString(R.string.unit_fcoins));
+				payTypeLabel = getString(R.string.unit_fcoins);
 				if (CommonUtils.isGreaterThanFcoin(selectedGoods.getPriceFcoin())) {
 					goodsDialog.rechargeTip.setVisibility(View.VISIBLE);
 					canAffordGoods = false;
-					goodsDialog.confirmButton.setText(2131493100);
+					goodsDialog.confirmButton.setText(R.string.date_gift_recharge);
 				} else {
 					goodsDialog.rechargeTip.setVisibility(View.GONE);
 					canAffordGoods = true;
-					goodsDialog.confirmButton.setText(2131493099);
+					goodsDialog.confirmButton.setText(R.string.date_gift_send);
 				}
 			}
 		} else {
-			goodsDialog.balanceText.setText(getString(2131493498)
+			goodsDialog.balanceText.setText(getString(R.string.balance_prefix)
 					+ CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D)
-					+ getString(2131494402));
+					+ getString(R.string.unit_fcoins));
 		}
 	}
 
@@ -1190,7 +1190,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private void initHeaderHolder()
 	{
-		headerHolder = new DetailHeaderHolder(getThis(), findViewById(2131233409));
+		headerHolder = new DetailHeaderHolder(getThis(), findViewById(R.id.detail_title_bar));
 		headerHolder.backButton.setVisibility(View.VISIBLE);
 		headerHolder.titleText.setVisibility(View.VISIBLE);
 		headerHolder.rightIcon.setVisibility(View.GONE);
@@ -1270,41 +1270,41 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// whether anyone has replied yet.
 		if (isLoggedIn() && appointment.getSponsor().getUserId().longValue() == BaseApplication.getUserId().longValue()) {
 			actionLayout.setVisibility(View.VISIBLE);
-			actionText.setText(2131494287);
+			actionText.setText(R.string.date_action_view_replies);
 			if (appointment.getReplyData() != null
 					&& appointment.getReplyData().getReplyerList() != null
 					&& appointment.getReplyData().getReplyerList().size() > 0) {
 				actionLayout.setTag("2");// 有人应约
-				actionLayout.setBackgroundResource(2131165268);
+				actionLayout.setBackgroundResource(R.drawable.bg_date_action_active);
 			} else {
 				actionLayout.setTag("4");// 无人应约
-				actionLayout.setBackgroundResource(2131165489);
+				actionLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
 			}
 		} else if (replyStatus == 3 || replyStatus == 9) {
 			actionLayout.setVisibility(View.VISIBLE);
 			actionLayout.setTag("3");
-			actionText.setText(2131494275);
-			actionLayout.setBackgroundResource(2131165448);
+			actionText.setText(R.string.date_in_progress);
+			actionLayout.setBackgroundResource(R.drawable.bg_date_action_closed);
 		} else if (appointment.getIsReply().intValue() == 0) { // 没应约
 			if (dateStatus == 3) {
 				actionLayout.setTag("5");
-				actionText.setText(2131494277);
-				actionLayout.setBackgroundResource(2131165448);
+				actionText.setText(R.string.date_has_expired);
+				actionLayout.setBackgroundResource(R.drawable.bg_date_action_closed);
 				actionLayout.setVisibility(View.VISIBLE);
 			} else {
 				actionLayout.setTag("1");
-				actionText.setText(2131493639);
+				actionText.setText(R.string.date_action_reply);
 				replyGiftLayout.setVisibility(View.GONE);
 				viewReplyButton.setVisibility(View.GONE);
-				actionLayout.setBackgroundResource(2131165268);
+				actionLayout.setBackgroundResource(R.drawable.bg_date_action_active);
 				actionLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (appointment.getIsReply().intValue() == 1) {
 			if (replyStatus == 4) {
 				actionLayout.setVisibility(View.VISIBLE);
 				actionLayout.setTag("5");
-				actionText.setText(getString(2131493096));
-				actionLayout.setBackgroundResource(2131165448);
+				actionText.setText(getString(R.string.date_reply_not_chosen));
+				actionLayout.setBackgroundResource(R.drawable.bg_date_action_closed);
 			} else if (replyStatus == 0 || replyStatus == 5) {
 				// 送过礼物
 				if (appointment.getMyReplyGiftId() > 0L) {
@@ -1414,7 +1414,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 					.replyComment(appointment.getDateID().longValue(), replyUserId, commentContent)
 					.execute(getThis(), 666, "replyComment");
 		} else {
-			showToast(getString(2131493092));
+			showToast(getString(R.string.comment_reply_empty));
 		}
 	}
 
@@ -1453,7 +1453,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		}
 		// The list is one label, then today, then the next 13 days, giving 15 entries per call.
 		// Index 1 (today) is used as the picker's initial value.
-		dateList.add(getString(2131493139));
+		dateList.add(getString(R.string.date_within_week));
 		dateList.add(dateFormat.format(cal.getTime()));
 		for (int i = 0; i < 13; i++) {
 			cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + 1);
@@ -1467,10 +1467,10 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		if (timeOptions == null) {
 			if (limitList == null) {
 				limitList = new ArrayList<>();
-				limitList.add(getString(2131493136));
-				limitList.add(getString(2131493141));
-				limitList.add(getString(2131493135));
-				limitList.add(getString(2131493138));
+				limitList.add(getString(R.string.date_limit_all_day));
+				limitList.add(getString(R.string.date_limit_noon));
+				limitList.add(getString(R.string.date_limit_evening));
+				limitList.add(getString(R.string.date_limit_tonight));
 			}
 			timeOptions = limitList.toArray(new String[limitList.size()]);
 		}
@@ -1482,7 +1482,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		if (!bottomScrollView.isOpen()) {
 			bottomScrollView.scrollOpen();
 		}
-		commentInput.setHint(getString(2131493159) + user.getName() + ":");
+		commentInput.setHint(getString(R.string.comment_reply_prefix) + user.getName() + ":");
 		commentInput.setTag("2");
 		commentInput.requestFocus();
 		showKeyboard();
@@ -1494,35 +1494,35 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 	protected void onOptionSelected(String text)
 	{
 		if (!TextUtils.isEmpty(text)) {
-			if (TextUtils.equals(text, getString(2131493109))) {
+			if (TextUtils.equals(text, getString(R.string.date_option_forward))) {
 				Intent intent = new Intent(getThis(), ChoiceFollowActivity.class);
-				intent.putExtra("title_name", getString(2131493098));
+				intent.putExtra("title_name", getString(R.string.date_forward_pick_title));
 				startActivityForResult(intent, 101);
-			} else if (TextUtils.equals(text, getString(2131493110))) {
+			} else if (TextUtils.equals(text, getString(R.string.date_option_republish))) {
 				buildPickerOptions();
 				// The picker dialog is built once and reused on later selections.
 				if (datePickerDialog == null) {
 					FrameActivity activity = getThis();
 					String[] options = dateOptions;
-					datePickerDialog = WheelPickerDialog.create(activity, 2131558577, options[1], options, timeOptions);
+					datePickerDialog = WheelPickerDialog.create(activity, R.style.WetalkDialog, options[1], options, timeOptions);
 					datePickerDialog.setOnPickListener(new DetailDataSelectionCallback(this));
 				}
 				datePickerDialog.show();
-			} else if (TextUtils.equals(text, getString(2131493108))) {
-				confirmDialog = new ConfirmDialog(getThis(), 2131558577);
-				confirmDialog.setMessage(getString(2131493097));
+			} else if (TextUtils.equals(text, getString(R.string.date_option_take_down))) {
+				confirmDialog = new ConfirmDialog(getThis(), R.style.WetalkDialog);
+				confirmDialog.setMessage(getString(R.string.date_take_down_confirm));
 				confirmDialog.setActionListener(new DetailBlockDateCallback(this));
 				confirmDialog.show();
-			} else if (TextUtils.equals(text, getString(2131492952))) {
+			} else if (TextUtils.equals(text, getString(R.string.date_option_report))) {
 				RequestFactory
 						.reportDate(appointment.getDateID())
 						.execute(getThis(), 555, "reportDate");
-			} else if (TextUtils.equals(text, getString(2131493107))) {
+			} else if (TextUtils.equals(text, getString(R.string.date_option_block))) {
 				Dialog dialog = confirmDialog;
 				// A new confirm dialog is shown only when none is already visible.
 				if (dialog == null || !dialog.isShowing()) {
-					confirmDialog = new ConfirmDialog(getThis(), 2131558577);
-					confirmDialog.setMessage(getString(2131493093));
+					confirmDialog = new ConfirmDialog(getThis(), R.style.WetalkDialog);
+					confirmDialog.setMessage(getString(R.string.date_block_confirm));
 					confirmDialog.setActionListener(new DetailDataBlockCallback(this));
 					confirmDialog.show();
 				}
@@ -1557,7 +1557,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private void showGoodsDialog(ArrayList<Goods> goods)
 	{
-		goodsDialog = new GoodsDialog(getThis(), 2131558577, goods);
+		goodsDialog = new GoodsDialog(getThis(), R.style.WetalkDialog, goods);
 		goodsDialog.setOnDismissListener(new DetailDataDismissListener2(this));
 		goodsDialog.cancelButton.setOnClickListener(this);
 		goodsDialog.confirmButton.setOnClickListener(this);
@@ -1569,7 +1569,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private void showCommentInput(int position, int vh)
 	{
-		commentInput.setHint(getString(2131493159) + replyUserName + ":");
+		commentInput.setHint(getString(R.string.comment_reply_prefix) + replyUserName + ":");
 		commentInput.setTag("2");
 		commentInput.requestFocus();
 		showKeyboard();
@@ -1607,7 +1607,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		Integer zero = 0;
 		comment.setZanNum(zero);
 		comment.setIsZan(zero);
-		comment.setTime(getString(2131493167));
+		comment.setTime(getString(R.string.comment_time_now));
 		commentInput.setText("");
 		return comment;
 	}
@@ -1626,7 +1626,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// A reply target of -1 marks this as a top-level comment for onCommentClick.
 		comment.setReplyUser_id(-1L);
 		comment.setReplyUserName("");
-		comment.setTime(getString(2131493167));
+		comment.setTime(getString(R.string.comment_time_now));
 		Integer zero = 0;
 		comment.setZanNum(zero);
 		comment.setIsZan(zero);
@@ -1803,12 +1803,12 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 
 	private PopupWindow createOptionsPopup(boolean isOwner)
 	{
-		View view = LayoutInflater.from(getThis()).inflate(2131362145, null, false);
+		View view = LayoutInflater.from(getThis()).inflate(R.layout.popup_date_detail_options, null, false);
 		PopupWindow window = new PopupWindow(view, -2, -2, true);
-		LinearLayout firstLayout = (LinearLayout) view.findViewById(2131231225);
-		LinearLayout secondLayout = (LinearLayout) view.findViewById(2131231227);
-		TextView firstText = (TextView) view.findViewById(2131231226);
-		TextView secondText = (TextView) view.findViewById(2131231228);
+		LinearLayout firstLayout = (LinearLayout) view.findViewById(R.id.detail_option_first_layout);
+		LinearLayout secondLayout = (LinearLayout) view.findViewById(R.id.detail_option_second_layout);
+		TextView firstText = (TextView) view.findViewById(R.id.detail_option_first_text);
+		TextView secondText = (TextView) view.findViewById(R.id.detail_option_second_text);
 		// The option texts are reset and then re-read from the views. onOptionSelected dispatches
 		// by comparing these strings.
 		firstOptionText = null;
@@ -1817,15 +1817,15 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// forwarding, and non-owners get the other two entries.
 		if (isOwner) {
 			if (appointment.getDateStatus() != null && appointment.getDateStatus().intValue() == 3) {
-				firstText.setText(getString(2131493110));
-				secondText.setText(getString(2131493108));
+				firstText.setText(getString(R.string.date_option_republish));
+				secondText.setText(getString(R.string.date_option_take_down));
 			} else {
-				firstText.setText(getString(2131493109));
-				secondText.setText(getString(2131493108));
+				firstText.setText(getString(R.string.date_option_forward));
+				secondText.setText(getString(R.string.date_option_take_down));
 			}
 		} else {
-			firstText.setText(getString(2131493107));
-			secondText.setText(getString(2131492952));
+			firstText.setText(getString(R.string.date_option_block));
+			secondText.setText(getString(R.string.date_option_report));
 		}
 		firstOptionText = firstText.getText().toString();
 		secondOptionText = secondText.getText().toString();
@@ -1873,7 +1873,7 @@ public class DetailDataActivitiy extends WetalkBaseActivity implements View.OnCl
 		// The first picker entry is the label added first in buildPickerOptions. Choosing it
 		// ignores limitIndex and sets type 2, ending seven days from now at 23:59:59. Calendar is
 		// lenient by default, so a day past the month's end rolls into the next month.
-		if (day.contains(getString(2131493139))) {
+		if (day.contains(getString(R.string.date_within_week))) {
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + 7);
 			dateTime = dateFormat.format(cal.getTime()) + " 23:59:59";

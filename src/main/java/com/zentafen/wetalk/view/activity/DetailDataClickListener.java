@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Build;
 import android.view.View;
 
@@ -21,10 +22,10 @@ class DetailDataClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131231108:
+            case R.id.detail_view_reply_button:
                 this.activity.cancelReply();
                 break;
-            case 2131231114:
+            case R.id.detail_comment_send:
                 // The input's tag picks the send mode: "2" replies and "1" adds a comment. Any
                 // other tag leaves the input as it is.
                 if(this.activity.isLoggedIn())
@@ -35,7 +36,7 @@ class DetailDataClickListener implements View.OnClickListener
                         // replyComment.
                         this.activity.commentContent = this.activity.normalizeText(this.activity.commentInput.getText().toString().trim());
                         this.activity.commentInput.setText("");
-                        this.activity.commentInput.setHint(2131493165);
+                        this.activity.commentInput.setHint(R.string.comment_input_hint);
                         this.activity.hideCommentInput();
                         this.activity.sendCommentLayout.setOnClickListener(this.activity.clickListener);
                         this.activity.replyComment();
@@ -44,7 +45,7 @@ class DetailDataClickListener implements View.OnClickListener
                     {
                         this.activity.commentContent = this.activity.normalizeText(this.activity.commentInput.getText().toString().trim());
                         this.activity.commentInput.setText("");
-                        this.activity.commentInput.setHint(2131493165);
+                        this.activity.commentInput.setHint(R.string.comment_input_hint);
                         this.activity.hideCommentInput();
                         this.activity.sendCommentLayout.setOnClickListener(this.activity.clickListener);
                         this.activity.addComment(this.activity.commentContent);
@@ -58,7 +59,7 @@ class DetailDataClickListener implements View.OnClickListener
                     this.activity.jumpToLogin();
                 }
                 break;
-            case 2131231117:
+            case R.id.detail_comment_entry:
                 // Only VIPs and the appointment's sponsor may toggle the bottom panel. Others get
                 // a toast chosen by isHideVipServiceEntrance. A user who is not signed in is not
                 // the sponsor.
@@ -69,25 +70,25 @@ class DetailDataClickListener implements View.OnClickListener
                         this.activity.bottomScrollView.scrollOpen();
                     }
                 } else {
-                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
+                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(R.string.comment_feature_closed):this.activity.getString(R.string.comment_vip_only));
                 }
                 break;
-            case 2131231118:
+            case R.id.detail_action_layout:
                 if(!this.activity.isLoggedIn()) {
                     this.activity.jumpToLogin();
                 } else if("1".equals(this.activity.actionLayout.getTag())) {
                     this.activity.onReplyClick();
                 } else if("2".equals(this.activity.actionLayout.getTag()));
                 break;
-            case 2131231138:
+            case R.id.detail_owner_tag:
                 if(this.activity.isLoggedIn()) {
                     break;
                 }
 
                 this.activity.jumpToLogin();
                 break;
-            case 2131231191:
-            case 2131231190:
+            case R.id.detail_image_container:
+            case R.id.detail_video_toggle_button:
                 // Both ids share one toggle: pausing shows shareButton and resuming hides it.
                 if(this.activity.videoView != null) {
                     if(this.activity.videoView.isPlaying()) {
@@ -100,7 +101,7 @@ class DetailDataClickListener implements View.OnClickListener
                     this.activity.videoView.start();
                 }
                 break;
-            case 2131231140:
+            case R.id.detail_reply_layout:
                 // Same access rule as the panel toggle above.
                 if(BaseApplication.isVip() || this.activity.appointment != null && this.activity.appointment.getSponsor() != null && BaseApplication.currentUser != null && this.activity.appointment.getSponsor().getUserId().longValue() == BaseApplication.currentUser.getUserId().longValue()) {
                     if(this.activity.bottomScrollView.isOpen()) {
@@ -109,20 +110,20 @@ class DetailDataClickListener implements View.OnClickListener
                         this.activity.bottomScrollView.scrollOpen();
                     }
                 } else {
-                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(2131493161):this.activity.getString(2131493162));
+                    this.activity.showToast(BaseApplication.userDataConfig.isHideVipServiceEntrance()?this.activity.getString(R.string.comment_feature_closed):this.activity.getString(R.string.comment_vip_only));
                 }
                 break;
-            case 2131231156:
+            case R.id.detail_sponsor_avatar:
                 // Needs appointment and its sponsor to be set.
                 DetailDataActivitiy.callOpenUserHome(this.activity, this.activity.appointment.getSponsor().getUserId());
                 break;
-            case 2131231175:
+            case R.id.detail_rating_layout:
                 User user = BaseApplication.currentUser;
                 if(user != null && user.getUserId().longValue() != this.activity.appointment.getSponsor().getUserId().longValue()) {
                     ;
                 }
                 break;
-            case 2131231189:
+            case R.id.detail_play_button:
                 // Below API 14 only a dialog is shown and the method returns.
                 if(Build.VERSION.SDK_INT < 14) {
                     this.activity.showMyAlertDialog();
@@ -131,10 +132,10 @@ class DetailDataClickListener implements View.OnClickListener
 
                 // A null appointment or an empty video path ends in a toast.
                 if(this.activity.appointment == null) {
-                    this.activity.showToast(this.activity.getString(2131493398));
+                    this.activity.showToast(this.activity.getString(R.string.network_error_retry));
                 } else {
                     if(this.activity.appointment.getVideoPath() == null || "".equals(this.activity.appointment.getVideoPath())) {
-                        this.activity.showToast(this.activity.getString(2131493106));
+                        this.activity.showToast(this.activity.getString(R.string.date_no_video));
                         return;
                     }
 
@@ -147,13 +148,13 @@ class DetailDataClickListener implements View.OnClickListener
                     this.activity.mediaState.getOrFetchPath(this.activity.appointment.getVideoPath(), new DetailVideoLoadListener(this));
                 }
                 break;
-            case 2131231632:
+            case R.id.detail_send_gift_button:
                 this.activity.recommendGift();
                 break;
-            case 2131231634:
+            case R.id.detail_cancel_reply_button:
                 this.activity.cancelReply();
                 break;
-            case 2131232612:
+            case R.id.iv_title_back:
                 // Any running download is flagged before the screen finishes.
                 if(this.activity.mediaState != null) {
                     this.activity.mediaState.cancelled = true;
@@ -162,7 +163,7 @@ class DetailDataClickListener implements View.OnClickListener
                 this.activity.hideCommentInput();
                 this.activity.finish();
                 break;
-            case 2131232613:
+            case R.id.iv_more:
                 boolean ownAppointment;
                 // Tells whether the menu is for the user's own appointment. Appointment and
                 // sponsor must be non-null.

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,7 +23,7 @@ class DetailDataHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
             case 1:
-                this.activity.showToast(this.activity.getString(2131494280));
+                this.activity.showToast(this.activity.getString(R.string.date_forwarded));
                 // Only when a user is selected are the date flags reset and the contact type set
                 // to 1, both keyed by the user id as a string.
                 if(this.activity.selectedUser != null) {
@@ -31,7 +32,7 @@ class DetailDataHandler extends Handler {
                 }
                 break;
             case 2:
-                this.activity.showToast(this.activity.getString(2131493117));
+                this.activity.showToast(this.activity.getString(R.string.date_gift_message_sent));
                 break;
             case 3:
             case 4:

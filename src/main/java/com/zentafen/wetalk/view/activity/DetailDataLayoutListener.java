@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -31,7 +32,7 @@ class DetailDataLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 activity.commentBar.setVisibility(View.GONE);
                 activity.sendCommentLayout.setOnClickListener(activity.clickListener);
                 activity.commentInput.setText("");
-                activity.commentInput.setHint(2131493165);
+                activity.commentInput.setHint(R.string.comment_input_hint);
                 activity.commentInput.setTag("1");
                 activity.keyboardPending = false;
                 Logger.debug("xxx", "kbflag = false");

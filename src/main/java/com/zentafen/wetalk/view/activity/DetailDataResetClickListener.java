@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 
 class DetailDataResetClickListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ class DetailDataResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideCommentInput();
         activity.sendCommentLayout.setOnClickListener(activity.clickListener);
-        activity.commentInput.setHint(2131493165);
+        activity.commentInput.setHint(R.string.comment_input_hint);
         activity.commentInput.setTag("1");
     }
 }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.utils.VideoDownloader2;
 
 class DetailVideoLoadListener implements VideoDownloader2.PathCallback
@@ -21,7 +22,7 @@ class DetailVideoLoadListener implements VideoDownloader2.PathCallback
             this.owner.activity.videoTipText.setVisibility(8);
             this.owner.activity.playButton.setVisibility(0);
             this.owner.activity.showToast(this.owner
-                    .activity.getString(2131494316));
+                    .activity.getString(R.string.video_load_failed));
         }
         else
         {

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.custom.PromptDialog;
 
 class GenderSelectListener implements PromptDialog.OnPromptOptionSelectedListener {
@@ -15,7 +16,7 @@ class GenderSelectListener implements PromptDialog.OnPromptOptionSelectedListene
     this.clickListener.activity.onBackRequested.setText(option);
     // Sex is set to 1 only when the option text exactly equals this string resource. Any other
     // text sets 0.
-    if (option.equals(this.clickListener.activity.getString(2131494368))) {
+    if (option.equals(this.clickListener.activity.getString(R.string.gender_male))) {
       this.clickListener.activity.editedUser.setSex(1);
     } else {
       this.clickListener.activity.editedUser.setSex(0);

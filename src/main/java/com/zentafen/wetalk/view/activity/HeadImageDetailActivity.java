@@ -255,7 +255,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
                     showCoinDialog(2, 1);
                     break;
                 }
-                showToast(getString(2131494286));
+                showToast(getString(R.string.talk_unavailable));
                 break;
             case R.id.btnUserHome:
                 // Opens the home page and then closes this viewer.
@@ -488,7 +488,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
         public Object instantiateItem(ViewGroup container, final int position) {
             System.out.println("pos:" + position);
             View layout = (View) HeadImageDetailActivity.this.pageViews.get(position);
-            ImageView loadingIndicator = (ImageView) layout.findViewById(2131233432);
+            ImageView loadingIndicator = (ImageView) layout.findViewById(R.id.photo_detail_loading);
             PhotoView img = (PhotoView) layout.findViewById(R.id.iv_photo_detail_photo);
             SimpleDraweeView draweeView = (SimpleDraweeView) layout.findViewById(R.id.simpleDraweeView);
             draweeView.setVisibility(0);

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.graphics.Color;
 
 import com.zentafen.wetalk.model.LongValue;
@@ -20,14 +21,14 @@ class HelloResultCallback extends RongIMClient.ResultCallback<List<Message>> {
         // the UI thread.
         if(list == null || list.size() <= 1)
             wrapper.activity.runOnUiThread(new RemoveConversationRunnable2(this));
-        wrapper.activity.sayHelloButton.setText(wrapper.activity.getResources().getText(2131493171));
+        wrapper.activity.sayHelloButton.setText(wrapper.activity.getResources().getText(R.string.hello_already_sent));
         wrapper.activity.sayHelloButton.setTextColor(Color.parseColor("#666666"));
-        wrapper.activity.sayHelloButton.setCompoundDrawablesWithIntrinsicBounds(wrapper.activity.getResources().getDrawable(2131165507), null, null, null);
+        wrapper.activity.sayHelloButton.setCompoundDrawablesWithIntrinsicBounds(wrapper.activity.getResources().getDrawable(R.drawable.ic_hello_sent_done), null, null, null);
         // The button is left unclickable, and the cached profile, if loaded, is set to
         // hello_status 1, step 0.
         wrapper.activity.sayHelloButton.setClickable(false);
         MovingDetailsActivityWeTalk movingdetailsactivitywetalk = wrapper.activity;
-        movingdetailsactivitywetalk.showToast(movingdetailsactivitywetalk.getString(2131494267));
+        movingdetailsactivitywetalk.showToast(movingdetailsactivitywetalk.getString(R.string.hello_sent_ok));
         if(wrapper.activity.homeInfo != null) {
             wrapper.activity.homeInfo.getUser().setHello_status(1);
             wrapper.activity.homeInfo.getUser().setSayHelloStep(0);
@@ -38,7 +39,7 @@ class HelloResultCallback extends RongIMClient.ResultCallback<List<Message>> {
     @Override
     public void onError(RongIMClient.ErrorCode errorcode) {
         MovingDetailsActivityWeTalk movingdetailsactivitywetalk = wrapper.activity;
-        movingdetailsactivitywetalk.showToast(movingdetailsactivitywetalk.getString(2131494283));
+        movingdetailsactivitywetalk.showToast(movingdetailsactivitywetalk.getString(R.string.hello_send_failed));
         // Only the flag is reset on error; the button's look is left unchanged.
         wrapper.activity.sayHelloEnabled = true;
     }

@@ -52,7 +52,7 @@ public class LoginActivity extends WetalkBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131362243);
+        setContentView(R.layout.activity_login);
         // jumpClass is null when the starting intent has no "jumpClass" extra.
         jumpClass = (Class) getIntent().getSerializableExtra("jumpClass");
         bindViews();
@@ -84,9 +84,9 @@ public class LoginActivity extends WetalkBaseActivity {
             // The avatar is only touched when a login name was saved. An empty head URL shows the
             // default image.
             if (!"".equals(headUrl)) {
-                new AvatarLoader(headUrl, "head_url", 0).loadInto(headImage, 2131165737, 200);
+                new AvatarLoader(headUrl, "head_url", 0).loadInto(headImage, R.drawable.ic_avatar_placeholder, 200);
             } else {
-                headImage.setImageResource(2131165737);
+                headImage.setImageResource(R.drawable.ic_avatar_placeholder);
             }
         }
     }

@@ -81,9 +81,9 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361900);
+        setContentView(R.layout.activity_login_choose);
         // Local name pool, used when the server provides no random name.
-        randomNames = getResources().getStringArray(2130837513);
+        randomNames = getResources().getStringArray(R.array.random_nick_names);
         initView();
         // loadServerTime sets birthCalendar synchronously, so it is non-null before any
         // registration can start.
@@ -144,8 +144,8 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         // The button stays disabled until reply 111 fails or nullResultHC restores it, so a second
         // tap cannot send a duplicate registration.
         registButton.setEnabled(false);
-        registButton.setBackgroundResource(2131165273);
-        registButton.setText(2131493301);
+        registButton.setBackgroundResource(R.drawable.bg_regist_button_busy);
+        registButton.setText(R.string.regist_in_progress);
     }
 
     /**
@@ -156,7 +156,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         // handlers rely on registration having started from this dialog.
         if (ageDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View view = LayoutInflater.from(this).inflate(2131362085, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.dialog_choose_age, null);
             ageWheel = (WheelView) view.findViewById(R.id.act_bgcd_age);
             registButton = (TextView) view.findViewById(R.id.act_bgcd_age_regist);
             ageWheel.setAdapter(new LoginAgeWheelAdapter(this));
@@ -193,7 +193,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         SimpleDraweeView headerView = (SimpleDraweeView) findViewById(R.id.actlgcw_header_view);
         ImageView registLink = (ImageView) findViewById(R.id.actlgcw_register_link);//注册
         ImageView loginLink = (ImageView) findViewById(R.id.actlgcw_login_link);//登陆
-        Uri uri = Uri.parse("res://com.zentafen.wetalk/2131166287");
+        Uri uri = Uri.parse("res://com.zentafen.wetalk/" + R.drawable.img_splash_logo);
         PhoneInfo phoneInfo = BaseApplication.phoneInfo;
         headerView.setController(ImageLoader2.loadImage(headerView, uri, phoneInfo.screenW / 2, phoneInfo.screenH / 2));
         registLink.setOnClickListener(this);
@@ -216,8 +216,8 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
         // to super.
         if (serviceKey == 111) {
             registButton.setEnabled(true);
-            registButton.setBackgroundResource(2131165272);
-            registButton.setText(2131492937);
+            registButton.setBackgroundResource(R.drawable.bg_regist_button_enabled);
+            registButton.setText(R.string.regist_one_tap);
         }
     }
 
@@ -296,7 +296,7 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
                 dismissDialog();
                 if (result.optInt("ret") == 0) {
                     //注册
-                    showToast(getString(2131494141));
+                    showToast(getString(R.string.action_succeeded));
                     String token = result.optString("token");
                     String rcToken = result.optString("rctoken");
                     User user = ApiJsonParser.parseUser(result);
@@ -352,8 +352,8 @@ public class LoginChooseActivity extends WetalkBaseActivity implements View.OnCl
                     // user can try again.
                     showToast(result.optString("msg"));
                     registButton.setEnabled(true);
-                    registButton.setBackgroundResource(2131165272);
-                    registButton.setText(2131492937);
+                    registButton.setBackgroundResource(R.drawable.bg_regist_button_enabled);
+                    registButton.setText(R.string.regist_one_tap);
                 }
                 break;
         }

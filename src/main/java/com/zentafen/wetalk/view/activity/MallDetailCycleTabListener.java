@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.graphics.Color;
 import android.view.View;
 
@@ -29,12 +30,12 @@ class MallDetailCycleTabListener implements View.OnClickListener
         this.activity.resetTabs();
         this.activity.tabNewText.setTextColor(Color.parseColor("#3c3c3c"));
         if(state == 1) {
-            this.activity.tabBackground.setBackgroundResource(2131166592);
+            this.activity.tabBackground.setBackgroundResource(R.drawable.bg_mall_tab_new_first);
             this.activity.tabNewText.setTag(Integer.valueOf(2));
             this.activity.listMode = 2;
             this.activity.rebindGoodsFragment();
         } else if(state == 2) {
-            this.activity.tabBackground.setBackgroundResource(2131166593);
+            this.activity.tabBackground.setBackgroundResource(R.drawable.bg_mall_tab_new_last);
             this.activity.tabNewText.setTag(Integer.valueOf(1));
             this.activity.listMode = 3;
             this.activity.rebindGoodsFragment();

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.widget.PopupWindow;
 
 class MallDetailDismissListener implements PopupWindow.OnDismissListener {
@@ -14,6 +15,6 @@ class MallDetailDismissListener implements PopupWindow.OnDismissListener {
      */
     @Override
     public void onDismiss() {
-        activity.iconView.setImageResource(2131166587);
+        activity.iconView.setImageResource(R.drawable.ic_mall_sort_arrow_up);
     }
 }

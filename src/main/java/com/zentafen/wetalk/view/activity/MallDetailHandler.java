@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ class MallDetailHandler extends Handler {
                 // message.obj must be a Goods here; cases 411, 412 and 235 later read this stored
                 // selection.
                 activity.selectedGoods = (Goods) message.obj;
-                activity.dialog = new GoodsBuyDialog(activity.getThis(), 2131558577,
+                activity.dialog = new GoodsBuyDialog(activity.getThis(), R.style.WetalkDialog,
                         0, activity.selectedGoods, activity.updateHandler);
                 activity.dialog.show();
                 return;
@@ -48,7 +49,7 @@ class MallDetailHandler extends Handler {
                     return;
                 }
                 activity.selectedGoods = (Goods) message.obj;
-                activity.dialog = new GoodsBuyDialog(activity.getThis(), 2131558577,
+                activity.dialog = new GoodsBuyDialog(activity.getThis(), R.style.WetalkDialog,
                         1, activity.selectedGoods, activity.updateHandler);
                 activity.dialog.show();
                 return;

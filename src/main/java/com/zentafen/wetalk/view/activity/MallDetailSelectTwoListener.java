@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -23,7 +24,7 @@ class MallDetailSelectTwoListener implements View.OnClickListener
         // MallDetailSortClickListener reads this tag to reopen the popup, so the tag, the label
         // and sortType must agree.
         this.activity.tabPriceLayout.setTag(Integer.valueOf(2));
-        this.activity.priceText.setText(2131494365);
+        this.activity.priceText.setText(R.string.mall_sort_price_label);
         this.window.dismiss();
         // Set before the rebind so the rebuilt list uses it.
         this.activity.sortType = 2;

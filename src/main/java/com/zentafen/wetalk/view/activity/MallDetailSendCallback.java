@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import io.rong.imlib.RongIMClient;
 
 // 购买商品的
@@ -18,11 +19,11 @@ class MallDetailSendCallback extends RongIMClient.SendMessageCallback {
 
     @Override
     public void onError(Integer Integer, RongIMClient.ErrorCode e) {
-        activity.showToast(activity.getString(2131494284));
+        activity.showToast(activity.getString(R.string.mall_gift_message_failed));
     }
 
     @Override
     public void onSuccess(Integer Integer) {
-        activity.showToast(activity.getString(2131494285));
+        activity.showToast(activity.getString(R.string.mall_gift_message_sent));
     }
 }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -17,7 +18,7 @@ class MallPopupClickListener implements View.OnClickListener {
         // Tag 1 on the price tab and sortType 1 must agree; rebinding the fragment applies the new
         // sort.
         activity.tabPriceLayout.setTag(Integer.valueOf(1));
-        activity.priceText.setText(2131494368);
+        activity.priceText.setText(R.string.gender_male);
         window.dismiss();
         activity.sortType = 1;
         activity.rebindGoodsFragment();

@@ -88,17 +88,17 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
       dialog.getWindow().clearFlags(2); 
     dismiss();
     switch (clickedView.getId()) {
-      case 2131232667:
+      case com.zentafen.wetalk.R.id.message_dialog_single_button:
         if (this.cancelListener != null)
           this.cancelListener.onButtonClick(this, this.rootView); 
         return;
-      case 2131232708:
+      case com.zentafen.wetalk.R.id.message_dialog_left_button:
         // Listeners run after dismiss() and get the inflated root view, so they can still read its
         // fields.
         if (this.leftListener != null)
           this.leftListener.onButtonClick(this, this.rootView); 
         return;
-      case 2131232718:
+      case com.zentafen.wetalk.R.id.message_dialog_right_button:
         if (this.rightListener != null)
           this.rightListener.onButtonClick(this, this.rootView); 
         return;
@@ -107,27 +107,27 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     getDialog().requestWindowFeature(1);
-    View view = View.inflate(getActivity(), 2131361839, null);
+    View view = View.inflate(getActivity(), com.zentafen.wetalk.R.layout.dialog_message_fragment, null);
     this.rootView = view;
     TextView titleView = (TextView)view.findViewById(R.id.tv_title);
-    TextView messageView = (TextView)this.rootView.findViewById(2131232669);
-    View divider = this.rootView.findViewById(2131231681);
-    FrameLayout frameLayout = (FrameLayout)this.rootView.findViewById(2131231432);
-    ViewStub viewStub = (ViewStub)this.rootView.findViewById(2131233092);
+    TextView messageView = (TextView)this.rootView.findViewById(com.zentafen.wetalk.R.id.message_dialog_text);
+    View divider = this.rootView.findViewById(com.zentafen.wetalk.R.id.message_dialog_divider);
+    FrameLayout frameLayout = (FrameLayout)this.rootView.findViewById(com.zentafen.wetalk.R.id.message_dialog_content);
+    ViewStub viewStub = (ViewStub)this.rootView.findViewById(com.zentafen.wetalk.R.id.message_dialog_button_stub);
     // buttonStyle 1 inflates one button and 2 inflates a pair. Any other value inflates none but
     // still shows the divider.
     if (this.showButtons) {
       if (this.buttonStyle == 1) {
-        viewStub.setLayoutResource(2131361840);
+        viewStub.setLayoutResource(com.zentafen.wetalk.R.layout.dialog_message_one_button);
         TextView singleButton = (TextView)viewStub.inflate();
         if (this.singleText != null)
           singleButton.setText(this.singleText); 
         singleButton.setOnClickListener(this);
       } else if (this.buttonStyle == 2) {
-        viewStub.setLayoutResource(2131361841);
+        viewStub.setLayoutResource(com.zentafen.wetalk.R.layout.dialog_message_two_buttons);
         LinearLayout linearLayout = (LinearLayout)viewStub.inflate();
-        TextView leftButton = (TextView)linearLayout.findViewById(2131232708);
-        TextView rightButton = (TextView)linearLayout.findViewById(2131232718);
+        TextView leftButton = (TextView)linearLayout.findViewById(com.zentafen.wetalk.R.id.message_dialog_left_button);
+        TextView rightButton = (TextView)linearLayout.findViewById(com.zentafen.wetalk.R.id.message_dialog_right_button);
         // A disabled left button is also greyed, because a disabled view does not recolour itself
         // here.
         if (!this.leftEnabled) {

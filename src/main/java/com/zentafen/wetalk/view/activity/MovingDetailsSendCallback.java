@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import common.util.Preferences;
 
 import io.rong.imkit.RongIM;
@@ -28,7 +29,7 @@ class MovingDetailsSendCallback extends RongIMClient.SendMessageCallback {
     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 
         this.activity.dismissDialog();
-        this.activity.showToast(this.activity.getString(2131494283));
+        this.activity.showToast(this.activity.getString(R.string.hello_send_failed));
     }
 
     /**

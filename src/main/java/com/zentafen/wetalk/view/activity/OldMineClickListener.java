@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 
 import com.zentafen.wetalk.BaseApplication;
@@ -17,18 +18,18 @@ class OldMineClickListener implements View.OnClickListener {
   
   public void onClick(View view) {
     switch (view.getId()) {
-      case 2131232847:
+      case R.id.id_bookstore_rl:
         this.activity.jump(RedeemCodeActivity.class);
         return;
-      case 2131232854:
+      case R.id.id_minefans_rl:
         // The new-fans count is reset to 0 before the fans list opens.
         BaseApplication.redPointNews.setNewFansNum(0);
         this.activity.jumpClearTop(MyFollowsAndFansActivity.class);
         return;
-      case 2131232855:
+      case R.id.id_personalcAuthentication_rl:
         this.activity.jumpClearTop(MineHomeInfoActivity.class);
         return;
-      case 2131232845:
+      case R.id.id_shop_rl:
         // When isPresentOpen is true, only a toast is shown. Otherwise lastUser is cleared and
         // goodsList replaced with an empty Vector before the package centre opens.
         if (!BaseApplication.isPresentOpen()) {
@@ -36,23 +37,23 @@ class OldMineClickListener implements View.OnClickListener {
           BaseApplication.goodsList = new Vector();
           this.activity.jumpClearTop(PackageCenterActivity.class);
         } else {
-          this.activity.showToast(this.activity.getString(2131494278));
+          this.activity.showToast(this.activity.getString(R.string.package_center_closed));
         } 
         return;
-      case 2131232859:
+      case R.id.id_member_icon:
         this.activity.jump(SignActivity.class);
         return;
-      case 2131232860:
+      case R.id.id_stamp_rl:
         MyMobclickAgent.onEventMineToMyStamp();
         this.activity.jumpClearTop(StampActivity.class);
         return;
-      case 2131232858:
+      case R.id.id_activitycenter_rl:
         this.activity.jumpClearTop(SettingMainActivity.class);
         return;
-      case 2131232850:
+      case R.id.id_one_yuan:
         this.activity.jumpClearTop(CoinPayActivity.class, "page_tag", "mine");
         return;
-      case 2131232863:
+      case R.id.id_tgjxcertification_rl:
         // homeActivityClass is cleared before the VIP centre opens. Ids not listed here are
         // ignored.
         BaseApplication.homeActivityClass = null;

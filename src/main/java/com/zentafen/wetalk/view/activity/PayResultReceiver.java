@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +89,7 @@ class PayResultReceiver extends BroadcastReceiver
                 Preferences.putBoolean("BuyVipSuccessOfNearby", true);
                 // A notice is inserted into the customer service conversation, which is then
                 // pinned. The same id serves as target and sender.
-                InformationNotificationMessage notification = InformationNotificationMessage.obtain(this.activity.getString(2131493516));
+                InformationNotificationMessage notification = InformationNotificationMessage.obtain(this.activity.getString(R.string.vip_purchase_notice));
                 RongIM.getInstance().insertMessage(Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU149881665023342", "KEFU149881665023342", notification, null);
                 RongIM.getInstance().setConversationToTop(Conversation.ConversationType.CUSTOMER_SERVICE, "KEFU149881665023342", true, null);
             }

@@ -191,7 +191,7 @@ public class PhoneBoundActivity extends WetalkBaseActivity {
 			dismissDialog();
 			switch (json.optInt("ret")) {
 			case 0:
-				showToast(getString(2131494141));
+				showToast(getString(R.string.action_succeeded));
 
 				User user = ApiJsonParser.parseUser(json);
 

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -24,27 +25,27 @@ class PhoneBoundClickListener implements View.OnClickListener {
         switch (view.getId()) {
             default:
                 return;
-            case 2131232011:
+            case R.id.phone_bound_back:
                 this.activity.finish();
                 return;
             // The checks run in order and stop at the first failure. The code is required only
             // while sexHintLayout is visible (0 is View.VISIBLE), and the last field is always
             // required.
-            case 2131232012:
+            case R.id.btn_submit_bound:
                 this.activity.phoneNumber = this.activity.phoneEdit.getText().toString();
                 String code = this.activity.codeEdit.getText().toString();
                 input = this.activity.inviteEdit.getText().toString();
                 if (this.activity.phoneNumber.length() == 0) {
-                    this.activity.showToast(this.activity.getString(2131493600));
+                    this.activity.showToast(this.activity.getString(R.string.phone_enter_number));
                     return;
                 }
 
                 if (!CommonUtils.isValidPhoneNumber(this.activity.phoneNumber)) {
-                    this.activity.showToast(this.activity.getString(2131493602));
+                    this.activity.showToast(this.activity.getString(R.string.phone_number_invalid));
                 } else if (this.activity.sexHintLayout.getVisibility() == 0 && code.length() == 0) {
-                    this.activity.showToast(this.activity.getString(2131494373));
+                    this.activity.showToast(this.activity.getString(R.string.code_enter));
                 } else if (input.length() == 0) {
-                    this.activity.showToast(this.activity.getString(2131493659));
+                    this.activity.showToast(this.activity.getString(R.string.password_enter));
                 } else {
                     this.activity.showMyProgressDialog(null);
                     // An existing editUser selects rebindPhone, tagged 333; otherwise bindPhone,
@@ -58,15 +59,15 @@ class PhoneBoundClickListener implements View.OnClickListener {
                 }
 
                 return;
-            case 2131232015:
+            case R.id.btn_get_verify_code:
                 input = this.activity.phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(input)) {
-                    this.activity.showToast(this.activity.getString(2131493600));
+                    this.activity.showToast(this.activity.getString(R.string.phone_enter_number));
                     return;
                 }
 
                 if (!CommonUtils.isValidPhoneNumber(input)) {
-                    this.activity.showToast(this.activity.getString(2131493602));
+                    this.activity.showToast(this.activity.getString(R.string.phone_number_invalid));
                     return;
                 }
 

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,20 +15,20 @@ class PhoneBoundCountdownHandler extends Handler {
         if(i != 144) {
             if(i == 145) {
                 phoneBoundActivity.sendCodeButton.setEnabled(true);
-                phoneBoundActivity.sendCodeButton.setText(2131494371);
-                phoneBoundActivity.sendCodeButton.setBackgroundResource(2131166450);
+                phoneBoundActivity.sendCodeButton.setText(R.string.code_get);
+                phoneBoundActivity.sendCodeButton.setBackgroundResource(R.drawable.bg_send_code_ready);
             }
             return;
         }
         if(phoneBoundActivity.retryCount > 0) {
-            phoneBoundActivity.sendCodeButton.setText(String.format(phoneBoundActivity.getString(2131494370), new Object[] {
+            phoneBoundActivity.sendCodeButton.setText(String.format(phoneBoundActivity.getString(R.string.code_resend_countdown), new Object[] {
                 Integer.valueOf(phoneBoundActivity.retryCount)
             }));
-            phoneBoundActivity.sendCodeButton.setBackgroundResource(2131166449);
+            phoneBoundActivity.sendCodeButton.setBackgroundResource(R.drawable.bg_send_code_counting);
             return;
         } else {
-            phoneBoundActivity.sendCodeButton.setText(2131494371);
-            phoneBoundActivity.sendCodeButton.setBackgroundResource(2131166450);
+            phoneBoundActivity.sendCodeButton.setText(R.string.code_get);
+            phoneBoundActivity.sendCodeButton.setBackgroundResource(R.drawable.bg_send_code_ready);
             return;
         }
     }

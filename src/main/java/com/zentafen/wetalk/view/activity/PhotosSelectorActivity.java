@@ -209,8 +209,8 @@ public class PhotosSelectorActivity extends WetalkBaseActivity implements Adapte
      */
     private void initImageLoader() {
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.showImageOnLoading(2131165596);
-        options.showImageOnFail(2131165595);
+        options.showImageOnLoading(R.drawable.ic_photo_loading);
+        options.showImageOnFail(R.drawable.ic_photo_load_failed);
         options.cacheInMemory(true);
         options.cacheOnDisk(true);
         options.resetViewBeforeLoading(true);

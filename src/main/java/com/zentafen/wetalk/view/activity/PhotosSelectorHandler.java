@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ class PhotosSelectorHandler extends Handler {
                 // In multi-select mode at most 4 paths are kept. A fifth pick shows a toast, and
                 // the photo stays unchecked with its marker hidden.
                 if (activity.selectedPaths.size() >= 4) {
-                    activity.showCenterToast(String.format(activity.getString(2131493608), 4));
+                    activity.showCenterToast(String.format(activity.getString(R.string.photos_pick_limit), 4));
                 } else {
                     // msg.obj must be the tile's LinearLayout marker for this message.
                     LinearLayout selectedMarker = (LinearLayout) msg.obj;

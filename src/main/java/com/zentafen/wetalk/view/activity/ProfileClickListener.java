@@ -47,19 +47,19 @@ class ProfileClickListener implements View.OnClickListener {
                 // Saving needs both onBackRequested text and the name. If one is empty it gets its
                 // own toast and highlight: avatarRow for onBackRequested, nameRow for the name.
                 if (activity.onBackRequested.getText().toString().equals("") && activity.nameText.getText().toString().equals("")) {
-                    Toast.makeText(BaseApplication.getInstance(), 2131493563, Toast.LENGTH_LONG).show();
-                    activity.avatarRow.setBackgroundResource(2131165696);
-                    activity.nameRow.setBackgroundResource(2131165696);
+                    Toast.makeText(BaseApplication.getInstance(), R.string.profile_need_gender_and_name, Toast.LENGTH_LONG).show();
+                    activity.avatarRow.setBackgroundResource(R.drawable.bg_profile_row_missing);
+                    activity.nameRow.setBackgroundResource(R.drawable.bg_profile_row_missing);
                 } else if (activity.nameText.getText().toString().equals("") || activity.onBackRequested.getText().toString().equals("")) {
                     if (activity.onBackRequested.getText().toString().equals("")) {
-                        Toast.makeText(BaseApplication.getInstance(), 2131493564, Toast.LENGTH_LONG).show();
-                        activity.avatarRow.setBackgroundResource(2131165696);
+                        Toast.makeText(BaseApplication.getInstance(), R.string.profile_need_gender, Toast.LENGTH_LONG).show();
+                        activity.avatarRow.setBackgroundResource(R.drawable.bg_profile_row_missing);
                     } else {
-                        Toast.makeText(BaseApplication.getInstance(), 2131493554, Toast.LENGTH_LONG).show();
-                        activity.nameRow.setBackgroundResource(2131165696);
+                        Toast.makeText(BaseApplication.getInstance(), R.string.profile_need_name, Toast.LENGTH_LONG).show();
+                        activity.nameRow.setBackgroundResource(R.drawable.bg_profile_row_missing);
                     }
                 } else {
-                    activity.showDialog(activity.getString(2131493553), "");
+                    activity.showDialog(activity.getString(R.string.profile_saving), "");
                     // A temperament of 0 is sent as null.
                     if (activity.editedUser.getTemperament() != null && activity.editedUser.getTemperament() == 0) {
                         activity.editedUser.setTemperament(null);
@@ -71,27 +71,27 @@ class ProfileClickListener implements View.OnClickListener {
 
                 break;
             case R.id.head_choose:
-                com.zentafen.wetalk.custom.VideoOptionDialog videoOptionDialog = new com.zentafen.wetalk.custom.VideoOptionDialog(activity, 2131558577);
+                com.zentafen.wetalk.custom.VideoOptionDialog videoOptionDialog = new com.zentafen.wetalk.custom.VideoOptionDialog(activity, R.style.WetalkDialog);
                 videoOptionDialog.setOnVideoSelectListener(new PhotoSourceListener(this));
                 if (!videoOptionDialog.isShowing()) videoOptionDialog.show();
                 break;
             case R.id.temperament_field_row:
                 // The temperament dialog depends on onBackRequested matching one of two strings.
                 // Any other text only shows a toast.
-                if (activity.onBackRequested.getText().toString().equals(activity.getString(2131494366))) {
-                    OptionDialog optionDialog = new OptionDialog(activity, 2131558577);
+                if (activity.onBackRequested.getText().toString().equals(activity.getString(R.string.gender_female))) {
+                    OptionDialog optionDialog = new OptionDialog(activity, R.style.WetalkDialog);
                     optionDialog.setListener(new TemperamentListener(this));
                     if (!optionDialog.isShowing()) optionDialog.show();
-                } else if (activity.onBackRequested.getText().toString().equals(activity.getString(2131494368))) {
-                    com.zentafen.wetalk.custom.MenuOptionDialog menuOptionDialog = new com.zentafen.wetalk.custom.MenuOptionDialog(activity, 2131558577);
+                } else if (activity.onBackRequested.getText().toString().equals(activity.getString(R.string.gender_male))) {
+                    com.zentafen.wetalk.custom.MenuOptionDialog menuOptionDialog = new com.zentafen.wetalk.custom.MenuOptionDialog(activity, R.style.WetalkDialog);
                     menuOptionDialog.setListener(new TemperamentCallback(this));
                     if (!menuOptionDialog.isShowing()) menuOptionDialog.show();
                 } else {
-                    Toast.makeText(BaseApplication.getInstance(), 2131493558, Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.profile_gender_first, Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.emotional_row:
-                TwoOptionDialog twoOptionDialog = new TwoOptionDialog(activity, 2131558577);
+                TwoOptionDialog twoOptionDialog = new TwoOptionDialog(activity, R.style.WetalkDialog);
                 twoOptionDialog.setListener(new EmotionalStateListener(this));
                 if (!twoOptionDialog.isShowing()) twoOptionDialog.show();
                 break;
@@ -104,8 +104,8 @@ class ProfileClickListener implements View.OnClickListener {
                     activity.temperamentText.setText("");
                     activity.editedUser.setTemperament(null);
                 }
-                activity.avatarRow.setBackgroundResource(2131165697);
-                PromptDialog promptDialog = new PromptDialog(activity, 2131558577);
+                activity.avatarRow.setBackgroundResource(R.drawable.bg_profile_row_normal);
+                PromptDialog promptDialog = new PromptDialog(activity, R.style.WetalkDialog);
                 promptDialog.setListener(new GenderSelectListener(this));
                 if (!promptDialog.isShowing()) promptDialog.show();
                 break;
@@ -158,7 +158,7 @@ class ProfileClickListener implements View.OnClickListener {
                 activity.showKeyboard(activity.signatureInput);
                 break;
             case R.id.form_height_weight_row:
-                com.zentafen.wetalk.custom.InputDialog inputWeightHeightDialog = new com.zentafen.wetalk.custom.InputDialog(activity, 2131558577);
+                com.zentafen.wetalk.custom.InputDialog inputWeightHeightDialog = new com.zentafen.wetalk.custom.InputDialog(activity, R.style.WetalkDialog);
                 // The fields are prefilled only when both height and weight are known, formatted
                 // with integerFormat.
                 if (activity.heightValue != null && activity.weightValue != null) {
@@ -181,7 +181,7 @@ class ProfileClickListener implements View.OnClickListener {
                 // birthday is non-empty here, so the picker always opens even when serverTime is
                 // empty.
                 if (!(TextUtils.isEmpty(activity.serverTime) && TextUtils.isEmpty(birthday))) {
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(activity, 2131558577, activity.serverTime, birthday);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(activity, R.style.WetalkDialog, activity.serverTime, birthday);
                     datePickerDialog.setConfirmListener(new EditorBirthdayCallback(this));
                     if (!datePickerDialog.isShowing()) datePickerDialog.show();
                 }
@@ -192,7 +192,7 @@ class ProfileClickListener implements View.OnClickListener {
                 // again after a 500 ms delay through ShowDialogRunnable.
                 if (activity.loadingDialog == null) {
 
-                    activity.loadingDialog = new CityPickerDialog(activity, 2131558577);
+                    activity.loadingDialog = new CityPickerDialog(activity, R.style.WetalkDialog);
                     activity.loadingDialog.setOnCitySelectListener(new ProvinceCityCallback(this));
                     activity.loadingDialog.show();
 

@@ -101,10 +101,10 @@ public class PublishDateActivity extends WetalkBaseActivity  {
 				}
 				RelationMessageHelper.saveRelationState("" + selectedMessage.getSponsor().getUserId(), null, true, false, "" + selectedMessage.getDateID());
 				//关系型消息
-				String title = getString(2131494250);
+				String title = getString(R.string.date_reply_message_title);
 				// Expects reply_id as a decimal string; Long.parseLong throws
 				// NumberFormatException otherwise.
-				String content = MessageExtraJson.buildReplyJson("addreply", selectedMessage.getDateID(), Long.parseLong(jo.optString("reply_id")), BaseApplication.currentUser.getUserId(), getString(2131494287));
+				String content = MessageExtraJson.buildReplyJson("addreply", selectedMessage.getDateID(), Long.parseLong(jo.optString("reply_id")), BaseApplication.currentUser.getUserId(), getString(R.string.date_action_view_replies));
 				RelationMessageHelper.sendTextMessage(title, "" + selectedMessage.getSponsor().getUserId(), content, null, 0);
 				RelationMessageHelper.setRelationType("" + selectedMessage.getSponsor().getUserId(), 1);
 				RelationMessageHelper.markRelationSeen("" + selectedMessage.getSponsor().getUserId());

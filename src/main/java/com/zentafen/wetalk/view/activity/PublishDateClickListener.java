@@ -19,7 +19,7 @@ class PublishDateClickListener implements View.OnClickListener {
        // other id does nothing.
        int id = v.getId();
        if (id != R.id.iv_return) {
-           if (id != 2131231058 && id == R.id.menu_new_date) {
+           if (id != R.id.publish_date_menu_publish && id == R.id.menu_new_date) {
                long currentTimeMillis = System.currentTimeMillis();
                // ignore repeated taps within 500 ms
                if (Math.abs(currentTimeMillis - this.activity.lastClickTime) > 500L) {

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 
 import com.zentafen.wetalk.dialog.ConfirmDialog3;
@@ -22,7 +23,7 @@ class RecordVideoResetCallback2 implements ConfirmDialog3.ConfirmCallback
         // Play and preview taps are detached first so nothing reacts during the reset.
         this.holder.activity.playButton.setOnClickListener(null);
         this.holder.activity.videoContainer.setOnClickListener(null);
-        this.holder.activity.statusText.setText(2131494113);
+        this.holder.activity.statusText.setText(R.string.record_video_hold);
         this.holder.activity.counterLayout.setVisibility(View.GONE);
         this.holder.activity.confirmButton.setVisibility(View.GONE);
         this.holder.activity.discardButton.setVisibility(View.GONE);

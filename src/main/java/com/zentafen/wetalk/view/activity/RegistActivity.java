@@ -376,7 +376,7 @@ public class RegistActivity extends WetalkBaseActivity {
             resendButton.setEnabled(true);
         } else {
             resendButton.setText(R.string.regist_sending_code);
-            resendButton.setBackgroundResource(2131165786);
+            resendButton.setBackgroundResource(R.drawable.bg_resend_code_waiting);
             resendButton.setEnabled(false);
         }
     }

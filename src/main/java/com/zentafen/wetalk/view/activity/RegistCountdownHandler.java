@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,15 +24,15 @@ class RegistCountdownHandler extends Handler
                 // A count of 0 or below shows the idle label instead of a number.
                 if(this.activity.countdown > 0) {
                     this.activity.getCodeButton.setText(String.format(this.activity
-                            .getString(2131494370), new Object[]{Integer.valueOf(this.activity.countdown)}));
+                            .getString(R.string.code_resend_countdown), new Object[]{Integer.valueOf(this.activity.countdown)}));
                 } else {
-                    this.activity.getCodeButton.setText(2131494371);
+                    this.activity.getCodeButton.setText(R.string.code_get);
                 }
                 break;
             case 145:
                 // Only 145 re-enables the button.
                 this.activity.getCodeButton.setEnabled(true);
-                this.activity.getCodeButton.setText(2131494371);
+                this.activity.getCodeButton.setText(R.string.code_get);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
+
 class RegistFailureRunnable implements Runnable {
     final RegistActivity.RegistCallback registCallback;
 
@@ -14,6 +16,6 @@ class RegistFailureRunnable implements Runnable {
     @Override
     public void run() {
         registCallback.activity.dismissDialog();
-        registCallback.activity.showToast(registCallback.activity.getString(2131494136));
+        registCallback.activity.showToast(registCallback.activity.getString(R.string.regist_failed_retry));
     }
 }

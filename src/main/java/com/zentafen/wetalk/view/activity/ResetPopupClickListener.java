@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -17,7 +18,7 @@ class ResetPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.tabPriceLayout.setTag(0);
-        this.activity.priceText.setText(2131494366);
+        this.activity.priceText.setText(R.string.gender_female);
         this.popupWindow.dismiss();
         this.activity.sortType = 0;
         this.activity.rebindGoodsFragment();

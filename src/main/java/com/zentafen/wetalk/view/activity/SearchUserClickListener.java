@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,12 +15,12 @@ class SearchUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131231409:
+            case R.id.fragment_close_label:
                 searchActivity.finish();
                 break;
             // Reopens the search: hides results, shows tabs and restores focus; focusable must be
             // set first, since a non-focusable view ignores requestFocus.
-            case 2131231412:
+            case R.id.search_back_button:
                 {
                     searchActivity.resultLayout.setVisibility(8);
                     searchActivity.tabLayout.setVisibility(0);
@@ -29,10 +30,10 @@ class SearchUserClickListener implements View.OnClickListener {
                     ((InputMethodManager)searchActivity.getSystemService("input_method")).toggleSoftInput(0, 2);
                     break;
                 }
-            case 2131231413:
+            case R.id.search_close_button:
                 searchActivity.keywordEdit.setText("");
                 break;
-            case 2131231414:
+            case R.id.search_no_back_button:
                 {
                     String s = searchActivity.keywordEdit.getText().toString();
                     // Only an exactly empty keyword shows the hint; whitespace-only text still
@@ -47,7 +48,7 @@ class SearchUserClickListener implements View.OnClickListener {
                     searchActivity.users = new PageList<>();
                     UserListFragment2 userlistfragment2 = new UserListFragment2(searchActivity.createAdapter(searchActivity.users), 2, 0, s, searchActivity.loadCallback);
                     FragmentTransaction e = searchActivity.getSupportFragmentManager().beginTransaction();
-                    e.replace(2131231408, userlistfragment2);
+                    e.replace(R.id.search_result_container, userlistfragment2);
                     e.commit();
                     try {
                         ((InputMethodManager)searchActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchActivity.keywordEdit.getWindowToken(), 0);

@@ -25,7 +25,7 @@ class SettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int viewId = v.getId();
         
-        if (viewId == 2131232468) {
+        if (viewId == R.id.setting_back) {
             activity.finish();
         } else if (viewId == R.id.rl_blacklist_setting) {
             activity.jumpClearTop(UserBlackListActivity.class);

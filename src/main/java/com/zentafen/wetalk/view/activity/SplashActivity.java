@@ -311,7 +311,7 @@ public class SplashActivity extends WetalkBaseActivity {
         if (Preferences.getBoolean("is_regist_new")){
             loginLayout.setVisibility(View.GONE);
             // The image is loaded at half the screen width and height.
-            splashImage.setController(ImageLoader2.loadImage(splashImage,  Uri.parse("res://com.zentafen.wetalk/2131166287"),BaseApplication.phoneInfo.screenW/2,BaseApplication.phoneInfo.screenH/2));
+            splashImage.setController(ImageLoader2.loadImage(splashImage,  Uri.parse("res://com.zentafen.wetalk/" + R.drawable.img_splash_logo),BaseApplication.phoneInfo.screenW/2,BaseApplication.phoneInfo.screenH/2));
             splashImage.startAnimation(createScaleAnimation());
 
             // With no operation config loaded yet, the receiver is asked to fetch it again.
@@ -324,7 +324,7 @@ public class SplashActivity extends WetalkBaseActivity {
 
         }else {
 
-            splashImage.setController(ImageLoader2.loadImage(splashImage,  Uri.parse("res://com.zentafen.wetalk/2131166287"),BaseApplication.phoneInfo.screenW/2,BaseApplication.phoneInfo.screenH/2));
+            splashImage.setController(ImageLoader2.loadImage(splashImage,  Uri.parse("res://com.zentafen.wetalk/" + R.drawable.img_splash_logo),BaseApplication.phoneInfo.screenW/2,BaseApplication.phoneInfo.screenH/2));
             loginLayout.setVisibility(View.VISIBLE);
             loginLayout.startAnimation(createTranslateAnimation());
         }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 
 import com.zentafen.wetalk.api.NetworkChecker;
@@ -27,7 +28,7 @@ class TrendsTopicListRefreshListener implements RefreshListView.RefreshListener
                     .execute(this.activity.getThis(), 10, "refresh");
         } else {
             (new Handler()).postDelayed(new TrendsTopicListRetryRunnable(this), 200L);
-            this.activity.showCenterToast(this.activity.getString(2131493400));
+            this.activity.showCenterToast(this.activity.getString(R.string.network_none));
         }
 
     }

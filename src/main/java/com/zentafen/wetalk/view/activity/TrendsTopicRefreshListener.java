@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 
 import com.zentafen.wetalk.api.NetworkChecker;
@@ -26,7 +27,7 @@ class TrendsTopicRefreshListener implements RefreshListView.RefreshListener {
             RequestFactory.getRecommendList(activity.topicList.getNextPage()).execute(activity.getThis(), 11, "loadmore");
         } else {
             (new Handler()).postDelayed(new RefreshStopRunnable(this), 200L);
-            activity.showCenterToast(activity.getString(2131493400));
+            activity.showCenterToast(activity.getString(R.string.network_none));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.view.View;
 
 import com.zentafen.wetalk.bean.Pic;
@@ -22,7 +23,7 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
         switch (view.getId()) {
             // The result is set only on the user's own page, and only once both adapters exist.
             // The screen closes either way.
-            case 2131232996:
+            case R.id.right_add_pic:
                 if ((this.activity.isSelf) &&
                         (this.activity.videoAdapter != null) && (this.activity.photoAdapter != null)) {
                     this.activity.refreshState();
@@ -31,29 +32,29 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             // These two buttons defer to the handler, which ignores them while editMode is on.
-            case 2131232994:
+            case R.id.left_button:
                 this.activity.mHandler.sendEmptyMessage(33);
                 break;
-            case 2131232995:
+            case R.id.right_button:
                 this.activity.mHandler.sendEmptyMessage(35);
                 break;
-            case 2131233018:
+            case R.id.right_switch:
                 this.activity.listView.smoothScrollToPosition(0);
                 break;
             // Toggles edit mode. Entering it is refused when photos and videos are both null or
             // empty, and in that case the adapters are not refreshed.
-            case 2131232999:
+            case R.id.action_layout:
                 if (this.activity.editMode) {
 
                     this.activity.clearDeleteMarks();
-                    this.activity.editText.setText(2131492941);
+                    this.activity.editText.setText(R.string.video_photo_edit_start);
                     this.activity.deleteBar.setVisibility(8);
                     this.activity.editMode = false;
                 } else if (((this.activity.pics == null) || (this.activity.pics.size() == 0)) && ((this.activity.videos == null) || (this.activity.videos.size() == 0))) {
                     return;
                 } else {
 
-                    this.activity.editText.setText(2131492940);
+                    this.activity.editText.setText(R.string.video_photo_edit_cancel);
                     this.activity.deleteBar.setVisibility(0);
                     this.activity.editMode = true;
                 }
@@ -64,7 +65,7 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 break;
             // Collects ids of items marked for deletion; photoPaths holds Pic ids as strings. If
             // nothing is marked, a toast is shown and no dialog opens.
-            case 2131232998:
+            case R.id.bottom_bar:
                 List photoPaths = new ArrayList();
                 List videoIds = new ArrayList();
 
@@ -85,12 +86,12 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                 }
 
                 if ((photoPaths.size() == 0) && (videoIds.size() == 0)) {
-                    this.activity.showToast(this.activity.getString(2131493256));
+                    this.activity.showToast(this.activity.getString(R.string.video_photo_pick_to_delete));
                     return;
                 }
 
-                ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.activity.getThis(), 2131558577);
-                confirmDialog.setTitleText(this.activity.getString(2131493257));
+                ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.activity.getThis(), R.style.WetalkDialog);
+                confirmDialog.setTitleText(this.activity.getString(R.string.video_photo_delete_confirm));
                 confirmDialog.setConfirmListener(new VideoAndPhotoDeleteConfirm(this, videoIds, photoPaths));
                 confirmDialog.show();
         }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import com.zentafen.wetalk.R;
 import android.os.Handler;
 
 import com.zentafen.wetalk.api.NetworkChecker;
@@ -28,7 +29,7 @@ class VideoLoadMoreListener implements RefreshListView.RefreshListener {
             // that has one.
             Handler handler = new Handler();
             handler.postDelayed(new RefreshRunnable(this), 200);
-            activity.showToast(activity.getString(2131493398));
+            activity.showToast(activity.getString(R.string.network_error_retry));
         }
     }
 }

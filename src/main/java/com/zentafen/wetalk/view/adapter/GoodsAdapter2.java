@@ -67,7 +67,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             holder = new GoodsViewHolder();
             // Inflated without a parent, so the container's layout params are set by hand just
             // below.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131361882, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_pick, null);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.item_goods_container);
 
             // The fixed width is applied only when the view is created. Recycled views keep it.
@@ -86,10 +86,10 @@ public class GoodsAdapter2 extends BaseAdapter {
         // A non-zero coin price takes precedence. The other price and its currency label are used
         // only when the coin price is 0.
         if (goods.getPriceCoin() != 0) {
-            currency = context.getString(2131494401);
+            currency = context.getString(R.string.unit_coins);
             priceText = CommonUtils.formatDecimal(goods.getPriceCoin());
         } else {
-            currency = context.getString(2131494402);
+            currency = context.getString(R.string.unit_fcoins);
             priceText = CommonUtils.formatDecimal(goods.getPriceFcoin());
         }
 
@@ -98,7 +98,7 @@ public class GoodsAdapter2 extends BaseAdapter {
         // The other branch clears the background because a recycled view may still carry the
         // highlight.
         if (selectedPosition == position) {
-            holder.container.setBackgroundResource(2131165571);
+            holder.container.setBackgroundResource(R.drawable.bg_gift_item_checked);
         } else {
             holder.container.setBackgroundResource(0);
         }

@@ -51,7 +51,7 @@ public class OptionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OptionViewHolder();
             // Inflated from the adapter's own context, without a parent.
-            convertView = LayoutInflater.from(context).inflate(2131361884, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_question_option, null);
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_option_text);
             convertView.setTag(holder);
         } else {

@@ -62,7 +62,7 @@ public class PayTagAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new PayTagViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.pay_tag_item2, null);
-            holder.titleText = (TextView) convertView.findViewById(2131231397);
+            holder.titleText = (TextView) convertView.findViewById(R.id.pay_tag_title_text);
             holder.messageText = (TextView) convertView.findViewById(R.id.message_text);
             holder.actionButton = (Button) convertView.findViewById(R.id.action_button);
             convertView.setTag(holder);

@@ -60,7 +60,7 @@ public class PrivilegesAdapter extends BaseAdapter {
             holder = new PrivilegesViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.privileges_item, null);
             holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
-            holder.titleText = (TextView) convertView.findViewById(2131231400);
+            holder.titleText = (TextView) convertView.findViewById(R.id.privilege_title_text);
             convertView.setTag(holder);
         } else {
             holder = (PrivilegesViewHolder) convertView.getTag();

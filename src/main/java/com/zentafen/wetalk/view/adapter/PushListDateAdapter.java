@@ -92,7 +92,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // Views are looked up only once per inflated view. Every bind below must set each field
         // again, since convertView is recycled.
         if (convertView == null) {
-            convertView = inflater.inflate(2131362117, null);
+            convertView = inflater.inflate(R.layout.item_date_list, null);
             holder = new DateViewHolder();
             holder.themeLayout = (LinearLayout) convertView.findViewById(R.id.layout_item_theme);
             holder.temperamentText = (TextView) convertView.findViewById(R.id.tv_item_temperament);
@@ -150,31 +150,31 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // isReply == 1 overrides dateStatus. Statuses 4, 5 and 6 share one label. A status outside
         // 0 to 6 sets nothing, and a null status hides the button.
         if ((message.getIsReply() != null) && (message.getIsReply() == 1)) {
-            holder.replyText.setText(2131493635);
-            holder.replyLayout.setBackgroundResource(2131165489);
+            holder.replyText.setText(R.string.date_state_replied);
+            holder.replyLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
         } else if (message.getDateStatus() != null) {
             switch (message.getDateStatus()) {
                 case 0:
-                    holder.replyText.setText(2131493639);
-                    holder.replyLayout.setBackgroundResource(2131166502);
+                    holder.replyText.setText(R.string.date_action_reply);
+                    holder.replyLayout.setBackgroundResource(R.drawable.bg_date_reply_open);
                     break;
                 case 1:
-                    holder.replyText.setText(2131494244);
-                    holder.replyLayout.setBackgroundResource(2131165489);
+                    holder.replyText.setText(R.string.date_state_full);
+                    holder.replyLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
                     break;
                 case 2:
-                    holder.replyText.setText(2131493637);
-                    holder.replyLayout.setBackgroundResource(2131165489);
+                    holder.replyText.setText(R.string.date_state_in_progress);
+                    holder.replyLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
                     break;
                 case 3:
-                    holder.replyText.setText(2131493638);
-                    holder.replyLayout.setBackgroundResource(2131165489);
+                    holder.replyText.setText(R.string.date_state_expired);
+                    holder.replyLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    holder.replyText.setText(2131493636);
-                    holder.replyLayout.setBackgroundResource(2131165489);
+                    holder.replyText.setText(R.string.date_state_ended);
+                    holder.replyLayout.setBackgroundResource(R.drawable.bg_date_action_inactive);
                     break;
             }
         } else {
@@ -267,17 +267,17 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         holder.ageText.setText(String.valueOf(age));
         // Sex 0 gets the first style. Any other value gets the second.
         if (message.getSponsor().getSex() == 0) {
-            holder.sexLayout.setBackgroundResource(2131166522);
-            holder.sexIcon.setImageResource(2131165650);
+            holder.sexLayout.setBackgroundResource(R.drawable.bg_sex_age_tag_female);
+            holder.sexIcon.setImageResource(R.drawable.ic_sex_female_white);
         } else {
-            holder.sexLayout.setBackgroundResource(2131166520);
-            holder.sexIcon.setImageResource(2131165649);
+            holder.sexLayout.setBackgroundResource(R.drawable.bg_sex_age_tag_male);
+            holder.sexIcon.setImageResource(R.drawable.ic_sex_male_white);
         }
 
         // The VIP icon shows for any level above 0.
         if (message.getSponsor().getVipLevel() > 0) {
             holder.vipIcon.setVisibility(View.VISIBLE);
-            holder.vipIcon.setBackgroundResource(2131166465);
+            holder.vipIcon.setBackgroundResource(R.drawable.ic_sponsor_vip_badge);
         } else {
             holder.vipIcon.setVisibility(View.GONE);
         }
@@ -295,15 +295,15 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // Values 1 to 5 add a label to the short date, and 2 formats the date into its string.
         // Value 0 shows the full date and time. Any other value sets no text.
         if (message.getIsLimit() == 1) {
-            holder.timeText.setText(dateFormat + " " + context.getString(2131493136));
+            holder.timeText.setText(dateFormat + " " + context.getString(R.string.date_limit_all_day));
         } else if (message.getIsLimit() == 2) {
-            holder.timeText.setText(String.format(context.getString(2131493142), dateFormat));
+            holder.timeText.setText(String.format(context.getString(R.string.date_limit_week_from), dateFormat));
         } else if (message.getIsLimit() == 3) {
-            holder.timeText.setText(dateFormat + " " + context.getString(2131493141));
+            holder.timeText.setText(dateFormat + " " + context.getString(R.string.date_limit_noon));
         } else if (message.getIsLimit() == 4) {
-            holder.timeText.setText(dateFormat + " " + context.getString(2131493135));
+            holder.timeText.setText(dateFormat + " " + context.getString(R.string.date_limit_evening));
         } else if (message.getIsLimit() == 5) {
-            holder.timeText.setText(dateFormat + " " + context.getString(2131493138));
+            holder.timeText.setText(dateFormat + " " + context.getString(R.string.date_limit_tonight));
         } else if (message.getIsLimit() == 0) {
             holder.timeText.setText(DateUtils.formatDateAndTime(message.getDateTime()));
         }
@@ -312,7 +312,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // A non-zero theme id gets the highlighted address style and a listener. Zero resets both,
         // so a recycled view loses the earlier style.
         if (message.getThemeID() != 0) {
-            holder.addressText.setBackgroundResource(2131166548);
+            holder.addressText.setBackgroundResource(R.drawable.bg_date_theme_address);
             holder.addressText.setTextColor(Color.parseColor("#ffffff"));
                     ThemeClickListener themeListener = new ThemeClickListener(message.getThemeID());
             holder.themeLayout.setOnClickListener(themeListener);
@@ -329,18 +329,18 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         // must be non-null.
         if (message.getCoin() == 0) {
             holder.coinLayout.setVisibility(View.GONE);
-            holder.coinBackground.setBackgroundColor(activity.getResources().getColor(2131034248));
-            holder.priceLayout.setBackgroundResource(2131165279);
+            holder.coinBackground.setBackgroundColor(activity.getResources().getColor(R.color.date_coin_bg_free));
+            holder.priceLayout.setBackgroundResource(R.drawable.bg_date_price_tag_free);
         } else {
-            String finalPrice = String.format(activity.getResources().getString(2131493123), message.getCoin().longValue() + "");
+            String finalPrice = String.format(activity.getResources().getString(R.string.date_price_coins), message.getCoin().longValue() + "");
             holder.coinText.setText(finalPrice);
             holder.coinLayout.setVisibility(View.VISIBLE);
-            holder.coinBackground.setBackgroundColor(activity.getResources().getColor(2131034350));
-            holder.priceLayout.setBackgroundResource(2131165280);
+            holder.coinBackground.setBackgroundColor(activity.getResources().getColor(R.color.date_coin_bg_paid));
+            holder.priceLayout.setBackgroundResource(R.drawable.bg_date_price_tag_paid);
         }
 
         // Fills the distance, in kilometres from formatDistance, into a resource format string.
-        String distance = String.format(activity.getResources().getString(2131493116), formatDistance(message.getSponsor().getDistance()));
+        String distance = String.format(activity.getResources().getString(R.string.distance_km), formatDistance(message.getSponsor().getDistance()));
         holder.distanceText.setText(distance);
 
         int cre = message.getSponsor().getCredit();

@@ -46,9 +46,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         // Only status 1 gets the first label. Any other value, unknown ones included, gets the
         // second.
         if (person.getOnlineStatus() == 1) {
-            holder.statusText.setText(context.getString(2131493423));
+            holder.statusText.setText(context.getString(R.string.video_person_online));
         } else {
-            holder.statusText.setText(context.getString(2131493406));
+            holder.statusText.setText(context.getString(R.string.video_person_offline));
         }
 
         holder.container.setOnClickListener(v -> {
@@ -62,7 +62,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361875, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_person, parent, false);
         return new VideoViewHolder(view);
     }
 

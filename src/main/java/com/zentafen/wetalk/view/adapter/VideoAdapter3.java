@@ -72,10 +72,10 @@ public class VideoAdapter3 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         VideoViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131362090, null);
+            convertView = LayoutInflater.from(this.context).inflate(com.zentafen.wetalk.R.layout.item_choice_video, null);
             holder = new VideoViewHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(2131233039);
-            holder.thumbnail = (SimpleDraweeView) convertView.findViewById(2131233038);
+            holder.container = (RelativeLayout) convertView.findViewById(com.zentafen.wetalk.R.id.choice_video_container);
+            holder.thumbnail = (SimpleDraweeView) convertView.findViewById(com.zentafen.wetalk.R.id.choice_video_thumbnail);
             holder.durationText = (TextView) convertView.findViewById(R.id.video_duration);
             // Size is set only when the row is inflated. Recycled rows keep it because itemSize
             // never changes after construction.
