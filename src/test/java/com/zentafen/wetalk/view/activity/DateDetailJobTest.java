@@ -83,6 +83,6 @@ public class DateDetailJobTest {
         long dateId = JobTestSupport.publishDate("Film night", "2030-07-01 20:00:00").optLong("date_id");
         DetailDataActivitiy detail = JobTestSupport.openDate(dateId);
         detail.findViewById(R.id.detail_comment_send).performClick();
-        assertEquals(detail.getString(2131493168), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -124,7 +124,7 @@ public class MineProfileJobTest {
         ((EditText) editor.findViewById(R.id.nickname_input)).setText("  ");
         editor.findViewById(R.id.header_bar).performClick();
         JobTestSupport.settle();
-        assertEquals(editor.getString(2131493554), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.profile_need_name), ShadowToast.getTextOfLatestToast());
         assertEquals("Zed", JobTestSupport.call(RequestFactory.getPersonDetail(me.getUserId())).optJSONObject("user").optString("name"));
         assertNotEquals(true, editor.isFinishing());
     }
