@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.custom;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
@@ -38,7 +39,7 @@ public class FloatWindowView
   private void initLayoutParams()
   {
     // "window" is the value of Context.WINDOW_SERVICE.
-    windowManager = ((WindowManager)getContext().getSystemService("window"));
+    windowManager = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE));
     PhoneInfo phoneInfo = BaseApplication.phoneInfo;
     // Arguments are width, height, x, y, type, flags and format. Width -1 and height -2 are the
     // platform's match-parent and wrap-content values. x is the screen width and y is 56 dp.

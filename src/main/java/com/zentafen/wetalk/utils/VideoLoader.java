@@ -56,9 +56,9 @@ public class VideoLoader {
             }
             player.setDataSource(this.localPath);
             player.play();
-            textView.setVisibility(8);
-            progressBar.setVisibility(8);
-            player.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            player.setVisibility(View.VISIBLE);
         } else if (this.localPath != null && !"".equals(this.localPath)) {
             executor.execute(new LoadTask(new ProgressHandler(textView, currentPlayer, progressBar)));
         }

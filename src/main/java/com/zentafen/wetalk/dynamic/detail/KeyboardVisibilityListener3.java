@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -47,11 +48,10 @@ class KeyboardVisibilityListener3
             // Gaps under 100 px are not read as a keyboard.
             if(j < 100)
             {
-                // 8 is View.GONE.
-                host.commentInputLayout.setVisibility(8);
-                host.bottomBar.setVisibility(8);
+                host.commentInputLayout.setVisibility(View.GONE);
+                host.bottomBar.setVisibility(View.GONE);
                 host.keyboardShown = false;
-                obj = (InputMethodManager)host.activity.getSystemService("input_method");
+                obj = (InputMethodManager)host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(((InputMethodManager) (obj)).isActive())
                 {
                     ((InputMethodManager) (obj)).hideSoftInputFromWindow(host.commentInput.getApplicationWindowToken(), 0);

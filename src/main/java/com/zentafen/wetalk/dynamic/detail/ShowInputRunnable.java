@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.dynamic.detail;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowInputRunnable implements Runnable {
@@ -15,7 +16,7 @@ class ShowInputRunnable implements Runnable {
      */
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager) this.fragment.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(this.fragment.commentInput,2);
         imm.toggleSoftInput(2,1);
         this.fragment.inputVisible = true;

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.utils.chat;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -182,7 +183,7 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
                 }
                 for (int i = 0; i < indexes.size(); i++) {
                     // An empty or unparsable color leaves the text without highlighting.
-                    builder.setSpan(new ForegroundColorSpan(color), indexes.get(i), indexes.get(i) + text.length(), 33);
+                    builder.setSpan(new ForegroundColorSpan(color), indexes.get(i), indexes.get(i) + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -280,7 +281,7 @@ public class ExtraTextMessageProvider extends TextMessageItemProvider {
                 // The image span covers only the last of the three spaces; the first two leave a
                 // gap before it.
                 builder.append("   ");
-                builder.setSpan(image, builder.length() - 1, builder.length(), 33);
+                builder.setSpan(image, builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
         }

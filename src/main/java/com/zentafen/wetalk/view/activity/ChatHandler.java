@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Looper;
@@ -344,13 +345,13 @@ class ChatHandler extends Handler {
                     // Only a price strictly above the balance switches to recharge. For example,
                     // price 10 with balance 10 can still be given. A null balance counts as 0.
                     if(Double.compare(this.activity.currentGift.getPriceCoin(), BaseApplication.currentUser.getCoin() != null?BaseApplication.currentUser.getCoin().doubleValue():0.0D) > 0) {
-                        this.activity.giftTitleView.setVisibility(0);
+                        this.activity.giftTitleView.setVisibility(View.VISIBLE);
                         // The tag marks which of the two modes the send button is in.
                         this.activity.sendGiftButton.setTag("charge");
                         this.activity.sendGiftButton.setText(R.string.chat_gift_recharge);
                         this.activity.hasGiftSelected = false;
                     } else {
-                        this.activity.giftTitleView.setVisibility(8);
+                        this.activity.giftTitleView.setVisibility(View.GONE);
                         this.activity.sendGiftButton.setTag("give");
                         this.activity.sendGiftButton.setText(R.string.chat_gift_give);
                         this.activity.hasGiftSelected = true;
@@ -362,12 +363,12 @@ class ChatHandler extends Handler {
                     this.activity.payType = this.activity.getString(R.string.unit_fcoins);
                     String tFoin = CommonUtils.formatDecimal(BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) + this.activity.getString(R.string.unit_fcoins);
                     if(Double.compare(this.activity.currentGift.getPriceFcoin(), BaseApplication.currentUser.getFcoin() != null?BaseApplication.currentUser.getFcoin().doubleValue():0.0D) > 0) {
-                        this.activity.giftTitleView.setVisibility(0);
+                        this.activity.giftTitleView.setVisibility(View.VISIBLE);
                         this.activity.hasGiftSelected = false;
                         this.activity.sendGiftButton.setText(this.activity.getString(R.string.chat_gift_recharge));
                         this.activity.sendGiftButton.setTag("charge");
                     } else {
-                        this.activity.giftTitleView.setVisibility(8);
+                        this.activity.giftTitleView.setVisibility(View.GONE);
                         this.activity.sendGiftButton.setTag("give");
                         this.activity.sendGiftButton.setText(this.activity.getString(R.string.chat_gift_give));
                         this.activity.hasGiftSelected = true;

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.BaseApplication;
 
@@ -14,8 +15,7 @@ class ChatSendCallback2 extends RongIMClient.SendMessageCallback {
     public void onSuccess(Integer integer) {
         ChatActivity chatactivity = chatActivity;
         chatactivity.showToast(chatactivity.getString(R.string.gift_sent_ok));
-        // 8 is View.GONE.
-        chatActivity.giftStub.setVisibility(8);
+        chatActivity.giftStub.setVisibility(View.GONE);
         com.zentafen.wetalk.utils.RelationMessageHelper.saveRelationState(chatActivity.targetUserId, null, null, Boolean.valueOf(true), null, null, null, null, null);
         // The cached text is keyed by user and target with no separator, e.g. user 12, target 345
         // gives "jm_message_extra_cache_12345".

@@ -93,11 +93,11 @@ class DetailDataClickListener implements View.OnClickListener
                 if(this.activity.videoView != null) {
                     if(this.activity.videoView.isPlaying()) {
                         this.activity.videoView.pause();
-                        this.activity.shareButton.setVisibility(0);
+                        this.activity.shareButton.setVisibility(View.VISIBLE);
                         break;
                     }
 
-                    this.activity.shareButton.setVisibility(8);
+                    this.activity.shareButton.setVisibility(View.GONE);
                     this.activity.videoView.start();
                 }
                 break;
@@ -140,8 +140,8 @@ class DetailDataClickListener implements View.OnClickListener
                     }
 
                     // Progress shows before the fetch, and DetailVideoLoadListener hides it.
-                    this.activity.loadingBar.setVisibility(0);
-                    this.activity.videoTipText.setVisibility(0);
+                    this.activity.loadingBar.setVisibility(View.VISIBLE);
+                    this.activity.videoTipText.setVisibility(View.VISIBLE);
                     this.activity.playButton.setVisibility(View.GONE);
                     // Kept in mediaState so the close button can flag it cancelled.
                     this.activity.mediaState = new VideoDownloader2(this.activity.mHandler);

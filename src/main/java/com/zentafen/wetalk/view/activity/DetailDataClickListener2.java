@@ -23,7 +23,7 @@ class DetailDataClickListener2 implements View.OnClickListener {
 
             this.activity.sendCommentLayout.setOnClickListener(null);
             this.activity.commentInput.setTag("1");
-            this.activity.commentBar.setVisibility(0);
+            this.activity.commentBar.setVisibility(View.VISIBLE);
         }
     }
 }

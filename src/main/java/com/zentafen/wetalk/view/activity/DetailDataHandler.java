@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import com.zentafen.wetalk.R;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,7 +69,7 @@ class DetailDataHandler extends Handler {
                 // The text is shown first, and the tip is hidden only when the value reads exactly
                 // "100".
                 if(String.valueOf(msg.obj).equals("100")) {
-                    this.activity.videoTipText.setVisibility(8);
+                    this.activity.videoTipText.setVisibility(View.GONE);
                 }
                 break;
             case 125:

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class DetailDataShowInputRunnable implements Runnable {
@@ -11,7 +12,7 @@ class DetailDataShowInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager inputmethodmanager = (InputMethodManager) detailDataActivity.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager) detailDataActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 forces the keyboard open; the toggle passes show-forced and hide-implicit-only
         // flags.
         inputmethodmanager.showSoftInput(detailDataActivity.commentInput, 2);

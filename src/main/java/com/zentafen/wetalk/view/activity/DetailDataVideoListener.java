@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import com.zentafen.wetalk.custom.TextureVideoView;
 
 class DetailDataVideoListener implements TextureVideoView.VideoStateListener {
@@ -16,11 +17,11 @@ class DetailDataVideoListener implements TextureVideoView.VideoStateListener {
     }
 
     /**
-     * Shows the share button (0 is View.VISIBLE) and rewinds playback to the start.
+     * Shows the share button and rewinds playback to the start.
      */
     @Override
     public void onCompletion() {
-        this.activity.shareButton.setVisibility(0);
+        this.activity.shareButton.setVisibility(View.VISIBLE);
         this.activity.videoView.seekTo(0);
     }
 }

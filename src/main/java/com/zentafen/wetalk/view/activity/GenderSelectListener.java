@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import com.zentafen.wetalk.R;
 import com.zentafen.wetalk.custom.PromptDialog;
 
@@ -12,7 +13,7 @@ class GenderSelectListener implements PromptDialog.OnPromptOptionSelectedListene
   
   @Override
   public void onOptionSelected(String option) {
-    this.clickListener.activity.sexPlaceholder.setVisibility(8);
+    this.clickListener.activity.sexPlaceholder.setVisibility(View.GONE);
     this.clickListener.activity.onBackRequested.setText(option);
     // Sex is set to 1 only when the option text exactly equals this string resource. Any other
     // text sets 0.

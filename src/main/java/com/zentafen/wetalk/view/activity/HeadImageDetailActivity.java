@@ -169,28 +169,28 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
      */
     private void updateButtons() {
         if (RtmUtil.isTalkEnabled() && BaseApplication.isVip()) {
-            this.audioTalkLayout.setVisibility(0);
-            this.audioTalkIcon.setVisibility(0);
+            this.audioTalkLayout.setVisibility(View.VISIBLE);
+            this.audioTalkIcon.setVisibility(View.VISIBLE);
         } else {
-            this.audioTalkLayout.setVisibility(8);
-            this.audioTalkIcon.setVisibility(8);
+            this.audioTalkLayout.setVisibility(View.GONE);
+            this.audioTalkIcon.setVisibility(View.GONE);
         }
         // A current user with VIP level above 0 gets direct chat instead of say-hello.
         if (BaseApplication.currentUser.getVipLevel().intValue() > 0) {
-            this.chatLayout.setVisibility(0);
-            this.sayHelloLayout.setVisibility(8);
+            this.chatLayout.setVisibility(View.VISIBLE);
+            this.sayHelloLayout.setVisibility(View.GONE);
         } else {
-            this.chatLayout.setVisibility(8);
+            this.chatLayout.setVisibility(View.GONE);
             // Counts as already greeted when a contact exists (status above 0), or when there is
             // no contact and hello_status is 1. After a successful send, request 118 sets
             // hello_status to 1 and lands here.
             if (this.user.getContact_status() > 0 || (this.user.getContact_status() == 0 && this.user.getHello_status() == 1)) {
-                this.sayHelloIcon.setVisibility(8);
+                this.sayHelloIcon.setVisibility(View.GONE);
                 this.sayHelloText.setText(R.string.label_say_hello_sent);
                 this.sayHelloText.setTextColor(getResources().getColor(R.color.color_848687));
                 this.sayHelloLayout.setEnabled(false);
             } else {
-                this.sayHelloIcon.setVisibility(0);
+                this.sayHelloIcon.setVisibility(View.VISIBLE);
                 this.sayHelloText.setText(R.string.label_say_hello);
                 this.sayHelloLayout.setEnabled(true);
             }
@@ -236,7 +236,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
         super.nullResultHC(reqCode);
         if (reqCode == 111) {
             this.loadingIndicator.clearAnimation();
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -331,7 +331,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             // ret or an empty list leaves the single page.
             case 111:
                 this.loadingIndicator.clearAnimation();
-                this.loadingLayout.setVisibility(8);
+                this.loadingLayout.setVisibility(View.GONE);
                 int ret2 = jsonObject.optInt("ret");
                 if (ret2 == 0) {
                     List<Pic> data = ApiJsonParser.parsePicList(jsonObject);
@@ -491,7 +491,7 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             ImageView loadingIndicator = (ImageView) layout.findViewById(R.id.photo_detail_loading);
             PhotoView img = (PhotoView) layout.findViewById(R.id.iv_photo_detail_photo);
             SimpleDraweeView draweeView = (SimpleDraweeView) layout.findViewById(R.id.simpleDraweeView);
-            draweeView.setVisibility(0);
+            draweeView.setVisibility(View.VISIBLE);
             Uri lowResUri = Uri.parse(CommonUtils.ensureHttpUrl(((Pic) HeadImageDetailActivity.this.pics.get(position)).getSmallUrl()));
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(CommonUtils.ensureHttpUrl(((Pic) HeadImageDetailActivity.this.pics.get(position)).getUrl())));
             builder.setResizeOptions(new ResizeOptions(BaseApplication.phoneInfo.screenW / 2, BaseApplication.phoneInfo.screenH / 2));
@@ -537,13 +537,13 @@ public class HeadImageDetailActivity extends WetalkBaseActivity implements ViewP
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 this.loadingAnimation.stop();
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(String id, Throwable throwable) {
                 this.loadingAnimation.stop();
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 // Retry with the low-resolution image
                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(this.uri);
                 builder.setResizeOptions(new ResizeOptions(BaseApplication.phoneInfo.screenW / 2, BaseApplication.phoneInfo.screenH / 2));

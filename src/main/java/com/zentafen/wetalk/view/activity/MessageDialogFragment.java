@@ -141,9 +141,9 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
       } 
-      divider.setVisibility(0);
+      divider.setVisibility(View.VISIBLE);
     } else {
-      divider.setVisibility(8);
+      divider.setVisibility(View.GONE);
     } 
     // Only one message source is used: a non-empty message wins, then spannedMessage, then
     // messageBinder. An empty message falls through.
@@ -160,10 +160,10 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     // With a title the message text is grey; without one it is black.
     if (this.title != null) {
       titleView.setText(this.title);
-      titleView.setVisibility(0);
+      titleView.setVisibility(View.VISIBLE);
       messageView.setTextColor(Color.parseColor("#999999"));
     } else {
-      titleView.setVisibility(8);
+      titleView.setVisibility(View.GONE);
       messageView.setTextColor(Color.parseColor("#000000"));
     } 
     // Zero textSize and zero gravity keep the layout's own values.

@@ -29,7 +29,7 @@ class PhoneBoundClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             // The checks run in order and stop at the first failure. The code is required only
-            // while sexHintLayout is visible (0 is View.VISIBLE), and the last field is always
+            // while sexHintLayout is visible, and the last field is always
             // required.
             case R.id.btn_submit_bound:
                 this.activity.phoneNumber = this.activity.phoneEdit.getText().toString();

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -39,7 +40,7 @@ class PhotoDetailHandler extends Handler {
                     SimpleDraweeView thumbnail = (SimpleDraweeView) views.get("simg");
                     if (thumbnail != null) {
                         thumbnail.setImageBitmap(null);
-                        thumbnail.setVisibility(8);
+                        thumbnail.setVisibility(View.GONE);
                     }
                 }
 
@@ -48,7 +49,7 @@ class PhotoDetailHandler extends Handler {
                 imageView = (ImageView) views.get("limg");
                 if (imageView != null) {
                     ((AnimationDrawable) imageView.getDrawable()).stop();
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.content.Context;
 import com.zentafen.wetalk.R;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -22,12 +23,12 @@ class SearchUserClickListener implements View.OnClickListener {
             // set first, since a non-focusable view ignores requestFocus.
             case R.id.search_back_button:
                 {
-                    searchActivity.resultLayout.setVisibility(8);
-                    searchActivity.tabLayout.setVisibility(0);
+                    searchActivity.resultLayout.setVisibility(View.GONE);
+                    searchActivity.tabLayout.setVisibility(View.VISIBLE);
                     searchActivity.keywordEdit.setFocusable(true);
                     searchActivity.keywordEdit.setFocusableInTouchMode(true);
                     searchActivity.keywordEdit.requestFocus();
-                    ((InputMethodManager)searchActivity.getSystemService("input_method")).toggleSoftInput(0, 2);
+                    ((InputMethodManager)searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
                     break;
                 }
             case R.id.search_close_button:
@@ -42,7 +43,7 @@ class SearchUserClickListener implements View.OnClickListener {
                         searchActivity.showHint();
                         break;
                     }
-                    searchActivity.noResultLayout.setVisibility(0);
+                    searchActivity.noResultLayout.setVisibility(View.VISIBLE);
                     // A new PageList for each search, so results from an earlier keyword are not
                     // mixed in.
                     searchActivity.users = new PageList<>();
@@ -51,7 +52,7 @@ class SearchUserClickListener implements View.OnClickListener {
                     e.replace(R.id.search_result_container, userlistfragment2);
                     e.commit();
                     try {
-                        ((InputMethodManager)searchActivity.getSystemService("input_method")).hideSoftInputFromWindow(searchActivity.keywordEdit.getWindowToken(), 0);
+                        ((InputMethodManager)searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchActivity.keywordEdit.getWindowToken(), 0);
                     }
                     catch(Exception exception) {
                         // hiding the keyboard is best effort

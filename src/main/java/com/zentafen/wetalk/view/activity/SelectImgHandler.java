@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,7 @@ class SelectImgHandler extends Handler {
         // Any message triggers this, whatever its what; a null decode leaves the previous image in
         // place.
         super.handleMessage(message);
-        selectImgActivity.progressBar.setVisibility(8);
+        selectImgActivity.progressBar.setVisibility(View.GONE);
         Bitmap bitmap = BitmapDecoder.decode(selectImgActivity.imageFile, 720);
         if(bitmap != null)
             selectImgActivity.photoView.setImageBitmap(bitmap);

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class TrendsTopicAnimationListener implements Animation.AnimationListener
@@ -19,7 +20,7 @@ class TrendsTopicAnimationListener implements Animation.AnimationListener
         // GONE.
         if(!this.activity.pendingHide)
         {
-            this.activity.bottomLayout.setVisibility(8);
+            this.activity.bottomLayout.setVisibility(View.GONE);
         }
 
     }

@@ -48,14 +48,14 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
 
                     this.activity.clearDeleteMarks();
                     this.activity.editText.setText(R.string.video_photo_edit_start);
-                    this.activity.deleteBar.setVisibility(8);
+                    this.activity.deleteBar.setVisibility(View.GONE);
                     this.activity.editMode = false;
                 } else if (((this.activity.pics == null) || (this.activity.pics.size() == 0)) && ((this.activity.videos == null) || (this.activity.videos.size() == 0))) {
                     return;
                 } else {
 
                     this.activity.editText.setText(R.string.video_photo_edit_cancel);
-                    this.activity.deleteBar.setVisibility(0);
+                    this.activity.deleteBar.setVisibility(View.VISIBLE);
                     this.activity.editMode = true;
                 }
 

@@ -1,7 +1,9 @@
 package com.zentafen.wetalk.view.activity;
 
+import android.view.View;
+
 /**
- * Shows the video view and its overlay, then starts playback. 0 is View.VISIBLE.
+ * Shows the video view and its overlay, then starts playback.
  */
 class VideoControlsRunnable implements Runnable
 {
@@ -15,8 +17,8 @@ class VideoControlsRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.videoView.setVisibility(0);
-        activity.overlayView.setVisibility(0);
+        activity.videoView.setVisibility(View.VISIBLE);
+        activity.overlayView.setVisibility(View.VISIBLE);
         activity.playVideo();
     }
 }

@@ -1,5 +1,6 @@
 package com.zentafen.wetalk.view.adapter;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -110,12 +111,12 @@ public class CommentAdapter extends BaseAdapter {
             String replyText = this.replyPrefix + string;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence)replyText);
             Object object = new ForegroundColorSpan(this.context.getResources().getColor(R.color.CommsRed));
-            // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The first span runs through the first colon.
+            // The first span runs through the first colon.
             // Example: for prefix "R Bob:" the colon is at 5, so the span covers 0 to 6. The
             // second span starts at 5, so the colon is covered by both spans.
-            spannableStringBuilder.setSpan(object, 0, this.replyPrefix.indexOf(":") + 1, 33);
+            spannableStringBuilder.setSpan(object, 0, this.replyPrefix.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             object = new ForegroundColorSpan(this.context.getResources().getColor(R.color.ActionBarTitle));
-            spannableStringBuilder.setSpan(object, this.replyPrefix.indexOf(":"), replyText.length(), 33);
+            spannableStringBuilder.setSpan(object, this.replyPrefix.indexOf(":"), replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.contentText.setText((CharSequence)spannableStringBuilder);
         } else {
             viewHolder.contentText.setText((CharSequence)string);
