@@ -32,7 +32,7 @@ class PublishTrendsImageHandler extends Handler {
                while (i < this.activity.photoList.size()) {
                    // Removes every "addImg" placeholder. i is stepped back after each removal so
                    // the shifted next entry is not skipped.
-                   if (TextUtils.equals("addImg", (CharSequence) this.activity.photoList.get(i))) {
+                   if (TextUtils.equals("addImg", this.activity.photoList.get(i))) {
                        this.activity.photoList.remove(i);
                        i--;
                    }
@@ -72,7 +72,7 @@ class PublishTrendsImageHandler extends Handler {
            this.activity.photoList.remove(position);
            int i2 = 0;
            while (i2 < this.activity.photoList.size()) {
-               if (TextUtils.equals("addImg", (CharSequence) this.activity.photoList.get(i2))) {
+               if (TextUtils.equals("addImg", this.activity.photoList.get(i2))) {
                    this.activity.photoList.remove(i2);
                    i2--;
                }

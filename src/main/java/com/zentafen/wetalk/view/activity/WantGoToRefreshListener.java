@@ -17,7 +17,6 @@ class WantGoToRefreshListener implements RefreshListView.OnRefreshListener {
         // activity's current personId and page one.
         activity.stopRunThread("refresh");
         activity.listView.reset();
-        WantGoToActivity wantgotoactivity = activity;
-        wantgotoactivity.requestRankList(wantgotoactivity.personId, 1, 444);
+        activity.requestRankList(activity.personId, 1, 444);
     }
 }

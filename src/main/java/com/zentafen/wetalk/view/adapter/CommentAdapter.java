@@ -90,10 +90,10 @@ public class CommentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)view.getTag();
         }
         Comments comments = this.comments.get(n);
-        viewHolder.nameText.setText((CharSequence)comments.getCommentPeople().getName());
+        viewHolder.nameText.setText(comments.getCommentPeople().getName());
         String string = String.format(this.context.getResources().getString(R.string.comments_floor_str), "" + comments.getFloor());
-        viewHolder.floorText.setText((CharSequence)string);
-        viewHolder.timeText.setText((CharSequence)comments.getTime());
+        viewHolder.floorText.setText(string);
+        viewHolder.timeText.setText(comments.getTime());
         string = comments.getContent();
         // BaseApplication.currentUser is null while no user is logged in.
         long l = BaseApplication.currentUser == null ? 0 : BaseApplication.currentUser.getUserId();
@@ -107,9 +107,9 @@ public class CommentAdapter extends BaseAdapter {
         // A reply user id of -1 marks a plain comment with no prefix.
         if (comments.getReplyUser_id() != -1) {
             this.replyPrefix = this.context.getString(R.string.comments_reply) + comments.getReplyUserName() + ":";
-            viewHolder.contentText.setText((CharSequence)"");
+            viewHolder.contentText.setText("");
             String replyText = this.replyPrefix + string;
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence)replyText);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(replyText);
             Object object = new ForegroundColorSpan(this.context.getResources().getColor(R.color.CommsRed));
             // The first span runs through the first colon.
             // Example: for prefix "R Bob:" the colon is at 5, so the span covers 0 to 6. The
@@ -117,9 +117,9 @@ public class CommentAdapter extends BaseAdapter {
             spannableStringBuilder.setSpan(object, 0, this.replyPrefix.indexOf(":") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             object = new ForegroundColorSpan(this.context.getResources().getColor(R.color.ActionBarTitle));
             spannableStringBuilder.setSpan(object, this.replyPrefix.indexOf(":"), replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.contentText.setText((CharSequence)spannableStringBuilder);
+            viewHolder.contentText.setText(spannableStringBuilder);
         } else {
-            viewHolder.contentText.setText((CharSequence)string);
+            viewHolder.contentText.setText(string);
         }
         this.headUrl = comments.getCommentPeople().getHeadUrl();
         // The loader key joins the comment time and the row index, so rows with equal times still
