@@ -342,7 +342,7 @@ public class EditorPersonalDetailsActivity extends WetalkBaseActivity
 			temperamentPlaceholder.setVisibility(View.GONE);
 			temperamentText.setVisibility(View.VISIBLE);
 			// The temperament is used directly as an index, so it must lie within
-			// BaseApplication.temperaments or this throws ArrayIndexOutOfBoundsException.
+			// BaseApplication.optionValues or this throws ArrayIndexOutOfBoundsException.
 			temperamentText.setText(BaseApplication.optionValues[BaseApplication.currentUser.getTemperament()]);
 
 		}
