@@ -24,6 +24,10 @@ class DateWheelListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
+        // On January 1st the last listed year has no day before today, so the year steps back one.
+        if (this.dialog.yearWheel.getCurrentItem() == 81 && this.dialog.currentMonth == 0 && this.dialog.currentDay == 1) {
+            this.dialog.yearWheel.setCurrentItem(80);
+        }
         // The year comes from the year label. month2 and day2 are 1-based, built from the wheel
         // indexes.
         int year2 = Integer.parseInt(this.dialog.yearItems[this.dialog.yearWheel.getCurrentItem()]);
@@ -35,6 +39,12 @@ class DateWheelListener implements OnWheelScrollListener {
                 // currentMonth are zero-based, so this matches the current month, and the days are
                 // cut to the currentDay - 1 days before today.
                 if (this.dialog.yearWheel.getCurrentItem() == 81 && this.dialog.monthWheel.getCurrentItem() == this.dialog.currentMonth) {
+                    // On the first of the month that month has no day before today: step back one.
+                    if (this.dialog.currentDay == 1) {
+                        this.dialog.monthWheel.setCurrentItem(this.dialog.currentMonth - 1);
+                        onScrollingFinished(wheel);
+                        return;
+                    }
                     this.dialog.dayItems = (String[]) this.dialog.dayItemsByMonthLength.get(this.dialog.currentDay - 1);
                     this.dialog.dayWheel.setAdapter(new ArrayWheelAdapter(this.dialog.dayItems));
                     if (day2 > this.dialog.currentDay - 1) {

@@ -34,14 +34,17 @@ class BitmapScaleSubscriber extends BasePostprocessor {
                     ? BaseApplication.phoneInfo.maxTextureSize : w;
             h = source.getHeight() > BaseApplication.phoneInfo.maxTextureSize
                     ? BaseApplication.phoneInfo.maxTextureSize : h;
-            Bitmap b = BitmapDecoder.scale(source, w, h);
-            if (null != b) {
-                host.headerView.thumbView.setImageBitmap(b);
-            } else {
-                // If scaling returns null, the whole picture area is hidden rather than left
-                // empty.
-                host.headerView.bottomLayout.setVisibility(View.GONE);
-            }
+            final Bitmap b = BitmapDecoder.scale(source, w, h);
+            // The pipeline runs this off the main thread, so the views are changed on it.
+            host.headerView.thumbView.post(() -> {
+                if (null != b) {
+                    host.headerView.thumbView.setImageBitmap(b);
+                } else {
+                    // If scaling returns null, the whole picture area is hidden rather than left
+                    // empty.
+                    host.headerView.bottomLayout.setVisibility(View.GONE);
+                }
+            });
         }
     }
 

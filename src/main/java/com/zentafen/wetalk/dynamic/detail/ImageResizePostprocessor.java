@@ -43,12 +43,15 @@ class ImageResizePostprocessor extends BasePostprocessor {
             int targetHeight = BaseApplication.phoneInfo.screenH / 2;
             targetHeight = destBitmap.getHeight() > BaseApplication.phoneInfo.maxTextureSize ? BaseApplication.phoneInfo.maxTextureSize : targetHeight;
 
-            Bitmap target = BitmapDecoder.resize(destBitmap, targetWidth, targetHeight);
-            if (target != null) {
-                owner.headerView.thumbView.setImageBitmap(target);
-            } else {
-                owner.headerView.bottomLayout.setVisibility(View.GONE);
-            }
+            final Bitmap target = BitmapDecoder.resize(destBitmap, targetWidth, targetHeight);
+            // The pipeline runs this off the main thread, so the views are changed on it.
+            owner.headerView.thumbView.post(() -> {
+                if (target != null) {
+                    owner.headerView.thumbView.setImageBitmap(target);
+                } else {
+                    owner.headerView.bottomLayout.setVisibility(View.GONE);
+                }
+            });
         }
     }
 

@@ -161,7 +161,7 @@ public class TrendsDetailFragment extends BaseFragment {
 
 	/**
 	 * Fragments need a public no-arg constructor so the framework can re-create them. This one
-	 * sets no fields.
+	 * sets no fields; onCreateView restores them from the saved state.
 	 */
 	public TrendsDetailFragment() {
 	}
@@ -187,6 +187,17 @@ public class TrendsDetailFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// When the system recreates the fragment through the no-argument constructor, its fields
+		// come back from the state saved in onSaveInstanceState.
+		if (dynamic == null) {
+			dynamic = (Dynamic) savedInstanceState.getSerializable("bundle_dynamic");
+			position = savedInstanceState.getInt("bundle_position");
+			voidPicId = savedInstanceState.getString("bundle_void_pic_id");
+		}
+		if (phoneInfo == null) {
+			phoneInfo = BaseApplication.phoneInfo;
+			itemWidth = (phoneInfo.screenW - phoneInfo.getDensityInt(78)) / 4 + phoneInfo.getDensityInt(2);
+		}
 		// edgeMargin is static, so this applies to every DetailButtomScrollView, not just this
 		// screen.
 		DetailButtomScrollView.edgeMargin = 0;
@@ -306,6 +317,14 @@ public class TrendsDetailFragment extends BaseFragment {
 				headerView.playButton.setVisibility(View.VISIBLE);
 		}
 		hideInput();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("bundle_dynamic", dynamic);
+		outState.putInt("bundle_position", position);
+		outState.putString("bundle_void_pic_id", voidPicId);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class WantGoToLoadMoreListener implements RefreshListView.RefreshListener {
 	@Override
 	public void onLoadMore() {
 		// Stops the "loadmore" thread before starting a new load, so two loads do not overlap. The
-		// result comes back under request code 444.
+		// next page comes back under request code 445, which appends it.
 		activity.stopRunThread("loadmore");
 		activity.listView.startLoading();
 		activity.requestRankList(activity.personId,
-				1, 444);
+				activity.nextPage, 445);
 
 	}
 	

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import common.util.Preferences;
 
@@ -84,7 +85,20 @@ public class DetailJobTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         PhotoDetailActivity photo = open(PhotoDetailActivity.class, nextStarted(wall));
         photo.findViewById(R.id.zan_layout).performClick();
-        TrendsVideoPicDetailActivity detail = open(TrendsVideoPicDetailActivity.class, nextStarted(photo));
+        ActivityController<TrendsVideoPicDetailActivity> detail = Robolectric.buildActivity(TrendsVideoPicDetailActivity.class, nextStarted(photo)).setup();
+        TrendsDetailFragment page = loadedPage(detail.get());
+        assertEquals("Two shots from the hills", page.headerView.descText.getText().toString());
+        assertEquals(2, page.dynamic.getImgFileList().size());
+
+        page.getView().findViewById(R.id.detail_like_bar).performClick();
+        waitFor("the like reaches the server", () -> postOnServer(postId).getZanNo() == 1);
+        assertTrue(page.dynamic.getIsZan());
+
+        // Turned: the screen is made again, and the page the framework re-creates shows the post.
+        assertEquals("Two shots from the hills", loadedPage(detail.recreate().get()).headerView.descText.getText().toString());
+    }
+
+    private static TrendsDetailFragment loadedPage(TrendsVideoPicDetailActivity detail) {
         TrendsDetailFragment[] page = new TrendsDetailFragment[1];
         waitFor("the post is loaded", () -> {
             for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
@@ -94,12 +108,7 @@ public class DetailJobTest {
             }
             return page[0] != null;
         });
-        assertEquals("Two shots from the hills", page[0].headerView.descText.getText().toString());
-        assertEquals(2, page[0].dynamic.getImgFileList().size());
-
-        page[0].getView().findViewById(R.id.detail_like_bar).performClick();
-        waitFor("the like reaches the server", () -> postOnServer(postId).getZanNo() == 1);
-        assertTrue(page[0].dynamic.getIsZan());
+        return page[0];
     }
 
     /** Uploads the photos and publishes them as one post with the app's own requests; returns its id. */
